@@ -1,0 +1,316 @@
+package app.callback
+
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.action.Action2
+import app.callbacks.VentilationControl
+import app.cloud.CloudSettingsFragment
+import app.cloud.NoOpCallback
+import app.cloud.SerialNumberFragment
+import app.dialog.DialogHelper
+import app.filters.FilterPagerAdapter
+import app.protocol2.Callback
+import app.setup.WiFiSettingsFragment
+import com.noveogroup.android.log.Log as NoveoLog
+import com.zehnder.proto.Zehnder.GatewayOperation.GatewayResult
+import com.zenberel.comfocontrol.R
+import com.zenberel.comfocontrol.model.AppModel
+import com.zenberel.comfocontrol.model.Cloud
+import com.zenberel.comfocontrol.model.SerialCallback
+import com.zenberel.comfocontrol.model.UserLevel
+import com.zenberel.comfocontrol.ui.advanced.configuration.EventConsumer
+import com.zenberel.comfocontrol.ui.cloud.remotesupport.RemoteSupportPinActivity
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerComfoCoolDetailFragment
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerPostHeaterDetailFragment
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerVentilationDetailFragment
+import com.zenberel.comfocontrol.ui.setupgateway.ManageAppsFragment
+import com.zenberel.comfocontrol.ui.setupgateway.PinChangeListener
+import com.zenberel.comfocontrol.ui.setupgateway.PinEntryListener
+import com.zenberel.comfocontrol.ui.setupgateway.PinFragment
+import com.zenberel.comfocontrol.ui.setupgateway.SubscribedGatewayFragment
+import com.zenberel.comfocontrol.ui.setupgateway.TaskStateSubscriber
+import com.zenberel.comfocontrol.ui.userlevelselection.UserLevelSelectionFragment
+import device.Schedule.ScheduleEntry
+import gateway.DispatchCallback
+import gateway.GatewaySession
+import io.reactivex.Observable
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import ui.listeners.ComfoCoolDetailCallback
+import ui.listeners.PostHeaterDetailCallback
+import ui.listeners.VentilationDetailCallback
+
+/**
+ * Shared callback; [kind] selects which screen's behaviour runs, with [target] and [payload]
+ * as that screen's captured values.
+ */
+class CallbackDispatcher(
+    private val target: Any,
+    private val payload: Any,
+    private val kind: Int
+) : Callback,
+    Action2,
+    GatewaySession.GatewayResponseListener,
+    Cloud.LoginCallback,
+    Cloud.SiteCallback {
+
+    /**
+     * This ignores kind and always treats target and payload as the cloud settings screen and its
+     * gateway session.
+     */
+    override fun onLoginResult(accessToken: String?, additionalData: String?) {
+        val fragment = target as CloudSettingsFragment
+        val gateway = payload as GatewaySession
+
+        // A null token means login failed. The progress indicator is hidden and additionalData is
+        // shown as the error, and no serial allocation is requested.
+        if (accessToken != null) {
+            // The access token goes to DispatchCallback so the allocated serial can be handled
+            // with the same login.
+            AppModel.instance.cloud.apiClient
+                .request(
+                    "/api/cloud/forward/api/devices/allocateserialnumber?gatewayType=CSY&anonymous=1", null,
+                    SerialCallback(
+                        DispatchCallback(
+                            fragment,
+                            gateway,
+                            accessToken
+                        ), 2
+                    )
+                )
+        } else {
+            fragment.hideProgress()
+            fragment.showCloudApiError(true, additionalData)
+        }
+    }
+
+    override fun handleResult(success: Boolean) {
+        when (kind) {
+            0 -> {
+                val listener = target as RemoteSupportPinActivity.PinListener
+                val pinFragment = payload as PinFragment
+                if (success) {
+                    // On success the event is sent 1000 ms later instead of at once. A wrong PIN
+                    // is reported at once.
+                    Observable.just(true).delay(1000L, TimeUnit.MILLISECONDS)
+                        .subscribe(EventConsumer(listener, pinFragment, 2))
+                } else {
+                    pinFragment.onWrongPin()
+                }
+            }
+
+            1 -> {
+                val filterFragment = target as FilterPagerAdapter
+                val configuration = payload as VentilationControl
+                // The adapter changes only on success and when a filter type is present. Otherwise
+                // it keeps its old filter type and is not refreshed.
+                if (success && configuration.ventilationNode.getState().filterNode.getFilterState().filterType.value.isPresent()) {
+                    filterFragment.filterType = configuration.ventilationNode.getState().filterNode.getFilterState().filterType.value.get()
+                    filterFragment.notifyDataSetChanged()
+                }
+            }
+
+            5 -> {
+                val firstButton = target as Button
+                val secondButton = payload as Button
+                // The buttons are enabled again only on failure, so a repeat can then be sent. On
+                // success they stay as they are.
+                if (success) {
+                    Log.d("CW", "RX: commissioningWizardEvent OK")
+                } else {
+                    Log.d("CW", "RX: commissioningWizardEvent NOK")
+                    firstButton.isEnabled = true
+                    secondButton.isEnabled = true
+                }
+            }
+
+            else -> {
+                val fragment = target as WiFiSettingsFragment
+                val disconnect = payload as Ref.BooleanRef
+
+                // Nothing happens unless the fragment is resumed, including the disconnect. This
+                // also keeps requireView from running when the view may be gone.
+                if (fragment.isResumed) {
+                    val swipeRefresh = fragment.requireView().findViewById<View>(R.id.swipeContainer) as SwipeRefreshLayout
+                    swipeRefresh.isRefreshing = false
+
+                    // The connection is dropped only if the request succeeded and the caller's
+                    // flag was set.
+                    if (success && disconnect.element) {
+                        fragment.getGateway().disconnect()
+                    }
+                }
+            }
+        }
+    }
+
+    fun onSerialChecked(result: Cloud.EnableOutcome, gatewayType: String?) {
+        val fragment = target as SerialNumberFragment
+        val serialNumber = payload as String
+        // Inputs and progress are reset before the status check, so every outcome leaves the form
+        // usable, even statuses with no branch.
+        fragment.setInputsEnabled(true)
+        fragment.hideProgress()
+
+        when (result.status) {
+            Cloud.SerialStatus.FAILED -> {
+                // A null gatewayType is shown as "-".
+                val dialogMessage = String.format(fragment.getString(R.string.SerialNumber_checkSerialFailed), gatewayType ?: "-")
+                DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), dialogMessage, null, NoOpCallback.INSTANCE, null, null)
+            }
+
+            Cloud.SerialStatus.VALID -> {
+                fragment.registerSerial(serialNumber)
+            }
+
+            Cloud.SerialStatus.GENERATED -> {
+                val title = fragment.getString(R.string.SerialNumber_serialGeneratedTitle)
+                val message = fragment.getString(R.string.SerialNumber_serialGeneratedMsg, result.newSerial)
+                val action = SerialNumberFragment.NewSerialAction(fragment, result)
+                DialogHelper.showDialog(title, message, null, action, null, null)
+            }
+
+            Cloud.SerialStatus.NOT_FOUND -> {
+                DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.SerialNumber_serialDoesNotExist), null, NoOpCallback.INSTANCE, null, null)
+                // The generate button is shown only when the serial is unknown.
+                fragment.requireView().findViewById<Button>(R.id.generateSerialButton).visibility = View.VISIBLE
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    override fun onGatewayResult(p0: Boolean, p1: GatewayResult?) {
+        when (kind) {
+            7 -> {
+                val subscriber = target as TaskStateSubscriber
+                val pinFragment = payload as PinFragment
+                val activity = subscriber.activity
+                // A success flag wins over p1. NOT_ALLOWED keeps the session open for another PIN
+                // try, and any other failure leaves the gateway.
+                if (p0) {
+                    pinFragment.onPinChanged()
+                    activity.setSelectedGateway(activity.gateway)
+                    activity.showEditGateway()
+                } else if (p1 == GatewayResult.NOT_ALLOWED) {
+                    pinFragment.onWrongPin()
+                } else {
+                    // Disconnect first, then clear the selection, so the manage list no longer
+                    // points at this session.
+                    activity.gateway.disconnect()
+                    activity.setSelectedGateway(null as GatewaySession?)
+                    activity.popToManageGateways()
+                }
+            }
+
+            8 -> {
+                val subscriber2 = target as PinEntryListener
+                val pinFragment2 = payload as PinFragment
+                val activity2 = subscriber2.activity
+                if (p0) {
+                    pinFragment2.onPinChanged()
+                    activity2.getSupportFragmentManager().popBackStack();
+                } else if (p1 == GatewayResult.NOT_ALLOWED) {
+                    pinFragment2.onWrongPin()
+                } else {
+                    activity2.gateway.disconnect()
+                    activity2.setSelectedGateway(null as GatewaySession?)
+                    activity2.popToManageGateways()
+                }
+            }
+
+            6 -> {
+                val manageAppsFragment = target as ManageAppsFragment
+                val uuid = payload as UUID
+                NoveoLog.d("Removed uuid $uuid")
+                // The last pending removal closes the progress and leaves selection mode
+                if (--manageAppsFragment.pendingRemovals == 0) {
+                    manageAppsFragment.hideProgress()
+                    manageAppsFragment.appsList.reload()
+                    manageAppsFragment.setSelectionMode(false);
+                }
+            }
+
+            else -> {
+                val subscriber3 = target as PinChangeListener
+                val pinFragment3 = payload as PinFragment
+                val activity3 = subscriber3.activity
+                if (p0) {
+                    pinFragment3.onPinChanged()
+                    activity3.getSupportFragmentManager().popBackStack();
+                    // Both flags are cleared before saveGateways, so the stored gateway no longer
+                    // asks for a PIN change.
+                    activity3.gateway.changePinRequired = false
+                    activity3.gateway.changePinPending = false
+                    AppModel.instance.saveGateways()
+                    activity3.showEditGateway()
+                } else if (p1 == GatewayResult.NOT_ALLOWED) {
+                    pinFragment3.onWrongPin()
+                } else {
+                    activity3.gateway.disconnect()
+                    // Unlike kinds 7 and 8, a failed change removes the gateway from the model
+                    // instead of only clearing the selection.
+                    AppModel.instance.removeGateway(activity3.gateway)
+                    activity3.popToManageGateways()
+                }
+            }
+        }
+    }
+
+    override fun onCallback() {
+        when (kind) {
+            4 -> {
+                val fragment = target as SchedulerVentilationDetailFragment
+                val scheduleEntry = payload as ScheduleEntry?
+                val control = fragment.ventilationControl()
+                // A missing control or entry sends nothing, and no callback runs.
+                if (control != null && scheduleEntry != null) {
+                    val callback = VentilationDetailCallback(fragment, 4)
+                    control.presetChannel.send(scheduleEntry, callback)
+                }
+            }
+
+            3 -> {
+                val fragment2 = target as SchedulerPostHeaterDetailFragment
+                val scheduleEntry2 = payload as ScheduleEntry?
+                val controller = fragment2.controller
+                // A missing controller or entry sends nothing.
+                if (controller != null && scheduleEntry2 != null) {
+                    val callback2 = PostHeaterDetailCallback(fragment2, 4)
+                    controller.h23ModeChannel.send(scheduleEntry2, callback2)
+                }
+            }
+
+            10 -> {
+                val fragment3 = target as SubscribedGatewayFragment.SwipeCallback
+                val viewHolder = payload as RecyclerView.ViewHolder
+                SubscribedGatewayFragment.SwipeCallback.confirmSwipeDelete(fragment3, viewHolder)
+            }
+
+            2 -> {
+                val fragment4 = target as SchedulerComfoCoolDetailFragment
+                val scheduleEntry3 = payload as ScheduleEntry?
+                val scheduleRepository = fragment4.scheduleRepository
+                // A missing repository or entry sends nothing.
+                if (scheduleRepository != null && scheduleEntry3 != null) {
+                    val callback3 = ComfoCoolDetailCallback(fragment4, 4)
+                    scheduleRepository.comfoCoolOffChannel.send(scheduleEntry3, callback3)
+                }
+            }
+
+            else -> {
+                val fragment5 = target as UserLevelSelectionFragment
+                val userLevel = payload as UserLevel
+                // The selection state is reset before the new level is published, so listeners of
+                // userLevel do not see the old selection.
+                fragment5.settings.selectionState.reset()
+                fragment5.settings.userLevel.accept(userLevel)
+            }
+        }
+    }
+}

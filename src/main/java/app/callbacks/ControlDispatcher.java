@@ -1,0 +1,116 @@
+package app.callbacks;
+
+import app.milevex.AnalogInputNode;
+import app.milevex.CookerHoodNode;
+import app.milevex.ConfigurationNode;
+import app.milevex.PeripheralsNode;
+import app.milevex.ServiceNode;
+import app.device.ClusterHolder;
+import app.device.FanSpeedHandler;
+import app.device.NetworkObject;
+import app.device.RequestCounter;
+import app.injection.LazyValue;
+import gateway.DispatchCallback;
+
+import java.util.EnumSet;
+
+/**
+ * kind drives both methods through separate switches. In deliver(), kinds 0 to 7 start a specific
+ * refresh and anything else refreshes the manual mode channel. In get(), only 10, 26, 27 and 28
+ * are named.
+ */
+public final class ControlDispatcher implements RequestCounter.Callback, LazyValue.Factory {
+    public final int kind;
+    public final VentilationControl owner;
+
+    public ControlDispatcher(VentilationControl owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void deliver(androidx.camera.core.impl.d callback) {
+        // Each branch either hands callback to a refresh or completes it itself with a(true).
+        switch (kind) {
+            case 0:
+                owner.presetChannel.requestUpdate(callback);
+                return;
+            case 1:
+                owner.exhaustFanChannel.requestUpdate(callback);
+                return;
+            case 2:
+                // Requests only the ACTUAL value of the zone flow source. Case 3 does the same for
+                // the target.
+                owner.zoneFlowSource.get().value.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), callback);
+                return;
+            case 3:
+                owner.zoneFlowTarget.get().value.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), callback);
+                return;
+            case 4:
+                ServiceNode serviceNode = (ServiceNode) owner.serviceNode.get();
+                serviceNode.operationalModeValue.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
+                        new DispatchCallback(owner, serviceNode, callback, 7));
+                return;
+            case 5:
+                // A unit without a heater reports success at once, so a caller waiting on this
+                // step is not held up.
+                if (!owner.supportsHeater()) {
+                    callback.a(true);
+                    return;
+                }
+
+                // RequestCounter reports all requests through one callback. The group is kind 8,
+                // which falls to the default and refreshes the manual mode channel, plus
+                // FanSpeedHandler 19 to 22.
+                RequestCounter heaterRequests = new RequestCounter(callback);
+                heaterRequests.submit(new ControlDispatcher(owner, 8));
+                ClusterHolder heaterClusters = owner.device.clusters;
+                heaterRequests.submit(new FanSpeedHandler(heaterClusters, 19));
+                heaterRequests.submit(new FanSpeedHandler(heaterClusters, 20));
+                heaterRequests.submit(new FanSpeedHandler(heaterClusters, 21));
+                heaterRequests.submit(new FanSpeedHandler(heaterClusters, 22));
+                return;
+            case 6:
+                if (!owner.supportsBypass()) {
+                    callback.a(true);
+                    return;
+                }
+
+                RequestCounter bypassRequests = new RequestCounter(callback);
+                // Kind 7 refreshes the hood mode channel. Together with FanSpeedHandler 12 to 18,
+                // this makes eight requests under one callback.
+                bypassRequests.submit(new ControlDispatcher(owner, 7));
+                ClusterHolder bypassClusters = owner.device.clusters;
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 12));
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 13));
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 14));
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 15));
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 16));
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 17));
+                bypassRequests.submit(new FanSpeedHandler(bypassClusters, 18));
+                return;
+            case 7:
+                owner.hoodModeChannel.requestUpdate(callback);
+                return;
+            default:
+                owner.manualModeChannel.requestUpdate(callback);
+        }
+    }
+
+    @Override
+    public final Object get() {
+        // Any kind not listed, including 0 to 9 used by deliver(), builds a CookerHoodNode.
+        switch (kind) {
+            case 10:
+                return new ConfigurationNode(owner);
+            case 26:
+                return new PeripheralsNode(owner);
+            case 27:
+                return new AnalogInputNode(owner, VentilationControl.ZoneClass.CLASS.rawValue());
+            case 28:
+                return new AnalogInputNode(owner, VentilationControl.ZoneClass.A1.rawValue());
+            default:
+                return new CookerHoodNode(owner);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.commissioning;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.model.AppModel;
+import com.zenberel.comfocontrol.ui.installer.commissioning.BaseCommissioningFragment;
+
+import app.device.NetworkObject;
+import app.status.CallbackDispatcher;
+import gateway.Gateway;
+import gateway.GatewayConnection;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.EnumSet;
+
+/**
+ * Final page variant that carries a warning. Besides the warning details, it shows the highest
+ * preset flow the same way FinalReadyFragment does.
+ */
+public class FinalReadyWarningFragment extends BaseCommissioningFragment {
+	public final static int ZERO = 0;
+	public boolean useLitersPerSecond = false;
+	public TextView maxFlowText = null;
+
+	@SuppressLint("CheckResult")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_cw_finalreadywarning, container, false);
+		TextView description = (TextView) v.findViewById(R.id.cwDescription);
+		// Set as is, unlike the upper-cased subtitles on the other pages.
+		description.setText(this.getString(R.string.CommissioningWizard_finalWarnIgnoreDetails));
+		this.maxFlowText = (TextView) v.findViewById(R.id.maxAirfloValue);
+		// useLitersPerSecond is still false here, so this initial text is in cubic metres per
+		// hour.
+		this.maxFlowText.setText(this.formatFlow(167));
+
+		setRightButtonVisible(true);
+
+		Gateway transport = AppModel.instance.selectedGateway.getValue().orElse(null);
+		if (transport != null) {
+			this.registry = transport.supportRegistry;
+			ventilation = this.registry.mileVex.getValue().orElse(null);
+			if (ventilation != null) {
+				// Unit updates go through consumer mode 0, and preset3Flow values go through mode
+				// 1.
+				this.registry.configuration.flowUnit.get().observe().observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new FinalReadyWarningConsumer(this, 0));
+
+				ventilation.ventilationStatusSource.get().preset3Flow.get().values
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new FinalReadyWarningConsumer(this, 1));
+				// Requested after subscribing, so the reply reaches the values subscription above.
+				ventilation.ventilationStatusSource.get().preset3Flow.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
+						new CallbackDispatcher(15));
+			}
+		}
+
+		return this.wrapContent(v);
+	}
+
+	@Override
+	public void setRightButtonVisible(boolean visible) {
+		if (this.rightButton == null) {
+			Log.d("CW", "rightButtomButton not found");
+		} else {
+			this.rightButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onDeviceChanged(Gateway gateway) {
+
+	}
+
+	@Override
+	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+	}
+
+	/**
+	 * Joins the number and the localized unit with a space, for example 200 followed by the
+	 * cubic-metres-per-hour string.
+	 */
+	public final String formatFlow(int flow) {
+		if (this.useLitersPerSecond) {
+			return flow + " " + this.getString(R.string.MileVexQFlowUnit_liters_per_second);
+		}
+		return flow + " " + this.getString(R.string.MileVexQFlowUnit_cubicmeters_per_hour);
+	}
+}

@@ -1,0 +1,49 @@
+package app.commissioning;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.ui.installer.commissioning.BaseCommissioningFragment;
+import com.zenberel.comfocontrol.ui.installer.commissioning.CWPinFragment;
+import com.zenberel.comfocontrol.ui.installer.commissioning.CommissioningWizardActivity;
+
+import app.protocol2.Callback;
+
+public final class PinCheckListener implements Callback, BaseCommissioningFragment.PinResultListener {
+	public final CWPinFragment pinFragment;
+
+	@Override
+	public final void onPinResult(boolean isCorrect) {
+		// Even when isCorrect is true, the node's pinResult must be true. A null result counts as
+		// a wrong PIN.
+		if (isCorrect) {
+			Boolean pinResult = pinFragment.node.pinResult.getValue();
+
+			if (pinResult == null) {
+				pinFragment.onWrongPin();
+			} else if (pinResult == false) {
+				Log.d("CW", "Invalid PIN");
+				pinFragment.onWrongPin();
+			} else {
+				Log.d("CW", "OK PIN");
+				// The toast is skipped when the fragment has no context, but the wizard still
+				// advances.
+				String title = pinFragment.getString(R.string.Pin_correctPinTitle);
+				Context context = pinFragment.getContext();
+				if (context != null) {
+					Toast.makeText(context, title, Toast.LENGTH_LONG).show();
+				}
+
+				((CommissioningWizardActivity) pinFragment.getActivity()).goRight(null);
+			}
+		} else {
+			pinFragment.onWrongPin();
+		}
+	}
+
+	public PinCheckListener(CWPinFragment pf) {
+		pinFragment = pf;
+	}
+}

@@ -1,0 +1,60 @@
+package app.filters;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.actions.Action2;
+import app.callbacks.VentilationControl;
+import app.milevex.FilterDevice;
+import app.milevex.ResponseHandler;
+import app.listeners.FragmentCallback;
+
+import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.ui.dashboard.filters.FilterWizardActivity;
+
+import gateway.Gateway;
+
+/**
+ * Sends the abort and end commands of a filter replacement to the selected ventilation control's
+ * airQuality device.
+ */
+public final class FilterMenuListener implements Action2, Toolbar.OnMenuItemClickListener {
+	public final FilterWizardActivity activity;
+
+	public FilterMenuListener(FilterWizardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void perform() {
+		final Gateway gateway = activity.getAppModel().selectedGatewayRelay.getValue().orElse(null);
+		if (gateway != null) {
+			final VentilationControl ventilationControl = gateway.devices.ventilationControlRelay.getValue().orElse(null);
+			if (ventilationControl != null) {
+				final FilterDevice filterDevice = ventilationControl.airQuality.get();
+				final FragmentCallback callback = new FragmentCallback(19);
+				filterDevice.sendCommand(FilterDevice.Command.ABORTFILTERREPLACEMENT, new ResponseHandler(filterDevice, callback, 3));
+			}
+		}
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		// Only menu_done sends ENDFILTERREPLACEMENT. Every item click returns true, so it counts
+		// as handled.
+		switch (item.getItemId()) {
+			case R.id.menu_done:
+				final Gateway gateway = activity.getAppModel().selectedGatewayRelay.getValue().orElse(null);
+				if (gateway != null) {
+					final VentilationControl ventilationControl = gateway.devices.ventilationControlRelay.getValue().orElse(null);
+					if (ventilationControl != null) {
+						final FilterDevice filterDevice = ventilationControl.airQuality.get();
+						final FragmentCallback callback = new FragmentCallback(18);
+						filterDevice.sendCommand(FilterDevice.Command.ENDFILTERREPLACEMENT, new ResponseHandler(filterDevice, callback, 2));
+					}
+				}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,139 @@
+package app.firmwareupdate;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.protobuf.GeneratedMessageV3;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.callback.HttpConnectCallback;
+import com.koushikdutta.async.http.callback.RequestCallback;
+import com.koushikdutta.async.parser.AsyncParser;
+import com.zehnder.proto.Zehnder;
+import com.zenberel.comfocontrol.model.AppModel;
+import com.zenberel.comfocontrol.ui.common.ActivityHost;
+import com.zenberel.comfocontrol.ui.common.TopBarFragment;
+import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
+
+import app.attribute.StringAttribute;
+import app.callbacks.VentilationControl;
+import app.connection.GatewayConnection;
+import app.injection.LogHelper;
+import app.protocol2.Callback;
+import gateway.DispatchCallback;
+import gateway.Gateway;
+import gateway.GatewayFailureMessage;
+import gateway.ResultMessage;
+
+import org.slf4j.Logger;
+
+/**
+ * One object serves four callback interfaces. What first to fourth hold depends on which method
+ * the caller invokes. Each method casts them to its own types, so the creating site must pass them
+ * in that method's order.
+ */
+public final class CallbackAdapter implements GatewayConnection.ResponseCallback, Callback, HttpConnectCallback, Gateway.OperationCallback {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public CallbackAdapter(Object first, Object second, Object third, Object fourth) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public final void onResult(boolean success) {
+        VentilationControl ventilationControl = (VentilationControl) this.first;
+        String expectedValue = (String) this.second;
+        StringAttribute stringAttribute = (StringAttribute) this.third;
+        Callback callback = (Callback) this.fourth;
+        if (success) {
+            // boostActive becomes true only when the attribute's current value equals
+            // expectedValue. An empty value compares against null and gives false.
+            ventilationControl.boostActive.accept(Boolean.valueOf(expectedValue.equals(stringAttribute.value.getValue().orElse(null))));
+            callback.onResult(true);
+            return;
+        }
+        callback.onResult(false);
+    }
+
+    @Override
+    public final void onConnectCompleted(Exception exception, AsyncHttpResponse asyncHttpResponse) {
+        // Forwards the four stored objects and the connect outcome unchanged.
+        AsyncHttpClient.b((AsyncHttpClient) this.first, (RequestCallback) this.second, (SimpleFuture) this.third, (AsyncParser) this.fourth, exception, asyncHttpResponse);
+    }
+
+    @Override
+    public final void onPinResult(boolean success, Zehnder.GatewayOperation.GatewayResult gatewayResult) {
+        ActivityHost activityHost = (ActivityHost) this.first;
+        PinFragment pinFragment = (PinFragment) this.second;
+        Gateway gateway = (Gateway) this.third;
+        TopBarFragment.ResultListener resultListener = (TopBarFragment.ResultListener) this.fourth;
+        FragmentActivity fragmentActivity = activityHost.activity;
+        // The pin flags are updated and the gateways saved before true is reported and the screen
+        // is closed.
+        if (success) {
+            pinFragment.onPinChanged();
+            gateway.pinConfirmed = true;
+            gateway.pinPending = false;
+            gateway.changePinRequired = false;
+            AppModel.instance.saveGateways();
+            resultListener.onResult(true);
+            fragmentActivity.getSupportFragmentManager().popBackStack();
+            return;
+        }
+        // NOT_ALLOWED is handled as a wrong pin and keeps the gateway registered. Any other
+        // failure disconnects and removes it.
+        if (gatewayResult == Zehnder.GatewayOperation.GatewayResult.NOT_ALLOWED) {
+            pinFragment.onWrongPin();
+        } else {
+            gateway.disconnect();
+            AppModel.instance.removeGateway(gateway);
+        }
+        // Both failure paths report false and pop the back stack.
+        resultListener.onResult(false);
+        fragmentActivity.getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public final void onResult(GatewayConnection.OperationResult operationResult, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3) {
+        FupController fupController = (FupController) this.first;
+        FirmwareUpdater firmwareUpdater = (FirmwareUpdater) this.second;
+        byte[] block = (byte[]) this.third;
+        Callback callback = (Callback) this.fourth;
+        GatewayConnection.OperationResult okResult = GatewayConnection.OperationResult.OK;
+        Logger logger = FupController.log;
+        // A failed send or a missing operation resets the state to IDLE before reporting false.
+        if (operationResult != okResult || gatewayOperation == null) {
+            LogHelper.error(logger, new ResultMessage(operationResult, 8));
+            fupController.state = FupController.FupState.IDLE;
+            callback.onResult(false);
+        } else {
+            switch (gatewayOperation.getResult()) {
+                case OK:
+                    // Only in WRITING does an accepted block continue, by reading node state with
+                    // the same block and callback. In any other state, false is reported and the
+                    // state is left as it is.
+                    switch (fupController.state) {
+                        case WRITING:
+                            firmwareUpdater.readState(new DispatchCallback(fupController, block, callback, 6));
+                            return;
+                        default:
+                            LogHelper.error(logger, new UpdaterMessageSupplier(fupController, 12));
+                            callback.onResult(false);
+                            return;
+                    }
+                default:
+                    // Any gateway-side error result resets the state to IDLE and reports false.
+                    LogHelper.error(logger, new GatewayFailureMessage(7, gatewayOperation));
+                    fupController.state = FupController.FupState.IDLE;
+                    callback.onResult(false);
+                    return;
+            }
+        }
+    }
+}

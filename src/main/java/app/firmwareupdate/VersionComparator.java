@@ -1,0 +1,51 @@
+package app.firmwareupdate;
+
+import com.zenberel.comfocontrol.model.bootloader.BootloaderProduct;
+import com.zenberel.comfocontrol.model.bootloader.BootloaderSwVersion;
+
+import app.milevex.ScheduleController;
+import app.protocol.DataBlock;
+import app.protocol2.RawValued;
+
+import java.util.Comparator;
+
+/**
+ * Compares three unrelated types, chosen by kind. Kind 0 orders DataBlock by blockID. Kind 1
+ * orders schedule entries by index, then by type raw value. Any other kind uses
+ * BootloaderProduct.compareVersions. Passing the wrong type for kind throws ClassCastException.
+ */
+public final class VersionComparator implements Comparator {
+    public final int kind;
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        int kind = this.kind;
+        int result = 1;
+        switch (kind) {
+            case 0: {
+                DataBlock first = (DataBlock) o1;
+                DataBlock second = (DataBlock) o2;
+                if (first.blockID() < second.blockID()) {
+                    result = -1;
+                } else if (first.blockID() == second.blockID()) {
+                    result = 0;
+                }
+                return result;
+            }
+            case 1: {
+                ScheduleController.Entry first = (ScheduleController.Entry) o1;
+                ScheduleController.Entry second = (ScheduleController.Entry) o2;
+                int firstIndex = first.index();
+                int secondIndex = second.index();
+                return firstIndex < secondIndex || firstIndex == secondIndex
+                        && ((RawValued) first.type).rawValue() < ((RawValued) second.type).rawValue() ? -1 : result;
+            }
+            default:
+                return BootloaderProduct.compareVersions((BootloaderSwVersion) o1, (BootloaderSwVersion) o2);
+        }
+    }
+
+    public VersionComparator(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,41 @@
+package app.setup;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.zenberel.comfocontrol.ui.setupgateway.InstallerLoginFragment;
+
+/**
+ * Lets the keyboard submit the login form.
+ */
+public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
+    public final InstallerLoginFragment fragment;
+
+    /**
+     * Always returns false, so the event is never consumed and the editor's default handling still
+     * runs.
+     */
+    private boolean handleEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        InstallerLoginFragment installerLoginFragment = this.fragment;
+        installerLoginFragment.getClass();
+        // Enter key or the IME "done" action starts the login.
+        if (keyEvent != null && keyEvent.getKeyCode() == 66) {
+            installerLoginFragment.loginClicked();
+            return false;
+        } else if (i != 6) {
+            return false;
+        } else {
+            installerLoginFragment.loginClicked();
+            return false;
+        }
+    }
+
+    public LoginEditorActionListener(InstallerLoginFragment installerLoginFragment) {
+        this.fragment = installerLoginFragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        return handleEditorAction(textView, i, keyEvent);
+    }
+}

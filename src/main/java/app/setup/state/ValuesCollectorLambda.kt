@@ -1,0 +1,14 @@
+package app.setup.state
+
+import app.observable.ObservableMap
+
+class ValuesCollectorLambda(private val owner: ConnectionStatusFragment) :
+    kotlin.jvm.functions.Function1<ObservableMap.MapChange<*, *>, Unit> {
+    override fun invoke(p1: ObservableMap.MapChange<*, *>) {
+        val adapter = owner.adapter
+        // The map's values are copied to a list in the map's iteration order; !! throws if the
+        // change carries no map.
+        adapter.comfonetNodes = p1.map!!.values.toList()
+        adapter.refreshItems()
+    }
+}

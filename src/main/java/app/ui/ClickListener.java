@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.View;
+
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerComfoCoolDetailFragment;
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerContainerFragment;
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerPostHeaterDetailFragment;
+import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerVentilationDetailFragment;
+
+/**
+ * kinds 1 to 3 open a scheduler detail; 0 and any other value do nothing. ClickListener(0)
+ * therefore just absorbs clicks.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public ClickListener(int i) {
+        kind = i;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind){
+            case 1:
+                // SchedulerContainerFragment.instance must be set when clicked. Each click builds
+                // a new detail fragment.
+                SchedulerContainerFragment.instance.showDetail(new SchedulerComfoCoolDetailFragment(), null);
+                break;
+            case 2:
+                SchedulerContainerFragment.instance.showDetail(new SchedulerPostHeaterDetailFragment(), null);
+                break;
+            case 3:
+                SchedulerContainerFragment.instance.showDetail(new SchedulerVentilationDetailFragment(), null);
+                break;
+            case 0:
+            default:
+                // click is swallowed
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.zensadex
+
+/**
+ * Action that does nothing, for dialog buttons that need no follow-up.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenberel.comfocontrol.model;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenberel.comfocontrol.Application;
+
+import org.slf4j.Logger;
+
+import actions.Action2;
+
+/**
+ * Opens a shop link through the current activity. Every kind behaves the same way.
+ */
+public final class OpenShopUrlAction implements Action2 {
+    public final String url;
+    public final Action2 callback;
+    public final AppModel model;
+    public final int kind;
+
+    public OpenShopUrlAction(final AppModel model, final FilterPostponeAction callback, final String url, final int kind) {
+        this.kind = kind;
+        this.model = model;
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0:
+            {
+                // The callback runs first, so it fires even when there is no activity or the link
+                // cannot be opened.
+                this.callback.run();
+                final Logger logger = AppModel.log;
+                logger.debug("Go to shop: " + this.url);
+                final Application application = this.model.application;
+                if (application.getCurrentActivity() != null) {
+                    // A malformed url, or no app able to handle ACTION_VIEW, throws here. The
+                    // exception is logged and not rethrown, so run() always returns normally.
+                    try {
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
+                        application.getCurrentActivity().startActivity(intent);
+                    } catch (Exception e) {
+                        logger.error("Invalid url: " + this.url, e);
+                    }
+                } else {
+                    logger.error("No activity");
+                }
+
+                return;
+            }
+            default:
+            {
+                this.callback.run();
+                final Logger logger = AppModel.log;
+                logger.debug("Go to shop: " + this.url);
+                final Application application = this.model.application;
+                if (application.getCurrentActivity() != null) {
+                    try {
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
+                        application.getCurrentActivity().startActivity(intent);
+                    } catch (Exception e) {
+                        logger.error("Invalid url: " + this.url, e);
+                    }
+                } else {
+                    logger.error("No activity");
+                }
+            }
+        }
+    }
+}

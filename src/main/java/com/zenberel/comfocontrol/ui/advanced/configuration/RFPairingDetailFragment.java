@@ -1,0 +1,363 @@
+package com.zenberel.comfocontrol.ui.advanced.configuration;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.callbacks.VentilationControl;
+
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.model.AppModel;
+
+import app.milevex.PairingCallback;
+import app.milevex.RfCommunicationDevice;
+
+import app.device.NetworkObject;
+import app.device.NodeManager;
+import app.device.NodeProperty;
+
+import app.dialog.DialogManager;
+
+import gateway.Gateway;
+import gateway.GatewayConnection;
+
+import app.injection.LazyValue;
+import app.injection.Message2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.PublishProcessor;
+
+import java.util.EnumSet;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.BaseVentilationFragment;
+
+/**
+ * Shows the RF pairing state, priority and function. Has pickers for the latter two and buttons to
+ * start or stop pairing.
+ */
+public class RFPairingDetailFragment extends BaseVentilationFragment {
+
+    public static final int initialIndex = 0;
+
+    @BindView(R.id.row_rfpairing_value)
+    TextView rfPairingValue;
+
+    @BindView(R.id.row_rfpairing_state)
+    View rfParingStateView;
+
+    @BindView(R.id.row_priority_topline)
+    View priorityTopLine;
+
+    @BindView(R.id.row_priority_value)
+    TextView priorityRowValue;
+
+    @BindView(R.id.row_function_value)
+    TextView functionRowValue;
+
+    @BindView(R.id.stop_pairing_view)
+    View stopPairingView;
+
+    @BindView(R.id.start_pairing_view)
+    View startPairingView;
+
+    @BindView(R.id.numberpicker_priority)
+    NumberPicker priorityPicker;
+
+    @BindView(R.id.numberpicker_function)
+    NumberPicker functionPicker;
+
+    /**
+     * Picker selections are pushed into these. Each writes only the last value within 600 ms.
+     */
+    public PublishProcessor<RfCommunicationDevice.RfPriority> priorityChangeProcessor;
+    public PublishProcessor<RfCommunicationDevice.FlowMode> functionChangeProcessor;
+
+
+
+    @OnClick(R.id.row_heating_temp)
+    public void heatingClicked(){
+        if(priorityPicker.getVisibility() == View.VISIBLE){
+            updatePickers(false, false);
+        } else {
+            updatePickers(true, false);
+        }
+    }
+
+    @OnClick(R.id.row_cooling_temp)
+    public void coolingClicked(){
+        if(functionPicker.getVisibility() == View.VISIBLE){
+            updatePickers(false, false);
+        } else {
+            updatePickers(false, true);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        priorityChangeProcessor = PublishProcessor.create();
+        // Fast scrolling collapses into one write 600 ms after the last change. If no unit is
+        // selected then, the value is dropped.
+        priorityChangeProcessor
+                .debounce(600, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .compose(this.<RfCommunicationDevice.RfPriority>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(
+                        (RfCommunicationDevice.RfPriority newValue) ->{
+                            VentilationControl ventilationControl = getCurrentUnitData();
+                            if(ventilationControl != null) {
+                                NodeProperty value = ventilationControl.co2Source.get().rfPriorityCache.get();
+
+                                value.setValueByUser(newValue);
+                                // Set before write() so a failure of this write shows the error
+                                // alert. Each write replaces the previous callback.
+                                value.writeDataCallback = (Message2 errorMessage) -> {
+                                    showUpdateFailed();
+                                };
+                                value.write();
+                            }
+                        }
+                );
+
+        functionChangeProcessor = PublishProcessor.create();
+        functionChangeProcessor
+                .debounce(600, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .compose(this.<RfCommunicationDevice.FlowMode>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(
+                        (RfCommunicationDevice.FlowMode newValue) ->{
+                            VentilationControl ventilationControl = getCurrentUnitData();
+                            if(ventilationControl != null) {
+                                NodeProperty value = ventilationControl.co2Source.get().flowModeCache.get();
+
+                                value.setValueByUser(newValue);
+                                value.writeDataCallback = (Message2 errorMessage) -> {
+                                    showUpdateFailed();
+                                };
+                                value.write();
+                            }
+                        }
+                );
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_rfpairing_configuration, container, false);
+
+        // ButterKnife setup
+        ButterKnife.bind(this, view);
+
+        // Labels follow pickerValues order, so picker index n always stands for pickerValues[n].
+        String[] priorityItems = Stream.of(RfCommunicationDevice.RfPriority.pickerValues)
+                .map((RfCommunicationDevice.RfPriority value) -> value.getTranslationKey())
+                .toArray(String[]::new);
+
+        priorityPicker.setWrapSelectorWheel(false);
+        // Range is 0..length-1, one index per label. E.g. three priorities give indices 0 to 2.
+        priorityPicker.setMaxValue(priorityItems.length - 1);
+        priorityPicker.setDisplayedValues(priorityItems);
+        priorityPicker.setOnValueChangedListener((picker, oldValue, newValue) ->
+                priorityChangeProcessor.onNext(RfCommunicationDevice.RfPriority.pickerValues[newValue]));
+
+
+        String[] functionItems = Stream.of(RfCommunicationDevice.FlowMode.pickerValues)
+                .map((RfCommunicationDevice.FlowMode value) -> value.getTranslationKey())
+                .toArray(String[]::new);
+
+        functionPicker.setWrapSelectorWheel(false);
+        functionPicker.setMaxValue(functionItems.length - 1);
+        functionPicker.setDisplayedValues(functionItems);
+        functionPicker.setOnValueChangedListener((picker, oldValue, newValue) ->
+                functionChangeProcessor.onNext(RfCommunicationDevice.FlowMode.pickerValues[newValue]));
+
+        // Layout depends on the config value at view creation. true shows the pairing state row
+        // and hides the priority top line. A missing gateway, unit or value leaves the layout
+        // defaults, and Boolean.TRUE.equals treats an absent value as false.
+        Gateway currentGateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+        boolean screenQuadVersion = false;
+        if(currentGateway != null) {
+            VentilationControl currentUnit = currentGateway.supportRegistry.unitRelay.getValue().orElse(null);
+            if(currentUnit != null) {
+                screenQuadVersion = Boolean.TRUE.equals(currentUnit.co2Source.get().configCache.get().value.getValue().orElse(false));
+                rfParingStateView.setVisibility(screenQuadVersion ? View.VISIBLE : View.GONE);
+                // Both buttons stay hidden until a pairing response says what is possible.
+                updatePairingButtons(false,false);
+
+                priorityTopLine.setVisibility((screenQuadVersion ? View.GONE : View.VISIBLE));
+
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final void onUnitDataChanged(@Nullable VentilationControl unit) {
+        if(unit != null) {
+            NodeManager nodeManager = unit.nodeManager;
+            if(nodeManager != null) {
+                BehaviorRelay<Optional<RfCommunicationDevice.PairingState>> pairingStateRelay = nodeManager.sessionHandler.pairingStateSource.get().relay();
+                LazyValue<RfCommunicationDevice> co2Source = unit.co2Source;
+                // Rerenders when either pairing state or config emits. The text stays as it is
+                // while the pairing state is empty.
+                sessionDisposables.add(android.support.v4.media.b.f(9,
+                        pairingStateRelay,
+                        co2Source.get().configCache.get().value)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(combined -> {
+                            RfCommunicationDevice.PairingState pairingState = pairingStateRelay.getValue().orElse(null);
+                            if(pairingState != null) {
+                                rfPairingValue.setText(pairingState.getTranslationString());
+                            }
+                        }));
+
+                sessionDisposables.add(co2Source.get().rfPriorityCache.get().value.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                               value -> priorityRowValue.setText(value.map(RfCommunicationDevice.RfPriority::getTranslationKey).orElse(""))));
+                // The value read back is pushed into priorityChangeProcessor, so it goes through
+                // the debounced write like a user pick.
+                co2Source.get().rfPriorityCache.get().readData(EnumSet.of((NetworkObject.RefreshMode.ACTUAL)), (NodeProperty property) -> {
+                    priorityChangeProcessor.onNext((RfCommunicationDevice.RfPriority)property.getCurrentValue());
+                });
+
+                sessionDisposables.add(co2Source.get().flowModeCache.get().value.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                value -> functionRowValue.setText(value.map(RfCommunicationDevice.FlowMode::getTranslationKey).orElse(""))));
+                // Same as priority: the read value goes into the debounced function write.
+                co2Source.get().flowModeCache.get().readData(EnumSet.of((NetworkObject.RefreshMode.ACTUAL)), (NodeProperty property) -> {
+                    functionChangeProcessor.onNext((RfCommunicationDevice.FlowMode)property.getCurrentValue());
+                });
+                return;
+            }
+        }
+        updatePickers(false, false);
+    }
+
+    @OnClick(R.id.start_pairing_view)
+    public void startPairClicked(){
+        VentilationControl ventilationControl = getCurrentUnitData();
+        if(ventilationControl != null) {
+            RfCommunicationDevice rfDevice = ventilationControl.co2Source.get();
+            // The response decides which of the start and stop buttons show.
+            rfDevice.sendPairingCommand(RfCommunicationDevice.PairingCommand.STARTDEVICEPAIRING, new PairingCallback(rfDevice,
+                    responseCode -> updatePairingButtons(responseCode.isStartPossible(), responseCode.isStopPossible()), 1));
+        }
+    }
+
+    @OnClick(R.id.stop_pairing_view)
+    public void stopPairClicked(){
+        VentilationControl ventilationControl = getCurrentUnitData();
+        if(ventilationControl != null) {
+            RfCommunicationDevice rfDevice = ventilationControl.co2Source.get();
+            // The response decides which of the start and stop buttons show.
+            rfDevice.sendPairingCommand(RfCommunicationDevice.PairingCommand.STOPDEVICEPAIRING, new PairingCallback(rfDevice,
+                    responseCode -> updatePairingButtons(responseCode.isStartPossible(), responseCode.isStopPossible()), 0));
+        }
+    }
+
+    public final void showUpdateFailed(){
+        // Dismissing the alert does nothing further.
+        DialogManager.instance.showErrorAlert(new Message2("Config.RF.updateFailed"),
+                () -> {});
+    }
+
+    /**
+     * Each argument is handled on its own. null leaves that picker alone, false hides it, and true
+     * shows it at the current value. With no unit, true leaves the picker unchanged. An empty or
+     * unlisted value selects initialIndex, 0.
+     */
+    public final void updatePickers(Boolean justCancelPriority, Boolean justCancelFunction){
+
+        if(justCancelPriority != null) {
+            if (justCancelPriority) {
+                int currentIndex = initialIndex;
+                RfCommunicationDevice.RfPriority[] pickerValues = RfCommunicationDevice.RfPriority.pickerValues;
+
+                VentilationControl ventilationControl = getCurrentUnitData();
+                if (ventilationControl != null) {
+                    RfCommunicationDevice.RfPriority rfPriority = ventilationControl.co2Source.get().rfPriorityCache.get().value.getValue().orElse(null);
+
+                    for (int index = 0; index < pickerValues.length; ++index) {
+                        if (pickerValues[index] == rfPriority) {
+                            currentIndex = index;
+                            break;
+                        }
+                    }
+
+                    priorityPicker.setValue(currentIndex);
+                    priorityPicker.setVisibility(View.VISIBLE);
+                }
+            } else {
+                priorityPicker.setVisibility(View.GONE);
+            }
+        }
+        if(justCancelFunction != null) {
+            if (justCancelFunction) {
+                int currentIndex = initialIndex;
+                RfCommunicationDevice.FlowMode[] pickerValues = RfCommunicationDevice.FlowMode.pickerValues;
+
+                VentilationControl ventilationControl = getCurrentUnitData();
+                if (ventilationControl != null) {
+                    RfCommunicationDevice.FlowMode rfFlowMode = ventilationControl.co2Source.get().flowModeCache.get().value.getValue().orElse(null);
+
+                    for (int index = 0; index < pickerValues.length; ++index) {
+                        if (pickerValues[index] == rfFlowMode) {
+                            currentIndex = index;
+                            break;
+                        }
+                    }
+
+                    functionPicker.setValue(currentIndex);
+                    functionPicker.setVisibility(View.VISIBLE);
+                }
+            } else {
+                functionPicker.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * When exactly one action is possible, only its button shows. Both true shows both; both false
+     * hides both.
+     */
+    public final void updatePairingButtons(boolean startPossible, boolean stopPossible){
+
+        if(startPossible && !stopPossible) {
+            stopPairingView.setVisibility(View.GONE);
+            startPairingView.setVisibility(View.VISIBLE);
+        }else if(stopPossible && !startPossible) {
+            startPairingView.setVisibility(View.GONE);
+            stopPairingView.setVisibility(View.VISIBLE);
+        } else {
+            startPairingView.setVisibility(startPossible ? View.VISIBLE : View.GONE);
+            stopPairingView.setVisibility(stopPossible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public final void onConnectionStateChanged(@Nullable GatewayConnection.ConnectionState connectionState) {}
+
+    @Override
+    public final void onConnectionChanged(@Nullable Gateway gateway) {
+        if(gateway == null){
+            updatePickers(false, false);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenberel.comfocontrol.ui.advanced.configuration;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Calls tempPassiveClicked. Being debounced, it drops taps that arrive before clicks are
+ * re-enabled.
+ */
+public final class SensorventDetailFragment_ViewBinding$TempPassiveClickListener extends DebouncingOnClickListener {
+    public final SensorventDetailFragment fragment;
+
+    public SensorventDetailFragment_ViewBinding$TempPassiveClickListener(SensorventDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View p0) {
+        fragment.tempPassiveClicked();
+    }
+}

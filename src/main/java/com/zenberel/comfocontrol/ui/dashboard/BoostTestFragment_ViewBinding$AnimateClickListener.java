@@ -1,0 +1,21 @@
+package com.zenberel.comfocontrol.ui.dashboard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on animate_boost to animate(); the clicked view is not used.
+ */
+public final class BoostTestFragment_ViewBinding$AnimateClickListener extends DebouncingOnClickListener {
+    public final BoostTestFragment boostTestFragment;
+
+    public BoostTestFragment_ViewBinding$AnimateClickListener(BoostTestFragment boostTestFragment) {
+        this.boostTestFragment = boostTestFragment;
+    }
+
+    @Override
+    public final void doClick(View p_isSameView) {
+        this.boostTestFragment.animate();
+    }
+}

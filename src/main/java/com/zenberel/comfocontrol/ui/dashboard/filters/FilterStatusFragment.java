@@ -1,0 +1,154 @@
+package com.zenberel.comfocontrol.ui.dashboard.filters;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.media.b;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.koushikdutta.async.future.f_2;
+import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.model.AppModel;
+
+import app.ui.BaseVentilationFragment;
+
+import gateway.Gateway;
+import gateway.GatewayConnection;
+
+import app.injection.Message2;
+
+import app.device.NodeManager;
+import device.NodeValue;
+
+import app.callbacks.VentilationControl;
+
+import app.milevex.FilterDevice;
+import app.milevex.ResponseHandler;
+
+import app.dialog.DialogManager;
+
+import handlers.SimpleCallback;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.EnumSet;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Fragment showing the state of the filters.
+ */
+public class FilterStatusFragment extends BaseVentilationFragment {
+
+    /**
+     * Shows the filter state and offers two actions: starting a filter replacement on the unit,
+     * and opening the shop link.
+     */
+    public static final Logger logger = LoggerFactory.getLogger(FilterStatusFragment.class);
+
+    public static final FilterStatusFragment instance = new FilterStatusFragment();
+
+    /**
+     * Null until set. While it is null the shop button does nothing.
+     */
+    public Uri shopUri = null;
+
+    @BindView(R.id.filter_daysleft_value)
+    TextView daysLeftValue;
+
+    @BindView(R.id.filter_orientation_value)
+    TextView orientationValue;
+
+    @BindView(R.id.filter_orientation_explanation)
+    TextView orientationExplanation;
+
+    @BindView(R.id.filter_shop)
+    View filterShopView;
+
+    @OnClick(R.id.filter_changefilter_button)
+    public void onChangefilterClick() {
+        // Does nothing when no unit data is available.
+        final VentilationControl vc = getCurrentUnitData();
+
+        if (vc != null) {
+            FilterDevice filterDevice = vc.airQualitySource.lock();
+
+            // Asks the unit to enter filter replacement mode. The reply is handled through the
+            // ResponseHandler.
+            filterDevice.sendCommand(FilterDevice.FilterCommand.BEGINFILTERREPLACEMENT, new ResponseHandler(filterDevice, new f_2(this, 12), 0));
+        }
+    }
+
+    @OnClick(R.id.filter_shop_button)
+    public void onFilterShopClick() {
+        // Only http and https links are opened, compared case-insensitively. A null link, a null
+        // scheme or any other scheme is ignored.
+        if ((shopUri != null) && (shopUri.getScheme() != null) && ((shopUri.getScheme().compareToIgnoreCase("http") == 0) || (shopUri.getScheme().compareToIgnoreCase("https") == 0))) {
+            try {
+                Intent viewIntent = new Intent("android.intent.action.VIEW", shopUri);
+
+                // If no app handles VIEW for the link, startActivity throws. The catch then shows
+                // a "No browser" alert instead of crashing.
+                startActivity(viewIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                DialogManager.instance.showErrorAlert(new Message2("No browser"), new SimpleCallback(14));
+            }
+        }
+    }
+
+    @Override
+    public final void onConnectionStateChanged(GatewayConnection.ConnectionState state) {
+
+    }
+
+    @Override
+    public final void onUnitDataChanged(final VentilationControl ventilationUnitData) {
+        NodeManager gatewayManager;
+
+        // With no unit data or no gateway, nothing is subscribed.
+        if ((ventilationUnitData != null) && (ventilationUnitData.gateway) != null) {
+            gatewayManager = ventilationUnitData.gateway;
+
+            // Updates are moved to the main thread because the consumers update views.
+            this.sessionDisposables.add(gatewayManager.sessionHandler.filterStatus.getValue().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 0)));
+
+            this.sessionDisposables.add(ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().updates.observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 1)));
+            // Subscribe first, then request the actual side value, so the reply arrives through
+            // the updates stream already being observed.
+            ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().request(EnumSet.of(NodeValue.DataSource.ACTUAL), new SimpleCallback(16));
+
+            this.sessionDisposables.add(b.f(22, ventilationUnitData.nodeState.getValue().serviceModeValue.getValue().updates, AppModel.instance.cloud.subscriptions).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 2)));
+            // Same order for service mode: subscribe, then request. No callback is given here.
+            ventilationUnitData.nodeState.getValue().serviceModeValue.getValue().request(EnumSet.of(NodeValue.DataSource.ACTUAL), null);
+        }
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_filter_status, container, false);
+
+        // Binding comes first so the bound fields are set before setupView runs.
+        ButterKnife.bind(this, view);
+
+        setupView(view);
+
+        return view;
+    }
+
+    @Override
+    public final void onAttach(Gateway ventilationUnitAdministrator) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenberel.comfocontrol.ui.dashboard.filters;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards back-button clicks to the activity. The debouncing base ignores clicks that follow too
+ * closely.
+ */
+public final class PreviousClickListener extends DebouncingOnClickListener {
+    public final FilterWizardActivity activity;
+
+    public PreviousClickListener(FilterWizardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        activity.previousClicked();
+    }
+}

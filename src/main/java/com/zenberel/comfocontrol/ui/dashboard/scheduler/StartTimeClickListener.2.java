@@ -1,0 +1,21 @@
+package com.zenberel.comfocontrol.ui.dashboard.scheduler;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the start time row to the fragment's handler.
+ */
+public final class StartTimeClickListener extends DebouncingOnClickListener {
+  private final SchedulerPostHeaterDetailFragment fragment;
+
+  public StartTimeClickListener(SchedulerPostHeaterDetailFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    fragment.startTimeLayoutClicked();
+  }
+}

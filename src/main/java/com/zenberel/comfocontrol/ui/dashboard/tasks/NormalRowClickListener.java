@@ -1,0 +1,21 @@
+package com.zenberel.comfocontrol.ui.dashboard.tasks;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends a normal row click to the fragment; the base class drops rapid repeated taps.
+ */
+public final class NormalRowClickListener extends DebouncingOnClickListener {
+  public final TempProfileTaskFragment target;
+
+  public NormalRowClickListener(TempProfileTaskFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    target.normalRowClicked();
+  }
+}

@@ -1,0 +1,186 @@
+package com.zenberel.comfocontrol.ui.installerMenu.externalinputs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.ui.common.RowView;
+import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.analoginput.AnalogInputSettingsActivity;
+import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.analoginput.AnalogInputSettingsFragment;
+import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.bathroomswitch.SwitchDelayDetailActivity;
+import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.bathroomswitch.SwitchDelayDetailFragment;
+import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand.CO2DemandSettingsActivity;
+import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand.CO2DemandSettingsFragment;
+
+import base.BaseFragment;
+import base.ConnectionState;
+
+import gateway.GatewayConnection;
+import gateway.GatewayManager;
+
+import ui.externalinputs.ExternalInputClickListener;
+
+import tabs.TabDescriptor;
+
+import text.Message;
+
+import app.callbacks.VentilationControl;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * One shared instance serves every caller, so the bound rows and rowCallback belong to whichever
+ * view this fragment last created.
+ */
+public class ExternalInputsListFragment extends BaseFragment {
+  public static final ExternalInputsListFragment instance = new ExternalInputsListFragment();
+
+  @BindView(R.id.externalinput_bathroomswitch) RowView switchDelayRow;
+  @BindView(R.id.externalinput_analoginput) RowView analogRow;
+  @BindView(R.id.externalinput_co2input) RowView co2Row;
+  public ConnectionState<ExternalInputItem> rowCallback;
+
+  @Nullable
+  @Override
+  public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_external_inputs_list, container, false);
+
+    ButterKnife.bind(this, view);
+
+    // The click indices 0, 1, 2 follow the declaration order of ExternalInputItem: switch delay,
+    // analog input, CO2.
+    switchDelayRow.setListener(new ExternalInputClickListener(this, 0));
+    analogRow.setListener(new ExternalInputClickListener(this, 1));
+    co2Row.setListener(new ExternalInputClickListener(this, 2));
+
+    return view;
+  }
+
+  @Override
+  public final void onConnectionStateChanged(GatewayConnection state) {
+
+  }
+
+  @Override
+  public final void onUnitDataChanged(VentilationControl ventilationControl) {
+    // A null unit adds no subscriptions and leaves the rows in their current state.
+    if (ventilationControl != null) {
+
+      // Observed on the main thread because RowStateConsumer writes to row views. Mode 0 updates
+      // the analog row.
+      Disposable disposable =
+          ventilationControl.nodeManager.get().analogInput.get().enabled.observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new RowStateConsumer(this, 0));
+
+      // Stored in sessionDisposables so this subscription is held with the fragment's other
+      // session subscriptions.
+      sessionDisposables.add(disposable);
+
+      // Without CO2 control there is no stream to follow, so the row is set inactive once.
+      if (ventilationControl.hasCO2Control()) {
+        // Mode 1 updates the CO2 row.
+        disposable =
+                ventilationControl.co2ControlSettings.connected.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RowStateConsumer(this, 1));
+
+        sessionDisposables.add(disposable);
+      } else {
+        co2Row.setInactive(true);
+      }
+    }
+  }
+
+  @Override
+  public final void onDeviceDetached(GatewayManager.Gateway gateway) {
+
+  }
+
+
+  public enum ExternalInputItem implements TabDescriptor {
+    SWITCHDELAY, ANALOGINPUT, CO2INPUT;
+
+    @Override
+    public Message getName() {
+      switch (this) {
+        case SWITCHDELAY:
+          return new Message("Installer.IOBoardSettings.itemSwitchDelay");
+        case ANALOGINPUT:
+          return new Message("Installer.IOBoardSettings.itemAnalogInputSettings");
+        case CO2INPUT:
+          return new Message("Installer.ExternalInputs.itemCO2DemandSettings");
+      }
+      // Reached only by a constant that has no case above; it falls back to the switch delay text.
+      return new Message("Installer.IOBoardSettings.itemSwitchDelay");
+    }
+
+    @Override
+    public Class getActivity() {
+      switch (this) {
+        case SWITCHDELAY:
+          return SwitchDelayDetailActivity.class;
+        case ANALOGINPUT:
+          return AnalogInputSettingsActivity.class;
+        case CO2INPUT:
+          return CO2DemandSettingsActivity.class;
+      }
+      return SwitchDelayDetailActivity.class;
+    }
+
+    @Override
+    public Fragment getFragment() {
+      switch (this) {
+        case SWITCHDELAY:
+          return new SwitchDelayDetailFragment();
+        case ANALOGINPUT:
+          return new AnalogInputSettingsFragment();
+        case CO2INPUT:
+          return new CO2DemandSettingsFragment();
+      }
+      return new SwitchDelayDetailFragment();
+    }
+
+    @Override
+    public RowView getRow(Fragment fragment) {
+      // Throws NullPointerException if the fragment has no view yet, since getView() then returns
+      // null.
+      return fragment.getView().findViewById(getRowLayoutId());
+    }
+
+    public int getRowLayoutId(){
+      switch (this) {
+        case SWITCHDELAY:
+          return R.id.externalinput_bathroomswitch;
+        case ANALOGINPUT:
+          return R.id.externalinput_analoginput;
+        case CO2INPUT:
+          return R.id.externalinput_co2input;
+      }
+      return R.id.externalinput_bathroomswitch;
+    }
+
+    @Override
+    public boolean hasCustomToolbar() {
+      boolean bool;
+      switch(this) {
+        default:
+          bool = false;
+          break;
+        case ANALOGINPUT:
+        case CO2INPUT:
+          bool = true;
+          break;
+      }
+      return bool;
+    }
+  }
+
+}

@@ -1,0 +1,37 @@
+package ui.tasks.listeners;
+
+import android.widget.NumberPicker;
+
+import app.milevex.ScheduleController;
+import com.zenberel.comfocontrol.ui.dashboard.tasks.PostHeaterTaskFragment;
+
+/**
+ * Three pickers share this listener. Kind 0 sets the duration, kind 1 the frost protection
+ * duration, and other kinds the manual duration.
+ */
+public final class PostHeaterValueListener implements NumberPicker.OnValueChangeListener {
+    public final int kind;
+    public final PostHeaterTaskFragment fragment;
+
+    public PostHeaterValueListener(PostHeaterTaskFragment paramFragment, int paramKind) {
+        this.kind = paramKind;
+        this.fragment = paramFragment;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker paramNumberPicker, int paramInt1, int paramInt2) {
+        switch (this.kind) {
+            case 0:
+                // All three kinds index postheatervalues(), so every picker's range must fit
+                // inside that array.
+                this.fragment.durationSubject.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                return;
+            case 1:
+                this.fragment.frostProtectDurationSubject.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                return;
+            default:
+                this.fragment.manualDurationSubject.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                return;
+        }
+    }
+}
