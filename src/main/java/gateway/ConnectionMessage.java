@@ -1,6 +1,6 @@
 package gateway;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Fixed texts with no payload. Several kinds share one text, so the kind tells the call site

@@ -10,7 +10,7 @@ import device.Zone;
 import app.device.ZoneProperty;
 import app.injection.UuidCodec;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.util.ArrayList;
 import java.util.UUID;

@@ -5,7 +5,7 @@ import com.zehnder.proto.Zehnder;
 import app.device.Node;
 import app.injection.UuidCodec;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.io.Serializable;
 import java.util.UUID;

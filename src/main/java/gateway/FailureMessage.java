@@ -3,7 +3,7 @@ package gateway;
 import com.zehnder.proto.Zehnder;
 import connection.GatewayConnection;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Pairs the transport result with the gateway reply in one log line.

@@ -2,7 +2,7 @@ package gateway;
 
 import com.zehnder.proto.Zehnder;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 public final class GatewayFailureMessage implements Supplier {
     public final int kind;

@@ -8,7 +8,7 @@ import connection.GatewayTransport.OperationResult;
 import device.Zone;
 import app.device.ZoneProperty;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.io.Serializable;
 

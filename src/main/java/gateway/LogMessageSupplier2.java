@@ -5,7 +5,7 @@ import app.device.NetworkObject;
 import app.firmwareupdate.FirmwareUpdater;
 import app.nodes.NodeRegisters;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import kotlin.streams.jdk8.StreamsKt;
 

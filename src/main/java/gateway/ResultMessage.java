@@ -2,7 +2,7 @@ package gateway;
 
 import connection.GatewayConnection;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Kind picks the text for one call site, and many kinds share the plain "Result:" prefix.

@@ -2,7 +2,7 @@ package gateway;
 
 import connection.ConnectionHandler;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds a log message lazily from a fixed prefix and the result. Many kinds share the same

@@ -1,7 +1,7 @@
 package gateway;
 
 import app.firmwareupdate.FupController;
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 

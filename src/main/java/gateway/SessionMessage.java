@@ -1,6 +1,6 @@
 package gateway;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Fixed texts with no payload, so get() never fails whatever the kind.

@@ -1,6 +1,6 @@
 package gateway;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds log text lazily. The state is read when get() runs, not when the message is created. Mode

@@ -1,6 +1,6 @@
 package gateway;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds one log line chosen by kind, only when get() is called.

@@ -1,6 +1,6 @@
 package gateway;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 public final class StringSupplier implements Supplier {
 

@@ -5,8 +5,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand.CO2De
 
 import app.device.Node;
 
-import j$.util.Collection$_EL;
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.Collection;
 
@@ -58,7 +57,7 @@ public final class Co2DemandPredicate implements Predicate {
                 int defaultIndex = NodeZoneListFragment.DEFAULT_INDEX;
                 // Membership means equal nodeId and equal product id, via
                 // DuplicateDevicePredicate.
-                return Collection$_EL.stream((Collection) obj2).filter(new DuplicateDevicePredicate(node0, 0)).findFirst().isPresent();
+                return ((Collection) obj2).stream().filter(new DuplicateDevicePredicate(node0, 0)).findFirst().isPresent();
             default:
                 Node node = (Node) obj;
                 int fragmentIndex = CO2DemandDetailFragment.DEFAULT_INDEX;

@@ -4,7 +4,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.NodeList.NodeZoneListFragment;
 
 import app.device.Node;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * True when the tested node has the same nodeId and product id as device. Both modes run the same

@@ -6,7 +6,6 @@ import app.observable.ObservableMap;
 
 import io.reactivex.functions.Consumer;
 
-import j$.util.Collection$_EL;
 
 /**
  * Mode 0 reacts to changes of the node map. Any other mode dismisses the progress indicator on
@@ -26,7 +25,7 @@ public final class NodeZoneConsumer implements Consumer {
                 ObservableMap.MapChange mapChange = (ObservableMap.MapChange) obj;
                 defaultValue = NodeZoneDetailFragment.DEFAULT_VALUE;
                 // Close the screen once the shown node is no longer present
-                if (Collection$_EL.stream(mapChange.map.values()).filter(new ZoneFilterPredicate(nodeZoneDetailFragment, 1)).count() == 0L) {
+                if (mapChange.map.values().stream().filter(new ZoneFilterPredicate(nodeZoneDetailFragment, 1)).count() == 0L) {
                     nodeZoneDetailFragment.closeScreen();
                     return;
                 }

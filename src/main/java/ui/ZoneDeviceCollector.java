@@ -5,8 +5,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.NodeList.NodeZoneListFragment;
 import app.device.Node;
 import app.device.Property;
 
-import j$.util.Collection$_EL;
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -33,7 +32,7 @@ public final class ZoneDeviceCollector implements Consumer {
         if (nodeZoneListFragment.supportedTypes.contains(productId)) {
             List list = this.devices;
             // Add each node only once and request its actual values
-            if (!Collection$_EL.stream(list).filter(new DuplicateDevicePredicate(node, 1)).findFirst().isPresent()) {
+            if (!list.stream().filter(new DuplicateDevicePredicate(node, 1)).findFirst().isPresent()) {
                 // Duplicates are judged by nodeId and product id together, so an id that reappears
                 // with another product is added.
                 list.add(node);

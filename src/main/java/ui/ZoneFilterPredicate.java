@@ -4,7 +4,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.NodeList.NodeZoneDetailFragmen
 
 import app.device.Node;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * Matches nodes whose nodeId equals the fragment's nodeId. Both modes run the same test.

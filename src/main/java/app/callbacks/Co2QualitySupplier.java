@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.zenberel.comfocontrol.ui.dashboard.home.HomeFragment;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 

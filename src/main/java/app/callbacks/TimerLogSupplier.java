@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds a timer log message only when asked for it.

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.threeten.bp.Instant;
 

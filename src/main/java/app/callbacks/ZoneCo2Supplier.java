@@ -4,7 +4,7 @@ import com.annimon.stream.Optional;
 
 import app.device.Zone;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * A lazy log message for one zone's CO2 reading. Kinds 0 to 6 print their own number as the index,

@@ -1,6 +1,6 @@
 package app.connection;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds log text lazily: state, times and timer are read when get() runs, not when this entry is

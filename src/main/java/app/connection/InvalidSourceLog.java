@@ -1,6 +1,6 @@
 package app.connection;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Every kind yields the same text, so kind has no effect on the output.

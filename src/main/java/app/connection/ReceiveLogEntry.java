@@ -4,7 +4,7 @@ import com.zehnder.proto.Zehnder;
 
 import app.util.ByteFormat;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Lazy receive-log text. Reference and type come from the received operation, and the hex comes

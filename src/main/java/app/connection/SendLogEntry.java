@@ -4,7 +4,7 @@ import com.zehnder.proto.Zehnder;
 
 import app.util.ByteFormat;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Lazy send-log text. Kind 0 appends the body hex; any other kind leaves the body out.

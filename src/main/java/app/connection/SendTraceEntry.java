@@ -4,7 +4,7 @@ import com.zehnder.proto.Zehnder;
 
 import app.util.ByteFormat;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Send-log text with no reference number, shown as "-". Kind 0 appends the body hex; other kinds

@@ -1,6 +1,6 @@
 package app.connection;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 public final class StateFlagLog implements Supplier {
   public final GatewayConnection connection;

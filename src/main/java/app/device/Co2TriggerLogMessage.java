@@ -1,6 +1,6 @@
 package app.device;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 public final class Co2TriggerLogMessage implements Supplier {
     public final int kind;

@@ -3,7 +3,7 @@ package app.device;
 import app.firmwareupdate.FupController;
 import com.zehnder.proto.Zehnder;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.io.Serializable;
 

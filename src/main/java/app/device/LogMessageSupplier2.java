@@ -2,7 +2,7 @@ package app.device;
 
 import app.firmwareupdate.FupController;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package app.device;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds the "new networkobject" debug line only when the log level asks for it.

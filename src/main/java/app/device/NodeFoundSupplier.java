@@ -1,6 +1,6 @@
 package app.device;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 public final class NodeFoundSupplier implements Supplier {
 

@@ -1,6 +1,6 @@
 package app.device;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 

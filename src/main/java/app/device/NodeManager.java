@@ -6,8 +6,6 @@ import com.annimon.stream.Stream;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 
-import j$.util.List$_EL;
-import j$.util.Map$_EL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -408,7 +406,7 @@ public final class NodeManager {
         queue.pending.clear();
         (queue.state = FupController.State.IDLE).node = null;
         // Subscriptions are handed to the relay consumer before the map is emptied.
-        Map$_EL.forEach(pdos, new ZoneRelayConsumer(0));
+        pdos.forEach(new ZoneRelayConsumer(0));
         pdos.clear();
         running = false;
     }
@@ -425,7 +423,7 @@ public final class NodeManager {
             LogHelper.debug(LOG, new SessionMessage(25));
             return;
         }
-        Map$_EL.forEach(pdo.zoneRelays, new ZoneRelayConsumer(1));
+        pdo.zoneRelays.forEach(new ZoneRelayConsumer(1));
         if (gateway == null || gateway.session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
 
             // Without a session the entry is dropped locally and no stop request is sent.
@@ -475,7 +473,7 @@ public final class NodeManager {
      */
     public final void updateZones(Node.ProductId productId) {
         List<Node> nodes = getNodesOfType(productId);
-        List$_EL.sort(nodes, new NodeIdComparator());
+        nodes.sort(new NodeIdComparator());
 
         for (Zone z : Zone.values()) {
             int index = 0;

@@ -2,7 +2,7 @@ package app.device;
 
 import com.zehnder.proto.Zehnder;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Bytes print as signed decimals, so 0xFF shows as -1. Output looks like "1 - 2 - 3 - MODE".

@@ -1,6 +1,6 @@
 package app.device;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * alarms is read when get() runs, so the "before" text shows pre-removal state only if it is

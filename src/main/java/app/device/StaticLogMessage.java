@@ -1,6 +1,6 @@
 package app.device;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Maps fixed ids to constant log text. The id is not range-checked.

@@ -2,7 +2,7 @@ package app.device;
 
 import app.firmwareupdate.FupController;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Kinds 0–7 pick a message, and any other kind gives the session-state message. Every value is

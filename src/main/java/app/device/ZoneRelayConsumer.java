@@ -3,8 +3,7 @@ package app.device;
 import com.annimon.stream.Optional;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 
-import j$.util.Map$_EL;
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 /**
  * Kind 0 walks a zone-id to ZoneProperty map and clears every relay in each property's zoneRelays.
@@ -31,7 +30,7 @@ public final class ZoneRelayConsumer implements BiConsumer {
             case 0:
                 final Integer zoneId = (Integer) o;
                 final ZoneProperty zoneProperty = (ZoneProperty) o2;
-                Map$_EL.forEach(zoneProperty.zoneRelays, new ZoneRelayConsumer(1));
+                zoneProperty.zoneRelays.forEach(new ZoneRelayConsumer(1));
                 break;
         }
 

@@ -1,6 +1,6 @@
 package app.domain;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds the log text lazily, e.g. "String longer than expected: 40>32".

@@ -1,6 +1,6 @@
 package app.firmwareupdate;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Fixed log texts selected by kind. Call sites depend on these numbers, so renumbering cases

@@ -1,6 +1,6 @@
 package app.firmwareupdate;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import app.connection.GatewayClient;
 

@@ -1,6 +1,6 @@
 package app.firmwareupdate;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Log text about one FirmwareUpdater, built only when get runs. kind selects the prefix. The

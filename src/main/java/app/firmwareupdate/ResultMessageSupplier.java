@@ -1,7 +1,7 @@
 package app.firmwareupdate;
 
 import app.connection.GatewayConnection;
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Pairs an operation result with the controller state read when get runs. kind 0 gives the

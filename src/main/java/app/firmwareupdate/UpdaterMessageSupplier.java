@@ -1,6 +1,6 @@
 package app.firmwareupdate;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Builds log text from FupController fields only when get runs. Kinds 1, 3, 4, 5, 7, 10, 11 and

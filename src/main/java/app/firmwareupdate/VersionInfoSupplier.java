@@ -4,7 +4,7 @@ import com.zenberel.comfocontrol.model.bootloader.BootloaderSwForHwVersion;
 
 import app.domain.Version;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * The message string is built only when get() runs, so a logger that skips the level never formats

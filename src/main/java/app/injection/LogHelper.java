@@ -3,7 +3,7 @@ package app.injection;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 

@@ -1,6 +1,6 @@
 package app.milevex;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * Maps a fixed message id to log text, built only when get is called. Ids are passed by number

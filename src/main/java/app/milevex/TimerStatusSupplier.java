@@ -1,6 +1,6 @@
 package app.milevex;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import app.protocol2.RawValued;
 

@@ -2,7 +2,7 @@ package ui.installer.co2demand;
 
 import app.co2sensor.Co2SensorDevice;
 
-import j$.util.function.IntFunction;
+import java.util.function.IntFunction;
 
 public final class DeviceArrayFactory implements IntFunction {
 	@Override

@@ -3,7 +3,7 @@ package ui.installer.co2demand;
 import app.device.Node;
 import app.co2sensor.Co2SensorDevice;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 // Maps a node to a CO2 sensor device
 

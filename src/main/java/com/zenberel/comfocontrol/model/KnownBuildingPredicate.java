@@ -1,6 +1,6 @@
 package com.zenberel.comfocontrol.model;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 public final class KnownBuildingPredicate implements Predicate<Cloud.CloudBuilding>
 	{

@@ -27,8 +27,7 @@ import gateway.GatewayLogMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -265,7 +264,7 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 				// Buildings whose four address fields are all "unknown" are dropped before
 				// reporting.
 				boolean result2 = true;
-				((ActivityLevelListener)callback).onResult(result2, Collection$_EL.stream(list1).filter(new KnownBuildingPredicate()).collect(Collectors.toList()));
+				((ActivityLevelListener)callback).onResult(result2, list1.stream().filter(new KnownBuildingPredicate()).collect(Collectors.toList()));
 				}
 			else
 				{

@@ -9,7 +9,6 @@ import app.observable.ObservableMap;
 
 import io.reactivex.functions.Consumer;
 
-import j$.util.Collection$_EL;
 
 import ui.Co2DemandPredicate;
 import ui.installer.co2demand.CO2DemandToggleListener;
@@ -104,7 +103,7 @@ public final class DetailUpdateConsumer implements Consumer
 				// Every index not listed lands here, so it must carry a MapChange. devices is
 				// rebuilt from all map values that pass the filter, not just the changed entry.
 				ObservableMap.MapChange nodes = (ObservableMap.MapChange) o;
-				this.fragment.devices = (Co2SensorDevice[]) Collection$_EL.stream(nodes.map.values()).filter(new Co2DemandPredicate(this.fragment, 1)).map(new ToDeviceMapper()).toArray(new DeviceArrayFactory());
+				this.fragment.devices = (Co2SensorDevice[]) nodes.map.values().stream().filter(new Co2DemandPredicate(this.fragment, 1)).map(new ToDeviceMapper()).toArray(new DeviceArrayFactory());
 				this.fragment.refreshNodeList();
 				break;
 		}
