@@ -9,6 +9,7 @@ if [ ! -f target/dep.cp ] || [ ! -d target/flat ] || [ pom.xml -nt target/dep.cp
 fi
 [ -f target/kotlinc.cp ] || mvn -B -q -f .ci/kotlinc/pom.xml dependency:build-classpath -Dmdep.outputFile=$PWD/target/kotlinc.cp >/dev/null
 flock -u 9
+mkdir -p stubs/lib
 W=$(mktemp -d); trap 'rm -rf $W' EXIT
 mkdir -p $W/r $W/proto $W/kt $W/java
 aapt2 compile --dir src/main/res -o $W/app.zip 2>$W/res.err || { cat $W/res.err; echo "resources do not compile"; }
@@ -19,8 +20,8 @@ aapt2 link -o $W/res.ap_ -I /usr/share/android-framework-res/framework-res.apk -
 ls src/main/proto/*.proto >/dev/null 2>&1 && protoc -Isrc/main/proto --java_out=$W/proto src/main/proto/*.proto
 CP=$(cat target/dep.cp):target/aar-classes
 java -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
-  -cp "$CP" -d $W/kt src/main/java $W/r $W/proto > $W/kt.log 2>&1
-find src/main/java $W/r $W/proto -name '*.java' > $W/files
+  -cp "$CP" -d $W/kt src/main/java stubs/lib $W/r $W/proto > $W/kt.log 2>&1
+find src/main/java stubs/lib $W/r $W/proto -name '*.java' > $W/files
 javac -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -implicit:none -d $W/java \
   -cp "$CP:$W/kt" @$W/files > $W/javac.log 2>&1
 { grep -oE '^[^ :]+\.kt:[0-9]+:[0-9]+: error' $W/kt.log | sed 's/:[0-9]*:[0-9]*: error//'; grep -oE '^[^ :]+\.java:[0-9]+: error' $W/javac.log | sed 's/:[0-9]*: error//'; } \
