@@ -19,7 +19,7 @@ aapt2 link -o $W/res.ap_ -I /usr/share/android-framework-res/framework-res.apk -
   --auto-add-overlay $L -R $W/app.zip --java $W/r --extra-packages "$pk" 2>>$W/res.err || { cat $W/res.err; echo "resources do not link"; }
 ls src/main/proto/*.proto >/dev/null 2>&1 && protoc -Isrc/main/proto --java_out=$W/proto src/main/proto/*.proto
 CP=$(cat target/dep.cp):target/aar-classes
-java -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
+java -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:ignore \
   -cp "$CP" -d $W/kt src/main/java stubs/lib $W/r $W/proto > $W/kt.log 2>&1
 find src/main/java stubs/lib $W/r $W/proto -name '*.java' > $W/files
 javac -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -implicit:none -d $W/java \

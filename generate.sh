@@ -9,7 +9,7 @@ pk=""
 for f in $T/aars/*.aar; do
   n=$(basename $f .aar); mkdir -p $T/aar/$n; unzip -qo $f -d $T/aar/$n
   if [ -f $T/aar/$n/classes.jar ]; then
-    unzip -qo $T/aar/$n/classes.jar -d $T/classes -x "META-INF/*"; unzip -qo $T/aar/$n/classes.jar -d $T/aar-classes -x "META-INF/*"
+    unzip -qo $T/aar/$n/classes.jar -d $T/classes -x "META-INF/*"; unzip -qo $T/aar/$n/classes.jar -d $T/aar-classes -x "META-INF/MANIFEST.MF"
   fi
   if [ -d $T/aar/$n/res ] && [ -n "$(ls $T/aar/$n/res)" ]; then aapt2 compile --dir $T/aar/$n/res -o $T/flat/$n.zip; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar/$n/AndroidManifest.xml | head -1); [ -n "$p" ] && pk="$pk:$p"

@@ -6,22 +6,20 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import alarm.AlarmList;
 import app.support.NetworkConstants;
-import device.AlarmLogMessage;
-import device.GatewayDevice;
 import app.device.NodeManager;
 import app.discovery.GatewayDiscovery;
 import app.connection.ConnectionStateLog;
-import gateway.GatewayConnectionCallback;
-import gateway.GatewayConnectionCallback.ConnectionState;
-import gateway.GatewayConnectionCallback.OperationResult;
+import app.connection.GatewayConnection.ConnectionState;
+import app.connection.GatewayConnection.OperationResult;
 import app.connection.InvalidSourceLog;
 import app.connection.OperationRequest;
 import app.connection.ReceiveLogEntry;
 import app.connection.ResponseHandler;
 import app.connection.StateFlagLog;
 import app.milevex.LogMessageSupplier;
+import gateway.Gateway;
+import gateway.LogMessageSupplier2;
 import app.injection.LogHelper;
 import app.injection.UuidCodec;
 
@@ -120,9 +118,9 @@ public final class GatewayConnection {
 
 	private final class ReceiveHandler extends Handler {
 		
-		private final GatewayConnectionCallback callback;
+		private final app.connection.GatewayConnection callback;
 		
-		private ReceiveHandler(Looper looper, GatewayConnectionCallback callback) {
+		private ReceiveHandler(Looper looper, app.connection.GatewayConnection callback) {
 			super(looper);
 			this.callback = callback;
 		}
@@ -130,7 +128,7 @@ public final class GatewayConnection {
 		private final void onConnecting() {
 			logger.debug("onConnecting: "+local);
 			final boolean isLocal = local;
-			LogHelper.debug(GatewayConnectionCallback.log, new StateFlagLog(callback, isLocal));
+			LogHelper.debug(app.connection.GatewayConnection.log, new StateFlagLog(callback, isLocal));
 			if (callback.state.getValue() == ConnectionState.SEARCHING) {
 				callback.useRemoteAddress = isLocal;
 				callback.state.accept(ConnectionState.CONNECTING);
@@ -139,7 +137,7 @@ public final class GatewayConnection {
 
 		private final void onConnect() {
 			logger.debug("onConnect");
-			LogHelper.debug(GatewayConnectionCallback.log, new ConnectionStateLog(callback, 7));
+			LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(callback, 7));
 			if (!callback.useRemoteAddress) {
 				UUID uuid = callback.manager.owner.registeredAppUuid;
 				SetAddressRequest request = SetAddressRequest.newBuilder().setUuid(ByteString.copyFrom(UuidCodec.toBytes(uuid))).build();
@@ -157,7 +155,7 @@ public final class GatewayConnection {
 		private final void onNewOperation(OperationRequest operationRequest) {
 			byte[] payloadBytes;
 			byte[] requestBytes = operationRequest.requestBytes;
-			final Logger log = GatewayConnectionCallback.log;
+			final Logger log = app.connection.GatewayConnection.log;
 			if (requestBytes != null) {
 				GatewayOperation operation;
 				GeneratedMessageV3 payload = null;
@@ -295,18 +293,18 @@ public final class GatewayConnection {
 						switch (operation.getType()) {
 						case CnAlarmNotificationType:
 							if (operationRequest.gatewayId.equals(callback.manager.owner.gatewayUuid) || operationRequest.gatewayId.equals(callback.manager.owner.getRemoteAccessId())) {
-								final NodeManager manager = callback.manager;
+								final gateway.GatewayConnection manager = callback.manager;
 								if (manager != null && payload instanceof CnAlarmNotification) {
 									final CnAlarmNotification notification = (CnAlarmNotification) payload;
-									final GatewayDevice owner = manager.owner;
+									final Gateway owner = manager.owner;
 									if (owner != null) {
-										final AlarmList alarmList = owner.alarmList;
-										LogHelper.debug(AlarmList.log, new AlarmLogMessage(notification, 6));
-										final AlarmList.Alarm alarm = new AlarmList.Alarm(notification);
-										final Byte id = alarm.id;
+										final NodeManager alarmList = owner.supportRegistry;
+										LogHelper.debug(NodeManager.LOG, new LogMessageSupplier2(notification, 6));
+										final NodeManager.Alarm alarm = alarmList.new Alarm(notification);
+										final Byte id = alarm.nodeId;
 										if (id != null) {
 											alarmList.alarms.put(id, alarm);
-											alarmList.update();
+											alarmList.updateAlarmErrors();
 										}
 									}
 								}
@@ -316,7 +314,7 @@ public final class GatewayConnection {
 							break;
 						case CnNodeNotificationType:
 							if (operationRequest.gatewayId.equals(callback.manager.owner.gatewayUuid) || operationRequest.gatewayId.equals(callback.manager.owner.getRemoteAccessId())) {
-								final NodeManager manager = callback.manager;
+								final gateway.GatewayConnection manager = callback.manager;
 								if (manager != null && payload instanceof CnNodeNotification) {
 									final CnNodeNotification notification = (CnNodeNotification) payload;
 									manager.onNodeNotification((byte) notification.getNodeId(), (byte) notification.getZoneId(), (byte) notification.getProductId(), notification.getMode());
@@ -327,7 +325,7 @@ public final class GatewayConnection {
 							break;
 						case CnRpdoNotificationType:
 							if (operationRequest.gatewayId.equals(callback.manager.owner.gatewayUuid) || operationRequest.gatewayId.equals(callback.manager.owner.getRemoteAccessId())) {
-								final NodeManager manager = callback.manager;
+								final gateway.GatewayConnection manager = callback.manager;
 								if (manager != null && payload instanceof CnRpdoNotification) {
 									final CnRpdoNotification notification = (CnRpdoNotification) payload;
 									final int pdid = notification.getPdid();
@@ -340,9 +338,9 @@ public final class GatewayConnection {
 							break;
 						case CloseSessionRequestType:
 							if (operationRequest.gatewayId.equals(callback.manager.owner.gatewayUuid) || operationRequest.gatewayId.equals(callback.manager.owner.getRemoteAccessId())) {
-								final NodeManager manager = callback.manager;
+								final gateway.GatewayConnection manager = callback.manager;
 								if (manager != null) {
-									switch (manager.sessionState.getValue()) {
+									switch (manager.state.getValue()) {
 									case CONNECTED_NO_SESSION:
 									case CONNECTED_SESSION_STARTING:
 										LogHelper.debug(log, new LogMessageSupplier(26));
@@ -356,7 +354,7 @@ public final class GatewayConnection {
 							break;
 						case CnFupReadConfirmType:
 							if (operationRequest.gatewayId.equals(callback.manager.owner.gatewayUuid) || operationRequest.gatewayId.equals(callback.manager.owner.getRemoteAccessId())) {
-								final NodeManager manager = callback.manager;
+								final gateway.GatewayConnection manager = callback.manager;
 								if (manager != null) {
 									if (payload instanceof CnFupReadConfirm) {
 										final CnFupReadConfirm confirm = (CnFupReadConfirm) payload;
@@ -388,13 +386,13 @@ public final class GatewayConnection {
 
 		private final void onConnectionTimeout() {
 			logger.debug("onConnectionTimeout");
-			LogHelper.debug(GatewayConnectionCallback.log, new ConnectionStateLog(callback, 11));
+			LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(callback, 11));
 			callback.setState(ConnectionState.CONNECTIONLOST_TIMEOUT);
 		}
 
 		private final void onConnectionTLSError() {
 			logger.debug("onConnectionTLSError");
-			LogHelper.debug(GatewayConnectionCallback.log, new ConnectionStateLog(callback, 9));
+			LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(callback, 9));
 			callback.setState(ConnectionState.TLS_ERROR);
 		}
 
@@ -432,13 +430,13 @@ public final class GatewayConnection {
 	
 	public volatile boolean running = false;
 	public volatile boolean local = true;
-	public GatewayConnectionCallback callback;
+	public app.connection.GatewayConnection callback;
 	public Socket socket;
 	public DataOutputStream output;
 	public DataInputStream input;
 	public Thread receiveThread;
 	public SendThread sendThread;
-	public SendHandler sendHandler;
+	public Handler sendHandler;
 	public ReceiveHandler receiveHandler;
 	public final SSLCertificateSocketFactory sslSocketFactory;
 	public final GatewayDiscovery operationQueue;
@@ -459,7 +457,7 @@ public final class GatewayConnection {
 		if (uuid != null) {
 			connect(null, uuid);
 		} else {
-			LogHelper.debug(GatewayConnectionCallback.log, new ConnectionStateLog(callback, 12));
+			LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(callback, 12));
 			callback.setState(ConnectionState.NOT_FOUND);
 		}
 	}
@@ -507,7 +505,7 @@ public final class GatewayConnection {
 		}
 	}
 
-	public GatewayConnection(GatewayConnectionCallback callback) {
+	public GatewayConnection(app.connection.GatewayConnection callback) {
 		super();
 		this.callback = callback;
 		this.operationQueue = new GatewayDiscovery(AppModel.instance.application);
@@ -535,7 +533,7 @@ public final class GatewayConnection {
 			socketFactory.setTrustManagers(tmf.getTrustManagers());
 		} catch (Exception e) {
 			logger.error("Error initializing TLS: ", e);
-			LogHelper.debug(GatewayConnectionCallback.log, new ConnectionStateLog(callback, 9));
+			LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(callback, 9));
 			callback.setState(ConnectionState.TLS_ERROR);
 		} finally {
 			if (needle != null) { try { needle.close(); } catch (Exception ignore) {} }

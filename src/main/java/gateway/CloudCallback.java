@@ -1,6 +1,6 @@
 package gateway;
 
-import action.Action2;
+import app.action.Action2;
 import com.zehnder.proto.Zehnder;
 import app.injection.LogHelper;
 
@@ -25,7 +25,7 @@ public final class CloudCallback implements Gateway.OperationCallback, Action2 {
     }
 
     @Override
-    public final void onError() {
+    public final void perform() {
         callback.onResult(false);
     }
 }

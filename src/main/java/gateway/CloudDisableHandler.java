@@ -3,7 +3,7 @@ package gateway;
 import app.protocol2.Callback;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
-import connection.GatewayConnection;
+import app.connection.GatewayConnection;
 import app.firmwareupdate.FirmwareUpdater;
 import app.injection.LogHelper;
 

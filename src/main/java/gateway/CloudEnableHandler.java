@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.model.AppModel;
-import connection.GatewayConnection;
+import app.connection.GatewayConnection;
 import app.injection.LogHelper;
 
 import java.util.UUID;

@@ -1,6 +1,6 @@
 package gateway;
 
-import app.injection.Message;
+import app.injection.Message2;
 import com.zenberel.comfocontrol.model.AppModel;
 
 /**
@@ -34,14 +34,14 @@ public final class ConnectionAlertTask implements Runnable {
             }
             case 0: {
 
-                // Shows at most one alert at a time, and none after the user has dismissed one.
-                if (this.owner.dialogHolder == null && !this.owner.dismissed) {
-                    GatewaySession session = owner.session;
-                    Message title;
-                    Message message;
+                // Shows at most one alert at a time.
+                if (this.owner.dialogHolder == null) {
+                    GatewayConnection session = owner.session;
+                    Message2 title;
+                    Message2 message;
                     //showAlert
-                    switch (GatewaySwitchMaps.$SwitchMap$gateway$GatewaySession$FailReason[session.state.getValue().failReason.ordinal()]) {
-                        case 1: {
+                    switch (session.state.getValue().failReason) {
+                        case NOT_ALLOWED: {
 
                             // The session is disconnected and the gateway removed from the active
                             // model before the alert is built.
@@ -51,43 +51,43 @@ public final class ConnectionAlertTask implements Runnable {
                                 model.removeGateway(this.owner);
                             }
 
-                            title = new Message("Gateway.noAccessAlertTitle");
-                            message = new Message("Gateway.noAccessAlertMessage");
+                            title = new Message2("Gateway.noAccessAlertTitle");
+                            message = new Message2("Gateway.noAccessAlertMessage");
                             break;
                         }
-                        case 2: {
+                        case NOT_FOUND: {
 
-                            title = new Message("Gateway.cannotConnectAlertTitle");
-                            message = new Message("Gateway.cannotConnectLocallyAlertMessage");
+                            title = new Message2("Gateway.cannotConnectAlertTitle");
+                            message = new Message2("Gateway.cannotConnectLocallyAlertMessage");
                             break;
                         }
-                        case 3: {
+                        case NOT_REACHABLE: {
 
-                            title = new Message("Gateway.cannotConnectAlertTitle");
-                            message = new Message("Gateway.cannotConnectLocallyAndRemotelyAlertMessage");
+                            title = new Message2("Gateway.cannotConnectAlertTitle");
+                            message = new Message2("Gateway.cannotConnectLocallyAndRemotelyAlertMessage");
                             break;
                         }
-                        case 4: {
+                        case SESSION_CLOSED_BY_REMOTE: {
 
-                            title = new Message("Gateway.connectionClosedAlertTitle");
-                            message = new Message("Gateway.connectionClosedOtherAppAlertMessage");
+                            title = new Message2("Gateway.connectionClosedAlertTitle");
+                            message = new Message2("Gateway.connectionClosedOtherAppAlertMessage");
                             break;
                         }
-                        case 5: {
+                        case CONNECTION_TIMEOUT: {
 
-                            title = new Message("Gateway.connectionClosedAlertTitle");
-                            message = new Message("Gateway.connectionClosedBadConnection");
+                            title = new Message2("Gateway.connectionClosedAlertTitle");
+                            message = new Message2("Gateway.connectionClosedBadConnection");
                             break;
                         }
                         default: {
 
-                            title = new Message("Gateway.cannotConnectAlertTitle");
-                            message = new Message("Gateway.defaultCannotConnectAlertMessage");
+                            title = new Message2("Gateway.cannotConnectAlertTitle");
+                            message = new Message2("Gateway.defaultCannotConnectAlertMessage");
                         }
                     }
 
                     // Keeps the dialog handle so later runs see that an alert is already showing.
-                    this.owner.dialogHolder = this.owner.gatewayModel.getDialogManager().showLocalizedAlert(title, message, new androidx.camera.core.u_2(12), null, new GatewayCallbacks(this.owner, 4));
+                    this.owner.dialogHolder = this.owner.gatewayModel.getFirmwareStore().showLocalizedAlert(title, message, new androidx.camera.core.u_2(12), null, new GatewayCallbacks(this.owner, 4));
                 }
             }
         }

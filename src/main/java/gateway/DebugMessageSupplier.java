@@ -3,10 +3,9 @@ package gateway;
 import app.callbacks.VentilationControl;
 import com.annimon.stream.Optional;
 
-import connection.ConnectionHandler;
 import app.device.Node;
 import app.device.NodeManager;
-import device.Zone;
+import app.device.Zone;
 import app.device.ZoneProperty;
 import app.injection.UuidCodec;
 
@@ -37,12 +36,12 @@ public final class DebugMessageSupplier implements Supplier {
             case 1:
                 Gateway gateway = (Gateway) this.subject;
                 GatewayConnection.ConnectionState connectionState = (GatewayConnection.ConnectionState) this.value;
-                boolean bool = gateway.expectDisconnect;
+                boolean bool = gateway.busy;
                 // Logs the flag because it decides whether a disconnect leads to a reconnect.
                 return connectionState + " - expectDisconnect: " + bool;
             case 2:
                 GatewayConnection gatewayConnection = (GatewayConnection) this.subject;
-                ConnectionHandler.ConnectionState connectionState2 = (ConnectionHandler.ConnectionState) this.value;
+                app.connection.GatewayConnection.ConnectionState connectionState2 = (app.connection.GatewayConnection.ConnectionState) this.value;
                 Object obj = gatewayConnection.state.getValue();
                 return connectionState2 + " in " + obj;
             case 3:
@@ -68,8 +67,7 @@ public final class DebugMessageSupplier implements Supplier {
                 return zoneProperty3.toString() + " received: " + this.value;
             case 7:
                 Zone zone3 = (Zone) this.subject;
-                VentilationControl.AirQuality airQuality = (VentilationControl.AirQuality) this.value;
-                ArrayList arrayList = VentilationControl.qualities;
+                VentilationControl.AirQualityLevel airQuality = (VentilationControl.AirQualityLevel) this.value;
                 return "Quality zone " + zone3 + ": " + airQuality;
             case 8:
                 Integer intermediate = (Integer) this.subject;
@@ -77,12 +75,12 @@ public final class DebugMessageSupplier implements Supplier {
                 Object obj2 = ((Optional) this.value).get();
                 return "UPDATE TIMER: " + intermediate + ": " + obj2;
             case 9:
-                ConnectionHandler handler = (ConnectionHandler) this.subject;
-                ConnectionHandler.ConnectionState connectionState3 = (ConnectionHandler.ConnectionState) this.value;
+                app.connection.GatewayConnection handler = (app.connection.GatewayConnection) this.subject;
+                app.connection.GatewayConnection.ConnectionState connectionState3 = (app.connection.GatewayConnection.ConnectionState) this.value;
                 // Prints the handler's current state, then the new one, as "old->new".
                 return String.valueOf(handler.state.getValue()) + "->" + connectionState3;
             default:
-                ConnectionHandler timerHandler = (ConnectionHandler) this.subject;
+                app.connection.GatewayConnection timerHandler = (app.connection.GatewayConnection) this.subject;
                 Long now = (Long) this.value;
                 Long time = timerHandler.lastSentTime;
                 Long timeout = timerHandler.timeoutTime;

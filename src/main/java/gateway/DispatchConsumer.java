@@ -6,19 +6,17 @@ import android.util.Log;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.SnapshotListAdapter;
 import app.ui.BaseVentilationFragment;
 import app.co2.model.Co2Hmi;
 import app.milevex.ConfigurationNode;
 import app.milevex.ErrorCatalog;
 import app.milevex.ScheduleController;
+import app.callbacks.VentilationControl;
 import app.milevex.VentilationConfig;
 import app.commissioning.DrainWarningFragment;
 import app.commissioning.FilterFragment;
-import connection.GatewayLink;
 import app.device.NodeManager;
-import device.Zone;
-import device.ZoneRegistry;
+import app.device.Zone;
 import app.gateway.ui.GatewayAdapter;
 import ui.tasks.listeners.TaskActionHandler;
 import app.ui.listeners.FragmentResultCallback;
@@ -26,14 +24,13 @@ import app.injection.LogHelper;
 import app.nodes.ErrorRegister;
 import app.observable.ObservableList;
 import app.observable.ObservableMap;
-import unit.Controller;
 
 import com.annimon.stream.Optional;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.model.UserLevel;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderSwVersion;
-import com.zenberel.comfocontrol.ui.cloud.fwmanagement.FupSwVersionAdapter;
+import app.fwupdate.ui.FupSwVersionAdapter;
 import com.zenberel.comfocontrol.ui.cloud.fwmanagement.FupSwVersionRow;
 import com.zenberel.comfocontrol.ui.cloud.fwupdate.FupNodeListFragment;
 import com.zenberel.comfocontrol.ui.common.BaseActivity;
@@ -88,8 +85,8 @@ public final class DispatchConsumer
             case 0: // '\0'
                 {
                     GatewayConnection connection = (GatewayConnection) dispatchId;
-                    GatewayLink.LinkState state = (GatewayLink.LinkState) value;
-                    LogMessageSupplier3 supplier = new LogMessageSupplier3(connection, state, 2);
+                    app.connection.GatewayConnection.ConnectionState state = (app.connection.GatewayConnection.ConnectionState) value;
+                    DebugMessageSupplier supplier = new DebugMessageSupplier(connection, state, 2);
                     LogHelper.debug(GatewayConnection.log, supplier);
                     // Branches on the LinkState ordinal, so reordering the LinkState constants
                     // silently changes the mapping below. Ordinals above 9 change nothing.
@@ -216,17 +213,17 @@ public final class DispatchConsumer
                     Integer nodeAddress = (Integer) value;
                     int addressCopy = nodeAddress;
                     // Unboxing a null address throws here. The node work runs after
-                    // NodeManager.SCHEDULE_DELAY on the gateway model's scheduler, not inline.
-                    nodeManager.gateway.gatewayModel.scheduler().schedule(new androidx.camera.camera2.internal.q_2(nodeManager, addressCopy, nodeAddress), NodeManager.SCHEDULE_DELAY);
+                    // NodeManager.SCHEDULE_DELAY on the main thread poster, not inline.
+                    nodeManager.gateway.gatewayModel.getSettings().postDelayed(new androidx.camera.camera2.internal.q_2(nodeManager, addressCopy, nodeAddress), NodeManager.SCHEDULE_DELAY);
                     break;
                 }
             
             case 2: // '\002'
                 {
                     Zone zone = (Zone) dispatchId;
-                    Controller.Mode mode = (Controller.Mode) value;
-                    LogMessageSupplier3 supplier = new LogMessageSupplier3(zone, mode, 7);
-                    LogHelper.debug(ZoneRegistry.LOG, supplier);
+                    VentilationControl.AirQualityLevel mode = (VentilationControl.AirQualityLevel) value;
+                    DebugMessageSupplier supplier = new DebugMessageSupplier(zone, mode, 7);
+                    LogHelper.debug(NodeManager.LOG, supplier);
                     break;
                 }
             
@@ -298,7 +295,7 @@ public final class DispatchConsumer
             
             case 8: // '\b'
                 {
-                    RecyclerView.Adapter listAdapter = (SnapshotListAdapter) dispatchId;
+                    RecyclerView.Adapter listAdapter = (RecyclerView.Adapter) dispatchId;
                     listAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -310,13 +307,13 @@ public final class DispatchConsumer
                     // Nothing happens when the value is false.
                     if (active)
                     {
-                        AppModel appModel = AppModel.INSTANCE;
+                        AppModel appModel = AppModel.instance;
                         // The prompt is skipped when suppressed, disabled, or when the user level
-                        // is installer. refreshState() runs in every active case.
-                        if (!appModel.promptSuppressed && appModel.promptEnabled && !appModel.userLevel.getValue().isInstaller()) {
-                            baseActivity.showUserPrompt();
+                        // is installer. onSetupFinished() runs in every active case.
+                        if (!appModel.hasSavedState && appModel.noGateways && !appModel.userLevelRelay.getValue().isInstaller()) {
+                            baseActivity.openSetupGatewayIfNeeded();
                         }
-                        baseActivity.refreshState();
+                        baseActivity.onSetupFinished();
                     }
                     break;
                 }
@@ -330,17 +327,17 @@ public final class DispatchConsumer
                     GatewayStatusLabel statusLabel = (GatewayStatusLabel) dispatchId;
                     Pair statePair = (Pair) value;
                     // The pair carries the connection state first and the app state second.
-                    statusLabel.update((GatewayConnection.ConnectionState) statePair.getValue0(), (AppModel.AppState) statePair.getValue1());
+                    statusLabel.updateStatusText((GatewayConnection.ConnectionState) statePair.getValue0(), (AppModel.AppState) statePair.getValue1());
                     break;
                 }
             
             case 12: // '\f'
                 TopBarFragment statusLabelFragment = (TopBarFragment) dispatchId;
                 AppModel.AppState statusLabelAppState = (AppModel.AppState) value;
-                // applyState() runs while currentState still holds the previous state. The new
+                // updateTopBar() runs while mode still holds the previous state. The new
                 // state is stored only afterwards.
-                statusLabelFragment.applyState(statusLabelAppState);
-                statusLabelFragment.currentState = statusLabelAppState;
+                statusLabelFragment.updateTopBar(statusLabelAppState);
+                statusLabelFragment.mode = statusLabelAppState;
                 break;
             
             case 13: // '\r'
@@ -355,7 +352,7 @@ public final class DispatchConsumer
                 }
             
             case 14: // '\016'
-                ResetFragment.onUserLevelChanged((ResetFragment) dispatchId, (UserLevel) value);
+                ResetFragment.setInstallerVisible((ResetFragment) dispatchId, (UserLevel) value);
                 break;
             
             case 15: // '\017'
@@ -365,12 +362,12 @@ public final class DispatchConsumer
                 // A controller is adopted if none is held yet or if it is the same instance,
                 // compared by reference. Any other value, including an empty one while a
                 // controller is held, leaves the screen through the back stack.
-                if ((comfoCoolFragment.controller == null) || ((Controller)comfoCoolController.orElse(null) == comfoCoolFragment.controller))
+                if ((comfoCoolFragment.scheduleRepository == null) || ((VentilationControl)comfoCoolController.orElse(null) == comfoCoolFragment.scheduleRepository))
                 {
                     // An empty value while no controller is held stores null and still refreshes
                     // the views.
-                    comfoCoolFragment.controller = (Controller)comfoCoolController.orElse(null);
-                    comfoCoolFragment.updateViews();
+                    comfoCoolFragment.scheduleRepository = (VentilationControl)comfoCoolController.orElse(null);
+                    comfoCoolFragment.loadSchedule();
                     break;
                 }
                 FragmentManager comfoCoolFragmentMgr = comfoCoolFragment.getFragmentManager();
@@ -387,10 +384,10 @@ public final class DispatchConsumer
                 Optional postHeaterController = (Optional) value;
                 // Same rule as the cooling detail screen. Only the held controller instance, or
                 // none yet, keeps this screen open.
-                if ((postHeaterFragment.controller == null) || ((Controller)postHeaterController.orElse(null) == postHeaterFragment.controller))
+                if ((postHeaterFragment.controller == null) || ((VentilationControl)postHeaterController.orElse(null) == postHeaterFragment.controller))
                 {
-                    postHeaterFragment.controller = (Controller)postHeaterController.orElse(null);
-                    postHeaterFragment.updateViews();
+                    postHeaterFragment.controller = (VentilationControl)postHeaterController.orElse(null);
+                    postHeaterFragment.populateFromEntry();
                     break;
                 }
                 FragmentManager postHeaterFragmentMgr = postHeaterFragment.getFragmentManager();
@@ -407,7 +404,7 @@ public final class DispatchConsumer
                 // Unboxing fails if either part of the pair is null.
                 int hours = (Integer)boostTime.first;
                 int minutes = (Integer)boostTime.second;
-                Controller boostController = ventilationFragment.getCurrentUnitData();
+                VentilationControl boostController = ventilationFragment.getCurrentUnitData();
                 // The boost request is dropped silently when no unit is current.
                 if (boostController != null)
                 {
@@ -415,7 +412,7 @@ public final class DispatchConsumer
                     ScheduleController.FanPreset boostPreset = ScheduleController.FanPreset.HIGH;
                     FragmentResultCallback boostCallback = new FragmentResultCallback(29);
                     // duration in seconds
-                    boostController.presetChannel.setWithDuration(boostMode, (hours * 60 * 60) + (minutes * 60), boostPreset, boostCallback);
+                    boostController.presetChannel.enableTimer(boostMode, (hours * 60 * 60) + (minutes * 60), boostPreset, boostCallback);
                 }
                 break;
             
@@ -424,7 +421,7 @@ public final class DispatchConsumer
                 androidx.core.util.Pair comfoHoodTime = (androidx.core.util.Pair) value;
                 int comfoHoodHours = (Integer)comfoHoodTime.first;
                 int comfoHoodMinutes = (Integer)comfoHoodTime.second;
-                Controller comfoHoodController = ventilationFragment2.getCurrentUnitData();
+                VentilationControl comfoHoodController = ventilationFragment2.getCurrentUnitData();
                 // The hood request is dropped silently when no unit is current.
                 if (comfoHoodController != null)
                 {
@@ -432,12 +429,12 @@ public final class DispatchConsumer
                     ScheduleController.SwitchState comfoHoodState = ScheduleController.SwitchState.ON;
                     TaskActionHandler comfoHoodHandler = new TaskActionHandler(7);
                     // duration in seconds
-                    comfoHoodController.hoodModeChannel.setWithDuration(comfoHoodTimerType, (comfoHoodHours * 60 * 60) + (comfoHoodMinutes * 60), comfoHoodState, comfoHoodHandler);
+                    comfoHoodController.hoodModeChannel.enableTimer(comfoHoodTimerType, (comfoHoodHours * 60 * 60) + (comfoHoodMinutes * 60), comfoHoodState, comfoHoodHandler);
                 }
                 break;
             
             case 19: // '\023'
-                TempProfileTaskFragment.onProfileChanged((TempProfileTaskFragment) dispatchId, (Optional) value);
+                TempProfileTaskFragment.applyProfileChecks((TempProfileTaskFragment) dispatchId, (Optional) value);
                 break;
             
             case 20: // '\024'
@@ -446,7 +443,7 @@ public final class DispatchConsumer
                 Optional presetOptional = (Optional) value;
                 if (presetOptional.isPresent())
                 {
-                    for (Iterator presetIterator = presetFragment.presetsByPosition.entrySet().iterator(); presetIterator.hasNext();)
+                    for (Iterator presetIterator = presetFragment.presetByPosition.entrySet().iterator(); presetIterator.hasNext();)
                     {
                         java.util.Map.Entry presetSpinnerMap = (java.util.Map.Entry)presetIterator.next();
                         Integer presetSpinnerPosition = (Integer)presetSpinnerMap.getKey();
@@ -454,7 +451,7 @@ public final class DispatchConsumer
                         // matching entry moves the spinner, so with duplicates the last match in
                         // iteration order wins.
                         if (presetOptional.get() == presetSpinnerMap.getValue()) {
-                            presetFragment.presetSpinner.setSelection(presetSpinnerPosition.intValue());
+                            presetFragment.ventSpinner.setSelection(presetSpinnerPosition.intValue());
                         }
                     }
                 } else {
@@ -540,12 +537,12 @@ public final class DispatchConsumer
                     // both as they are.
                     if ((Boolean) fireplaceOptional.get())
                     {
-                        fireplaceFragment.yesButton.setChecked(true);
-                        fireplaceFragment.noButton.setChecked(false);
+                        fireplaceFragment.yesCheckBox.setChecked(true);
+                        fireplaceFragment.noCheckBox.setChecked(false);
                     } else
                     {
-                        fireplaceFragment.yesButton.setChecked(false);
-                        fireplaceFragment.noButton.setChecked(true);
+                        fireplaceFragment.yesCheckBox.setChecked(false);
+                        fireplaceFragment.noCheckBox.setChecked(true);
                     }
                 }
                 break;
@@ -583,14 +580,14 @@ public final class DispatchConsumer
                     {
                     case LEFT:
                         Log.d("CW", "RX: Orientation recieved LEFT");
-                        orientationFragment.leftButton.setChecked(true);
-                        orientationFragment.rightButton.setChecked(false);
+                        orientationFragment.leftCheckBox.setChecked(true);
+                        orientationFragment.rightCheckBox.setChecked(false);
                         break;
 
                     case RIGHT:
                         Log.d("CW", "RX: Orientation recieved RIGHT");
-                        orientationFragment.leftButton.setChecked(false);
-                        orientationFragment.rightButton.setChecked(true);
+                        orientationFragment.leftCheckBox.setChecked(false);
+                        orientationFragment.rightCheckBox.setChecked(true);
                         break;
                     }
                 }
@@ -608,11 +605,11 @@ public final class DispatchConsumer
                     switch ((ConfigurationNode.Side)preheaterOptional.get())
                     {
                     case LEFT:
-                        preheaterWarningFragment.description.setText(preheaterWarningFragment.getString(R.string.CommissioningWizard_preheaterWarningLeft));
+                        preheaterWarningFragment.warningLabel.setText(preheaterWarningFragment.getString(R.string.CommissioningWizard_preheaterWarningLeft));
                         break;
 
                     case RIGHT:
-                        preheaterWarningFragment.description.setText(preheaterWarningFragment.getString(R.string.CommissioningWizard_preheaterWarningRight));
+                        preheaterWarningFragment.warningLabel.setText(preheaterWarningFragment.getString(R.string.CommissioningWizard_preheaterWarningRight));
                         break;
                     }
                 }
@@ -620,12 +617,12 @@ public final class DispatchConsumer
             }
             
             case 28: // '\034'
-                ((NodeZoneDetailsCO2SensorFragment) dispatchId).updateSensor((Co2Hmi) value);
+                ((NodeZoneDetailsCO2SensorFragment) dispatchId).applyLedMode((Co2Hmi.LedMode) value);
                 break;
             
             default:
                 // Runs for id 29 and any unlisted id, so a wrong id lands here and fails the cast.
-                NodeZoneListFragment.onZonesChanged((NodeZoneListFragment) dispatchId, (ObservableMap.MapSnapshot) value);
+                NodeZoneListFragment.updateZones((NodeZoneListFragment) dispatchId, (ObservableMap.MapChange) value);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package gateway;
 
 import com.zehnder.proto.Zehnder;
-import connection.GatewayConnection;
+import app.connection.GatewayConnection;
 
 import java.util.function.Supplier;
 

@@ -1,13 +1,12 @@
 package gateway;
 
-import connection.ConnectionManager;
-import device.Node;
+import app.device.Node;
 import app.device.NodeManager;
 import app.dialog.DialogManager;
-import discovery.DiscoveryCallback;
-import discovery.GatewayConnector;
+import app.gateway.connection.DiscoveryResultHandler;
+import app.connection.ConnectionStateLog;
 import app.domain.Version;
-import listener.ResultListener;
+import app.protocol2.Callback;
 import app.injection.LogHelper;
 import app.injection.Message2;
 import app.injection.UuidCodec;
@@ -81,12 +80,17 @@ public final class Gateway {
     public String ssid = null;
     public String wifiPassword = null;
 
+    // Address the setup search found; the next connect uses it once instead of searching again.
+    public InetAddress ipAddress;
+
     public boolean changePinRequired = false;
 
     public final BehaviorRelay<Optional<String>> pendingStatus = BehaviorRelay.createDefault(Optional.empty());
     public final BehaviorRelay<Optional<String>> pendingMessage = BehaviorRelay.createDefault(Optional.empty());
     // Set while registering.
     public boolean registering = false;
+    // Set when a Wi-Fi join was requested; cleared once its result is reported.
+    public boolean joiningNetwork = false;
     // True if the default PIN was used for registration.
     public boolean defaultPin = false;
 
@@ -226,7 +230,7 @@ public final class Gateway {
         this.wifiPassword = password;
         // Only the registration constructor keeps the WiFi credentials passed at register time.
         // saveEnabled is set last.
-        LogMessageSupplier3 sup1 = new LogMessageSupplier3(this, uuid, 0);
+        DebugMessageSupplier sup1 = new DebugMessageSupplier(this, uuid, 0);
         LogHelper.debug(LOG, sup1);
 
         saveEnabled = true;
@@ -298,7 +302,7 @@ public final class Gateway {
      */
     public final void close() {
         // Pause all nodes.
-        for (Node reg : supportRegistry.nodes.values()) {
+        for (Node reg : supportRegistry.nodeMap.values()) {
             reg.onPause();
         }
 
@@ -318,6 +322,11 @@ public final class Gateway {
      */
     public final void connect(InetAddress overrideAddress) {
         LogHelper.debug(LOG, new ConnectionMessage(0));
+        // The address the setup search found is used once, instead of searching again.
+        if (overrideAddress == null) {
+            overrideAddress = ipAddress;
+        }
+        ipAddress = null;
         busy = false;
         firmwareState.accept(FirmwareState.IDLE);
 
@@ -325,18 +334,15 @@ public final class Gateway {
             case NOT_CONNECTED:
             case SESSION_FAILED: {
                 // Only connect when disconnected
-                LogHelper.debug(GatewayConnection.LOG, new SessionLogMessage(session, 0));
+                LogHelper.debug(GatewayConnection.log, new SessionStateMessage(session, 0));
                 switch (session.state.getValue()) {
                     case SESSION_FAILED:
                     case NOT_CONNECTED: {
-                        ConnectionManager manager = session.manager;
-                        // This clears a static flag, so it affects every ConnectionManager and not
-                        // only this gateway's.
-                        ConnectionManager.cancelled = false;
-                        LogHelper.debug(ConnectionManager.LOG, new ConnectionLogMessage(manager, 0));
+                        app.connection.GatewayConnection manager = session.sessionManager;
+                        LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(manager, 0));
                         // A connect is started only from a disconnected or failed connection
                         // state. SEARCHING or connected states return without doing anything.
-                        switch (manager.connectionState.getValue()) {
+                        switch (manager.state.getValue()) {
                             case DISCONNECTED:
                             case CONNECTIONFAILED:
                             case CONNECTIONLOST_TIMEOUT:
@@ -344,44 +350,40 @@ public final class Gateway {
                             case NOT_FOUND:
                             case NOT_REACHABLE:
                             case TLS_ERROR: {
-                                LogHelper.debug(ConnectionManager.LOG, new ConnectionLogMessage(manager, 4));
-                                if (manager.session != null) {
+                                LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(manager, 4));
+                                if (manager.manager != null) {
                                     // Start searching for the gateway.
-                                    manager.connector = new GatewayConnector(manager);
+                                    manager.session = new connection.GatewayConnection(manager);
                                     manager.useRemoteAddress = Boolean.TRUE;
-                                    // Address and channel are cleared so that the search cannot
-                                    // reuse a previous endpoint.
-                                    manager.address = null;
-                                    manager.channel = null;
-                                    manager.connectionState.accept(ConnectionManager.ConnectionState.SEARCHING);
-                                    GatewayConnector connector = manager.connector;
-                                    GatewayConnector.LOG.debug("");
-                                    UUID gwUuid = connector.manager.session.gateway.gatewayUuid;
+                                    manager.state.accept(app.connection.GatewayConnection.ConnectionState.SEARCHING);
+                                    connection.GatewayConnection connector = manager.session;
+                                    connection.GatewayConnection.logger.debug("");
+                                    UUID gwUuid = connector.callback.manager.owner.gatewayUuid;
                                     // Without a gateway UUID there is nothing to discover, so only
                                     // an error is logged.
                                     if (gwUuid == null) {
-                                        GatewayConnector.LOG.error("Missing gwuuid, cannot happen");
+                                        connection.GatewayConnection.logger.error("Missing gwuuid, cannot happen");
                                     } else {
-                                        connector.active = true;
+                                        connector.running = true;
                                         // A known address is connected to directly and skips
                                         // discovery. Otherwise the gateway is discovered by its
                                         // UUID.
                                         if (overrideAddress != null) {
-                                            GatewayConnector.LOG.debug("Known address, connect local: " + overrideAddress);
-                                            GatewayConnector.LOG.debug("connectLocally: " + overrideAddress);
+                                            connection.GatewayConnection.logger.debug("Known address, connect local: " + overrideAddress);
+                                            connection.GatewayConnection.logger.debug("connectLocally: " + overrideAddress);
                                             connector.connect(overrideAddress, null);
                                         } else {
-                                            GatewayConnector.LOG.debug("Discover gateway");
-                                            connector.discovery.discover(gwUuid, new DiscoveryCallback(connector));
+                                            connection.GatewayConnection.logger.debug("Discover gateway");
+                                            connector.operationQueue.start(gwUuid, new DiscoveryResultHandler(connector));
                                         }
                                     }
                                     // The timeout timer starts even when the gateway UUID is
                                     // missing, so the attempt still ends after CONNECT_TIMEOUT.
                                     // This line needs gatewayModel to be set.
-                                    manager.timeoutTask = manager.session.gateway.gatewayModel.getSettings()
-                                            .startTimer(new androidx.camera.core.impl.e_2(manager, 6),
-                                                    ConnectionManager.CONNECT_TIMEOUT);
-                                    LogHelper.debug(ConnectionManager.LOG, new ConnectionLogMessage(manager, 5));
+                                    manager.timeoutToken = manager.manager.owner.gatewayModel.getSettings()
+                                            .postWithToken(new androidx.camera.core.impl.e_2(manager, 6),
+                                                    app.connection.GatewayConnection.CONNECT_TIMEOUT);
+                                    LogHelper.debug(app.connection.GatewayConnection.log, new ConnectionStateLog(manager, 5));
                                 }
                                 return;
                             }
@@ -390,7 +392,7 @@ public final class Gateway {
                         }
                     }
                     default:
-                        LogHelper.debug(GatewayConnection.LOG, new SessionMessage(9));
+                        LogHelper.debug(GatewayConnection.log, new SessionMessage(9));
                         return;
                 }
             }
@@ -410,7 +412,7 @@ public final class Gateway {
     }
 
     public final void changePin(int oldPin, int newPin, OperationCallback callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new ConnectionMessage(16));
             callback.onResult(false, null);
             return;
@@ -421,8 +423,8 @@ public final class Gateway {
                 .build();
         // Failures before sending are reported synchronously with a null result code. On OK, the
         // result arrives later through the response handler.
-        ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.ChangePinRequestType, request, false, new ResponseCallback(callback, 2));
-        if (result != ConnectionManager.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.ChangePinRequestType, request, false, new GatewayAckCallback(callback, 2));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessageSupplier(result, 10));
             callback.onResult(false, null);
             return;
@@ -433,14 +435,14 @@ public final class Gateway {
      * Enable remote access on the gateway.
      */
     public final void enableRemoteAccess(OperationCallback callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new ConnectionMessage(8));
             callback.onResult(false, null);
             return;
         }
 
         // Both checks log the same message, so the log alone does not say which one failed.
-        if (!session.manager.useRemoteAddress) {
+        if (!session.sessionManager.useRemoteAddress) {
             LogHelper.error(LOG, new ConnectionMessage(8));
             callback.onResult(false, null);
             return;
@@ -459,8 +461,8 @@ public final class Gateway {
         } else {
             remoteUUID = null;
         }
-        ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetRemoteAccessIdRequestType, req, true, new UuidResultHandler(this, callback, remoteUUID, 0));
-        if (result != ConnectionManager.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetRemoteAccessIdRequestType, req, true, new gateway.OperationCallback(this, callback, remoteUUID, 0));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessageSupplier(result, 6));
             callback.onResult(false, null);
             return;
@@ -470,13 +472,13 @@ public final class Gateway {
      * Enable cloud access; asks to enable remote access first when needed.
      */
     public final void enableCloud(BooleanCallback callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new SessionMessage(7));
             callback.onResult(false);
             return;
         }
 
-        if (!session.manager.useRemoteAddress) {
+        if (!session.sessionManager.useRemoteAddress) {
             LogHelper.error(LOG, new SessionMessage(7));
             callback.onResult(false);
             return;
@@ -492,7 +494,7 @@ public final class Gateway {
             setWebId(webUUID, new CloudCallback(callback));
         } else {
             // Enable remote first, then set web id after that.
-            gatewayModel.getFirmwareStore().confirm(new Message2("Gateway.cloudNeedsRemoteAccess"),
+            gatewayModel.getFirmwareStore().showConfirmAlert(new Message2("Gateway.cloudNeedsRemoteAccess"),
                     new GatewayCallback(this, callback, 5),
                     new CloudCallback(callback));
         }
@@ -502,7 +504,7 @@ public final class Gateway {
      * Set or unset push UUID.
      */
     public final void setPushId(UUID pushId, OperationCallback callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new ConnectionMessage(17));
             callback.onResult(false, null);
             return;
@@ -515,8 +517,8 @@ public final class Gateway {
         }
         Zehnder.SetPushIdRequest req = builder.build();
 
-        ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetPushIdRequestType, req, true, new ResponseCallback(callback, 3));
-        if (result != ConnectionManager.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetPushIdRequestType, req, true, new GatewayAckCallback(callback, 3));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessageSupplier(result, 11));
             callback.onResult(false, null);
             return;
@@ -527,7 +529,7 @@ public final class Gateway {
      * Set or unset web UUID.
      */
     public final void setWebId(UUID webId, OperationCallback callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new SessionMessage(3));
             if (callback != null) {
                 callback.onResult(false, null);
@@ -543,8 +545,8 @@ public final class Gateway {
         }
         Zehnder.SetWebIdRequest req = builder.build();
 
-        ConnectionManager.OperationResult result = session.send(Zehnder.GatewayOperation.OperationType.SetWebIdRequestType, req, new UuidResultHandler(this, webId, callback));
-        if (result != ConnectionManager.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = session.send(Zehnder.GatewayOperation.OperationType.SetWebIdRequestType, req, new gateway.OperationCallback(this, webId, callback));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessage(result, 11));
             if (callback != null) {
                 callback.onResult(false, null);
@@ -558,8 +560,8 @@ public final class Gateway {
      * <p>
      * Needs remote access; asks to enable it when it is not enabled yet.
      */
-    public final void setSupport(ResultListener callback, boolean closing) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+    public final void setSupport(Callback callback, boolean closing) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new ConnectionMessage(11));
             callback.onResult(false);
             return;
@@ -569,7 +571,7 @@ public final class Gateway {
         // Support needs remote access. Without it the user is asked to confirm, and this call
         // returns without sending anything.
         if (!accessId.isPresent()) {
-            gatewayModel.getFirmwareStore().confirm(new Message2("Gateway.supportNeedsRemoteAccess"),
+            gatewayModel.getFirmwareStore().showConfirmAlert(new Message2("Gateway.supportNeedsRemoteAccess"),
                     new WiFiSettingsCallback(this, callback),
                     new UploadCallback(callback));
             return;
@@ -582,8 +584,8 @@ public final class Gateway {
                 Zehnder.SetSupportIdRequest.Builder builder = Zehnder.SetSupportIdRequest.newBuilder();
                 builder.setUuid(ByteString.copyFrom(UuidCodec.toBytes(supportId)));
                 Zehnder.SetSupportIdRequest request1 = builder.build();
-                ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetSupportIdRequestType, request1, true, new CloudEnableHandler(this, supportId, callback));
-                if (result != ConnectionManager.OperationResult.OK) {
+                app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetSupportIdRequestType, request1, true, new CloudEnableHandler(this, supportId, callback));
+                if (result != app.connection.GatewayConnection.OperationResult.OK) {
                     LogHelper.error(LOG, new ResultMessageSupplier(result, 7));
                     callback.onResult(false);
                 }
@@ -592,13 +594,13 @@ public final class Gateway {
             default: {
                 // Support cannot be disabled while registry nodes are pending.
                 if (!supportRegistry.queue.pending.isEmpty()) {
-                    gatewayModel.getFirmwareStore().alert(new Message2("Gateway.cannotDisableSupport"),
+                    gatewayModel.getFirmwareStore().showWarningAlert(new Message2("Gateway.cannotDisableSupport"),
                             new androidx.camera.core.u_2(10),
                             null);
                 } else if (supportUuid != null) {
                     // A null request clears the support id on the gateway.
-                    ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetSupportIdRequestType, null, true, new CloudDisableHandler(this, closing, callback));
-                    if (result != ConnectionManager.OperationResult.OK) {
+                    app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetSupportIdRequestType, null, true, new CloudDisableHandler(this, closing, callback));
+                    if (result != app.connection.GatewayConnection.OperationResult.OK) {
                         LogHelper.error(LOG, new ResultMessageSupplier(result, 8));
                         // When closing, a send failure is not reported to the caller and the app
                         // deregistration below is skipped.
@@ -608,7 +610,7 @@ public final class Gateway {
                     }
 
                     if (!closing) {
-                        activeModel.deregisterApp(supportUuid, new androidx.camera.core.u_2(9));
+                        activeModel.deleteSupportUuid(supportUuid, new androidx.camera.core.u_2(9));
                     }
                 } else {
                     LogHelper.error(LOG, new ConnectionMessage(10));
@@ -630,7 +632,7 @@ public final class Gateway {
         } else if (remote) {
             enableRemoteAccess(new RemoteAccessCallback(this, pushId, callback, 0));
         } else {
-            gatewayModel.getFirmwareStore().confirm(new Message2("Gateway.alarmsNeedsRemoteAccess"),
+            gatewayModel.getFirmwareStore().showConfirmAlert(new Message2("Gateway.alarmsNeedsRemoteAccess"),
                     new RemoteAccessCallback(this, pushId, callback, 1),
                     new androidx.camera.core.impl.d(callback, 4));
         }
@@ -651,7 +653,7 @@ public final class Gateway {
         defaultPin = pin == 0;
 
         // Construct request
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_NO_SESSION) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_NO_SESSION) {
             LogHelper.error(LOG, new ConnectionMessage(20));
             callback.onResult(false, null);
             return;
@@ -672,9 +674,9 @@ public final class Gateway {
                 .setPin(pin)
                 .setUuid(ByteString.copyFrom(UuidCodec.toBytes(newId)))
                 .build();
-        ConnectionManager.OperationResult result = session.send(Zehnder.GatewayOperation.OperationType.RegisterAppRequestType, req, new UuidResultHandler(this, callback, newId, 1));
+        app.connection.GatewayConnection.OperationResult result = session.send(Zehnder.GatewayOperation.OperationType.RegisterAppRequestType, req, new gateway.OperationCallback(this, callback, newId, 1));
 
-        if (result != ConnectionManager.OperationResult.OK) {
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessageSupplier(result, 14));
             callback.onResult(false, null);
             return;
@@ -685,7 +687,7 @@ public final class Gateway {
      * Deregister a registered app.
      */
     public final void deregisterApp(UUID uuid, OperationCallback callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new ConnectionMessage(4));
             callback.onResult(false, null);
             return;
@@ -709,16 +711,16 @@ public final class Gateway {
         }
         Zehnder.DeregisterAppRequest req = builder.build();
 
-        ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.DeregisterAppRequestType, req, true, new ResponseCallback(callback, 0));
-        if (result != ConnectionManager.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.DeregisterAppRequestType, req, true, new GatewayAckCallback(callback, 0));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessageSupplier(result, 2));
             callback.onResult(false, null);
             return;
         }
     }
 
-    public final void requestWifiNetworks(Boolean scan, ResultListener callback) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED || !session.manager.useRemoteAddress) {
+    public final void requestWifiNetworks(Boolean scan, Callback callback) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED || !session.sessionManager.useRemoteAddress) {
             LogHelper.error(LOG, new ConnectionMessage(18));
             if (callback != null) {
                 callback.onResult(false);
@@ -731,8 +733,8 @@ public final class Gateway {
 
         Zehnder.WiFiNetworksRequest request = builder.build();
         LogHelper.debug(LOG, new LogMessageSupplier2(scan, 0));
-        ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.WiFiNetworksRequestType, request, true, new DispatchCallback(this, 0, callback, scan));
-        if (result != ConnectionManager.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.WiFiNetworksRequestType, request, true, new DispatchCallback(this, 0, callback, scan));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessageSupplier(result, 12));
             if (callback != null) {
                 callback.onResult(false);
@@ -748,7 +750,7 @@ public final class Gateway {
             if (callback != null) {
                 callback.onResult(true);
             }
-            gatewayModel.getSettings().runDelayed(new ConnectionAlertTask(this, 1), 1000L);
+            gatewayModel.getSettings().postDelayed(new ConnectionAlertTask(this, 1), 1000L);
         }
     }
 
@@ -795,7 +797,7 @@ public final class Gateway {
      * @return false on error
      */
     public final boolean startFirmwareUpdate(AppModel.FirmwareFile firmwareFile) {
-        if (session.state.getValue() != GatewayConnection.SessionState.CONNECTED_SESSION_STARTED) {
+        if (session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             LogHelper.error(LOG, new ConnectionMessage(15));
             return false;
         }
@@ -883,8 +885,8 @@ public final class Gateway {
             Zehnder.UpgradeRequest req = builder.build();
 
 
-            ConnectionManager.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.UpgradeRequestType, req, true, new OperationResultCallback(index, 0, this));
-            if (result == ConnectionManager.OperationResult.OK) {
+            app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.UpgradeRequestType, req, true, new OperationResultCallback(index, 0, this));
+            if (result == app.connection.GatewayConnection.OperationResult.OK) {
                 // chunkIndex advances only after a successful send, so a failed send leaves it on
                 // the chunk that was not delivered.
                 chunkIndex++;
@@ -893,7 +895,7 @@ public final class Gateway {
                 // last chunk, at index chunkCount - 1, nothing more is scheduled here.
                 if (index < chunkCount - 1) {
                     // Send next chunk only after a successful send.
-                    gatewayModel.getSettings().runDelayed(chunkSender, 20L);
+                    gatewayModel.getSettings().postDelayed(chunkSender, 20L);
                 }
                 return;
             }
@@ -1047,6 +1049,16 @@ public final class Gateway {
 
     public interface OperationCallback {
         void onResult(boolean result, Zehnder.GatewayOperation.GatewayResult code);
+    }
+
+    /** Receives the support PIN the cloud assigned, or null and false when support is not granted. */
+    public interface SupportIdCallback {
+        void applyCloudEnable(Integer pin, boolean appSupported);
+    }
+
+    /** Receives the apps registered with the gateway, or false and null on failure. */
+    public interface AppListCallback {
+        void f(boolean success, List<GatewayUserEntry> users);
     }
 
     public interface BooleanCallback {

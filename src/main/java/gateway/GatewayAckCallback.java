@@ -6,7 +6,7 @@ import app.injection.LogHelper;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
 
-import action.Action2;
+import app.action.Action2;
 
 /**
  * Turns a raw gateway response into an OperationCallback result. Kinds differ only in which log
@@ -27,16 +27,16 @@ public final class GatewayAckCallback implements GatewayConnection.ResponseCallb
                         // go is read only when the transport reported OK, so it must be non-null
                         // in that case.
                         if (go.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
-                            this.listener.onGatewayResult(true, go.getResult());
+                            this.listener.onResult(true, go.getResult());
                         } else {
 
-                            this.listener.onGatewayResult(false, go.getResult());
+                            this.listener.onResult(false, go.getResult());
                         }
                     } else {
 
                         // A transport failure reports a null gateway result. A gateway-level
                         // failure passes on the result the operation returned.
-                        this.listener.onGatewayResult(false, null);
+                        this.listener.onResult(false, null);
                     }
                 }
                 break;
@@ -47,14 +47,14 @@ public final class GatewayAckCallback implements GatewayConnection.ResponseCallb
                 if (this.listener != null) {
                     if (result == GatewayConnection.OperationResult.OK) {
                         if (go.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
-                            this.listener.onGatewayResult(true, go.getResult());
+                            this.listener.onResult(true, go.getResult());
                         } else {
 
-                            this.listener.onGatewayResult(false, go.getResult());
+                            this.listener.onResult(false, go.getResult());
                         }
                     } else {
 
-                        this.listener.onGatewayResult(false, null);
+                        this.listener.onResult(false, null);
                     }
                 }
                 break;
@@ -65,14 +65,14 @@ public final class GatewayAckCallback implements GatewayConnection.ResponseCallb
                 if (this.listener != null) {
                     if (result == GatewayConnection.OperationResult.OK) {
                         if (go.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
-                            this.listener.onGatewayResult(true, go.getResult());
+                            this.listener.onResult(true, go.getResult());
                         } else {
 
-                            this.listener.onGatewayResult(false, go.getResult());
+                            this.listener.onResult(false, go.getResult());
                         }
                     } else {
 
-                        this.listener.onGatewayResult(false, null);
+                        this.listener.onResult(false, null);
                     }
                 }
                 break;
@@ -84,14 +84,14 @@ public final class GatewayAckCallback implements GatewayConnection.ResponseCallb
                 if (this.listener != null) {
                     if (result == GatewayConnection.OperationResult.OK) {
                         if (go.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
-                            this.listener.onGatewayResult(true, go.getResult());
+                            this.listener.onResult(true, go.getResult());
                         } else {
 
-                            this.listener.onGatewayResult(false, go.getResult());
+                            this.listener.onResult(false, go.getResult());
                         }
                     } else {
 
-                        this.listener.onGatewayResult(false, null);
+                        this.listener.onResult(false, null);
                     }
                 }
             }
@@ -105,9 +105,9 @@ public final class GatewayAckCallback implements GatewayConnection.ResponseCallb
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         // Reports failure with no gateway result, the same shape as a transport failure. Unlike
         // onResult, this does not check listener for null.
-        this.listener.onGatewayResult(false, null);
+        this.listener.onResult(false, null);
     }
 }

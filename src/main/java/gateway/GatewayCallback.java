@@ -1,13 +1,12 @@
 package gateway;
 
-import actions.Action;
+import app.action.Action2;
 import com.annimon.stream.Optional;
 import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.model.AppModel;
 
-import connection.ConnectionHandler;
 import app.injection.LogHelper;
 import app.injection.UuidCodec;
 
@@ -16,24 +15,24 @@ import java.util.UUID;
 import org.slf4j.Logger;
 
 /**
- * One class serves several callback interfaces. Only onOperationResult switches on kind. Each step
+ * One class serves several callback interfaces. Only onResult(boolean, GatewayResult) switches on kind. Each step
  * of the cloud setup chain creates a new instance with the next kind and passes the same outer
  * callback along.
  */
-public final class GatewayCallback implements Gateway.OperationCallback, ConnectionHandler.ResponseCallback, Gateway.ResultCallback, Gateway.BooleanCallback, Action {
+public final class GatewayCallback implements Gateway.OperationCallback, app.connection.GatewayConnection.ResponseCallback, Gateway.ResultCallback, Gateway.BooleanCallback, Action2 {
     // Selects the follow-up step in the cloud setup chain
     public final int kind;
     public final Gateway gateway;
     public final Gateway.BooleanCallback callback;
 
     @Override
-    public final void onComplete(boolean success) {
+    public final void onResult(boolean success) {
         Gateway gateway = this.gateway;
         gateway.webId.accept(Optional.empty());
         gateway.cloudState.accept(Gateway.CloudState.DISABLED);
         Gateway.BooleanCallback booleanCallback = this.callback;
         if (booleanCallback != null) {
-            booleanCallback.onComplete(true);
+            booleanCallback.onResult(true);
         }
     }
 
@@ -49,7 +48,7 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
                 if (ordinal == 2) {
                     behaviorRelay.accept(Gateway.CloudState.ANONYMOUS);
                     if (callback != null) {
-                        callback.onComplete(true);
+                        callback.onResult(true);
                     }
                 } else if (ordinal == 3) {
                     Gateway.CloudState enabled = Gateway.CloudState.ENABLED;
@@ -58,7 +57,7 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
                     enabled.email = email;
                     behaviorRelay.accept(enabled);
                     if (callback != null) {
-                        callback.onComplete(true);
+                        callback.onResult(true);
                     }
                 }
             } else {
@@ -67,13 +66,13 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
         } else {
             behaviorRelay.accept(Gateway.CloudState.UNKNOWN);
             if (callback != null) {
-                callback.onComplete(false);
+                callback.onResult(false);
             }
         }
     }
 
     @Override
-    public final void onOperationResult(boolean success, Zehnder.GatewayOperation.GatewayResult result) {
+    public final void onResult(boolean success, Zehnder.GatewayOperation.GatewayResult result) {
         Gateway.BooleanCallback callback = this.callback;
         Gateway gateway = this.gateway;
         switch (this.kind) {
@@ -82,7 +81,7 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
                     gateway.pushEnabled.accept(Boolean.FALSE);
                 }
                 // No null check here, so kinds 0 and 2 and the default need a non-null callback.
-                callback.onComplete(success);
+                callback.onResult(success);
                 return;
             case 2: {
                 BehaviorRelay<Gateway.CloudState> behaviorRelay = gateway.cloudState;
@@ -92,13 +91,13 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
                 } else {
                     behaviorRelay.accept(Gateway.CloudState.DISABLED);
                 }
-                callback.onComplete(true);
+                callback.onResult(true);
                 return;
             }
             case 6:
                 gateway.cloudState.accept(Gateway.CloudState.DISABLED);
                 if (callback != null) {
-                    callback.onComplete(true);
+                    callback.onResult(true);
                 }
                 return;
             default:
@@ -106,14 +105,14 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
                 if (success) {
                     gateway.enableCloud(callback);
                 } else {
-                    callback.onComplete(false);
+                    callback.onResult(false);
                 }
                 return;
         }
     }
 
     @Override
-    public final void reconnect() {
+    public final void perform() {
         Gateway gateway = this.gateway;
         // Continues at kind 7, whose default branch goes on to enableCloud once remote access
         // succeeds.
@@ -121,11 +120,11 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
     }
 
     @Override
-    public final void onResult(ConnectionHandler.OperationResult result, Zehnder.GatewayOperation op, GeneratedMessageV3 response) {
+    public final void onResult(app.connection.GatewayConnection.OperationResult result, Zehnder.GatewayOperation op, GeneratedMessageV3 response) {
         Gateway gateway = this.gateway;
         Logger logger = Gateway.LOG;
-        LogHelper.debug(logger, new ResponseLogSupplier(result, 1));
-        ConnectionHandler.OperationResult okResult = ConnectionHandler.OperationResult.OK;
+        LogHelper.debug(logger, new ResultMessage(result, 1));
+        app.connection.GatewayConnection.OperationResult okResult = app.connection.GatewayConnection.OperationResult.OK;
         Gateway.BooleanCallback callback = this.callback;
         BehaviorRelay<Gateway.CloudState> cloudState = gateway.cloudState;
         BehaviorRelay webId = gateway.webId;
@@ -144,7 +143,7 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
                     LogHelper.error(logger, new FailureMessage(result, op, 0));
                     cloudState.accept(Gateway.CloudState.UNKNOWN);
                     if (callback != null) {
-                        callback.onComplete(false);
+                        callback.onResult(false);
                     }
                     return;
                 }
@@ -155,11 +154,11 @@ public final class GatewayCallback implements Gateway.OperationCallback, Connect
             GatewayCallback registerCallback = new GatewayCallback(gateway, callback, 4);
             activeModel.cloud.register(gateway, registerCallback);
         } else {
-            LogHelper.error(logger, new ResponseLogSupplier(result, 2));
+            LogHelper.error(logger, new ResultMessage(result, 2));
             webId.accept(Optional.empty());
             cloudState.accept(Gateway.CloudState.UNKNOWN);
             if (callback != null) {
-                callback.onComplete(false);
+                callback.onResult(false);
             }
         }
     }

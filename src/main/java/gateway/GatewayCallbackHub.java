@@ -4,23 +4,9 @@ import android.os.Bundle;
 
 import com.annimon.stream.Optional;
 import com.annimon.stream.function.Function;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
-import com.koushikdutta.async.ByteBufferList;
-import com.koushikdutta.async.callback.CompletedCallback;
-import com.koushikdutta.async.future.ThenCallback;
-import com.koushikdutta.async.http.AsyncHttpResponse;
-import com.koushikdutta.async.http.server.AsyncHttpServer;
-import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
-import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
-import com.koushikdutta.async.http.server.AsyncHttpServerResponseImpl;
-import com.koushikdutta.async.http.server.AsyncHttpServerRouter;
-import com.koushikdutta.async.http.server.HttpServerRequestCallback;
-import com.koushikdutta.async.parser.StringParser;
-import com.koushikdutta.ion.gson.GsonParser;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.MainActivity;
 import com.zenberel.comfocontrol.MainMenuListener;
@@ -40,8 +26,6 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -55,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.javatuples.Triplet;
 import org.slf4j.Logger;
 
-import action.Action2;
+import app.action.Action2;
 import app.callbacks.VentilationControl;
 import app.milevex.ConfigurationNode;
 import app.milevex.LogMessageSupplier;
@@ -86,7 +70,7 @@ import app.fwupdate.ui.FupUpdateCallback;
 import app.gateway.ui.GatewayAdapter;
 import app.injection.LazyValue;
 import app.injection.LogHelper;
-import app.injection.Message;
+import app.injection.Message2;
 import app.injection.UuidCodec;
 import app.nodes.ErrorRegister;
 import app.nodes.NodeRegisters;
@@ -103,7 +87,7 @@ import device.comfoairflex.MileVexFlexDevice;
  * target and payload must have the types that branch casts them to, or the call fails with a
  * ClassCastException. A method's default branch takes every kind that no case lists.
  */
-public final class GatewayCallbackHub implements GatewayConnection.ResponseCallback, Gateway.OperationCallback, Callback, OnDataCallback, SynchronizationGuard.CriticalSection, CompletedCallback, HttpServerRequestCallback, ThenCallback, Cloud.CloudListener, SingleOnSubscribe, Function, Action2 {
+public final class GatewayCallbackHub implements GatewayConnection.ResponseCallback, Gateway.OperationCallback, Callback, OnDataCallback, Cloud.CloudListener, SingleOnSubscribe, Function, Action2 {
     public final int kind;
 
     public final Object target;
@@ -142,7 +126,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                     upd.restoreNext();
                 } else {
                     //failed to restore
-                    Message msg = new Message("FUP.RestoreFailedForBlock", new Object[]{Integer.valueOf(info.blockId), info.name});
+                    Message2 msg = new Message2("FUP.RestoreFailedForBlock", new Object[]{Integer.valueOf(info.blockId), info.name});
                     // Shows which block failed by its id and name; the alert's callback carries
                     // the updater on.
                     upd.controller.gateway.model.app.getDialogManager().showAlert(msg, new UpdateCallback(4, upd), null);
@@ -190,7 +174,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                 VentilationControl payload = (VentilationControl) this.payload;
                 if (r) {
                     // Factory reset runs only after the prior step succeeded.
-                    payload.configuration.get().reset(ConfigurationNode.ResetMode.FACTORY, new MainMenuListener(target, 4));
+                    payload.temperatureSettings.getValue().revertToDefaults(ConfigurationNode.AccessLevel.FACTORY, new MainMenuListener(target, 4));
                 } else {
                     // On failure, waits one second and then hands off on the main thread, because
                     // the consumer touches the activity.
@@ -207,7 +191,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                     // Success only warns when the priority was set to OFF; other values pass
                     // silently.
                     if (rfPriority == RfCommunicationDevice.RfPriority.OFF) {
-                        DialogManager.instance.showAlert(new Message("Config.RF.sensorPriorityOffWarning"), new UiFilterFactory(8), null);
+                        DialogManager.instance.showWarningAlert(new Message2("Config.RF.sensorPriorityOffWarning"), new UiFilterFactory(8), null);
                     }
                 } else {
                     // On failure, redraws the view from the current state.
@@ -280,31 +264,31 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                 } else {
 
                     FirmwareErrorMessageSupplier errorSupplier = new FirmwareErrorMessageSupplier(17);
-                    LogHelper.error(node.LOG, errorSupplier);
+                    LogHelper.error(node.log, errorSupplier);
                     callback.onResult(false);
                 }
                 break;
             }
             case 10: {
 
-                NetworkObject node = (ServiceNode) this.target;
+                NetworkObject node = (PowerSensorNode) this.target;
                 Callback callback = (Callback) this.payload;
                 if (containData) {
                     callback.onResult(true);
                 } else {
 
                     LogMessageSupplier errorSupplier = new LogMessageSupplier(2);
-                    LogHelper.error(node.LOG, errorSupplier);
+                    LogHelper.error(node.log, errorSupplier);
                     callback.onResult(false);
                 }
                 break;
             }
             case 8: {
-                NetworkObject target = (PeripheralsNode) this.target;
+                NetworkObject target = (ServiceNode) this.target;
                 Callback payload = (Callback) this.payload;
                 if (!containData) {
                     LogMessageSupplier errorSupplier = new LogMessageSupplier(0);
-                    LogHelper.error(target.LOG, errorSupplier);
+                    LogHelper.error(target.log, errorSupplier);
                     payload.onResult(false);
                 } else {
                     payload.onResult(true);
@@ -313,14 +297,14 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
             }
             case 9: {
 
-                NetworkObject node = (PowerSensorNode) this.target;
+                NetworkObject node = (PeripheralsNode) this.target;
                 Callback callback = (Callback) this.payload;
                 if (containData) {
                     callback.onResult(true);
                 } else {
 
                     LogMessageSupplier errorSupplier = new LogMessageSupplier(1);
-                    LogHelper.error(node.LOG, errorSupplier);
+                    LogHelper.error(node.log, errorSupplier);
                     callback.onResult(false);
                 }
                 break;
@@ -329,7 +313,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
 
                 ScheduleController controller = (ScheduleController) this.target;
                 Callback callback = (Callback) this.payload;
-                Logger log = controller.LOG;
+                Logger log = controller.log;
                 if (containData) {
                     // The expected length comes from timerCount. For 3 timers that is 3 * 14 + 1 =
                     // 43 bytes, and any other length is rejected before an entry is touched.
@@ -337,7 +321,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                     // one leading byte, then 14 bytes per timer entry
                     if (data != null && data.length == count * 14 + 1) {
                         for (int i = 0; i < count; ++i) {
-                            ScheduleController.TimerEntry entry = (ScheduleController.TimerEntry) controller.timers.get(i);
+                            ScheduleController.TimerEntry entry = (ScheduleController.TimerEntry) controller.timerEntries.get(i);
                             int index = i * 14 + 1;
                             // The window for entry i starts at i * 14 + 1, for example 15 for i =
                             // 1. Its limit stops each entry reading past its 14 bytes.
@@ -367,7 +351,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                     callback.onResult(true);
                 } else {
 
-                    Logger log = device.LOG;
+                    Logger log = device.log;
                     // Only failure is logged here; success passes straight through.
                     log.error("installArticle failed");
                     callback.onResult(false);
@@ -377,20 +361,20 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
     }
 
     @Override
-    public final void onGatewayResult(boolean r, Zehnder.GatewayOperation.GatewayResult result) {
+    public final void onResult(boolean r, Zehnder.GatewayOperation.GatewayResult result) {
         switch (this.kind) {
             case 1: {
                 Gateway gateway = (Gateway) this.target;
                 Gateway.ResultCallback callback = (Gateway.ResultCallback) this.payload;
                 if (r) {
-                    BehaviorRelay<Boolean> acknowledged = gateway.acknowledged;
+                    BehaviorRelay<Boolean> pushEnabled = gateway.pushEnabled;
                     // Writes only on the first success, so subscribers to the relay are not sent
                     // TRUE again.
-                    if (!acknowledged.getValue().booleanValue()) {
-                        acknowledged.accept(Boolean.TRUE);
+                    if (!pushEnabled.getValue().booleanValue()) {
+                        pushEnabled.accept(Boolean.TRUE);
                     }
                 }
-                // The caller always gets r, whether or not the acknowledgement changed.
+                // The caller always gets r, whether or not pushEnabled changed.
                 callback.onResult(r);
                 break;
             }
@@ -406,7 +390,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         switch (this.kind) {
 
             default: {
@@ -487,14 +471,14 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
 
                             // The callback receives gateway.users itself, not a copy.
                             List<Gateway.GatewayUserEntry> users = gateway.users;
-                            ((com.koushikdutta.async.future.f_2) callback).f(true, users);
+                            callback.f(true, users);
                         } else {
 
-                            ((com.koushikdutta.async.future.f_2) callback).f(false, null);
+                            callback.f(false, null);
                         }
                     } else {
 
-                        ((com.koushikdutta.async.future.f_2) callback).f(false, null);
+                        callback.f(false, null);
                     }
                 }
                 break;
@@ -587,80 +571,5 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
         kind = 24;
         payload = newInstance;
         target = gatewayEntry;
-    }
-
-    @Override
-    public final Object execute() {
-        // Runs inside the synchronization guard's critical section. Kind 13 passes events, and the
-        // default passes a map of backend calls.
-        switch (this.kind) {
-            case 13: {
-                Uploader uploader = (Uploader) this.target;
-                Iterable events = (Iterable) this.payload;
-                return Uploader.g(uploader, events);
-            }
-            default: {
-                Uploader uploader = (Uploader) this.target;
-                Map backendCalls = (Map) this.payload;
-                return Uploader.c(uploader, backendCalls);
-            }
-        }
-    }
-
-    @Override
-    public final void onCompleted(Exception ex) {
-        // Each kind hands the completion and its exception to the matching library helper together
-        // with the object it saved.
-        switch (this.kind) {
-
-            case 15: {
-                AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) this.target;
-                InputStream stream = (InputStream) this.payload;
-                AsyncHttpServerResponseImpl.a(response, stream, ex);
-                break;
-            }
-            case 16: {
-                AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) this.target;
-                AsyncHttpResponse remoteResponse = (AsyncHttpResponse) this.payload;
-                AsyncHttpServerResponseImpl.g(response, remoteResponse, ex);
-                break;
-            }
-            default: {
-                AsyncHttpServerResponse response = (AsyncHttpServerResponse) this.target;
-                AsyncHttpServerRouter.Asset asset = (AsyncHttpServerRouter.Asset) this.payload;
-                AsyncHttpServerRouter.b(response, asset, ex);
-                break;
-            }
-        }
-
-    }
-
-    @Override
-    public final void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
-        // target is the protocol to match and payload is the WebSocket callback the request is
-        // routed to.
-        String protocol = (String) this.target;
-        AsyncHttpServer.WebSocketRequestCallback callback = (AsyncHttpServer.WebSocketRequestCallback) this.payload;
-        AsyncHttpServerRouter.d(protocol, callback, request, response);
-    }
-
-    @Override
-    public final Object then(Object from)
-            throws UnsupportedEncodingException {
-        Object ret;
-        // Kind 19 parses with StringParser and any other kind with GsonParser. Both take the saved
-        // String and the received buffer.
-        switch (this.kind) {
-
-            case 19: {
-                ret = StringParser.a((StringParser) this.target, (String) this.payload, (ByteBufferList) from);
-                break;
-            }
-            default: {
-                ret = GsonParser.a((GsonParser) this.target, (String) this.payload, (ByteBufferList) from);
-            }
-        }
-
-        return ret;
     }
 }

@@ -5,28 +5,26 @@ import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 
-import connection.GatewayTransport;
-import connection.GatewayTransport.OperationResult;
-import connection.GatewayTransport.ResponseCallback;
+import app.connection.GatewayConnection.OperationResult;
+import app.connection.GatewayConnection.ResponseCallback;
 
 import app.device.NetworkObject;
-import device.NodeInfo;
-import device.NodeLogMessage;
+import app.device.Node;
+import app.device.NodeLogMessage;
 import app.device.NodeManager;
-import device.NodeManagerLogMessage;
+import app.device.TimeSyncLogMessage;
 import app.device.NodeModeLogMessage;
 import app.device.PdoLogMessage;
 import app.device.ProductLogMessage;
 import app.device.StaticLogMessage;
-import device.Zone;
+import app.device.Zone;
 import app.device.ZoneProperty;
 
-import firmwareupdate.BackupFinishedTask;
 import app.firmwareupdate.FirmwareUpdater;
 import app.firmwareupdate.FupController;
+import app.firmwareupdate.GatewayOperationCallback;
 import firmwareupdate.NodeVersionHandler;
-import firmwareupdate.SessionResponseCallback;
-import firmwareupdate.UpdaterLogMessage;
+import app.firmwareupdate.NodeStateMessageSupplier;
 import firmwareupdate.UpdaterStep;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -122,7 +120,7 @@ public final class GatewayConnection {
     /** The Gateway instance this connection belongs to */
     public Gateway owner;
     /** The transport used for session management */
-    public final GatewayTransport sessionManager;
+    public final app.connection.GatewayConnection sessionManager;
     /** Current connection state */
     public final BehaviorRelay<ConnectionState> state = BehaviorRelay.createDefault(ConnectionState.NOT_CONNECTED);
     /** Subscriptions held by this connection */
@@ -135,23 +133,23 @@ public final class GatewayConnection {
     public GatewayConnection(final Gateway owner) {
         this.owner = owner;
         // sessionManager must be assigned before its state is subscribed to on the next line.
-        this.sessionManager = new GatewayTransport(this);
+        this.sessionManager = new app.connection.GatewayConnection(this);
         // The subscription is kept in disposables so it can be released along with this
         // connection.
-        disposables.add(sessionManager.state.subscribe(new TransportStateConsumer(this, 0)));
+        disposables.add(sessionManager.state.subscribe(new DispatchConsumer(this, 0)));
     }
 
     /** Almost like requestSession(), but skips the check whether a session is already running. */
     public void startSession(boolean forceRequest) {
         LogHelper.debug(log, new SessionLogMessage(forceRequest, 1));
         if (owner == null) {
-            LogHelper.error(log, new GatewayLogMessage(11));
+            LogHelper.error(log, new SessionMessage(11));
             return;
         }
 	    // A session cannot be requested without a registered app UUID; the state stays unchanged
 	    // in that case.
 	    if (owner.registeredAppUuid == null) {
-            LogHelper.error(log, new GatewayLogMessage(10));
+            LogHelper.error(log, new SessionMessage(10));
             return;
 	    }
         // The state changes before sending, so the response callback sees
@@ -183,67 +181,67 @@ public final class GatewayConnection {
                 // On the last chunk the queue goes back to IDLE before the data is checked, so it
                 // is idle even if this chunk fails.
                 if (isLast) {
-                    (queue.state = FupController.QueueState.IDLE).node = null;
+                    (queue.state = FupController.FupState.IDLE).node = null;
                 }
                 boolean ok = gatewayResult == Zehnder.GatewayOperation.GatewayResult.OK;
-                BehaviorRelay<FirmwareUpdater.UpdateState> nodeState = node.state;
+                BehaviorRelay<FirmwareUpdater.State> nodeState = node.state;
                 switch (nodeState.getValue()) {
                     case BACKUP: {
-                        List<FirmwareUpdater.Part> parts = node.parts();
+                        List<FirmwareUpdater.BlockInfo> parts = node.getActiveBlocks();
                         int currentIndex = nodeState.getValue().currentIndex;
                         int totalIndex = nodeState.getValue().totalIndex;
                         boolean fullUpdate = nodeState.getValue().fullUpdate;
-                        FirmwareUpdater.Part part = parts.get(currentIndex);
+                        FirmwareUpdater.BlockInfo part = parts.get(currentIndex);
                         // A chunk counts only if the gateway result is OK and data is present;
                         // otherwise the part fails below.
                         if (ok && data != null) {
                             try {
-                                node.buffer.write(data);
-                                // Progress is the bytes buffered so far divided by the part size.
+                                node.blockBuffer.write(data);
+                                // Progress is the bytes buffered so far divided by the block size read before (cachedValue).
                                 // For example, 512 of 2048 bytes gives 0.25.
-                                double progress = (double) node.buffer.size() / part.size.intValue();
-                                node.setState(FirmwareUpdater.UpdateState.BACKUP, currentIndex, totalIndex, fullUpdate, progress);
+                                double progress = (double) node.blockBuffer.size() / part.cachedValue.intValue();
+                                node.setState(FirmwareUpdater.State.BACKUP, currentIndex, totalIndex, fullUpdate, progress);
                                 if (isLast) {
                                     // the part is complete: keep its data and go on with the next step
-                                    part.data = node.buffer.toByteArray();
-                                    node.buffer.close();
-                                    node.buffer = null;
-                                    node.runNext(new BackupFinishedTask(node, fullUpdate));
+                                    part.backupData = node.blockBuffer.toByteArray();
+                                    node.blockBuffer.close();
+                                    node.blockBuffer = null;
+                                    node.continueBackup(fullUpdate);
                                 }
                                 break;
                             } catch (IOException e) {
                                 try {
-                                    node.buffer.close();
+                                    node.blockBuffer.close();
                                 } catch (IOException ignored) {}
-                                node.buffer = null;
-                                part.data = null;
+                                node.blockBuffer = null;
+                                part.backupData = null;
                                 break;
                             }
                         }
                         // Reached for a non-OK result or missing data: the buffer is dropped and
-                        // the part is handed to handlePartFailure.
+                        // the block is handed to backupBlock, which asks how to go on.
                         try {
-                            node.buffer.close();
+                            node.blockBuffer.close();
                         } catch (IOException e) {}
-                        node.buffer = null;
-                        part.data = null;
-                        node.handlePartFailure(part, fullUpdate);
+                        node.blockBuffer = null;
+                        part.backupData = null;
+                        node.backupBlock(part, fullUpdate);
                         break;
                     }
                     // A chunk for a node that is not in BACKUP is logged and its buffer dropped.
                     default: {
-                        LogHelper.error(FirmwareUpdater.LOG, new UpdaterLogMessage(8, node));
+                        LogHelper.error(FirmwareUpdater.LOG, new NodeStateMessageSupplier(8, node));
                         try {
-                            node.buffer.close();
+                            node.blockBuffer.close();
                         } catch (IOException e) {}
-                        node.buffer = null;
+                        node.blockBuffer = null;
                         break;
                     }
                 }
                 break;
             }
             default: {
-                LogHelper.error(FupController.LOG, new StaticLogMessage(27));
+                LogHelper.error(FupController.log, new StaticLogMessage(27));
                 break;
             }
         }
@@ -258,12 +256,12 @@ public final class GatewayConnection {
         FupController queue = manager.queue;
         // Node notifications act only while both the update queue and the gateway firmware are
         // idle.
-        if (queue.state == FupController.QueueState.IDLE && manager.gateway.firmwareState.getValue() == Gateway.FirmwareState.IDLE) {
-            if (manager.gateway.connection.state.getValue() != ConnectionState.CONNECTED_SESSION_STARTED) {
-                LogHelper.error(NodeManager.LOG, new NodeManagerLogMessage(8, manager));
+        if (queue.state == FupController.FupState.IDLE && manager.gateway.firmwareState.getValue() == Gateway.FirmwareState.IDLE) {
+            if (manager.gateway.session.state.getValue() != ConnectionState.CONNECTED_SESSION_STARTED) {
+                LogHelper.error(NodeManager.LOG, new TimeSyncLogMessage(8, manager));
                 // Without a running session the notification ends the session with
                 // CONNECTION_PROBLEM, which also disconnects.
-                manager.gateway.connection.failSession(FailReason.CONNECTION_PROBLEM);
+                manager.gateway.session.failSession(FailReason.CONNECTION_PROBLEM);
             } else {
                 // The branches depend on the declaration order of NodeModeType; ordinals other
                 // than 0 to 3 are ignored.
@@ -274,31 +272,31 @@ public final class GatewayConnection {
                         if (productId > 0) {
                             // An unknown product is only logged, but the queue is still told about
                             // the node.
-                            NodeInfo.Product product = NodeInfo.Product.Lookup.fromId(productId);
+                            Node.ProductId product = Node.ProductId.Factory.fromRaw(productId);
                             if (product != null) {
-                                manager.addNode(nodeId, serialMajor, product);
+                                manager.registerNode(nodeId, serialMajor, product);
                             } else {
                                 LogHelper.error(NodeManager.LOG, new ProductLogMessage(productId, 0));
                             }
-                            queue.handleNode(nodeId);
+                            queue.removeNode(nodeId);
                             break;
                         }
                         manager.removeNode(nodeId);
                         break;
                     case 2: {
                         // Unlike ordinal 0, this adds the node without checking productId.
-                        NodeInfo.Product product = NodeInfo.Product.Lookup.fromId(productId);
+                        Node.ProductId product = Node.ProductId.Factory.fromRaw(productId);
                         if (product != null) {
-                            manager.addNode(nodeId, serialMajor, product);
+                            manager.registerNode(nodeId, serialMajor, product);
                         } else {
                             LogHelper.error(NodeManager.LOG, new ProductLogMessage(productId, 1));
                         }
-                        queue.handleNode(nodeId);
+                        queue.removeNode(nodeId);
                         break;
                     }
                     case 1:
                         manager.removeNode(nodeId);
-                        queue.handleNode(nodeId);
+                        queue.removeNode(nodeId);
                         break;
                     case 3:
                         manager.removeNode(nodeId);
@@ -310,16 +308,16 @@ public final class GatewayConnection {
                                 FirmwareUpdater updater = new FirmwareUpdater(queue, nodeId);
                                 NodeVersionHandler handler = new NodeVersionHandler(queue, nodeId, updater);
                                 UpdaterStep step = new UpdaterStep(9, updater, handler);
-                                FupController.Register register = FupController.Register.FUPVERSION;
+                                FupController.RegisterId register = FupController.RegisterId.FUPVERSION;
                                 // The steps are chained: the register read completes into next,
                                 // which wraps step, which wraps handler.
                                 UpdaterStep next = new UpdaterStep(11, updater, step);
                                 int updaterNodeId = updater.nodeId;
-                                updater.controller.readRegister(updaterNodeId, register, null, next);
+                                updater.gateway.readRegister(updaterNodeId, register, null, next);
                                 break;
                             }
                             default: {
-                                LogHelper.debug(FupController.LOG, new NodeLogMessage(nodeId, 2, queue));
+                                LogHelper.debug(FupController.log, new app.device.LogMessageSupplier(nodeId, 2, queue));
                                 break;
                             }
                         }
@@ -329,7 +327,7 @@ public final class GatewayConnection {
                 }
             }
         } else {
-            LogHelper.error(NodeManager.LOG, new NodeManagerLogMessage(7, manager));
+            LogHelper.error(NodeManager.LOG, new TimeSyncLogMessage(7, manager));
         }
     }
 
@@ -349,7 +347,7 @@ public final class GatewayConnection {
                 // byte gets it.
                 for (Zone aZone : Zone.values()) {
                     if (aZone.isZoneEnabled((byte) zone)) {
-                        LogHelper.debug(ZoneProperty.LOGGER, new PdoValueLogMessage(target, value, 6));
+                        LogHelper.debug(ZoneProperty.LOGGER, new DebugMessageSupplier(target, value, 6));
                         target.relayFor(aZone).accept(Optional.of(value));
                     }
                 }
@@ -368,7 +366,7 @@ public final class GatewayConnection {
      * Otherwise the transport is aborted.
      */
     public void disconnect() {
-        LogHelper.debug(log, new ConnectionLogMessage(this, 2));
+        LogHelper.debug(log, new SessionStateMessage(this, 2));
         // A close request is sent only with a running session; DISCONNECTING then still lets
         // sendIfConnected pass.
         if (state.getValue() == ConnectionState.CONNECTED_SESSION_STARTED) {
@@ -376,7 +374,7 @@ public final class GatewayConnection {
             send(Zehnder.GatewayOperation.OperationType.CloseSessionRequestType, null, null);
             // A follow-up task runs 500 ms after the close request, which is sent without a
             // callback.
-            owner.services.scheduler().postDelayed(new androidx.camera.core.impl.e_2(this, 2), 500L);
+            owner.gatewayModel.getSettings().postDelayed(new androidx.camera.core.impl.e_2(this, 2), 500L);
         } else
         {
             // Any other state aborts the transport without a close request.
@@ -400,7 +398,7 @@ public final class GatewayConnection {
      */
     public OperationResult send(final Zehnder.GatewayOperation.OperationType operationType, final GeneratedMessageV3 data, final ResponseCallback callback) {
         // Sends regardless of connection state; use sendIfConnected for session-bound requests.
-        return sessionManager.send(operationType, data, callback);
+        return sessionManager.sendIfConnected(operationType, data, callback);
     }
 
     /** Sends a protocol message to the gateway if a session is running.
@@ -417,7 +415,7 @@ public final class GatewayConnection {
             if (callback != null) {
                 // The callback is wrapped so the session layer sees the result before the caller
                 // does.
-                return send(optype, data, new SessionResponseCallback(this, optype, callback, withResult));
+                return send(optype, data, new GatewayOperationCallback(this, optype, callback, withResult));
             } else {
                 return send(optype, data, null);
             }
@@ -449,7 +447,7 @@ public final class GatewayConnection {
             // This also covers a session that is starting or running, so no second request is
             // sent.
             default:
-                LogHelper.debug(log, new ConnectionLogMessage(this, 1));
+                LogHelper.debug(log, new SessionStateMessage(this, 1));
                 break;
         }
     }

@@ -6,8 +6,8 @@ import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.model.AppModel;
 
-import action.Action2;
-import connection.GatewayConnection;
+import app.action.Action2;
+import app.connection.GatewayConnection;
 import app.injection.LogHelper;
 import app.injection.UuidCodec;
 
@@ -27,7 +27,7 @@ public final class GatewayResponseHandler
     public final Gateway.OperationCallback callback;
 
     @Override
-    public void retry() {
+    public void perform() {
         AppModel activeModel = service.activeModel;
         // The retry handler gets mode 1, so its response goes through the GetSupportId branch of
         // onResult.
@@ -36,12 +36,12 @@ public final class GatewayResponseHandler
     }
 
     @Override
-    public void onEnabledChange(boolean cloudEnabled) {
+    public void onResult(boolean cloudEnabled) {
         // A disabled cloud is reported as failure with no gateway result.
         if (cloudEnabled) {
             service.enableRemoteAccess(callback);
         } else {
-            callback.onComplete(false, null);
+            callback.onResult(false, null);
         }
     }
 
@@ -63,8 +63,8 @@ public final class GatewayResponseHandler
             LogHelper.debug(Gateway.LOG, m);
             // With no callback, the result is only logged and no relay is touched.
             if (callback == null) /* do nothing */;
-            else if (result != GatewayConnection.OperationResult.OK) callback.onComplete(false, null);
-            else if (response.getResult() != Zehnder.GatewayOperation.GatewayResult.OK) callback.onComplete(false, response.getResult());
+            else if (result != GatewayConnection.OperationResult.OK) callback.onResult(false, null);
+            else if (response.getResult() != Zehnder.GatewayOperation.GatewayResult.OK) callback.onResult(false, response.getResult());
             else {
                 // A confirm of any other type gives a null id and is handled like a gateway that
                 // reports no id.
@@ -87,7 +87,7 @@ public final class GatewayResponseHandler
                         service.setPushId(null, new GatewayCallback(service, action, 0));
                     }
                 }
-                callback.onComplete(true, response.getResult());
+                callback.onResult(true, response.getResult());
             }
             break;
         } default: /* GetSupportId */ {
@@ -97,10 +97,10 @@ public final class GatewayResponseHandler
             // Unlike the remote-access branch, a null response here counts as failure.
             if (result != GatewayConnection.OperationResult.OK || response == null) {
                 LogHelper.error(logger, new ResultMessageSupplier(result, 26));
-                callback.onComplete(false, null);
+                callback.onResult(false, null);
             } else if (response.getResult() != Zehnder.GatewayOperation.GatewayResult.OK) {
                 LogHelper.error(logger, new GatewayFailureMessage(2, response));
-                callback.onComplete(false, response.getResult());
+                callback.onResult(false, response.getResult());
             } else {
                 BehaviorRelay<Gateway.SupportState>
                         supportState = service.supportState;
@@ -135,7 +135,7 @@ public final class GatewayResponseHandler
                     }
                 }
                 // Success is reported even when support ends up DISABLED.
-                callback.onComplete(true, response.getResult());
+                callback.onResult(true, response.getResult());
             }
         }
         }

@@ -5,9 +5,8 @@ import com.annimon.stream.Optional;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 
-import connection.ConnectionHandler;
 import app.device.NodeManager;
-import injection.LocalizedString;
+import app.injection.Message2;
 import app.injection.LogHelper;
 
 import io.reactivex.functions.Consumer;
@@ -18,7 +17,7 @@ import org.slf4j.Logger;
 
 /**
  * Rx consumer whose kind picks the job: kind 0 reacts to gateway connection state changes, and
- * every other kind only refreshes the gateway.
+ * every other kind only saves the gateways (saveUserLevel).
  */
 public final class GatewayStateHandler implements Consumer {
     // Selects which of the gateway's subscriptions this instance serves
@@ -33,8 +32,8 @@ public final class GatewayStateHandler implements Consumer {
                 GatewayConnection.ConnectionState connectionState = (GatewayConnection.ConnectionState) obj;
                 Logger logger = Gateway.LOG;
                 LogHelper.debug(logger, new DebugMessageSupplier(gateway, connectionState, 1));
-                NodeManager nodeManager = gateway.nodeManager;
-                GatewayConnection connection = gateway.connection;
+                NodeManager nodeManager = gateway.supportRegistry;
+                GatewayConnection connection = gateway.session;
                 // Branches on the enum ordinal, so reordering the ConnectionState constants
                 // silently changes which branch runs.
                 switch (connectionState.ordinal()) {
@@ -42,64 +41,64 @@ public final class GatewayStateHandler implements Consumer {
                         // Node data is dropped on this state. A reconnect is tried only when the
                         // disconnect was not expected and reconnecting is still wanted.
                         nodeManager.reset();
-                        if (gateway.expectDisconnect || !gateway.shouldReconnect) {
+                        if (gateway.busy || !gateway.autoConnect.getValue()) {
                             break;
                         }
                         // The reconnect is posted to the scheduler 500 ms later rather than run
                         // inside this callback.
-                        gateway.services.scheduler().postDelayed(new GatewayTask(gateway, 0), 500L);
+                        gateway.gatewayModel.getSettings().postDelayed(new ConnectionAlertTask(gateway, 0), 500L);
                         break;
                     case 5: {
                         // A restricted gateway skips the remote access, Wi-Fi, web ID and support
                         // ID requests. The version request below is still sent.
-                        boolean restricted = gateway.restricted;
+                        boolean restricted = !gateway.remoteAllowed;
                         GatewayConnection.ConnectionState started = GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED;
-                        if (!restricted && connection.handler.authorized) {
+                        if (!restricted && connection.sessionManager.useRemoteAddress) {
                             u_2 remoteAccessCallback = new u_2(4);
                             BehaviorRelay state = connection.state;
-                            ConnectionHandler handler = connection.handler;
+                            app.connection.GatewayConnection handler = connection.sessionManager;
                             // The session state is read again before each send. A failed send here
                             // is only logged, and remoteAccessCallback is reached only through the
                             // response handler.
-                            if (state.getValue() == started && handler.authorized) {
-                                ConnectionHandler.OperationResult result = connection.send(
+                            if (state.getValue() == started && handler.useRemoteAddress) {
+                                app.connection.GatewayConnection.OperationResult result = connection.sendIfConnected(
                                         Zehnder.GatewayOperation.OperationType.GetRemoteAccessIdRequestType,
                                         null, true, new GatewayResponseHandler(gateway, remoteAccessCallback, 2));
-                                if (result != ConnectionHandler.OperationResult.OK) {
+                                if (result != app.connection.GatewayConnection.OperationResult.OK) {
                                     LogHelper.error(logger, new ResultMessageSupplier(result, 3));
                                 }
                             } else {
-                                LogHelper.error(logger, new StatusMessageSupplier(5));
+                                LogHelper.error(logger, new ConnectionMessage(5));
                             }
                             // Wi-Fi settings are requested only for the season gateway type. Every
                             // failure path completes the callback with false, so the caller always
                             // hears back.
                             if (gateway.gatewayType == Zehnder.SearchGatewayResponse.GatewayType.season) {
                                 u_2 wifiCallback = new u_2(5);
-                                if (state.getValue() == started && handler.authorized) {
-                                    ConnectionHandler.OperationResult result = connection.send(
+                                if (state.getValue() == started && handler.useRemoteAddress) {
+                                    app.connection.GatewayConnection.OperationResult result = connection.sendIfConnected(
                                             Zehnder.GatewayOperation.OperationType.WiFiSettingsRequestType,
-                                            null, true, new WifiSettingsCallback(gateway, wifiCallback));
-                                    if (result != ConnectionHandler.OperationResult.OK) {
+                                            null, true, new WiFiSettingsCallback(gateway, wifiCallback));
+                                    if (result != app.connection.GatewayConnection.OperationResult.OK) {
                                         LogHelper.error(logger, new ResultMessageSupplier(result, 4));
-                                        wifiCallback.onComplete(false);
+                                        wifiCallback.onResult(false);
                                     }
                                 } else {
-                                    LogHelper.error(logger, new StatusMessageSupplier(6));
-                                    wifiCallback.onComplete(false);
+                                    LogHelper.error(logger, new ConnectionMessage(6));
+                                    wifiCallback.onResult(false);
                                 }
                             }
                         }
                         // The version request needs only a started session, not authorization.
                         if (connection.state.getValue() == started) {
-                            ConnectionHandler.OperationResult result = connection.send(
+                            app.connection.GatewayConnection.OperationResult result = connection.sendIfConnected(
                                     Zehnder.GatewayOperation.OperationType.VersionRequestType,
-                                    null, true, new GatewayAction(gateway, 3));
-                            if (result != ConnectionHandler.OperationResult.OK) {
+                                    null, true, new GatewayCallbacks(gateway, 3));
+                            if (result != app.connection.GatewayConnection.OperationResult.OK) {
                                 LogHelper.error(logger, new ResultMessageSupplier(result, 5));
                             }
                         } else {
-                            LogHelper.error(logger, new StatusMessageSupplier(7));
+                            LogHelper.error(logger, new ConnectionMessage(7));
                         }
                         if (!restricted) {
                             u_2 webIdCallback = new u_2(6);
@@ -112,62 +111,62 @@ public final class GatewayStateHandler implements Consumer {
                                 // this is a settled state. A failed send or a missing session
                                 // gives UNKNOWN and false instead.
                                 if ((UUID) gateway.remoteAccessId.getValue().orElse(null) != null) {
-                                    ConnectionHandler.OperationResult result = connection.send(
+                                    app.connection.GatewayConnection.OperationResult result = connection.sendIfConnected(
                                             Zehnder.GatewayOperation.OperationType.GetWebIdRequestType,
                                             null, true, new GatewayCallback(gateway, webIdCallback, 1));
-                                    if (result != ConnectionHandler.OperationResult.OK) {
+                                    if (result != app.connection.GatewayConnection.OperationResult.OK) {
                                         LogHelper.error(logger, new ResultMessageSupplier(result, 15));
                                         webId.accept(Optional.empty());
                                         cloudState.accept(Gateway.CloudState.UNKNOWN);
-                                        webIdCallback.onComplete(false);
+                                        webIdCallback.onResult(false);
                                     }
                                 } else {
-                                    LogHelper.error(logger, new StatusMessageSupplier(22));
+                                    LogHelper.error(logger, new ConnectionMessage(22));
                                     webId.accept(Optional.empty());
                                     cloudState.accept(Gateway.CloudState.DISABLED);
-                                    webIdCallback.onComplete(true);
+                                    webIdCallback.onResult(true);
                                 }
                             } else {
-                                LogHelper.error(logger, new StatusMessageSupplier(23));
+                                LogHelper.error(logger, new ConnectionMessage(23));
                                 webId.accept(Optional.empty());
                                 cloudState.accept(Gateway.CloudState.UNKNOWN);
-                                webIdCallback.onComplete(false);
+                                webIdCallback.onResult(false);
                             }
-                            // Failures call onOperationResult(false, null) directly, so they take
+                            // Failures call onResult(false, null) directly, so they take
                             // the same path as a failed response.
-                            GatewayAction supportIdAction = new GatewayAction(gateway, 0);
+                            GatewayCallbacks supportIdAction = new GatewayCallbacks(gateway, 0);
                             if (state.getValue() == started) {
-                                ConnectionHandler.OperationResult result = connection.send(
+                                app.connection.GatewayConnection.OperationResult result = connection.sendIfConnected(
                                         Zehnder.GatewayOperation.OperationType.GetSupportIdRequestType,
                                         null, true, new GatewayResponseHandler(gateway, supportIdAction, 3));
-                                if (result != ConnectionHandler.OperationResult.OK) {
+                                if (result != app.connection.GatewayConnection.OperationResult.OK) {
                                     LogHelper.error(logger, new ResultMessageSupplier(result, 9));
-                                    supportIdAction.onOperationResult(false, null);
+                                    supportIdAction.onResult(false, null);
                                 }
                             } else {
-                                LogHelper.error(logger, new StatusMessageSupplier(12));
-                                supportIdAction.onOperationResult(false, null);
+                                LogHelper.error(logger, new ConnectionMessage(12));
+                                supportIdAction.onResult(false, null);
                             }
                         }
                         return;
                     }
                     case 6:
                         // The alert is shown only while the app is in the foreground. Otherwise
-                        // onOtherAppConnected runs at once.
-                        if (gateway.foreground.getValue().booleanValue()) {
+                        // the connection is released at once.
+                        if (!gateway.gatewayModel.inBackground) {
                             String otherDeviceName = connection.state.getValue().otherDeviceName;
                             // Falls back to the generic message when the other device did not
                             // report a name.
-                            LocalizedString message = otherDeviceName != null
-                                    ? new LocalizedString("Gateway.otherAppConnectedAlertMessage",
+                            Message2 message = otherDeviceName != null
+                                    ? new Message2("Gateway.otherAppConnectedAlertMessage",
                                     new Object[]{otherDeviceName})
-                                    : new LocalizedString("Gateway.otherUnknownAppConnectedAlertMessage");
-                            gateway.services.alerts()
-                                    .show(new LocalizedString("Gateway.otherAppConnectedAlertTitle"), message,
-                                    new GatewayAction(gateway, 1), new u_2(7), null);
+                                    : new Message2("Gateway.otherUnknownAppConnectedAlertMessage");
+                            gateway.gatewayModel.getFirmwareStore()
+                                    .showLocalizedAlert(new Message2("Gateway.otherAppConnectedAlertTitle"), message,
+                                    new GatewayCallbacks(gateway, 1), new u_2(7), null);
                             return;
                         }
-                        gateway.onOtherAppConnected();
+                        gateway.disconnect();
                         return;
                     default:
                         // Every other state resets nodes and never schedules a reconnect.
@@ -178,16 +177,16 @@ public final class GatewayStateHandler implements Consumer {
             }
             // Kinds 1 to 3 and the default behave the same.
             case 1:
-                gateway.refresh();
+                gateway.saveUserLevel();
                 return;
             case 2:
-                gateway.refresh();
+                gateway.saveUserLevel();
                 return;
             case 3:
-                gateway.refresh();
+                gateway.saveUserLevel();
                 return;
             default:
-                gateway.refresh();
+                gateway.saveUserLevel();
                 return;
         }
     }

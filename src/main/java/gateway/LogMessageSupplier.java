@@ -3,9 +3,9 @@ package gateway;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
 
-import connection.GatewayTransport.OperationResult;
+import app.connection.GatewayConnection.OperationResult;
 
-import device.Zone;
+import app.device.Zone;
 import app.device.ZoneProperty;
 
 import java.util.function.Supplier;

@@ -7,8 +7,6 @@ import app.nodes.NodeRegisters;
 
 import java.util.function.Supplier;
 
-import kotlin.streams.jdk8.StreamsKt;
-
 /**
  * Each kind expects its own payload type. A mismatched payload throws ClassCastException only when
  * the text is built, not when the supplier is created.
@@ -48,15 +46,16 @@ public final class LogMessageSupplier2 implements Supplier {
             case 9:
                 NodeRegisters regs = (NodeRegisters) payload;
                 // Registers with no value yet print as "null" instead of failing.
-                return "Identified: " + regs.firmwareVersion.property().relay.getValue().orElse(null) + " - " + regs.statusRegister.property().relay.getValue().orElse(null) + " - " + regs.configRegister.property().relay.getValue().orElse(null);
+                return "Identified: " + regs.firmwareVersion.getValue().current.getValue().orElse(null) + " - " + regs.statusRegister.getValue().value.getValue().orElse(null) + " - " + regs.configRegister.getValue().value.getValue().orElse(null);
             case 10: return "Missing binary for block: " + ((FirmwareUpdater.BlockInfo)payload).blockId;
 
             case 11: return "new active errors:" + payload;
 
             case 12: return  "TIMER " + payload + ": disable";
 
-            // Any kind above 12 needs a kotlin Sequence as payload.
-            default: return StreamsKt.a((kotlin.sequences.Sequence) payload);
+            // Any kind above 12 needs a kotlin Sequence as payload: the spliterator the stdlib's
+            // Sequence.asStream() supplies.
+            default: return java.util.Spliterators.spliteratorUnknownSize(((kotlin.sequences.Sequence) payload).iterator(), java.util.Spliterator.ORDERED);
         }
     }
 }

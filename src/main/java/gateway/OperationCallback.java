@@ -1,6 +1,5 @@
 package gateway;
 
-import connection.GatewayLink;
 import app.injection.LogHelper;
 
 import com.annimon.stream.Optional;
@@ -13,10 +12,10 @@ import java.util.UUID;
 /**
  * Handles the gateway's answer to the request selected by {@code kind}.
  */
-public final class OperationCallback implements GatewayLink.ResponseCallback
+public final class OperationCallback implements app.connection.GatewayConnection.ResponseCallback
 {
     public final Gateway session;
-    public final Gateway.ResultListener listener;
+    public final Gateway.OperationCallback listener;
     public final UUID uuid;
     /**
      * 0 and 1 select their own branch in onResult(). Every other value, including the 2 set by the
@@ -24,7 +23,7 @@ public final class OperationCallback implements GatewayLink.ResponseCallback
      */
     public final int kind;
 
-    public OperationCallback(Gateway session, Gateway.ResultListener listener, UUID uuid, int kind)
+    public OperationCallback(Gateway session, Gateway.OperationCallback listener, UUID uuid, int kind)
     {
         this.kind = kind;
         this.session = session;
@@ -33,11 +32,11 @@ public final class OperationCallback implements GatewayLink.ResponseCallback
     }
 
     @Override
-    public final void onResult(GatewayLink.OperationResult result, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3)
+    public final void onResult(app.connection.GatewayConnection.OperationResult result, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3)
     {
-        GatewayLink.OperationResult outerResult = result;
+        app.connection.GatewayConnection.OperationResult outerResult = result;
         UUID opUuid = uuid;
-        Gateway.ResultListener opCallback = listener;
+        Gateway.OperationCallback opCallback = listener;
 
         // Each branch checks the transport result first and the gateway's own result second. A
         // transport failure reports a null gateway result.
@@ -51,7 +50,7 @@ public final class OperationCallback implements GatewayLink.ResponseCallback
                 // Without a listener this branch records nothing, not even the remote access id.
                 if (opCallback != null)
                 {
-                    if (outerResult == GatewayLink.OperationResult.OK)
+                    if (outerResult == app.connection.GatewayConnection.OperationResult.OK)
                     {
                         if (gatewayOperation.getResult() == Zehnder.GatewayOperation.GatewayResult.OK)
                         {
@@ -82,7 +81,7 @@ public final class OperationCallback implements GatewayLink.ResponseCallback
                 LogHelper.debug(Gateway.LOG, resultMsgSupplier);
                 if (opCallback != null)
                 {
-                    if (outerResult == GatewayLink.OperationResult.OK)
+                    if (outerResult == app.connection.GatewayConnection.OperationResult.OK)
                     {
                         if (gatewayOperation.getResult() == Zehnder.GatewayOperation.GatewayResult.OK)
                         {
@@ -112,7 +111,7 @@ public final class OperationCallback implements GatewayLink.ResponseCallback
             {
                 ResultMessage resultMsg2 = new ResultMessage(outerResult, 13);
                 LogHelper.debug(Gateway.LOG, resultMsg2);
-                if (outerResult == GatewayLink.OperationResult.OK)
+                if (outerResult == app.connection.GatewayConnection.OperationResult.OK)
                 {
                     // Unlike kinds 0 and 1, this branch accepts a null operation and counts it as
                     // a failure.
@@ -139,7 +138,7 @@ public final class OperationCallback implements GatewayLink.ResponseCallback
         }
     }
 
-    public OperationCallback(Gateway session, UUID uuid, Gateway.ResultListener listener)
+    public OperationCallback(Gateway session, UUID uuid, Gateway.OperationCallback listener)
     {
         this.kind = 2;
         this.session = session;

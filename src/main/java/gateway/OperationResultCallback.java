@@ -1,19 +1,17 @@
 package gateway;
 
-import gateway.BooleanCallback;
+import app.protocol2.Callback;
 
 import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
 
-import connection.GatewayTransport.OperationResult;
-import connection.GatewayTransport.ResponseCallback;
+import app.connection.GatewayConnection.OperationResult;
+import app.connection.GatewayConnection.ResponseCallback;
 
-import device.NodeLogMessage;
-import device.NodeRequestLogMessage;
+import app.device.LogMessageSupplier;
 
 import app.firmwareupdate.FupController;
-import firmwareupdate.ResultLogMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +23,7 @@ public final class OperationResultCallback
 implements ResponseCallback {
     /**
      * For kind 0, target is the Gateway and index is the upgrade block number. For any other kind,
-     * target is a BooleanCallback and index appears only in logs.
+     * target is a Callback and index appears only in logs.
      */
     public final int kind;
     public final int index;
@@ -36,7 +34,7 @@ implements ResponseCallback {
         switch (this.kind) {
             case 0: {
                 Gateway gateway = (Gateway) this.target;
-                LogHelper.debug(Gateway.LOG, new UpgradeLogMessage(operationResult, 16));
+                LogHelper.debug(Gateway.LOG, new ResultMessageSupplier(operationResult, 16));
                 BehaviorRelay<Gateway.FirmwareState> relay = gateway.firmwareState;
                 // Upgrade responses are handled only while the firmware state is UPDATING.
                 switch (relay.getValue()) {
@@ -44,13 +42,13 @@ implements ResponseCallback {
                         OperationResult ok = OperationResult.OK;
                         if (operationResult == ok) {
                             if (gatewayOperation.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
-                                int blockCount = gateway.updateBlockCount;
+                                int blockCount = gateway.chunkCount;
                                 // Any block before the last (index blockCount - 1) only reports
                                 // progress. For example, block 49 of 200 gives 0.245.
                                 if (this.index < blockCount - 1) {
                                     Gateway.FirmwareState progressState = Gateway.FirmwareState.UPDATING;
                                     progressState.progress = (double) this.index / blockCount;
-                                    LogHelper.debug(Gateway.LOG, new FirmwareStateLogMessage(progressState, 1));
+                                    LogHelper.debug(Gateway.LOG, new LogMessageSupplier2(progressState, 1));
                                     relay.accept(progressState);
                                     break;
                                 }
@@ -69,57 +67,55 @@ implements ResponseCallback {
                                         Zehnder.UpgradeRequest.Builder builder = Zehnder.UpgradeRequest.newBuilder();
                                         builder.setCommand(Zehnder.UpgradeRequest.UpgradeRequestCommand.UPGRADE_FINISH);
                                         Zehnder.UpgradeRequest request = builder.build();
-                                        // FINISHING and upgradeFinishSent are set before sending,
-                                        // so they stay set even if the send fails.
+                                        // FINISHING is set before sending, so it stays set even
+                                        // if the send fails.
                                         relay.accept(Gateway.FirmwareState.FINISHING);
-                                        gateway.upgradeFinishSent = true;
                                         Zehnder.GatewayOperation.OperationType type = Zehnder.GatewayOperation.OperationType.UpgradeRequestType;
                                         // Without a running session this returns NO_SESSION and
                                         // the upgrade fails.
-                                        OperationResult sendResult = gateway.connection.sendIfConnected(type, request, true, new androidx.camera.core.u_2(20));
+                                        OperationResult sendResult = gateway.session.sendIfConnected(type, request, true, new androidx.camera.core.u_2(20));
                                         if (sendResult == ok) {
                                             // COMPLETE is set once the finish request is sent,
                                             // without waiting for its reply.
                                             relay.accept(Gateway.FirmwareState.COMPLETE);
-                                            gateway.onUpgradeComplete();
-                                            gateway.services.scheduler().postDelayed(new GatewayTask(gateway, 4), 20000L);
+                                            gateway.gatewayModel.getSettings().postDelayed(new ConnectionAlertTask(gateway, 4), 20000L);
                                             return;
                                         }
-                                        gateway.upgradeFailed("Send failed: " + sendResult, null);
+                                        gateway.fail("Send failed: " + sendResult, null);
                                         return;
                                     }
                                     default:
-                                        LogHelper.debug(Gateway.LOG, new GatewayLogMessage(5));
+                                        LogHelper.debug(Gateway.LOG, new SessionMessage(5));
                                         return;
                                 }
                             }
-                            gateway.upgradeFailed("UpgradeRequest failed: " + gatewayOperation.getResult(), null);
+                            gateway.fail("UpgradeRequest failed: " + gatewayOperation.getResult(), null);
                             break;
                         }
-                        gateway.upgradeFailed("UpgradeRequest failed: " + operationResult, null);
+                        gateway.fail("UpgradeRequest failed: " + operationResult, null);
                         break;
                     }
                     default:
-                        LogHelper.error(Gateway.LOG, new GatewayStateLogMessage(gateway, 4));
+                        LogHelper.error(Gateway.LOG, new StateMessageSupplier(gateway, 4));
                         break;
                 }
                 return;
             }
         }
         // Any kind other than 0 reports to a BooleanCallback.
-        BooleanCallback callback = (BooleanCallback) this.target;
-        LogHelper.debug(FupController.LOG, new ResultLogMessage(operationResult, 1));
+        Callback callback = (Callback) this.target;
+        LogHelper.debug(FupController.log, new ResultMessage(operationResult, 1));
         // A missing gatewayOperation counts as failure; the callback is called exactly once, with
         // true or false.
         if (operationResult == OperationResult.OK && gatewayOperation != null) {
             if (gatewayOperation.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
                 callback.onResult(true);
             } else {
-                LogHelper.error(FupController.LOG, new NodeLogMessage(this.index, gatewayOperation, 1));
+                LogHelper.error(FupController.log, new LogMessageSupplier(this.index, gatewayOperation, 1));
                 callback.onResult(false);
             }
         } else {
-            LogHelper.error(FupController.LOG, new NodeRequestLogMessage(this.index, 1));
+            LogHelper.error(FupController.log, new FailureMessage(operationResult, gatewayOperation, 1));
             callback.onResult(false);
         }
     }

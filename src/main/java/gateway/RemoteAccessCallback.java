@@ -2,8 +2,8 @@ package gateway;
 
 import com.zehnder.proto.Zehnder;
 
-import action.Action2;
-import util.RelayMessage;
+import app.action.Action2;
+import app.injection.Message2;
 
 import java.util.UUID;
 
@@ -27,32 +27,32 @@ public final class RemoteAccessCallback
     }
 
     @Override
-    public void retry() {
+    public void perform() {
         // The retry instance uses mode 2, so it takes the default branch.
         service.enableRemoteAccess(
                 new RemoteAccessCallback(service, uuid, listener, 2));
     }
 
     @Override
-    public void onComplete(boolean enabled, Zehnder.GatewayOperation.GatewayResult result) {
+    public void onResult(boolean enabled, Zehnder.GatewayOperation.GatewayResult result) {
         switch (mode) {
         default: {
             if (enabled) {
                 // The listener is not called here on success; it is handed to subscribeAlarms.
                 service.subscribeAlarms(uuid, false, listener);
             } else {
-                RelayMessage m = new RelayMessage("Gateway.remoteAccessError");
-                service.gatewayModel.getNotifier().showError(m, new androidx.camera.core.u_2(14));
-                listener.onFinished(false);
+                Message2 m = new Message2("Gateway.remoteAccessError");
+                service.gatewayModel.getFirmwareStore().showErrorAlert(m, new androidx.camera.core.u_2(14));
+                listener.onResult(false);
             }
             break;
         } case 0: {
             if (enabled) {
                 service.subscribeAlarms(uuid, false, listener);
             } else {
-                RelayMessage m = new RelayMessage("Gateway.remoteAccessError");
-                service.gatewayModel.getNotifier().showError(m, new androidx.camera.core.u_2(11));
-                listener.onFinished(false);
+                Message2 m = new Message2("Gateway.remoteAccessError");
+                service.gatewayModel.getFirmwareStore().showErrorAlert(m, new androidx.camera.core.u_2(11));
+                listener.onResult(false);
             }
         }
         }

@@ -1,6 +1,6 @@
 package gateway;
 
-import connection.GatewayConnection;
+import app.connection.GatewayConnection;
 
 import java.util.function.Supplier;
 

@@ -1,6 +1,5 @@
 package gateway;
 
-import connection.ConnectionHandler;
 
 import java.util.function.Supplier;
 
@@ -12,11 +11,11 @@ import java.util.function.Supplier;
 public final class ResultMessageSupplier implements Supplier {
     // Selects which log message is built
     public final int kind;
-    public final ConnectionHandler.OperationResult result;
+    public final app.connection.GatewayConnection.OperationResult result;
 
     @Override
     public final Object get() {
-        ConnectionHandler.OperationResult result = this.result;
+        app.connection.GatewayConnection.OperationResult result = this.result;
         switch (this.kind) {
             // Kinds 0 to 15 all use the "Send failed" prefix.
             case 0:
@@ -84,7 +83,7 @@ public final class ResultMessageSupplier implements Supplier {
         }
     }
 
-    public ResultMessageSupplier(ConnectionHandler.OperationResult operationResult, int i) {
+    public ResultMessageSupplier(app.connection.GatewayConnection.OperationResult operationResult, int i) {
         this.kind = i;
         this.result = operationResult;
     }

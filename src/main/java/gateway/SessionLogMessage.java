@@ -22,7 +22,7 @@ public final class SessionLogMessage implements Supplier {
     public Object get() {
         switch (mode) {
         default: {
-            Logger log = FupController.LOG;
+            Logger log = FupController.log;
             return "endWrite:" + (enabled);
         }
         case 0: return "startSession: " + (enabled);

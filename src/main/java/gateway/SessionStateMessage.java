@@ -9,9 +9,9 @@ import java.util.function.Supplier;
 public final class SessionStateMessage implements Supplier {
 
     public final int mode;
-    public final GatewaySession session;
+    public final GatewayConnection session;
 
-    public SessionStateMessage(GatewaySession session, int mode) {
+    public SessionStateMessage(GatewayConnection session, int mode) {
         this.mode = mode; this.session = session;
     }
 

@@ -1,9 +1,9 @@
 package gateway;
 
-import action.Action2;
+import app.action.Action2;
 import app.protocol2.Callback;
 import app.protocol2.OnDataCallback;
-import device.NodeWriter;
+import app.device.NodeProperty;
 import app.device.StaticLogMessage;
 import app.injection.LogHelper;
 
@@ -22,13 +22,13 @@ public final class UploadCallback implements Action2, OnDataCallback {
             // callback may be null on this path; the result is then dropped.
             if(callback != null) callback.onResult(true);
         } else {
-            LogHelper.error(NodeWriter.LOG, new StaticLogMessage(18));
+            LogHelper.error(NodeProperty.LOGGER, new StaticLogMessage(18));
             if(callback != null) callback.onResult(false);
         }
     }
 
     @Override
-    public final void onError() {
+    public final void perform() {
         // Errors always report false.
         callback.onResult(false);
     }

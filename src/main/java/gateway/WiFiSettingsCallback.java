@@ -4,17 +4,17 @@ import com.annimon.stream.Optional;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
 
-import action.Action2;
-import connection.GatewayConnection;
+import app.action.Action2;
+import app.connection.GatewayConnection;
 import app.protocol2.Callback;
 import app.injection.LogHelper;
-import util.RelayMessage;
+import app.injection.Message2;
 
 import org.slf4j.Logger;
 
 /**
- * Serves two flows: onComplete follows enableRemoteAccess, and onResult handles the WiFi-settings
- * response. There is no mode field, so one instance answers both.
+ * Serves two flows: onResult(boolean, GatewayResult) follows enableRemoteAccess, and onResult(OperationResult, ...) handles the
+ * WiFi-settings response. There is no mode field, so one instance answers both.
  */
 public final class WiFiSettingsCallback
         implements GatewayConnection.ResponseCallback, Action2, Gateway.OperationCallback {
@@ -23,7 +23,7 @@ public final class WiFiSettingsCallback
     public final Callback listener;
 
     @Override
-    public void retry() {
+    public void perform() {
         // The retry runs enableRemoteAccess again with a fresh instance that has the same
         // listener.
         service.enableRemoteAccess(
@@ -31,16 +31,16 @@ public final class WiFiSettingsCallback
     }
 
     @Override
-    public void onComplete(boolean enabled, Zehnder.GatewayOperation.GatewayResult result) {
+    public void onResult(boolean enabled, Zehnder.GatewayOperation.GatewayResult result) {
         if (enabled) {
             // Once remote access is enabled, setSupport runs with the same listener, so this
             // listener is not finished here.
             service.setSupport(listener, false);
         } else {
-            RelayMessage m = new RelayMessage("Gateway.remoteAccessError");
+            Message2 m = new Message2("Gateway.remoteAccessError");
             androidx.camera.core.u_2 h = new androidx.camera.core.u_2(17);
-            service.gatewayModel.getNotifier().showError(m, h);
-            listener.onDone(false);
+            service.gatewayModel.getFirmwareStore().showErrorAlert(m, h);
+            listener.onResult(false);
         }
     }
 
@@ -55,21 +55,21 @@ public final class WiFiSettingsCallback
         // is still updated.
         if (result != GatewayConnection.OperationResult.OK) {
             LogHelper.error(logger, new ResultMessage(result, 4));
-            if (listener != null) listener.onDone(false);
+            if (listener != null) listener.onResult(false);
         } else if (response.getResult() != Zehnder.GatewayOperation.GatewayResult.OK
                 || !(confirm instanceof Zehnder.WiFiSettingsConfirm)) {
             // A gateway error and an unexpected confirm type both lead to the same log entry and a
             // false result.
             LogHelper.error(logger, new ConnectionMessage(29));
-            if (listener != null) listener.onDone(false);
+            if (listener != null) listener.onResult(false);
         } else {
             final Zehnder.WiFiSettingsConfirm settingsConfirm
                     = (Zehnder.WiFiSettingsConfirm) confirm;
-            LogHelper.debug(logger, new WiFiSettingsMessage(settingsConfirm, 3));
+            LogHelper.debug(logger, new LogMessageSupplier2(settingsConfirm, 3));
             // The relay is updated before the listener is told, so the listener already sees the
             // new settings.
             service.wifiSettings.accept(Optional.of(settingsConfirm));
-            if (listener != null) listener.onDone(true);
+            if (listener != null) listener.onResult(true);
         }
     }
 

@@ -64,7 +64,7 @@ public final class Co2DemandPredicate implements Predicate {
                 // Non-CO2 sensors fail. A missing zone id counts as zone 0. The Integer is
                 // narrowed to byte, so 300 becomes 44.
                 if (node.getProductId() != Node.ProductId.CO2SENSOR
-                        || !((CO2DemandDetailFragment) obj2).zone.isZoneEnabled(Byte.valueOf(((Integer) node.lazyState.get().zoneSource.get().zoneIdSubject.getValue()
+                        || !((CO2DemandDetailFragment) obj2).zone.isZoneEnabled(Byte.valueOf(((Integer) node.nodeState.getValue().lazyState.getValue().current.getValue()
                         .orElse(Integer.valueOf(0))).byteValue()))) {
                     z = false;
                 }

@@ -23,10 +23,10 @@ public final class Co2SensorCheckedListener implements CompoundButton.OnCheckedC
         int i = NodeZoneDetailsCO2SensorFragment.DEFAULT_MODE;
         NodeZoneDetailsCO2SensorFragment nodeZoneDetailsCO2SensorFragment = this.fragment;
         // The cast requires the fragment's node to be a Co2SensorDevice. The checked value is
-        // wrapped in Optional, pushed to enabledSubject, and then mapped through Co2SensorCallback
+        // wrapped in Optional, pushed to the enabled setting, and then written with Co2SensorCallback
         // mode 2.
         Co2SensorDevice co2SensorDevice = (Co2SensorDevice) nodeZoneDetailsCO2SensorFragment.node;
-        ((Co2Settings) co2SensorDevice.lazyState.get()).settings.get().enabledSubject.accept(Optional.of(Boolean.valueOf(z)));
-        ((Co2Settings) co2SensorDevice.lazyState.get()).settings.get().map(new Co2SensorCallback(nodeZoneDetailsCO2SensorFragment, 2));
+        ((Co2Settings) co2SensorDevice.nodeState.getValue()).settings.getValue().value.accept(Optional.of(Boolean.valueOf(z)));
+        ((Co2Settings) co2SensorDevice.nodeState.getValue()).settings.getValue().writeProperty(new Co2SensorCallback(nodeZoneDetailsCO2SensorFragment, 2));
     }
 }

@@ -40,7 +40,7 @@ public final class FragmentUpdateConsumer implements Consumer {
                 NodeZoneListFragment.ZoneAdapter.ZoneViewHolder zoneViewHolder = (NodeZoneListFragment.ZoneAdapter.ZoneViewHolder) obj2;
                 Optional optional = (Optional) obj;
                 // An empty Optional shows "-". A present value must be a CharSequence.
-                zoneViewHolder.valueText.setText((CharSequence) optional.orElse("-"));
+                zoneViewHolder.friendlyNameLabel.setText((CharSequence) optional.orElse("-"));
                 return;
             case 1:
                 InstallerCommissioningFragment.updateStatus((InstallerCommissioningFragment) obj2, (Optional) obj);

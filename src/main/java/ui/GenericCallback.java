@@ -107,7 +107,7 @@ public final class GenericCallback implements Action2, IntFunction, Function, Ca
      * initialisation.
      */
     @Override
-    public final void run() {
+    public final void perform() {
         int defaultValue;
         switch (this.mode) {
             case 0:

@@ -3,7 +3,7 @@ package ui;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.ui.installerMenu.NodeList.NodeZoneDetailFragment;
 
-import app.access.AccessControl;
+import app.milevex.ConfigurationNode;
 import app.callbacks.ToggleCallback;
 import app.callbacks.VentilationControl;
 import app.device.Node;
@@ -12,7 +12,7 @@ import app.protocol2.Callback;
 import app.status.CallbackDispatcher;
 import gateway.ConnectionMessage;
 import gateway.Gateway;
-import gateway.GatewaySession;
+import gateway.GatewayConnection;
 
 /**
  * Result callback for the zone detail screen. Mode 0 acts after a successful change. All other
@@ -38,11 +38,11 @@ public final class SwitchStateListener implements Callback {
                         if (node instanceof VentilationControl) {
                             VentilationControl ventilationControl = (VentilationControl) node;
                             CallbackDispatcher dispatcher = new CallbackDispatcher(28);
-                            ventilationControl.setTemperatureSetting(AccessControl.Level.BASIC, new ToggleCallback(ventilationControl, dispatcher, 0));
+                            ventilationControl.setTemperatureSetting(ConfigurationNode.UserLevel2.BASIC, new ToggleCallback(ventilationControl, dispatcher, 0));
                         }
-                        GatewaySession gatewaySession = nodeZoneDetailFragment.node.gateway.activeModel.session;
+                        GatewayConnection gatewaySession = nodeZoneDetailFragment.node.gateway.gateway.session;
                         // Nodes can only be requested once the gateway session is running
-                        if (gatewaySession.state.getValue() == GatewaySession.SessionState.CONNECTED_SESSION_STARTED) {
+                        if (gatewaySession.state.getValue() == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                             Zehnder.CnNodeRequest build = Zehnder.CnNodeRequest.newBuilder().build();
                             gatewaySession.send(Zehnder.GatewayOperation.OperationType.CnNodeRequestType, build, null);
                         } else {

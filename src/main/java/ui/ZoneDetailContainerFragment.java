@@ -28,6 +28,6 @@ public class ZoneDetailContainerFragment extends BaseDetailContainerFragment {
         // Views are bound before the zone list becomes the root. The wrapped view, not the raw
         // layout, is returned.
         setRootFragment(inflate, new NodeZoneListFragment());
-        return wrapView(inflate);
+        return wrapWithOverlay(inflate);
     }
 }

@@ -3,7 +3,7 @@ package ui;
 import com.zenberel.comfocontrol.ui.installerMenu.NodeList.NodeZoneListFragment;
 
 import app.device.Node;
-import app.device.Property;
+import app.device.NetworkObject;
 
 import java.util.function.Consumer;
 
@@ -36,7 +36,7 @@ public final class ZoneDeviceCollector implements Consumer {
                 // Duplicates are judged by nodeId and product id together, so an id that reappears
                 // with another product is added.
                 list.add(node);
-                node.lazyState.get().refreshSource.get().refresh(EnumSet.of(Property.RefreshMode.ACTUAL), new com.koushikdutta.async.future.f_2(nodeZoneListFragment, 20));
+                node.nodeState.getValue().lazyState.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new com.koushikdutta.async.future.f_2(nodeZoneListFragment, 20));
             }
         }
     }

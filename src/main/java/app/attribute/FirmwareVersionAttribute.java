@@ -27,7 +27,7 @@ public final class FirmwareVersionAttribute extends NodeProperty {
             // An actual value needs 4 bytes. Fewer bytes log a warning and report failure with
             // nothing consumed.
             if (remaining < 4) {
-                LogHelper.logWarn(Version.LOGGER, new LogMessageSupplier(21));
+                LogHelper.warn(Version.LOGGER, new LogMessageSupplier(21));
                 return Pair.with(Boolean.FALSE, Integer.valueOf(0));
             }
             // Version is packed into a little-endian 32-bit word
@@ -53,7 +53,7 @@ public final class FirmwareVersionAttribute extends NodeProperty {
             // Little-endian, matching the byte order parseValue reads.
             ByteBuffer buffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
             // 2 bits release type, 10 bits each for major, minor and patch
-            int bits = actualValue.releaseType.getValue() << 30 | actualValue.major << 20 | actualValue.minor << 10;
+            int bits = actualValue.prefix.getValue() << 30 | actualValue.major << 20 | actualValue.minor << 10;
             buffer.putInt(actualValue.patch | bits);
             return buffer.array();
         }

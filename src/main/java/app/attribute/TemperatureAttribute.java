@@ -34,14 +34,14 @@ public final class TemperatureAttribute extends MultiIntAttribute {
         }
         // Range unknown: warn (once the level check is cached) and store the value unclamped
         LogMessageSupplier message = new LogMessageSupplier(16);
-        AppModel model = LogHelper.appModel;
+        AppModel model = LogHelper.logConfig;
         if (model != null) {
             Logger logger = NodeProperty.LOGGER;
             // The logger's warn check is cached on the app model after the first call.
-            if (model.warnEnabled == null) {
-                model.warnEnabled = logger.isWarnEnabled();
+            if (model.offlineMode == null) {
+                model.offlineMode = logger.isWarnEnabled();
             }
-            if (model.warnEnabled) {
+            if (model.offlineMode) {
                 logger.warn((String) message.get());
             }
         }

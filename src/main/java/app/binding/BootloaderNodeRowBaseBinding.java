@@ -18,7 +18,7 @@ public abstract class BootloaderNodeRowBaseBinding extends ViewDataBinding {
     @NonNull
     public final Button actionButton;
     @Bindable
-    public FupBootloaderNodeRow.BootloaderNodeListener node;
+    public FupBootloaderNodeRow.BootloaderNodeListener callback;
     @Bindable
     public FirmwareUpdater bootloader;
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zenberel.comfocontrol.R;
-import com.zenberel.comfocontrol.model.bootloader.Bootloader;
+import app.firmwareupdate.FirmwareUpdater;
 import com.zenberel.comfocontrol.ui.cloud.fwupdate.FupBootloaderNodeRow;
 
 import ui.click.IndexClickListener;
@@ -103,7 +103,7 @@ public final class BootloaderNodeRowBinding extends BootloaderNodeRowBaseBinding
     public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (13 == variableId) {
-            this.bootloader = (Bootloader) variable;
+            this.bootloader = (FirmwareUpdater) variable;
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -137,7 +137,7 @@ public final class BootloaderNodeRowBinding extends BootloaderNodeRowBaseBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Bootloader bootloader = this.bootloader;
+        FirmwareUpdater bootloader = this.bootloader;
 
         if ((dirtyFlags & 0x4L) != 0) {
             this.actionButton.setOnClickListener(secondClickListener);
@@ -154,14 +154,14 @@ public final class BootloaderNodeRowBinding extends BootloaderNodeRowBaseBinding
     public final void select(int sourceId) {
         // Without a callback the click is dropped. The bootloader is passed on even when null.
         if (sourceId == 1) {
-            Bootloader bootloader = this.bootloader;
+            FirmwareUpdater bootloader = this.bootloader;
             FupBootloaderNodeRow.BootloaderNodeListener callback = this.callback;
             if (callback != null) {
                 callback.onNodeSelected(bootloader);
             }
         }
         else if (sourceId == 2) {
-            Bootloader bootloader = this.bootloader;
+            FirmwareUpdater bootloader = this.bootloader;
             FupBootloaderNodeRow.BootloaderNodeListener callback = this.callback;
             if (callback != null) {
                 callback.onReset(bootloader);

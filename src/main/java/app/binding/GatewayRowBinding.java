@@ -68,7 +68,7 @@ public final class GatewayRowBinding extends StateTextBinding implements IndexCl
         Gateway gateway = this.gateway;
         ConnectionState viewModel = this.action;
         if (viewModel != null) {
-            viewModel.onGatewayClicked(gateway);
+            viewModel.onItemSelected(gateway);
         }
     }
 

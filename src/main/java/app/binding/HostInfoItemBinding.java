@@ -52,7 +52,7 @@ public final class HostInfoItemBinding extends HostInfoBinding implements IndexC
 
         if (viewModelNonNull) {
 
-            viewModel.onDiscoveredGatewayClicked(viewModelHostInfo);
+            viewModel.onItemSelected(viewModelHostInfo);
         }
     }
     @Override

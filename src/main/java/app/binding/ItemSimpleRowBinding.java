@@ -16,7 +16,7 @@ import app.ui.ClickListener2;
 import ui.click.IndexClickListener;
 
 /**
- * Row whose click calls item.onClicked. Dirty bits: 0x1 item, 0x2 full rebind.
+ * Row whose click calls item.onClick. Dirty bits: 0x1 item, 0x2 full rebind.
  */
 public final class ItemSimpleRowBinding extends ItemSimpleBinding implements IndexClickListener.IndexCallback {
     /**
@@ -58,7 +58,7 @@ public final class ItemSimpleRowBinding extends ItemSimpleBinding implements Ind
 
         if (viewModelNonNull) {
 
-            viewModel.onClicked();
+            viewModel.onClick();
         }
     }
     @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * A plain LinearLayout root with no variables. The one-entry bindings array holds only the root.
  */
-public final class LinearContainerTwoBinding extends LinearContainerBaseBinding {
+public final class LinearContainerTwoBinding extends PlainBinding {
 
     public LinearContainerTwoBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
         super(bindingComponent, root);

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import ui.click.IndexClickListener;
 import gateway.Gateway;
-import ui.ConnectionState;
+import app.ui.ConnectionState;
 
 /**
  * Binds one schedule row that has a check box. The item and the busy flag drive the title, the
@@ -53,7 +53,7 @@ public final class ScheduleItemCheckBindingImpl extends StatusBaseBinding implem
                     hasCallback = 0;
                 }
                 if (hasCallback != 0) {
-                    callback.onSelected(status);
+                    callback.onItemSelected(status);
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class ScheduleItemCheckBindingImpl extends StatusBaseBinding implem
                 hasCallback2 = 0;
             }
             if (hasCallback2 != 0) {
-                callback2.onSelected(status2);
+                callback2.onItemSelected(status2);
             }
         }
     }
@@ -155,8 +155,8 @@ public final class ScheduleItemCheckBindingImpl extends StatusBaseBinding implem
         int statusTextVisibility;
         if (statusDirtyFlags != 0L) {
             if (status != null) {
-                name = status.name;
-                active = status.active;
+                name = status.userName;
+                active = status.admin;
             }
             else {
                 name = null;
@@ -184,7 +184,7 @@ public final class ScheduleItemCheckBindingImpl extends StatusBaseBinding implem
         // While busy, inactive is recomputed from the item even when only busy changed, so the
         // check box rule below sees the current value.
         if ((0x400L & dirtyFlags) != 0L) {
-            inactive = !ViewDataBinding.safeUnbox(status != null ? status.active : active);
+            inactive = !ViewDataBinding.safeUnbox(status != null ? status.admin : active);
             if ((dirtyFlags & 0x12L) != 0L) {
                 if (inactive) {
                     dirtyFlags |= 0x40L;

@@ -8,33 +8,33 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.ConnectionState;
-import gateway.VentilationStatus;
+import gateway.Gateway;
 
 /**
- * These fields are only storage here. Writing them directly sets no dirty flag, since in the shown
- * bindings only setVariable and setters do that.
+ * Base of the gateway row (GatewayRowBinding). These fields are only storage here. Writing them
+ * directly sets no dirty flag, since in the shown bindings only setVariable and setters do that.
  */
 public abstract class StateTextBinding extends ViewDataBinding {
   @NonNull
   public final TextView textView;
 
   @Bindable
-  public String mStatusText;
+  public boolean compact;
 
   @Bindable
-  public ConnectionState mTempProfile;
+  public String label;
 
   @Bindable
-  public boolean mManual;
+  public boolean showStatus;
 
   @Bindable
-  public boolean mAway;
+  public Gateway gateway;
 
   @Bindable
-  public boolean mFullBoost;
+  public boolean expanded;
 
   @Bindable
-  public VentilationStatus mAirflowLevel;
+  public ConnectionState<Gateway> action;
 
   public StateTextBinding(Object _bindingComponent, View _root,
       TextView textView) {

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.ConnectionState;
 
-import gateway.GatewayUserEntry;
+import gateway.Gateway.GatewayUserEntry;
 
 /**
- * Holds the title view and four bindable values: busy, details, status and visible. The 0 passed
+ * Holds the title view and four bindable values: busy, callback, status and visible. The 0 passed
  * to the superclass means no observable fields are tracked.
  */
 public abstract class StatusBaseBinding extends ViewDataBinding {
@@ -24,7 +24,7 @@ public abstract class StatusBaseBinding extends ViewDataBinding {
   public boolean busy;
 
   @Bindable
-  public ConnectionState details;
+  public ConnectionState callback;
 
   @Bindable
   public GatewayUserEntry status;

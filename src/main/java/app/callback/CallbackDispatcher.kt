@@ -22,20 +22,21 @@ import com.zenberel.comfocontrol.model.Cloud
 import com.zenberel.comfocontrol.model.SerialCallback
 import com.zenberel.comfocontrol.model.UserLevel
 import com.zenberel.comfocontrol.ui.advanced.configuration.EventConsumer
-import com.zenberel.comfocontrol.ui.cloud.remotesupport.RemoteSupportPinActivity
+import com.zenberel.comfocontrol.ui.cloud.remotesupport.RemoteSupportPinListener
 import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerComfoCoolDetailFragment
 import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerPostHeaterDetailFragment
 import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerVentilationDetailFragment
 import com.zenberel.comfocontrol.ui.setupgateway.ManageAppsFragment
-import com.zenberel.comfocontrol.ui.setupgateway.PinChangeListener
-import com.zenberel.comfocontrol.ui.setupgateway.PinEntryListener
+import com.zenberel.comfocontrol.ui.setupgateway.PinChangeCallback
+import com.zenberel.comfocontrol.ui.setupgateway.PinChangeGatewayCallback
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment
-import com.zenberel.comfocontrol.ui.setupgateway.SubscribedGatewayFragment
-import com.zenberel.comfocontrol.ui.setupgateway.TaskStateSubscriber
+import com.zenberel.comfocontrol.ui.setupgateway.PinRegisterCallback
+import com.zenberel.comfocontrol.ui.setupgateway.SwipeCallback
 import com.zenberel.comfocontrol.ui.userlevelselection.UserLevelSelectionFragment
-import device.Schedule.ScheduleEntry
+import app.milevex.ScheduleController
+import app.cloud.NewSerialAction
 import gateway.DispatchCallback
-import gateway.GatewaySession
+import gateway.Gateway
 import io.reactivex.Observable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -54,7 +55,7 @@ class CallbackDispatcher(
     private val kind: Int
 ) : Callback,
     Action2,
-    GatewaySession.GatewayResponseListener,
+    Gateway.OperationCallback,
     Cloud.LoginCallback,
     Cloud.SiteCallback {
 
@@ -64,7 +65,7 @@ class CallbackDispatcher(
      */
     override fun onLoginResult(accessToken: String?, additionalData: String?) {
         val fragment = target as CloudSettingsFragment
-        val gateway = payload as GatewaySession
+        val gateway = payload as Gateway
 
         // A null token means login failed. The progress indicator is hidden and additionalData is
         // shown as the error, and no serial allocation is requested.
@@ -83,15 +84,15 @@ class CallbackDispatcher(
                     )
                 )
         } else {
-            fragment.hideProgress()
+            fragment.dismissProgress()
             fragment.showCloudApiError(true, additionalData)
         }
     }
 
-    override fun handleResult(success: Boolean) {
+    override fun onResult(success: Boolean) {
         when (kind) {
             0 -> {
-                val listener = target as RemoteSupportPinActivity.PinListener
+                val listener = target as RemoteSupportPinListener
                 val pinFragment = payload as PinFragment
                 if (success) {
                     // On success the event is sent 1000 ms later instead of at once. A wrong PIN
@@ -108,8 +109,8 @@ class CallbackDispatcher(
                 val configuration = payload as VentilationControl
                 // The adapter changes only on success and when a filter type is present. Otherwise
                 // it keeps its old filter type and is not refreshed.
-                if (success && configuration.ventilationNode.getState().filterNode.getFilterState().filterType.value.isPresent()) {
-                    filterFragment.filterType = configuration.ventilationNode.getState().filterNode.getFilterState().filterType.value.get()
+                if (success && configuration.temperatureSettings.getValue().sideProperty.getValue().value.getValue()!!.isPresent()) {
+                    filterFragment.filterType = configuration.temperatureSettings.getValue().sideProperty.getValue().value.getValue()!!.get()
                     filterFragment.notifyDataSetChanged()
                 }
             }
@@ -141,7 +142,7 @@ class CallbackDispatcher(
                     // The connection is dropped only if the request succeeded and the caller's
                     // flag was set.
                     if (success && disconnect.element) {
-                        fragment.getGateway().disconnect()
+                        fragment.currentUnit.disconnect()
                     }
                 }
             }
@@ -154,28 +155,28 @@ class CallbackDispatcher(
         // Inputs and progress are reset before the status check, so every outcome leaves the form
         // usable, even statuses with no branch.
         fragment.setInputsEnabled(true)
-        fragment.hideProgress()
+        fragment.dismissProgress()
 
         when (result.status) {
-            Cloud.SerialStatus.FAILED -> {
+            Cloud.EnableStatus.FAILED -> {
                 // A null gatewayType is shown as "-".
                 val dialogMessage = String.format(fragment.getString(R.string.SerialNumber_checkSerialFailed), gatewayType ?: "-")
-                DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), dialogMessage, null, NoOpCallback.INSTANCE, null, null)
+                DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), dialogMessage, null, NoOpCallback, null, null)
             }
 
-            Cloud.SerialStatus.VALID -> {
+            Cloud.EnableStatus.OK -> {
                 fragment.registerSerial(serialNumber)
             }
 
-            Cloud.SerialStatus.GENERATED -> {
+            Cloud.EnableStatus.NEW_SERIAL -> {
                 val title = fragment.getString(R.string.SerialNumber_serialGeneratedTitle)
-                val message = fragment.getString(R.string.SerialNumber_serialGeneratedMsg, result.newSerial)
-                val action = SerialNumberFragment.NewSerialAction(fragment, result)
+                val message = fragment.getString(R.string.SerialNumber_serialGeneratedMsg, result.message)
+                val action = NewSerialAction(fragment, result)
                 DialogHelper.showDialog(title, message, null, action, null, null)
             }
 
-            Cloud.SerialStatus.NOT_FOUND -> {
-                DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.SerialNumber_serialDoesNotExist), null, NoOpCallback.INSTANCE, null, null)
+            Cloud.EnableStatus.NOT_FOUND -> {
+                DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.SerialNumber_serialDoesNotExist), null, NoOpCallback, null, null)
                 // The generate button is shown only when the serial is unknown.
                 fragment.requireView().findViewById<Button>(R.id.generateSerialButton).visibility = View.VISIBLE
             }
@@ -185,10 +186,10 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onGatewayResult(p0: Boolean, p1: GatewayResult?) {
+    override fun onResult(p0: Boolean, p1: GatewayResult?) {
         when (kind) {
             7 -> {
-                val subscriber = target as TaskStateSubscriber
+                val subscriber = target as PinRegisterCallback
                 val pinFragment = payload as PinFragment
                 val activity = subscriber.activity
                 // A success flag wins over p1. NOT_ALLOWED keeps the session open for another PIN
@@ -202,14 +203,14 @@ class CallbackDispatcher(
                 } else {
                     // Disconnect first, then clear the selection, so the manage list no longer
                     // points at this session.
-                    activity.gateway.disconnect()
-                    activity.setSelectedGateway(null as GatewaySession?)
+                    activity.gateway!!.disconnect()
+                    activity.setSelectedGateway(null as Gateway?)
                     activity.popToManageGateways()
                 }
             }
 
             8 -> {
-                val subscriber2 = target as PinEntryListener
+                val subscriber2 = target as PinChangeCallback
                 val pinFragment2 = payload as PinFragment
                 val activity2 = subscriber2.activity
                 if (p0) {
@@ -218,8 +219,8 @@ class CallbackDispatcher(
                 } else if (p1 == GatewayResult.NOT_ALLOWED) {
                     pinFragment2.onWrongPin()
                 } else {
-                    activity2.gateway.disconnect()
-                    activity2.setSelectedGateway(null as GatewaySession?)
+                    activity2.gateway!!.disconnect()
+                    activity2.setSelectedGateway(null as Gateway?)
                     activity2.popToManageGateways()
                 }
             }
@@ -229,30 +230,29 @@ class CallbackDispatcher(
                 val uuid = payload as UUID
                 NoveoLog.d("Removed uuid $uuid")
                 // The last pending removal closes the progress and leaves selection mode
-                if (--manageAppsFragment.pendingRemovals == 0) {
-                    manageAppsFragment.hideProgress()
-                    manageAppsFragment.appsList.reload()
+                if (--manageAppsFragment.selectedCount == 0) {
+                    manageAppsFragment.dismissProgress()
+                    manageAppsFragment.adapter.loadRegisteredApps()
                     manageAppsFragment.setSelectionMode(false);
                 }
             }
 
             else -> {
-                val subscriber3 = target as PinChangeListener
+                val subscriber3 = target as PinChangeGatewayCallback
                 val pinFragment3 = payload as PinFragment
                 val activity3 = subscriber3.activity
                 if (p0) {
                     pinFragment3.onPinChanged()
                     activity3.getSupportFragmentManager().popBackStack();
-                    // Both flags are cleared before saveGateways, so the stored gateway no longer
+                    // The flag is cleared before saveGateways, so the stored gateway no longer
                     // asks for a PIN change.
-                    activity3.gateway.changePinRequired = false
-                    activity3.gateway.changePinPending = false
+                    activity3.gateway!!.changePinRequired = false
                     AppModel.instance.saveGateways()
                     activity3.showEditGateway()
                 } else if (p1 == GatewayResult.NOT_ALLOWED) {
                     pinFragment3.onWrongPin()
                 } else {
-                    activity3.gateway.disconnect()
+                    activity3.gateway!!.disconnect()
                     // Unlike kinds 7 and 8, a failed change removes the gateway from the model
                     // instead of only clearing the selection.
                     AppModel.instance.removeGateway(activity3.gateway)
@@ -262,54 +262,54 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onCallback() {
+    override fun perform() {
         when (kind) {
             4 -> {
                 val fragment = target as SchedulerVentilationDetailFragment
-                val scheduleEntry = payload as ScheduleEntry?
-                val control = fragment.ventilationControl()
+                val scheduleEntry = payload as ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode>.ScheduleEntry<ScheduleController.FanPreset>?
+                val control = fragment.currentUnitData
                 // A missing control or entry sends nothing, and no callback runs.
                 if (control != null && scheduleEntry != null) {
                     val callback = VentilationDetailCallback(fragment, 4)
-                    control.presetChannel.send(scheduleEntry, callback)
+                    control.presetChannel.disableScheduleEntry(scheduleEntry, callback)
                 }
             }
 
             3 -> {
                 val fragment2 = target as SchedulerPostHeaterDetailFragment
-                val scheduleEntry2 = payload as ScheduleEntry?
+                val scheduleEntry2 = payload as ScheduleController<ScheduleController.H23Mode, ScheduleController.ScheduleTimerKind>.ScheduleEntry<ScheduleController.H23Mode>?
                 val controller = fragment2.controller
                 // A missing controller or entry sends nothing.
                 if (controller != null && scheduleEntry2 != null) {
                     val callback2 = PostHeaterDetailCallback(fragment2, 4)
-                    controller.h23ModeChannel.send(scheduleEntry2, callback2)
+                    controller.h23ModeChannel.disableScheduleEntry(scheduleEntry2, callback2)
                 }
             }
 
             10 -> {
-                val fragment3 = target as SubscribedGatewayFragment.SwipeCallback
+                val fragment3 = target as SwipeCallback
                 val viewHolder = payload as RecyclerView.ViewHolder
-                SubscribedGatewayFragment.SwipeCallback.confirmSwipeDelete(fragment3, viewHolder)
+                SwipeCallback.confirmSwipeDelete(fragment3, viewHolder)
             }
 
             2 -> {
                 val fragment4 = target as SchedulerComfoCoolDetailFragment
-                val scheduleEntry3 = payload as ScheduleEntry?
+                val scheduleEntry3 = payload as ScheduleController<ScheduleController.ComfoCoolMode, ScheduleController.ValveTimerKind>.ScheduleEntry<ScheduleController.ComfoCoolMode>?
                 val scheduleRepository = fragment4.scheduleRepository
                 // A missing repository or entry sends nothing.
                 if (scheduleRepository != null && scheduleEntry3 != null) {
                     val callback3 = ComfoCoolDetailCallback(fragment4, 4)
-                    scheduleRepository.comfoCoolOffChannel.send(scheduleEntry3, callback3)
+                    scheduleRepository.comfoCoolOffChannel.disableScheduleEntry(scheduleEntry3, callback3)
                 }
             }
 
             else -> {
                 val fragment5 = target as UserLevelSelectionFragment
                 val userLevel = payload as UserLevel
-                // The selection state is reset before the new level is published, so listeners of
-                // userLevel do not see the old selection.
-                fragment5.settings.selectionState.reset()
-                fragment5.settings.userLevel.accept(userLevel)
+                // The cloud session is closed before the new level is published, so listeners of
+                // userLevelRelay do not see the old session.
+                fragment5.settings.cloud.logout()
+                fragment5.settings.userLevelRelay.accept(userLevel)
             }
         }
     }

@@ -10,8 +10,8 @@ class WhatsNewButtonListener(private val fragment: WhatsNewInCloudFragment, priv
         // Kind 0 is the primary action and any other value the secondary one. A click does nothing
         // while listener is null.
         when (clickType) {
-            0 -> fragment.listener?.showGotoCloud()
-            else -> fragment.listener?.onSecondaryClick()
+            0 -> fragment.listener?.onSuccess()
+            else -> fragment.listener?.onFailure()
         }
     }
 

@@ -38,50 +38,50 @@ public final class MaxSelector implements Function8 {
         // 0.
         int max = (Integer) reading0.orElse(zero);
         Zone source = this.source;
-        ZoneValueLogSupplier firstMessage = new ZoneValueLogSupplier(source, reading0, 0);
+        ZoneCo2Supplier firstMessage = new ZoneCo2Supplier(source, reading0, 0);
         Logger logger = ZoneController.LOGGER;
         // Reading 0 is always logged. Later readings are logged only when they become the new
         // maximum.
-        LogHelper.log(logger, firstMessage);
+        LogHelper.debug(logger, firstMessage);
         // Example: readings 4, 9, 2, 9 with the rest empty give index 1 and max 9.
         if (((Integer) reading1.orElse(zero)).intValue() > max) {
             max = (Integer) reading1.get();
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading1, 1));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading1, 1));
             index = 1;
         }
         if (((Integer) reading2.orElse(zero)).intValue() > max) {
             max = (Integer) reading2.get();
             index = 2;
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading2, 2));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading2, 2));
         }
         if (((Integer) reading3.orElse(zero)).intValue() > max) {
             max = (Integer) reading3.get();
             index = 3;
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading3, 3));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading3, 3));
         }
         if (((Integer) reading4.orElse(zero)).intValue() > max) {
             max = (Integer) reading4.get();
             index = 4;
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading4, 4));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading4, 4));
         }
         if (((Integer) reading5.orElse(zero)).intValue() > max) {
             max = (Integer) reading5.get();
             index = 5;
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading5, 5));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading5, 5));
         }
         if (((Integer) reading6.orElse(zero)).intValue() > max) {
             max = (Integer) reading6.get();
             index = 6;
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading6, 6));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading6, 6));
         }
         if (((Integer) reading7.orElse(zero)).intValue() > max) {
             max = (Integer) reading7.get();
             index = 7;
-            LogHelper.log(logger, new ZoneValueLogSupplier(source, reading7, 7));
+            LogHelper.debug(logger, new ZoneCo2Supplier(source, reading7, 7));
         }
         // MaxReading is an inner class of VentilationControl, so it is created through the
         // controller instance.
-        return controller.new MaxReading(index, max);
+        return controller.new SensorLevel(index, max);
     }
 
     public final VentilationControl controller;

@@ -8,7 +8,7 @@ import app.milevex.ConfigurationNode;
 import app.milevex.CookerHoodNode;
 import app.milevex.FanDevice;
 import app.milevex.FilterDevice;
-import app.milevex.FlagProperty;
+import app.milevex.ScheduleController;
 import app.milevex.PostHeaterNode;
 import app.milevex.PowerSensorNode;
 import app.milevex.PreheaterNode;
@@ -16,7 +16,7 @@ import app.milevex.RfCommunicationDevice;
 import app.milevex.ZensaDexDevice;
 import app.milevex.TempHumControl;
 import app.milevex.VentilationConfig;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NetworkObject;
 import app.domain.Version;
 import app.firmwareupdate.CallbackDispatcher;
@@ -34,7 +34,7 @@ import org.threeten.bp.Instant;
 
 /**
  * kind selects one of three roles. These are lazy node factory (get), completion handler for the
- * installer-defaults reset (onComplete), and the seven-way combiner for combineLatest (apply).
+ * installer-defaults reset (onResult), and the seven-way combiner for combineLatest (apply).
  */
 public final class ModeStateResolver implements LazyValue.Factory, Callback, Function7 {
     public final int kind;
@@ -46,12 +46,17 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
     }
 
     @Override
-    public void onComplete(boolean success) {
-        // On success the temperature settings are reloaded at INSTALLER level so they reflect the
-        // reset. On failure only an error is logged and nothing is reloaded.
+    public void onResult(boolean success) {
+        // Only kind 21 (the recovery dialog's installer defaults, once the user level is
+        // committed) is used as a callback.
+        if (kind != 21) {
+            return;
+        }
+        // On success the unit is reverted to its installer defaults. On failure only an error is
+        // logged and nothing is reverted.
         if (success) {
             Logger logger = MainActivity.LOG;
-            owner.temperatureSettings.get().reload(ConfigurationNode.AccessLevel.INSTALLER, new CallbackDispatcher(24));
+            owner.temperatureSettings.getValue().revertToDefaults(ConfigurationNode.AccessLevel.INSTALLER, new CallbackDispatcher(24));
         } else {
             MainActivity.LOG.error("Failed to reset to installer defaults");
         }
@@ -74,10 +79,10 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                 // Hood data counts only when the enabled flag is present and TRUE. An empty or
                 // false flag gives the all-off Septet.
                 if (Boolean.TRUE.equals(enabled.orElse(null))) {
-                    NetworkObject hoodNode = (CookerHoodNode) owner.supplyOnlySettings.get();
+                    NetworkObject hoodNode = (CookerHoodNode) owner.supplyOnlySettings.getValue();
                     Version minimumVersion = new Version("R1.5.0");
-                    Version firmwareVersion = (Version) hoodNode.control.serviceNode.get()
-                            .identification.get().firmwareVersion.getValue().orElse(null);
+                    Version firmwareVersion = (Version) hoodNode.node.nodeState.getValue()
+                            .configRegister.getValue().value.getValue().orElse(null);
                     // Timer fields are read only on firmware R1.5.0 or later. An unknown firmware
                     // version counts as too old, so the hood is reported disabled.
                     if (firmwareVersion != null && firmwareVersion.compareTo(minimumVersion) >= 0) {
@@ -85,15 +90,15 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                             // Only the low 8 bits are kept. 1 maps to TIMER and 2 to SWITCH_TIMER,
                             // so 257 also maps to TIMER and any other value is unknown.
                             byte timerTypeByte = ((Integer) timerTypeValue.get()).byteValue();
-                            FlagProperty.TimerType timerType;
+                            ScheduleController.TimerType timerType;
                             if (timerTypeByte != 1) {
                                 if (timerTypeByte != 2) {
                                     timerType = null;
                                 } else {
-                                    timerType = FlagProperty.TimerType.SWITCH_TIMER;
+                                    timerType = ScheduleController.TimerType.SWITCH_TIMER;
                                 }
                             } else {
-                                timerType = FlagProperty.TimerType.TIMER;
+                                timerType = ScheduleController.TimerType.TIMER;
                             }
                             if (timerType != null) {
                                 // Septet order is enabled, timer type, switch active, switch
@@ -123,7 +128,7 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                 Quartet postHeaterState = (Quartet) seventh;
                 VentilationControl.ControlMode mode;
                 if (hoodState != null && (Boolean) hoodState.getValue0()) {
-                    FlagProperty.TimerType timerType = (FlagProperty.TimerType) hoodState.getValue1();
+                    ScheduleController.TimerType timerType = (ScheduleController.TimerType) hoodState.getValue1();
                     if (timerType != null) {
                         switch (timerType) {
                             case TIMER: {
@@ -164,8 +169,8 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                     }
                 }
 
-                FlagProperty.PresetMode boostSwitch = FlagProperty.PresetMode.BOOSTSWITCH;
-                FlagProperty<FlagProperty.ModeValue, FlagProperty.PresetMode> presets = owner.presetChannel;
+                ScheduleController.PresetMode boostSwitch = ScheduleController.PresetMode.BOOSTSWITCH;
+                ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode> presets = owner.presetChannel;
                 if (presets.isActive(boostSwitch)) {
                     // Only a present, positive count sets a countdown. An empty, zero or negative
                     // count resets BOOST_SWITCH.
@@ -177,15 +182,15 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                         mode = VentilationControl.ControlMode.BOOST_SWITCH;
                         mode.reset();
                     }
-                } else if (!presets.isActive(FlagProperty.PresetMode.BOOST)
-                        && !presets.isActive(FlagProperty.PresetMode.BOOSTRF)) {
+                } else if (!presets.isActive(ScheduleController.PresetMode.BOOST)
+                        && !presets.isActive(ScheduleController.PresetMode.BOOSTRF)) {
                     // Post heater wins only when both its mode (value 0) and its duration (value
                     // 2) are present and value 1 is true.
                     if (postHeaterState.getValue0() != null && postHeaterState.getValue2() != null
                             && (Boolean) postHeaterState.getValue1()) {
                         mode = VentilationControl.ControlMode.POST_HEATER;
                         mode.remaining = (Duration) postHeaterState.getValue2();
-                        mode.postheaterMode = (FlagProperty.H23Mode) postHeaterState.getValue0();
+                        mode.postheaterMode = (ScheduleController.H23Mode) postHeaterState.getValue0();
                     } else {
                         Duration supplyRemaining = (Duration) onlyModes.getValue1();
                         if (supplyRemaining != null) {
@@ -207,14 +212,14 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                                 return mode;
                             }
                         }
-                        Version firmwareVersion = (Version) owner.serviceNode.get()
-                                .identification.get().firmwareVersion.getValue().orElse(null);
+                        Version firmwareVersion = (Version) owner.nodeState.getValue()
+                                .configRegister.getValue().value.getValue().orElse(null);
                         // With the schedule TIMER flag on a unit without bypass, ACTIVE and
                         // OVERRULING pick the sensor variants. Any other sensor mode, or bypass
                         // support, gives MANUAL.
-                        if (owner.scheduleChannel.isActive(FlagProperty.ScheduleFlag.TIMER)) {
+                        if (owner.manualModeChannel.isActive(ScheduleController.ClockTimerKind.TIMER)) {
                             if (!owner.supportsBypass()) {
-                                switch ((VentilationConfig.SensorMode) sensorOption.get()) {
+                                switch ((VentilationConfig.OverrulingState) sensorOption.get()) {
                                     case ACTIVE:
                                         return VentilationControl.ControlMode.MANUAL_sensor;
                                     case OVERRULING:
@@ -224,12 +229,12 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                                 }
                             }
                             mode = VentilationControl.ControlMode.MANUAL;
-                        } else if (!presets.isActive(FlagProperty.PresetMode.PRESET)
-                                && !presets.isActive(FlagProperty.PresetMode.PRESETRF)
-                                && !presets.isActive(FlagProperty.PresetMode.PRESETANALOG)
-                                && !presets.isActive(FlagProperty.PresetMode.PRESETRFANALOG)) {
+                        } else if (!presets.isActive(ScheduleController.PresetMode.PRESET)
+                                && !presets.isActive(ScheduleController.PresetMode.PRESETRF)
+                                && !presets.isActive(ScheduleController.PresetMode.PRESETANALOG)
+                                && !presets.isActive(ScheduleController.PresetMode.PRESETRFANALOG)) {
                             if (!owner.supportsBypass()) {
-                                switch ((VentilationConfig.SensorMode) sensorOption.get()) {
+                                switch ((VentilationConfig.OverrulingState) sensorOption.get()) {
                                     case ACTIVE:
                                         return VentilationControl.ControlMode.AUTO_sensor;
                                     case OVERRULING:
@@ -245,7 +250,7 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                             // With a preset active and no bypass support, the checks run in this
                             // order: OVERRULING, then a countdown, then ACTIVE, then plain MANUAL.
                             if (sensorOption.isPresent()
-                                    && sensorOption.get() == VentilationConfig.SensorMode.OVERRULING) {
+                                    && sensorOption.get() == VentilationConfig.OverrulingState.OVERRULING) {
                                 mode = VentilationControl.ControlMode.MANUAL_SENSOR;
                             } else if (remainingOption.isPresent() && ((Integer) remainingOption.get()).intValue() > 0
                                     && ((Integer) remainingOption.get()).intValue() != -1) {
@@ -256,7 +261,7 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                                 mode.untilDate = Instant.now()
                                         .plusSeconds(((Integer) remainingOption.get()).intValue());
                             } else if (sensorOption.isPresent()
-                                    && sensorOption.get() == VentilationConfig.SensorMode.ACTIVE) {
+                                    && sensorOption.get() == VentilationConfig.OverrulingState.ACTIVE) {
                                 mode = VentilationControl.ControlMode.MANUAL_sensor;
                             } else {
                                 mode = VentilationControl.ControlMode.MANUAL;
@@ -293,39 +298,39 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
             case 1:
                 return new FanDevice(owner, VentilationControl.FanType.EXHAUST_F12.rawValue());
             case 3:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.CLASS.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.CLASS.rawValue());
             case 4:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone1.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone1.rawValue());
             case 5:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone2.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone2.rawValue());
             case 6:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone3.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone3.rawValue());
             case 7:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone4.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone4.rawValue());
             case 8:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone5.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone5.rawValue());
             case 9:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone6.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone6.rawValue());
             case 10:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone7.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone7.rawValue());
             case 11:
-                return new Co2SensorNode(owner, VentilationControl.Co2Zone.zone8.rawValue());
+                return new Co2SensorNode(owner, VentilationControl.Zone.zone8.rawValue());
             case 12:
                 return new FanDevice(owner, VentilationControl.FanType.SUPPLY_F22.rawValue());
             case 13:
                 return new ZensaDexDevice(owner);
             case 14:
-                ClusterHolder clusters = owner.device.clusters;
+                ConnectionSession clusters = owner.gateway.sessionHandler;
 
                 // combineLatest emits only after all seven sources have emitted once, then again
                 // on every change of any of them.
-                Observable valueCommands = clusters.valueCommandS.get().observe();
-                Observable secondaryCommands = clusters.secondaryCommand.get().observe();
-                Observable stateCommands = clusters.stateCommand.get().observe();
-                Observable fileList = clusters.fileListCache.get().observe();
-                Observable onlyModes = owner.supplyExtractOnlyState();
-                Observable hoodState = owner.cookerHoodState();
-                Observable postHeaterState = owner.postHeaterState();
+                Observable valueCommands = clusters.valueCommandS.getValue().getRelay();
+                Observable secondaryCommands = clusters.secondaryCommand.getValue().getRelay();
+                Observable stateCommands = clusters.stateCommand.getValue().getRelay();
+                Observable fileList = clusters.fileListCache.getValue().getRelay();
+                Observable onlyModes = owner.observeTimerConditions();
+                Observable hoodState = owner.observeHoodMode();
+                Observable postHeaterState = owner.observeFlowState();
                 // Source order must match apply()'s parameters. The combiner is kind 1, so it runs
                 // the ControlMode branch.
                 return Observable.combineLatest(valueCommands, secondaryCommands, stateCommands, fileList, onlyModes,

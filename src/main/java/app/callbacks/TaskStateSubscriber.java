@@ -10,7 +10,7 @@ import app.ui.BaseVentilationFragment;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderSwVersion;
 import com.zenberel.comfocontrol.ui.cloud.fwupdate.FupUpdateFragment;
 import com.zenberel.comfocontrol.ui.common.BaseTabFragment;
-import com.zenberel.comfocontrol.ui.common.PagerAdapter;
+import com.zenberel.comfocontrol.ui.common.TabPagerAdapter;
 import com.zenberel.comfocontrol.ui.installer.commissioning.VentPresetsFragment;
 import gateway.GatewayConnection;
 import io.reactivex.functions.Consumer;
@@ -42,7 +42,7 @@ public final class TaskStateSubscriber implements Consumer {
             case 1:
                 Boolean launchConnect = (Boolean) value;
                 BaseTabFragment fragment = DashboardTabsFragment.INSTANCE;
-                PagerAdapter pagerAdapter = fragment.pagerAdapter;
+                TabPagerAdapter pagerAdapter = fragment.pagerAdapter;
                 // If the tabs fragment has no adapter yet, the event is dropped and no tab is
                 // selected.
                 if (pagerAdapter != null) {
@@ -107,22 +107,22 @@ public final class TaskStateSubscriber implements Consumer {
                 return;
             case 8: {
                 Pair pair = (Pair) value;
-                int step = VentPresetsFragment.STEP_NUMBER;
+                int step = VentPresetsFragment.UNUSED_DEFAULT;
                 return;
             }
             case 9: {
                 Pair pair = (Pair) value;
-                int step = VentPresetsFragment.STEP_NUMBER;
+                int step = VentPresetsFragment.UNUSED_DEFAULT;
                 return;
             }
             case 10: {
                 Pair pair = (Pair) value;
-                int step = VentPresetsFragment.STEP_NUMBER;
+                int step = VentPresetsFragment.UNUSED_DEFAULT;
                 return;
             }
             default: {
                 Pair pair = (Pair) value;
-                int step = VentPresetsFragment.STEP_NUMBER;
+                int step = VentPresetsFragment.UNUSED_DEFAULT;
                 return;
             }
         }

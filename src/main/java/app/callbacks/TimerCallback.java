@@ -24,7 +24,7 @@ public final class TimerCallback implements Callback {
         switch (this.kind) {
             default: {
                 if (success) {
-                    this.controller.modeSchedule.setSchedule(ScheduleController.ModeScheduleKind.TIMER, this.level, ScheduleController.ModeScheduleState.OFF, this.callback);
+                    this.controller.supplyFanChannel.enableTimer(ScheduleController.ProgramTimerKind.TIMER, this.level, ScheduleController.AutoOffState.OFF, this.callback);
                 } else {
                     this.callback.onResult(false);
                 }
@@ -33,7 +33,7 @@ public final class TimerCallback implements Callback {
             case 0: 
         }
         if (success) {
-            this.controller.fanSchedule.setSchedule(ScheduleController.FanScheduleKind.TIMER, this.level, ScheduleController.FanScheduleState.OFF, this.callback);
+            this.controller.exhaustFanChannel.enableTimer(ScheduleController.FanTimerKind.TIMER, this.level, ScheduleController.AutoOffMode.OFF, this.callback);
         } else {
             this.callback.onResult(false);
         }

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import app.milevex.ConfigurationNode;
 import app.milevex.ScheduleController;
-import app.device.Device;
-import app.device.NodePropertyRequest;
-import app.device.NodeSettingRequest;
-import app.device.NodeStatusRequest;
+import app.device.ComponentFactory2;
+import app.device.ConnectClickListener;
+import app.device.ConnectionSession;
+import app.device.FanSpeedHandler;
+import app.device.NetworkObject;
+import app.device.NodeProperty;
 import app.device.RequestCounter;
-import app.device.ValueQuery;
-import app.device.ValueReader;
 import app.protocol2.Callback;
 
 import java.util.EnumSet;
@@ -34,73 +34,81 @@ public final class ToggleCallback implements Callback {
                 if (success) {
                     // Requests all values again and reports to the callback when done.
                     RequestCounter counter = new RequestCounter(this.callback);
-                    // Across the whole list, each control request 0–6, property 0–29, setting 0–11
-                    // and status 24–29 is queued exactly once.
-                    counter.add(new ControlRequest(this.controller, 0));
-                    counter.add(new ControlRequest(this.controller, 1));
-                    Device device = this.controller.unit.device;
+                    // Across the whole list, each control request 0–6, 8 and 11–15, property
+                    // 0–29, setting 0–11 and status 24–29 is queued exactly once.
+                    counter.submit(new ControlDispatcher(this.controller, 0));
+                    counter.submit(new ControlDispatcher(this.controller, 1));
+                    ConnectionSession device = this.controller.gateway.sessionHandler;
                     // Properties 14 and 25 are queued ahead of the settings and statuses. The
                     // later property run skips both, so neither is queued twice.
-                    counter.add(new NodePropertyRequest(device, 14));
-                    counter.add(new NodePropertyRequest(device, 25));
-                    counter.add(new NodeSettingRequest(device, 6));
-                    counter.add(new NodeSettingRequest(device, 7));
-                    counter.add(new NodeSettingRequest(device, 8));
-                    counter.add(new NodeSettingRequest(device, 9));
-                    counter.add(new NodeSettingRequest(device, 10));
-                    counter.add(new NodeSettingRequest(device, 11));
-                    counter.add(new NodeStatusRequest(device, 24));
-                    counter.add(new NodeStatusRequest(device, 25));
-                    counter.add(new NodeStatusRequest(device, 26));
-                    counter.add(new NodeStatusRequest(device, 27));
-                    counter.add(new NodeStatusRequest(device, 28));
-                    counter.add(new NodeStatusRequest(device, 29));
-                    counter.add(new NodePropertyRequest(device, 0));
-                    counter.add(new NodePropertyRequest(device, 1));
-                    counter.add(new NodePropertyRequest(device, 2));
-                    counter.add(new NodePropertyRequest(device, 3));
-                    counter.add(new NodePropertyRequest(device, 4));
-                    counter.add(new NodePropertyRequest(device, 5));
-                    counter.add(new NodePropertyRequest(device, 6));
-                    counter.add(new NodePropertyRequest(device, 7));
-                    counter.add(new NodePropertyRequest(device, 8));
-                    counter.add(new NodePropertyRequest(device, 9));
-                    counter.add(new NodePropertyRequest(device, 10));
-                    counter.add(new NodePropertyRequest(device, 11));
-                    counter.add(new NodePropertyRequest(device, 12));
-                    counter.add(new NodePropertyRequest(device, 13));
-                    counter.add(new NodePropertyRequest(device, 15));
-                    counter.add(new NodePropertyRequest(device, 16));
-                    counter.add(new NodePropertyRequest(device, 17));
-                    counter.add(new NodePropertyRequest(device, 18));
-                    counter.add(new NodePropertyRequest(device, 19));
-                    counter.add(new NodePropertyRequest(device, 20));
-                    counter.add(new NodePropertyRequest(device, 21));
-                    counter.add(new NodePropertyRequest(device, 22));
-                    counter.add(new NodePropertyRequest(device, 23));
-                    counter.add(new NodePropertyRequest(device, 24));
-                    counter.add(new NodePropertyRequest(device, 26));
-                    counter.add(new NodePropertyRequest(device, 27));
-                    counter.add(new NodePropertyRequest(device, 28));
-                    counter.add(new NodePropertyRequest(device, 29));
-                    counter.add(new NodeSettingRequest(device, 0));
-                    counter.add(new NodeSettingRequest(device, 1));
-                    counter.add(new NodeSettingRequest(device, 2));
-                    counter.add(new NodeSettingRequest(device, 3));
-                    counter.add(new NodeSettingRequest(device, 4));
-                    counter.add(new NodeSettingRequest(device, 5));
-                    counter.add(new ControlRequest(this.controller, 2));
-                    counter.add(new ControlRequest(this.controller, 3));
-                    counter.add(new ControlRequest(this.controller, 4));
-                    counter.add(new ControlRequest(this.controller, 5));
-                    counter.add(new ControlRequest(this.controller, 6));
+                    counter.submit(new ComponentFactory2(device, 14));
+                    counter.submit(new ComponentFactory2(device, 25));
+                    counter.submit(new FanSpeedHandler(device, 6));
+                    counter.submit(new FanSpeedHandler(device, 7));
+                    counter.submit(new FanSpeedHandler(device, 8));
+                    counter.submit(new FanSpeedHandler(device, 9));
+                    counter.submit(new FanSpeedHandler(device, 10));
+                    counter.submit(new FanSpeedHandler(device, 11));
+                    counter.submit(new ConnectClickListener(device, 24));
+                    counter.submit(new ConnectClickListener(device, 25));
+                    counter.submit(new ConnectClickListener(device, 26));
+                    counter.submit(new ConnectClickListener(device, 27));
+                    counter.submit(new ConnectClickListener(device, 28));
+                    counter.submit(new ConnectClickListener(device, 29));
+                    counter.submit(new ComponentFactory2(device, 0));
+                    counter.submit(new ComponentFactory2(device, 1));
+                    counter.submit(new ComponentFactory2(device, 2));
+                    counter.submit(new ComponentFactory2(device, 3));
+                    counter.submit(new ComponentFactory2(device, 4));
+                    counter.submit(new ComponentFactory2(device, 5));
+                    counter.submit(new ComponentFactory2(device, 6));
+                    counter.submit(new ComponentFactory2(device, 7));
+                    counter.submit(new ComponentFactory2(device, 8));
+                    counter.submit(new ComponentFactory2(device, 9));
+                    counter.submit(new ComponentFactory2(device, 10));
+                    counter.submit(new ComponentFactory2(device, 11));
+                    counter.submit(new ComponentFactory2(device, 12));
+                    counter.submit(new ComponentFactory2(device, 13));
+                    counter.submit(new ComponentFactory2(device, 15));
+                    counter.submit(new ComponentFactory2(device, 16));
+                    counter.submit(new ComponentFactory2(device, 17));
+                    counter.submit(new ComponentFactory2(device, 18));
+                    counter.submit(new ComponentFactory2(device, 19));
+                    counter.submit(new ComponentFactory2(device, 20));
+                    counter.submit(new ComponentFactory2(device, 21));
+                    counter.submit(new ComponentFactory2(device, 22));
+                    counter.submit(new ComponentFactory2(device, 23));
+                    counter.submit(new ComponentFactory2(device, 24));
+                    counter.submit(new ComponentFactory2(device, 26));
+                    counter.submit(new ComponentFactory2(device, 27));
+                    counter.submit(new ComponentFactory2(device, 28));
+                    counter.submit(new ComponentFactory2(device, 29));
+                    counter.submit(new FanSpeedHandler(device, 0));
+                    counter.submit(new FanSpeedHandler(device, 1));
+                    counter.submit(new FanSpeedHandler(device, 2));
+                    counter.submit(new FanSpeedHandler(device, 3));
+                    counter.submit(new FanSpeedHandler(device, 4));
+                    counter.submit(new FanSpeedHandler(device, 5));
+                    counter.submit(new ControlDispatcher(this.controller, 2));
+                    counter.submit(new ControlDispatcher(this.controller, 3));
+                    counter.submit(new ControlDispatcher(this.controller, 4));
+                    counter.submit(new ControlDispatcher(this.controller, 5));
+                    counter.submit(new ControlDispatcher(this.controller, 6));
+                    // The timers of the remaining channels (manual mode, bypass, comfort
+                    // profile, cooling add-on and supply fan), then their missing PDOs.
+                    counter.submit(new ControlDispatcher(this.controller, 8));
+                    counter.submit(new ControlDispatcher(this.controller, 11));
+                    counter.submit(new ControlDispatcher(this.controller, 12));
+                    counter.submit(new ControlDispatcher(this.controller, 13));
+                    counter.submit(new ControlDispatcher(this.controller, 14));
+                    counter.submit(new ControlDispatcher(this.controller, 15));
                     // The sensor and device readers are refreshed for ACTUAL values only. These
                     // refreshes are not added to the counter, so the callback does not wait for
                     // them.
-                    ValueReader reader = this.controller.sensorProvider.get().sensorReader.get();
-                    ValueQuery.Mode mode = ValueQuery.Mode.ACTUAL;
-                    reader.refresh(EnumSet.of(mode), null);
-                    this.controller.deviceProvider.get().valueReader.get().refresh(EnumSet.of(mode), null);
+                    NodeProperty reader = this.controller.sensorSettings.getValue().peripheralProperty.getValue();
+                    NetworkObject.RefreshMode mode = NetworkObject.RefreshMode.ACTUAL;
+                    reader.readProperty(EnumSet.of(mode), null);
+                    this.controller.temperatureSource.getValue().stateProperty.getValue().readProperty(EnumSet.of(mode), null);
                 } else {
                     this.callback.onResult(false);
                 }
@@ -110,7 +118,7 @@ public final class ToggleCallback implements Callback {
                 if (success) {
                     // The callback is passed on, so it reports the outcome of the TIMER
                     // deactivation rather than the first step.
-                    this.controller.fanSchedule.deactivate(ScheduleController.FanScheduleKind.TIMER, this.callback);
+                    this.controller.exhaustFanChannel.disableTimer(ScheduleController.FanTimerKind.TIMER, this.callback);
                 } else {
                     this.callback.onResult(false);
                 }
@@ -121,7 +129,7 @@ public final class ToggleCallback implements Callback {
         // Kind 0 leaves the switch and comes here. On success it raises the access level to
         // INSTALLER and hands on the callback to report that result.
         if (success) {
-            this.controller.setSettingLevel(ConfigurationNode.AccessLevel.INSTALLER, this.callback);
+            this.controller.temperatureSettings.getValue().revertToDefaults(ConfigurationNode.AccessLevel.INSTALLER, this.callback);
         }
     }
 

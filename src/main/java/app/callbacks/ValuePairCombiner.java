@@ -11,7 +11,7 @@ import com.zenberel.comfocontrol.ui.support.remotesupport.RemoteSupportRequestFr
 
 import app.domain.TemperatureUnit;
 import app.injection.Duration;
-import app.injection.LocalizedText;
+import app.injection.Message2;
 import app.milevex.ScheduleController;
 import app.milevex.VentilationConfig;
 import gateway.Gateway;
@@ -40,9 +40,9 @@ public final class ValuePairCombiner implements BiFunction {
     public final Object apply(Object first, Object second) {
         int amount;
         switch (this.kind) {
-            // Pairs gateway info with the user level and passes both inputs through unchanged.
+            // Pairs the gateway support state with the user level and passes both inputs through unchanged.
             default: {
-                Gateway.Info info = (Gateway.Info)first;
+                Gateway.SupportState info = (Gateway.SupportState)first;
                 UserLevel level = (UserLevel)second;
                 int supportDefault = RemoteSupportRequestFragment.DEFAULT_VALUE;
                 return Pair.with(info, level);
@@ -80,8 +80,8 @@ public final class ValuePairCombiner implements BiFunction {
             }
             case 25: {
                 // Differs from the plain pairing kinds only in the cast: the second value must be
-                // a VentilationControl.State.
-                return Pair.with((Object)((com.annimon.stream.Optional)first), (Object)((VentilationControl.State)second));
+                // a VentilationControl.AirQuality.
+                return Pair.with((Object)((com.annimon.stream.Optional)first), (Object)((VentilationControl.AirQuality)second));
             }
             case 24: {
                 // Kinds 7 to 20, 22 and 24 pair an Optional with the second value, which is passed
@@ -91,7 +91,7 @@ public final class ValuePairCombiner implements BiFunction {
             case 23: {
                 Quartet quartet = (Quartet)first;
                 Septet septet = (Septet)second;
-                Logger homeLogger = HomeFragment.LOGGER;
+                Logger homeLogger = HomeFragment.logger;
                 Pair pair;
                 // Only the first element of each tuple is used. A null on either side gives
                 // (false, false) rather than a partial pair.
@@ -160,22 +160,22 @@ public final class ValuePairCombiner implements BiFunction {
                 // Kinds 3 to 6 share this rule: they return a temperature string only when both
                 // the unit and the value are present, and the localized empty-temperature text
                 // otherwise.
-                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new LocalizedText("Android.emptyTemperatureValue");
+                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new Message2("Android.emptyTemperatureValue");
             }
             case 5: {
                 Optional unit = (Optional)first;
                 Optional value = (Optional)second;
-                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new LocalizedText("Android.emptyTemperatureValue");
+                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new Message2("Android.emptyTemperatureValue");
             }
             case 4: {
                 Optional unit = (Optional)first;
                 Optional value = (Optional)second;
-                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new LocalizedText("Android.emptyTemperatureValue");
+                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new Message2("Android.emptyTemperatureValue");
             }
             case 3: {
                 Optional unit = (Optional)first;
                 Optional value = (Optional)second;
-                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new LocalizedText("Android.emptyTemperatureValue");
+                return unit.isPresent() && value.isPresent() ? ((TemperatureUnit)unit.get()).temperatureToString((Integer)value.get(), false) : new Message2("Android.emptyTemperatureValue");
             }
             case 2: {
                 Optional mode = (Optional)first;
@@ -187,9 +187,9 @@ public final class ValuePairCombiner implements BiFunction {
             case 1: {
                 Optional flowUnit = (Optional)first;
                 Optional value = (Optional)second;
-                // Needs both a flow unit and a value. Otherwise a LocalizedText built from an
+                // Needs both a flow unit and a value. Otherwise a Message2 built from an
                 // empty key is returned.
-                return flowUnit.isPresent() && value.isPresent() ? ((VentilationConfig.FlowUnit)flowUnit.get()).valueString(((Integer)value.get()).intValue()) : new LocalizedText("");
+                return flowUnit.isPresent() && value.isPresent() ? ((VentilationConfig.FlowUnit)flowUnit.get()).valueString(((Integer)value.get()).intValue()) : new Message2("");
             }
             case 0: 
         }
@@ -197,6 +197,6 @@ public final class ValuePairCombiner implements BiFunction {
         // kind 1.
         Optional flowUnit = (Optional)first;
         Optional value = (Optional)second;
-        return flowUnit.isPresent() && value.isPresent() ? ((VentilationConfig.FlowUnit)flowUnit.get()).valueString(((Integer)value.get()).intValue()) : new LocalizedText("");
+        return flowUnit.isPresent() && value.isPresent() ? ((VentilationConfig.FlowUnit)flowUnit.get()).valueString(((Integer)value.get()).intValue()) : new Message2("");
     }
 }

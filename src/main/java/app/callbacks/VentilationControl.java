@@ -7,11 +7,11 @@ import com.zenberel.comfocontrol.model.AppModel;
 import gateway.Gateway;
 import gateway.RescanCancelListener;
 
-import app.device.ClusterHolder;
-import app.device.DeviceZone;
+import app.device.ConnectionSession;
 import app.device.Node;
 import app.device.NodeConnectHandler;
 import app.device.NodeManager;
+import app.device.NetworkObject;
 import app.device.NodeProperty;
 import app.device.ZoneMessageSupplier;
 
@@ -47,7 +47,7 @@ import app.listeners.FragmentCallback;
 
 import app.nodes.ErrorRegister;
 
-import app.platform.DateFormatProvider;
+import contract.SettingsSubscriber;
 
 import app.protocol2.Callback;
 import app.protocol2.RawValued;
@@ -159,10 +159,10 @@ public abstract class VentilationControl extends Node
                     new ScheduleController.FanPreset.FanPresetFactory(),
                     ScheduleController.PresetMode.count());
 
-    public final ScheduleController<ScheduleController.FanMode, ScheduleController.LightTimerKind> bypassChannel =
+    public final ScheduleController<ScheduleController.FanMode, ScheduleController.FanModeTimerKind> bypassChannel =
             new ScheduleController<>(this, Preset.BYPASS,
                     new ScheduleController.FanMode.FanModeFactory(),
-                    ScheduleController.LightTimerKind.count());
+                    ScheduleController.FanModeTimerKind.count());
 
     public final ScheduleController<ScheduleController.ComfortProfile, ScheduleController.HeaterTimerKind> comfortProfileChannel=
             new ScheduleController<>(this, Preset.COMFORTPROFILE,
@@ -273,7 +273,7 @@ public abstract class VentilationControl extends Node
         public Instant untilDate;
         public Duration remaining;
         public ScheduleController.H23Mode postheaterMode;
-        public DateFormatProvider platformDelegate;
+        public SettingsSubscriber platformDelegate;
 
         /**
          * Only untilDate and remaining are cleared; postheaterMode and platformDelegate keep their
@@ -381,9 +381,9 @@ public abstract class VentilationControl extends Node
                 AppModel gmc= gw.gatewayModel;
                 if (gmc != null)
                 {
-                    pendingTimer= gmc.getMainThreadPoster().schedule(
+                    pendingTimer= gmc.getSettings().postWithToken(
                             new androidx.camera.core.impl.e_2(this, 4), gateway.capacity.intValue());
-                    LogHelper.log(Node.LOGGER, new BlockBackupRequest(this,0));
+                    LogHelper.debug(Node.LOGGER, new TimerLogSupplier(this,0));
                 }
             }
         }
@@ -399,8 +399,8 @@ public abstract class VentilationControl extends Node
     {
         if (pendingTimer != null)
         {
-            LogHelper.log(Node.LOGGER, new BlockBackupRequest(this,1));
-            gateway.gateway.gatewayModel.getMainThreadPoster().handler.removeCallbacksAndMessages(pendingTimer);
+            LogHelper.debug(Node.LOGGER, new TimerLogSupplier(this,1));
+            gateway.gateway.gatewayModel.getSettings().handler.removeCallbacksAndMessages(pendingTimer);
             pendingTimer= null;
         }
     }
@@ -445,7 +445,7 @@ public abstract class VentilationControl extends Node
         AppModel gmc= gwc.gatewayModel;
         if (gmc != null)
         {
-            final String pushId= nodeState.getValue().pushIdProperty.getValue().valueRelay.getValue().orElse(null);
+            final String pushId= nodeState.getValue().statusRegister.getValue().value.getValue().orElse(null);
             // No removal is tried for a missing push id, an empty one, or the literal text "NULL".
             if (pushId != null && pushId.length() > 0 && !pushId.equals("NULL"))
             {
@@ -494,93 +494,94 @@ public abstract class VentilationControl extends Node
      */
     public final Observable<Pair<Boolean, Instant>> observeAway()
     {
-        final ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode>.ChannelState<ScheduleController.FanPreset> state=
+        final ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode>.TimerEntry<ScheduleController.FanPreset> state=
                 // away-timer state
                 presetChannel.getTimerEntry(ScheduleController.PresetMode.AWAY);
 
-        return Observable.combineLatest(state.enabled, state.remaining, state.until, new ValidationCombiner(0));
+        return Observable.combineLatest(state.enabled, state.remainingDuration, state.endTime, new ValidationCombiner(0));
     }
 
     public final Observable<Triplet<Boolean, Duration, Instant>> observeBoost()
     {
-        final ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode>.ChannelState<ScheduleController.FanPreset> state=
+        final ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode>.TimerEntry<ScheduleController.FanPreset> state=
                 // boost-timer state
                 presetChannel.getTimerEntry(ScheduleController.PresetMode.BOOST);
 
-        return Observable.combineLatest(state.enabled, state.remaining, state.until, new ValidationCombiner(2));
+        return Observable.combineLatest(state.enabled, state.remainingDuration, state.endTime, new ValidationCombiner(2));
     }
 
     public final Observable<Pair<ScheduleController.FanMode, Duration>> observeBoostSwitch()
     {
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
-        return android.support.v4.media.b.f(2,clusterHolder.groupListCache.getValue().observe(),
-                clusterHolder.flagCommandM.getValue().observe());
+        return android.support.v4.media.b.f(2,clusterHolder.groupListCache.getValue().getRelay(),
+                clusterHolder.flagCommandM.getValue().getRelay());
     }
 
     /**
      * The seven sources are combined in the order of the Septet's type parameters. Reordering them
-     * without changing the combiner mismatches the types.
+     * without changing the combiner mismatches the types. The hood's presence flag is PDO 386, its
+     * active timer number (1 timer, 2 switch) PDO 57 and the seconds left on it PDO 89.
      */
     public final Observable<Septet<Boolean, ScheduleController.TimerType, Boolean, Duration, Boolean, Duration, Instant>> observeHoodMode()
     {
-        final ScheduleController<ScheduleController.SwitchState, ScheduleController.TimerType>.ChannelState<ScheduleController.SwitchState> timerState=
+        final ScheduleController<ScheduleController.SwitchState, ScheduleController.TimerType>.TimerEntry<ScheduleController.SwitchState> timerState=
                 hoodModeChannel.getTimerEntry(ScheduleController.TimerType.TIMER);
 
-        final ScheduleController<ScheduleController.SwitchState, ScheduleController.TimerType>.ChannelState<ScheduleController.SwitchState> switchTimerState=
+        final ScheduleController<ScheduleController.SwitchState, ScheduleController.TimerType>.TimerEntry<ScheduleController.SwitchState> switchTimerState=
                 hoodModeChannel.getTimerEntry(ScheduleController.TimerType.SWITCH_TIMER);
 
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
-        return Observable.combineLatest(clusterHolder.hoodActiveCache.getValue().observe(),
-                clusterHolder.hoodTimerTypeCache.getValue().observe(),
+        return Observable.combineLatest(clusterHolder.dataByteD1.getValue().getRelay(),
+                clusterHolder.valueCommandX2.getValue().getRelay(),
                 switchTimerState.enabled,
-                clusterHolder.hoodSwitchDurationCache.getValue().observe(),
-                timerState.enabled, timerState.remaining, timerState.until,
+                clusterHolder.valueCommandZ2.getValue().getRelay(),
+                timerState.enabled, timerState.remainingDuration, timerState.endTime,
                 new ModeStateResolver(this, 0));
     }
 
     public final Observable<Quartet<Boolean, Duration, Boolean, Duration>> observeTimerConditions()
     {
-        return Observable.combineLatest(zoneFlowSource.getValue().enabledProperty.getValue().valueRelay,
-                gateway.sessionHandler.valueCommandI.getValue().observe(),
-                gateway.sessionHandler.pathListCache.getValue().observe(),
-                zoneFlowTarget.getValue().enabledProperty.getValue().valueRelay,
-                gateway.sessionHandler.valueCommandO.getValue().observe(),
-                gateway.sessionHandler.attributeListCache.getValue().observe(),
+        return Observable.combineLatest(zoneFlowSource.getValue().fanState.getValue().value,
+                gateway.sessionHandler.valueCommandI.getValue().getRelay(),
+                gateway.sessionHandler.pathListCache.getValue().getRelay(),
+                zoneFlowTarget.getValue().fanState.getValue().value,
+                gateway.sessionHandler.valueCommandO.getValue().getRelay(),
+                gateway.sessionHandler.attributeListCache.getValue().getRelay(),
                 new android.support.v4.media.b());
     }
 
     public final Observable<Message2> observePresetStatus()
     {
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
-        return android.support.v4.media.b.f(0,clusterHolder.dataListCache.getValue().observe(),
-                clusterHolder.valueCommandM2.getValue().observe());
+        return android.support.v4.media.b.f(0,clusterHolder.dataListCache.getValue().getRelay(),
+                clusterHolder.valueCommandM2.getValue().getRelay());
     }
 
     public final Observable<Message2> observeBoostStatus()
     {
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
-        return android.support.v4.media.b.f(1,clusterHolder.dataListCache.getValue().observe(),
+        return android.support.v4.media.b.f(1,clusterHolder.dataListCache.getValue().getRelay(),
 
-                clusterHolder.valueCommandJ2.getValue().observe());}
+                clusterHolder.valueCommandJ2.getValue().getRelay());}
 
     public final Observable<Message2> observeExtractStatus()
     {
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
-        return android.support.v4.media.b.f(3,clusterHolder.serviceSupplierList.getValue().observe(),
-                clusterHolder.serviceEventCommandJ.getValue().observe());
+        return android.support.v4.media.b.f(3,clusterHolder.serviceSupplierList.getValue().getRelay(),
+                clusterHolder.serviceEventCommandJ.getValue().getRelay());
     }
 
     public final Observable<Message2> observeHoodStatus()
     {
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
-        return android.support.v4.media.b.f(4,clusterHolder.serviceSupplierList.getValue().observe(),
-                clusterHolder.serviceEventCommandI.getValue().observe());
+        return android.support.v4.media.b.f(4,clusterHolder.serviceSupplierList.getValue().getRelay(),
+                clusterHolder.serviceEventCommandI.getValue().getRelay());
     }
 
     /**
@@ -711,13 +712,13 @@ public abstract class VentilationControl extends Node
             final String level = String.format("%04d", minutes);
             final StringAttribute accessLevelAttribute = temperatureSettings.getValue().accessLevelProperty.getValue();
 
-            if (!accessLevelAttribute.valueRelay.getValue().isPresent())
+            if (!accessLevelAttribute.value.getValue().isPresent())
             {
-                accessLevelAttribute.read(EnumSet.of(NodeProperty.ValueSource.ACTUAL), new CallbackAdapter(this, level, accessLevelAttribute, consumerCallback));
+                accessLevelAttribute.readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackAdapter(this, level, accessLevelAttribute, consumerCallback));
             }
             else
             {
-                boostActive.accept(level.equals(accessLevelAttribute.valueRelay.getValue().orElse(null)));
+                boostActive.accept(level.equals(accessLevelAttribute.value.getValue().orElse(null)));
                 consumerCallback.onResult(true);
             }
         }
@@ -725,13 +726,13 @@ public abstract class VentilationControl extends Node
 
     public final Observable<Quartet<Boolean, Boolean, Duration, Instant>> observeCoolOff()
     {
-        final ScheduleController<ScheduleController.ComfoCoolMode, ScheduleController.ValveTimerKind>.ChannelState<ScheduleController.ComfoCoolMode> state=
+        final ScheduleController<ScheduleController.ComfoCoolMode, ScheduleController.ValveTimerKind>.TimerEntry<ScheduleController.ComfoCoolMode> state=
                 comfoCoolOffChannel.getTimerEntry(ScheduleController.ValveTimerKind.TIMER);
 
-        final BehaviorRelay<Boolean> active= sensorSettings.getValue().activePeripheralRelay;
+        final Observable<Boolean> active= sensorSettings.getValue().activePeripheralRelay.map(Optional::isPresent);
 
         return Observable.combineLatest(active, state.enabled,
-                state.remaining, state.until, new androidx.camera.core.u_2(1));
+                state.remainingDuration, state.endTime, new androidx.camera.core.u_2(1));
     }
 
     /**
@@ -754,75 +755,75 @@ public abstract class VentilationControl extends Node
 
     public final Observable<Quartet<ScheduleController.H23Mode, Boolean, Duration, Instant>> observeFlowState()
     {
-        final ScheduleController<ScheduleController.H23Mode, ScheduleController.ScheduleTimerKind>.ChannelState<ScheduleController.H23Mode> state=
+        final ScheduleController<ScheduleController.H23Mode, ScheduleController.ScheduleTimerKind>.TimerEntry<ScheduleController.H23Mode> state=
                 h23ModeChannel.getTimerEntry(ScheduleController.ScheduleTimerKind.TIMER);
 
-        return Observable.combineLatest(gateway.sessionHandler.requestListCache.getValue().observe(),
-                state.enabled, state.remaining, state.until, new androidx.camera.core.u_2(0));}
+        return Observable.combineLatest(gateway.sessionHandler.requestListCache.getValue().getRelay(),
+                state.enabled, state.remainingDuration, state.endTime, new androidx.camera.core.u_2(0));}
 
     /**
      * The level is staged in the relay first; writeProperty is given only the callback.
      */
-    public final void setTemperatureSetting(final ConfigurationNode.UserLevel level, final Callback consumerCallback)
+    public final void setTemperatureSetting(final ConfigurationNode.UserLevel2 level, final Callback consumerCallback)
     {
         final LazyValue<ConfigurationNode> node= temperatureSettings;
-        node.getValue().commissioningStepProperty.getValue().valueRelay.accept(Optional.of(level));
+        node.getValue().commissioningStepProperty.getValue().value.accept(Optional.of(level));
         node.getValue().commissioningStepProperty.getValue().writeProperty(consumerCallback);
     }
 
     /**
-     * Builds one stream per DeviceZone, and each emits only after all five of its sources have
+     * Builds one stream per zone, and each emits only after all five of its sources have
      * emitted. The combined stream emits only after every zone has. getZoneController and
-     * getZoneSensor must return non-null for every DeviceZone constant, or building that zone's
+     * getZoneSensor must return non-null for every zone constant, or building that zone's
      * stream throws NullPointerException.
      */
     public final Observable<AirQuality> observeAirQualities()
     {
-        final Map<DeviceZone, Observable<AirQuality>> observables= new HashMap<>();
+        final Map<app.device.Zone, Observable<AirQuality>> observables= new HashMap<>();
 
-        for (final DeviceZone zone: DeviceZone.values())
+        for (final app.device.Zone zone: app.device.Zone.values())
         {
             final Co2SensorNode sensor= getZoneController(zone);
 
             final Observable<AirQuality> observable=
-                    Observable.combineLatest(nodeState.getValue().reachableProperty.getValue().valueRelay,
-                            sensor.enabledProperty.getValue().valueRelay, observeSensorLevels(zone),
-                            sensor.co2Value.getValue().valueRelay, getZoneSensor(zone).forZone(zone),
-                            new AirQualityCombiner(this, zone))
+                    Observable.combineLatest(nodeState.getValue().lazyState.getValue().current,
+                            sensor.enabledFlag.getValue().value, observeSensorLevels(zone),
+                            sensor.co2Value.getValue().current, getZoneSensor(zone).relayFor(zone),
+                            new ZoneAirflowEvaluator(this, zone))
                     .doOnNext(new RescanCancelListener(zone, 2))
                     .doOnDispose(new LogEventAction(0));
 
             observables.put(zone, observable);
         }
 
-        // observables.values() iterates in HashMap order, not DeviceZone declaration order, so the
+        // observables.values() iterates in HashMap order, not zone declaration order, so the
         // list given to StatusMapper is not ordered by zone.
         return Observable.combineLatest(observables.values(), new StatusMapper(this, 0))
-                    .doOnNext(new CaseConsumer(0))
+                    .doOnNext(new TaskStateSubscriber(0))
                     .doOnDispose(new LogEventAction(1));
     }
 
-    public final Observable<SensorLevel> observeSensorLevels(final DeviceZone zone)
+    public final Observable<SensorLevel> observeSensorLevels(final app.device.Zone zone)
     {
         // Logs once per call, when the stream is built, not on each emission.
-        LogHelper.log(Node.LOGGER, new ZoneMessageSupplier(zone, 1));
+        LogHelper.debug(Node.LOGGER, new ZoneMessageSupplier(zone, 1));
 
-        ClusterHolder clusterHolder= gateway.sessionHandler;
+        ConnectionSession clusterHolder= gateway.sessionHandler;
 
         // Emits only once all eight per-zone sources have emitted, then again on any change.
         return Observable.combineLatest(
-                clusterHolder.metadataCommandV1.getValue().forZone(zone),
-                clusterHolder.metadataCommandW1.getValue().forZone(zone),
-                clusterHolder.metadataCommandX1.getValue().forZone(zone),
-                clusterHolder.metadataCommandY1.getValue().forZone(zone),
-                clusterHolder.metadataCommandZ1.getValue().forZone(zone),
-                clusterHolder.metadataCommandA1.getValue().forZone(zone),
-                clusterHolder.metadataCommandB1.getValue().forZone(zone),
-                clusterHolder.metadataCommandC1.getValue().forZone(zone),
-                new DeviceTypeHelper(this, zone));
+                clusterHolder.metadataCommandV1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandW1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandX1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandY1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandZ1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandA1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandB1.getValue().relayFor(zone),
+                clusterHolder.metadataCommandC1.getValue().relayFor(zone),
+                new MaxSelector(this, zone));
     }
 
-    public final Co2SensorNode getZoneController(DeviceZone mZone)
+    public final Co2SensorNode getZoneController(app.device.Zone mZone)
     {
         Co2SensorNode controller;
         switch (mZone)
@@ -867,7 +868,7 @@ public abstract class VentilationControl extends Node
                 controller = zoneDefaultController.getValue();
             } break;
 
-            // Any other DeviceZone constant yields null, and callers in this class use the result
+            // Any other zone constant yields null, and callers in this class use the result
             // without a check.
             default:
             {
@@ -879,10 +880,10 @@ public abstract class VentilationControl extends Node
     }
 
     // Selected by the zone's ordinal
-    public final BoolCodec getZoneSensor(DeviceZone zone)
+    public final BoolCodec getZoneSensor(app.device.Zone zone)
     {
         BoolCodec controls= null;
-        // The mapping follows the declaration order of DeviceZone, so reordering its constants
+        // The mapping follows the declaration order of app.device.Zone, so reordering its constants
         // changes which data byte a zone reads. Ordinals from 8 up return null.
         switch (zone.ordinal())
         {
@@ -1094,7 +1095,7 @@ public abstract class VentilationControl extends Node
     public final class AirQuality
     {
         public final AirQualityLevel quality;
-        public DeviceZone zone= null;
+        public app.device.Zone zone= null;
         public SensorLevel level= null;
         public int delta= 0;
 
@@ -1103,14 +1104,14 @@ public abstract class VentilationControl extends Node
             this.quality= quality;
         }
 
-        public AirQuality(final @Nonnull AirQualityLevel quality, final @Nonnull DeviceZone zone, final @Nonnull SensorLevel level)
+        public AirQuality(final @Nonnull AirQualityLevel quality, final @Nonnull app.device.Zone zone, final @Nonnull SensorLevel level)
         {
             this.quality= quality;
             this.zone= zone;
             this.level= level;
         }
 
-        public AirQuality(final @Nonnull AirQualityLevel quality, final @Nonnull DeviceZone zone, final @Nonnull SensorLevel level, final int delta)
+        public AirQuality(final @Nonnull AirQualityLevel quality, final @Nonnull app.device.Zone zone, final @Nonnull SensorLevel level, final int delta)
         {
             this.quality= quality;
             this.zone= zone;

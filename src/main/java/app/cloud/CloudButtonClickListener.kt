@@ -24,10 +24,10 @@ class CloudButtonClickListener(private val owner: SerialNumberFragment, private 
                 owner.setInputsEnabled(false)
 
                 DialogHelper.showDialog(
-                    title = owner.getString(R.string._confirmAlertTitle),
-                    text = owner.getString(R.string.SerialNumber_confirmGenerate),
-                    positiveCallback = RequestSerialAllocationAction(owner),
-                    neutralCallback = EnableInputsAction(owner)
+                    owner.getString(R.string._confirmAlertTitle),
+                    owner.getString(R.string.SerialNumber_confirmGenerate),
+                    null, RequestSerialAllocationAction(owner),
+                    null, EnableInputsAction(owner)
                 )
             }
         }

@@ -18,7 +18,7 @@ class CloudCallbacks(
 ) : Cloud.StatusCallback, Gateway.BooleanCallback, Cloud.ResponseCallback {
     override fun onStatus(cloudStatus: Cloud.CloudStatus?) {
         // The cast allows null, so with no view found the status update is dropped.
-        val textView = f.findCachedViewById(R.id.cloud_status) as TextView?
+        val textView = f.view?.findViewById(R.id.cloud_status) as TextView?
         if (textView != null) {
             // A null status is shown as unknown in orange; available is green, unavailable red.
             cloudStatus?.let {
@@ -69,7 +69,7 @@ class CloudCallbacks(
             }
             2 -> {
                 // The toolbar comes back on either outcome; only this kind passes true on error.
-                this.f.showToolbar()
+                this.f.requireView().findViewById<android.view.View>(R.id.toolbar).visibility = android.view.View.VISIBLE
                 if (!success) {
                     this.f.showCloudApiError(true, null)
                 }

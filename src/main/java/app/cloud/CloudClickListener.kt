@@ -21,8 +21,8 @@ class CloudClickListener(
     override fun onClick(v: View) {
         when (kind) {
             // A disabled switch stays as it is, so taps change nothing.
-            0 -> if ((f.findCachedViewById(R.id.cloud_full_switch) as SwitchCompat).isEnabled) {
-                (f.findCachedViewById(R.id.cloud_full_switch) as SwitchCompat).toggle()
+            0 -> if (f.requireView().findViewById<SwitchCompat>(R.id.cloud_full_switch).isEnabled) {
+                f.requireView().findViewById<SwitchCompat>(R.id.cloud_full_switch).toggle()
             }
             1 -> {
                 val url = "https://portal.example"
@@ -32,7 +32,7 @@ class CloudClickListener(
             }
             // Skipped when listener is null; a non-null listener must be a DashboardTabsFragment
             // or the cast throws.
-            2 -> f.listener?.let { l -> (l as DashboardTabsFragment).showPopup(SetupGatewayActivity.Screen.CLOUDLICENSE, CloudLicenseFragment(null, skipTrial = true)) }
+            2 -> f.listener?.let { l -> (l as DashboardTabsFragment).showPopup(SetupGatewayActivity.Screen.CLOUDLICENSE, CloudLicenseFragment(null, readOnly = true)) }
             3 -> {
                 // This f is the tabs fragment, so the intent is started from it.
                 val f = (f.listener as DashboardTabsFragment)

@@ -16,7 +16,7 @@ class CloudLicenseCallbacks(private val fragment: SerialNumberFragment) : Cloud.
 
         if (result) {
             // The listener is cast to TabsPageListener, and the cast throws for any other type.
-            val host = (fragment.listener as TabsPageListener).fragment
+            val host = (fragment.listener as TabsPageListener).owner
             // Pop everything back to the dashboard
             while (host.activity!!.supportFragmentManager.backStackEntryCount > 0) {
                 host.activity!!.supportFragmentManager.popBackStackImmediate()
@@ -28,15 +28,15 @@ class CloudLicenseCallbacks(private val fragment: SerialNumberFragment) : Cloud.
 
     override fun onLoginResult(serialNumber: String?, errorMessage: String?) {
         fragment.setInputsEnabled(true)
-        fragment.hideProgress()
+        fragment.dismissProgress()
 
         // A non-null serial means success. The serial is shown, and the positive button registers
         // it.
         if (serialNumber != null) {
             DialogHelper.showDialog(
-                title = fragment.getString(R.string.SerialNumber_serialGeneratedTitle),
-                text = fragment.getString(R.string.SerialNumber_serialGeneratedMsg, serialNumber),
-                positiveCallback = RegisterSerialAction(fragment, serialNumber)
+                fragment.getString(R.string.SerialNumber_serialGeneratedTitle),
+                fragment.getString(R.string.SerialNumber_serialGeneratedMsg, serialNumber),
+                null, RegisterSerialAction(fragment, serialNumber), null, null
             )
         } else {
             // With errorMessage "timeout", the failure text is followed by " (timeout)". A null
@@ -49,9 +49,9 @@ class CloudLicenseCallbacks(private val fragment: SerialNumberFragment) : Cloud.
             }
 
             DialogHelper.showDialog(
-                title = fragment.getString(R.string._errorAlertTitle),
-                text = text,
-                positiveCallback = NoOpAction
+                fragment.getString(R.string._errorAlertTitle),
+                text,
+                null, NoOpAction, null, null
             )
         }
     }

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory
  * Shows the cloud licence text. When readOnly is set the agree button is hidden, so the listener
  * is never reached from this screen.
  */
-class CloudLicenseFragment(private val listener: Listener?, private val readOnly: Boolean) : Fragment() {
+class CloudLicenseFragment(val listener: Listener?, private val readOnly: Boolean) : Fragment() {
 
     interface Listener {
         fun onComplete()
@@ -41,7 +41,7 @@ class CloudLicenseFragment(private val listener: Listener?, private val readOnly
 
         toolbar.title = getString(R.string.CloudLicense_title)
         toolbar.navigationIcon = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
-        toolbar.setNavigationOnClickListener { requireActivity().finish() }
+        toolbar.setNavigationOnClickListener { requireActivity().supportFragmentManager.popBackStack() }
 
         if (readOnly) {
             agreeButton.visibility = View.GONE
@@ -51,11 +51,11 @@ class CloudLicenseFragment(private val listener: Listener?, private val readOnly
         // view delegate below.
         agreeButton.isEnabled = false
 
-        webView.setDelegate(object : BooleanCallback {
+        webView.delegate = object : BooleanCallback {
             override fun onResult(result: Boolean) {
                 agreeButton.isEnabled = result
             }
-        })
+        }
 
         // Load the licence text from the raw resources
         val licenseText = resources.openRawResource(R.raw.cloud_license).bufferedReader().use { it.readText() }

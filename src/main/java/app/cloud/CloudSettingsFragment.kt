@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.callback.CallbackDispatcher
-import app.cloudsetup.AzureTokenRequest
 import app.dashboard.home.DashboardTabsFragment
 import app.dashboard.home.GatewayConnectionListener
 import app.dialog.DialogHelper
@@ -20,7 +19,7 @@ import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.model.CallbackAdapter
 import com.zenberel.comfocontrol.model.Cloud
-import com.zenberel.comfocontrol.model.ResultCallbackAdapter
+import com.zenberel.comfocontrol.model.SerialCallback
 import com.zenberel.comfocontrol.ui.common.BaseToolbar
 import com.zenberel.comfocontrol.ui.common.BaseToolbarFragment
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
@@ -34,7 +33,7 @@ import java.util.concurrent.TimeUnit
  * The listener must be a DashboardTabsFragment: startCloudFlow and onAzureTokens cast it to that
  * type to show popups and launch the login.
  */
-class CloudSettingsFragment(private val listener: CloudListener) : BaseToolbarFragment(), CloudLicenseFragment.Listener, CloudSetupCallbacks {
+class CloudSettingsFragment(val listener: CloudListener) : BaseToolbarFragment(), CloudLicenseFragment.Listener, CloudSetupCallbacks {
     companion object {
         /**
          * Read fresh on each access. When no gateway is selected it is null, and every action that
@@ -125,14 +124,14 @@ class CloudSettingsFragment(private val listener: CloudListener) : BaseToolbarFr
             Observable.interval(60, TimeUnit.SECONDS).subscribe {
                 // interval emits its first tick only after 60 s, so the direct call below covers
                 // entering the page.
-                model.cloud.apiClient.get(
+                settings.cloud.apiClient.get(
                     "/api/cloud/check/latestStatus", Cloud.CloudStatus::class.java,
                     CallbackAdapter(CloudCallbacks(this, 0), 3)
                 )
             }
         )
         // Check the latest cloud status on entering the page
-        model.cloud.apiClient.get(
+        settings.cloud.apiClient.get(
             "/api/cloud/check/latestStatus", Cloud.CloudStatus::class.java,
             CallbackAdapter(CloudCallbacks(this, 0), 3)
         )
@@ -213,9 +212,9 @@ class CloudSettingsFragment(private val listener: CloudListener) : BaseToolbarFr
     fun createCustomerOid() {
         gateway?.let { cloudSession ->
             showProgress(getString(R.string._pleaseWait))
-            AppModel.instance.cloud.apiClient.post(
-                "/api/cloud/forward/api/users/createCustomerOid", null,
-                ResultCallbackAdapter(CallbackDispatcher(this, cloudSession, 12), 0)
+            AppModel.instance.cloud.apiClient.postForm(
+                "/api/cloud/forward/api/users/createCustomerOid", HashMap<String, String>(),
+                SerialCallback(CallbackDispatcher(this, cloudSession, 12), 0)
             )
         }
     }
@@ -257,7 +256,7 @@ class CloudSettingsFragment(private val listener: CloudListener) : BaseToolbarFr
         gateway?.let { gateway ->
             (listener as DashboardTabsFragment).showPopup(
                 SetupGatewayActivity.Screen.CLOUDBUILDING,
-                AzureTokenRequest(
+                CloudSetupFragment(
                     gateway, azureAccessToken, azureRefreshToken,
                     GatewayConnectionListener((listener as DashboardTabsFragment), gateway, azureAccessToken, azureRefreshToken)
                 )

@@ -20,7 +20,7 @@ class NewSerialAction : () -> Unit {
     override fun invoke() {
         // Registers the serial taken from the enable outcome, without the format check in
         // validateAndCheckSerial.
-        val serialNumber = outcome.newSerial
+        val serialNumber = outcome.message
         outer.registerSerial(serialNumber)
     }
 }

@@ -14,11 +14,13 @@ import com.google.android.material.textfield.TextInputEditText
 import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.model.Cloud
-import com.zenberel.comfocontrol.model.CloudResultHandler
-import com.zenberel.comfocontrol.model.EnableCloudRequest
+import com.zenberel.comfocontrol.model.ModelCallback
+import com.zenberel.comfocontrol.model.CloudEnabler
 import com.zenberel.comfocontrol.ui.common.BaseToolbar
 import com.zenberel.comfocontrol.ui.common.BaseToolbarFragment
-import api.ResponseCallback
+import api.callbacks.ResponseCallback
+import com.koushikdutta.async.future.FutureCallback
+import com.koushikdutta.ion.Response
 import app.callback.CallbackDispatcher
 import app.dialog.DialogHelper
 import gateway.Gateway
@@ -128,7 +130,9 @@ class SerialNumberFragment : BaseToolbarFragment {
 
         val leftArrow = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
         view!!.findViewById<BaseToolbar>(R.id.base_toolbar).navigationIcon = leftArrow
-        view!!.findViewById<BaseToolbar>(R.id.base_toolbar).setNavigationOnClickListener(SerialNumberClickListener(this, 0))
+        view!!.findViewById<BaseToolbar>(R.id.base_toolbar).setNavigationOnClickListener(CloudButtonClickListener(this, 0))
+        // Cleared first, so each resume shows the help item once.
+        view!!.findViewById<BaseToolbar>(R.id.base_toolbar).menu.clear()
         activity?.menuInflater?.inflate(
             R.menu.menu_serial_help,
             view!!.findViewById<BaseToolbar>(R.id.base_toolbar).menu
@@ -165,7 +169,7 @@ class SerialNumberFragment : BaseToolbarFragment {
                 return true
             }
         })
-        view!!.findViewById<Button>(R.id.generateSerialButton).setOnClickListener(SerialNumberClickListener(this, 2))
+        view!!.findViewById<Button>(R.id.generateSerialButton).setOnClickListener(CloudButtonClickListener(this, 2))
     }
 
     /**
@@ -215,14 +219,14 @@ class SerialNumberFragment : BaseToolbarFragment {
         // prefix.
         headers["Authorization"] = Arrays.asList("Bearer " + azureAccessToken)
         val path = "/api/cloud/forward/api/devices/$serial/exists"
-        val resultHandler = CloudResultHandler(cloud, serialListener, 5)
+        val resultHandler = ModelCallback(cloud, serialListener, 5)
         val apiClient = cloud.apiClient
         apiClient.ion.build(apiClient.context).load(apiClient.buildUrl(path))
             .setHeader("X-AUTH-TOKEN", apiClient.authToken)
             .addHeaders(headers)
             .asString()
             .withResponse()
-            .setCallback(ResponseCallback(resultHandler, 5))
+            .setCallback(ResponseCallback(resultHandler, 5) as FutureCallback<Response<String>>)
     }
 
     /**
@@ -232,14 +236,15 @@ class SerialNumberFragment : BaseToolbarFragment {
     fun registerSerial(serial: String) {
         // Any missing step falls through to the error dialog: no device, no OEM ID holder, or an
         // empty OEM ID.
-        val node = gateway.state.device.value?.orElse(null)
+        val node = gateway.supportRegistry.selectedNode.value?.orElse(null)
         if (node != null) {
-            val oemId = node.nodeState.get().info.get().oemId.value
+            // The unit's own serial number, as its node registers hold it.
+            val oemId = node.nodeState.value.statusRegister.value.value.value
             if (oemId != null) {
                 // Use OEM ID and product ID codes to create a product serial object.
                 val productSerial = oemId.orElse(null)?.let {
                     // Combines the OEM ID, the entered serial and the node's raw product ID.
-                    Cloud.DeviceProductSerial(it, serial, node.productId.rawValue())
+                    Cloud.DeviceProductSerial(it, serial, node.productId.rawValue().toInt())
                 }
                 if (productSerial != null) {
                     val serials = Arrays.asList(productSerial)
@@ -249,8 +254,8 @@ class SerialNumberFragment : BaseToolbarFragment {
                     setInputsEnabled(false)
 
                     val cloud = AppModel.instance.cloud
-                    gateway.execute(
-                        EnableCloudRequest(
+                    gateway.enableCloud(
+                        CloudEnabler(
                             cloud, gateway, CloudLicenseCallbacks(this@SerialNumberFragment),
                             azureAccessToken, azureRefreshToken, null, serials, cloudBuilding
                         )
@@ -279,7 +284,7 @@ class SerialNumberFragment : BaseToolbarFragment {
     }
 
     /** {@inheritDoc} */
-    override fun onGatewayChanged(gateway: Gateway?) {
+    override fun onUnitChanged(gateway: Gateway?) {
     }
 
     interface Listener

@@ -32,7 +32,7 @@ public final class Co2SensorDevice extends Node
 	{
 		// An unset zone setting falls back to 0 before being narrowed to a byte for the zone
 		// lookup.
-		byte settingValue = ((Integer) parentUnit.getValue().zoneSetting.getValue().relay.getValue().orElse(0)).byteValue();
+		byte settingValue = ((Integer) nodeState.getValue().lazyState.getValue().current.getValue().orElse(0)).byteValue();
 
 		Zone zone = Zone.factory.fromByte(settingValue);
 		// No relay is returned when the stored byte maps to no known zone.
@@ -42,24 +42,24 @@ public final class Co2SensorDevice extends Node
 		}
 
 		// each zone is served by one of eight channels
-		switch (zoneChannels.get(zone).getValue().intValue())
+		switch (zoneRelays.get(zone).getValue().intValue())
 		{
 			case 0:
-				return gateway.channels.channel0.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandV1.getValue().relayFor(zone);
 			case 1:
-				return gateway.channels.channel1.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandW1.getValue().relayFor(zone);
 			case 2:
-				return gateway.channels.channel2.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandX1.getValue().relayFor(zone);
 			case 3:
-				return gateway.channels.channel3.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandY1.getValue().relayFor(zone);
 			case 4:
-				return gateway.channels.channel4.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandZ1.getValue().relayFor(zone);
 			case 5:
-				return gateway.channels.channel5.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandA1.getValue().relayFor(zone);
 			case 6:
-				return gateway.channels.channel6.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandB1.getValue().relayFor(zone);
 			case 7:
-				return gateway.channels.channel7.getValue().relayForZone(zone);
+				return (BehaviorRelay) gateway.sessionHandler.metadataCommandC1.getValue().relayFor(zone);
 		}
 
 		// Reached when the zone's channel index lies outside 0 to 7, so callers must handle null

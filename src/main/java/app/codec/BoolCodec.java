@@ -11,7 +11,7 @@ import app.domain.ConfigNumberType;
 import java.util.EnumSet;
 
 //----------------------------------------------------------------------------------------------------------------------
-public final class BoolCodec extends ZoneProperty
+public final class BoolCodec extends ZoneProperty<Object>
 {
 
 	@SuppressWarnings("SameParameterValue")

@@ -23,7 +23,7 @@ import org.slf4j.Logger;
  * Decodes the 64-bit property at fixed index 230, handing the current value to the flag-set
  * lookup.
  */
-final public class Int64RefCodec <T extends BitSet> extends ZoneProperty
+final public class Int64RefCodec <T extends BitSet> extends ZoneProperty<Object>
 {
 	final public ValueDecoder lookup;
 
@@ -83,9 +83,9 @@ final public class Int64RefCodec <T extends BitSet> extends ZoneProperty
 
 		Sextet<Boolean, Integer, Long, Long, Long, Long> values = Sextet.with(true, cursor, current, min, max, step);
 		// Only the current value reaches the decoder. Min, max and step are read just to advance
-		// the cursor and to enforce the length checks.
-		long raw = values.getValue2();
-		return lookup.decodeLong(raw);
+		// the cursor and to enforce the length checks. Without ACTUAL there is no value.
+		Long raw = values.getValue2();
+		return raw == null ? null : lookup.decodeLong(raw);
 
 	}
 

@@ -13,7 +13,7 @@ import java.util.EnumSet;
 import org.javatuples.Sextet;
 
 //----------------------------------------------------------------------------------------------------------------------
-public class IntegerCodec extends ZoneProperty
+public class IntegerCodec extends ZoneProperty<Object>
 {
 	public IntegerCodec(final int index, @NonNull final ConfigNumberType type, @NonNull final NodeManager node)
 	{

@@ -15,7 +15,7 @@ import java.util.EnumSet;
 import org.javatuples.Sextet;
 
 //----------------------------------------------------------------------------------------------------------------------
-final public class Uint8RefCodec <T extends RawValued> extends ZoneProperty
+final public class Uint8RefCodec <T extends RawValued> extends ZoneProperty<Object>
 {
 	final public ValueDecoder<T> lookup;
 

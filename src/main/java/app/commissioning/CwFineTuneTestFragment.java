@@ -50,7 +50,7 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.State state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
     }
 
     /**
@@ -63,26 +63,26 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
         Log.d("CW", "updateMinMax()");
 
         if (ftf.viewActive) {
-            if (ftf.node != null) {
+            if (ftf.ventilationControl != null) {
 
                 // Emptying each property first makes the combined streams in onResume see no value
                 // until the new read arrives, so a stale reading is never shown as current.
-                ftf.node.ventilationStatusSource.a().analogInput3.a().e.accept(Optional.empty());
-                ftf.node.ventilationStatusSource.a().analogInput1.a().e.accept(Optional.empty());
-                ftf.node.ventilationStatusSource.a().analogInput2.a().e.accept(Optional.empty());
-                ftf.node.ventilationStatusSource.a().hoodLevel.a().e.accept(Optional.empty());
+                ftf.ventilationControl.ventilationStatusSource.getValue().analogInput3.getValue().current.accept(Optional.empty());
+                ftf.ventilationControl.ventilationStatusSource.getValue().analogInput1.getValue().current.accept(Optional.empty());
+                ftf.ventilationControl.ventilationStatusSource.getValue().analogInput2.getValue().current.accept(Optional.empty());
+                ftf.ventilationControl.ventilationStatusSource.getValue().hoodLevel.getValue().current.accept(Optional.empty());
 
 
                 // Holds the same four properties that were just cleared, so they are fetched in
                 // one request.
                 NodeProperty properties[] = {
-                ftf.node.ventilationStatusSource.a().analogInput3.a(),
-                ftf.node.ventilationStatusSource.a().analogInput1.a(),
-                ftf.node.ventilationStatusSource.a().analogInput2.a(),
-                ftf.node.ventilationStatusSource.a().hoodLevel.a()
+                ftf.ventilationControl.ventilationStatusSource.getValue().analogInput3.getValue(),
+                ftf.ventilationControl.ventilationStatusSource.getValue().analogInput1.getValue(),
+                ftf.ventilationControl.ventilationStatusSource.getValue().analogInput2.getValue(),
+                ftf.ventilationControl.ventilationStatusSource.getValue().hoodLevel.getValue()
                 };
 
-                ftf.node.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(16));
+                ftf.ventilationControl.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(16));
 
                 // poll the readings again in five seconds
                 new Handler().postDelayed(new FineTuneUpdateTask(ftf), 5000);
@@ -120,15 +120,15 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
 		// With no gateway selected, nodeManager and node keep whatever values they already had.
 		Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		if(gateway != null) {
-			nodeManager = gateway.supportRegistry;
-			node = nodeManager.selectedNode.getValue().orElse(null);
-			if (node != null) {
-				nodeManager.sessionHandler.valueCommandN2.a().b(new FanSpeedHandler(nodeManager.sessionHandler, 23));
+			supportRegistry = gateway.supportRegistry;
+			ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
+			if (ventilationControl != null) {
+				supportRegistry.sessionHandler.valueCommandN2.getValue().read(new FanSpeedHandler(supportRegistry.sessionHandler, 23));
 			} else Log.d("CW", "ERROR mileVexQ is null");
 		}
 
         viewActive = true;
-        return buildContent(view);
+        return wrapView(view);
     }
 
     /**
@@ -141,11 +141,11 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
 
         Log.d("CW", "CWFinetuneTestFragment onDestroy()");
 
-		if(nodeManager != null) {
-			if (node != null) {
-				nodeManager.sessionHandler.valueCommandN2.a().c();
+		if(supportRegistry != null) {
+			if (ventilationControl != null) {
+				supportRegistry.sessionHandler.valueCommandN2.getValue().refresh();
 
-				nodeManager.sessionHandler.valueCommandK2.a().c();
+				supportRegistry.sessionHandler.valueCommandK2.getValue().refresh();
 			}
 		}
     }
@@ -177,40 +177,40 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
 
 		Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         if (gateway != null) {
-			nodeManager = gateway.supportRegistry;
-			node = nodeManager.selectedNode.getValue().orElse(null);
-            if (node != null) {
+			supportRegistry = gateway.supportRegistry;
+			ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
+            if (ventilationControl != null) {
 
                 // Callback index 0 gets valueCommandN2 with analogInput3 and analogInput1. Index 1
                 // below gets valueCommandK2 with analogInput2 and hoodLevel.
                 Observable.combineLatest(
-                        nodeManager.sessionHandler.valueCommandN2.a().e(),
-                        node.ventilationStatusSource.a().analogInput3.a().e,
-                        node.ventilationStatusSource.a().analogInput1.a().e,
+                        supportRegistry.sessionHandler.valueCommandN2.getValue().getRelay(),
+                        ventilationControl.ventilationStatusSource.getValue().analogInput3.getValue().current,
+                        ventilationControl.ventilationStatusSource.getValue().analogInput1.getValue().current,
                         new ValidationCombiner(5)
                 )
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CloudCallbackWrapper(this, 0));
+                        .subscribe(new FanSpeedConsumer(this, 0));
 
                 Observable.combineLatest(
-					nodeManager.sessionHandler.valueCommandK2.a().e(),
-                   node.ventilationStatusSource.a().analogInput2.a().e,
-                   node.ventilationStatusSource.a().hoodLevel.a().e,
+					supportRegistry.sessionHandler.valueCommandK2.getValue().getRelay(),
+                   ventilationControl.ventilationStatusSource.getValue().analogInput2.getValue().current,
+                   ventilationControl.ventilationStatusSource.getValue().hoodLevel.getValue().current,
                         new ValidationCombiner(6)
                 ).observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CloudCallbackWrapper(this, 1));
+                        .subscribe(new FanSpeedConsumer(this, 1));
 
-                node.observePresetStatus()
+                ventilationControl.observePresetStatus()
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CloudCallbackWrapper(this, 2));
+                        .subscribe(new FanSpeedConsumer(this, 2));
 
-                node.observeBoostStatus().
+                ventilationControl.observeBoostStatus().
                         observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CloudCallbackWrapper(this, 3));
+                        .subscribe(new FanSpeedConsumer(this, 3));
 
             }
         }
@@ -220,7 +220,7 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
         new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-                        if(node != null)
+                        if(ventilationControl != null)
                             updateMinMax2(CwFineTuneTestFragment.this);
 					}
 				}, 5000);

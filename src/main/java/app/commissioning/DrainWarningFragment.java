@@ -40,7 +40,7 @@ public class DrainWarningFragment extends BaseCommissioningFragment {
 		// The later call wins, so the right button ends up hidden when this view is created.
 		setRightButtonVisible(false);
 
-		return this.wrapContent(v);
+		return this.wrapView(v);
 	}
 
 	@SuppressLint("CheckResult")
@@ -49,19 +49,19 @@ public class DrainWarningFragment extends BaseCommissioningFragment {
 		super.onResume();
 		// If there is no selected gateway or no unit, nothing is subscribed and the page stays
 		// static.
-		Gateway transport = AppModel.instance.selectedGateway.getValue().orElse(null);
+		Gateway transport = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		if (transport != null) {
-			this.registry = transport.supportRegistry;
-			ventilation = this.registry.mileVex.getValue().orElse(null);
-			if (ventilation != null) {
+			this.supportRegistry = transport.supportRegistry;
+			ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
+			if (ventilationControl != null) {
 				// Bound to DESTROY_VIEW, so this subscription ends together with the view.
-				ventilation.temperatureSettings.get().switchEvent.get().values
+				ventilationControl.temperatureSettings.getValue().sideProperty.getValue().value
 						.observeOn(AndroidSchedulers.mainThread())
 						.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 						.subscribe(new DispatchConsumer(this, 22));
 				// This is requested after subscribing, so the reply finds the observer already in
 				// place. No completion callback is passed.
-				ventilation.temperatureSettings.get().switchEvent.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),null);
+				ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),null);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class DrainWarningFragment extends BaseCommissioningFragment {
 	}
 
 	@Override
-	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
 	}
 }

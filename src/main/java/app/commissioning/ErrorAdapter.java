@@ -47,7 +47,7 @@ public final class ErrorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private Disposable subscribeToActiveEvents(VentilationControl unit) {
         // Events reach the consumer on the main thread, where RecyclerView updates have to happen.
-        return unit.events.get().activeEvents.subject
+        return unit.statusHolder.getValue().errorListeners.changes
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventConsumer(this, unit, 9));
     }

@@ -46,7 +46,7 @@ public class ErrorFragment extends BaseCommissioningFragment {
 
 		setRightButtonVisible(true);
 		hideLeftButton();
-		return this.wrapContent(v);
+		return this.wrapView(v);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ErrorFragment extends BaseCommissioningFragment {
 	@Override
 	public void setRightButtonVisible(boolean visible) {
 		if (this.rightButton == null) {
-			Log.d("CW", "leftButtomButton not found");
+			Log.d("CW", "rightButtomButton not found");
 		} else {
 			this.rightButton.setVisibility(View.VISIBLE);
 		}
@@ -90,7 +90,7 @@ public class ErrorFragment extends BaseCommissioningFragment {
 	}
 
 	@Override
-	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
 	}
 }

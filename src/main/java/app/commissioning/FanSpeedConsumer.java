@@ -41,7 +41,7 @@ public final class FanSpeedConsumer implements Consumer {
 				int expectedSpeed = ((Integer) ((Optional) supplyTriplet.getValue1()).get()).intValue();
 				int maxSpeed = ((Integer) ((Optional) supplyTriplet.getValue2()).get()).intValue();
 				// The gauge receives the smoothed value returned by add, not the raw percentage.
-				CwFineTuneTestFragment.MovingAverage supplyMovingAverage = this.owner.returnAverage;
+				CwFineTuneTestFragment.MovingAverage supplyMovingAverage = this.owner.supplyAverage;
 				// Maps speed onto 0 to 100 between expected and max, clamped at both ends. If
 				// expected is not below max, 100 is used, so the divisor is never zero or
 				// negative.
@@ -71,7 +71,7 @@ public final class FanSpeedConsumer implements Consumer {
 				int speed = ((Integer) ((Optional) exhaustTriplet.getValue0()).get()).intValue();
 				int expectedSpeed = ((Integer) ((Optional) exhaustTriplet.getValue1()).get()).intValue();
 				int maxSpeed = ((Integer) ((Optional) exhaustTriplet.getValue2()).get()).intValue();
-				CwFineTuneTestFragment.MovingAverage exhaustMovingAverage = this.owner.supplyAverage;
+				CwFineTuneTestFragment.MovingAverage exhaustMovingAverage = this.owner.returnAverage;
 				// Same mapping and clamping as the supply case, applied to the return gauge.
 				if (expectedSpeed < maxSpeed) {
 					if (speed > expectedSpeed) {
@@ -90,7 +90,7 @@ public final class FanSpeedConsumer implements Consumer {
 			}
 			case 2: {
 				Message2 message = (Message2) o;
-				TextView supplyText = this.owner.supplyEventText;
+				TextView supplyText = this.owner.supplyFlowText;
 				// If the text view is absent, the message is dropped.
 				if (supplyText != null) {
 					supplyText.setText(ResourceResolver.resolveString(message, this.owner.getContext()));
@@ -99,7 +99,7 @@ public final class FanSpeedConsumer implements Consumer {
 			}
 			default: {
 				Message2 message = (Message2) o;
-				TextView returnText = this.owner.returnEventText;
+				TextView returnText = this.owner.returnFlowText;
 				if (returnText != null) {
 					returnText.setText(ResourceResolver.resolveString(message, this.owner.getContext()));
 				}

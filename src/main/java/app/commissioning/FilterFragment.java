@@ -37,22 +37,22 @@ public class FilterFragment extends BaseCommissioningFragment {
 		// The later call wins, so the right button starts hidden.
 		setRightButtonVisible(false);
 
-		return this.wrapContent(v);
+		return this.wrapView(v);
 	}
 
 	@SuppressLint("CheckResult")
 	@Override
 	public void onResume() {
 		super.onResume();
-		Gateway transport = AppModel.instance.selectedGateway.getValue().orElse(null);
+		Gateway transport = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		// If there is no gateway or no unit, nothing is subscribed.
 		if (transport != null) {
-			this.registry = transport.supportRegistry;
-			ventilation = this.registry.mileVex.getValue().orElse(null);
-			if (ventilation != null) {
+			this.supportRegistry = transport.supportRegistry;
+			ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
+			if (ventilationControl != null) {
 				// No refresh is requested here, so only values the unit pushes reach the consumer.
 				// The subscription ends with the view.
-				ventilation.temperatureSettings.get().switchEvent.get().values
+				ventilationControl.temperatureSettings.getValue().sideProperty.getValue().value
 						.observeOn(AndroidSchedulers.mainThread())
 						.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 						.subscribe(new DispatchConsumer(this, 23));
@@ -80,7 +80,7 @@ public class FilterFragment extends BaseCommissioningFragment {
 	}
 
 	@Override
-	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
 	}
 }

@@ -45,29 +45,29 @@ public class FinalReadyFragment extends BaseCommissioningFragment {
 
 		setRightButtonVisible(true);
 
-		Gateway transport = AppModel.instance.selectedGateway.getValue().orElse(null);
+		Gateway transport = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		if (transport != null) {
-			this.registry = transport.supportRegistry;
-			ventilation = this.registry.mileVex.getValue().orElse(null);
-			if (ventilation != null) {
+			this.supportRegistry = transport.supportRegistry;
+			ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
+			if (ventilationControl != null) {
 			    // Both subscriptions are made here and bound to DESTROY_VIEW, so they last exactly
 			    // as long as this view.
-			    this.registry.configuration.flowUnit.get().observe().observeOn(AndroidSchedulers.mainThread())
+			    this.supportRegistry.sessionHandler.dataListCache.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
 						.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 						.subscribe(new FinalReadyConsumer(this, 0));
 
-				ventilation.ventilationStatusSource.get().preset3Flow.get().values
+				ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().current
 						.observeOn(AndroidSchedulers.mainThread())
 						.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 						.subscribe(new FinalReadyConsumer(this, 1));
 				// Asks for the current value. The reply arrives through the values subscription
 				// above and replaces the initial text when present.
-				ventilation.ventilationStatusSource.get().preset3Flow.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
+				ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
 						new CallbackDispatcher(14));
 			}
 		}
 
-		return this.wrapContent(v);
+		return this.wrapView(v);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class FinalReadyFragment extends BaseCommissioningFragment {
 	}
 
 	@Override
-	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
 	}
 

@@ -44,26 +44,26 @@ public class FinalReadyWarningFragment extends BaseCommissioningFragment {
 
 		setRightButtonVisible(true);
 
-		Gateway transport = AppModel.instance.selectedGateway.getValue().orElse(null);
+		Gateway transport = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		if (transport != null) {
-			this.registry = transport.supportRegistry;
-			ventilation = this.registry.mileVex.getValue().orElse(null);
-			if (ventilation != null) {
+			this.supportRegistry = transport.supportRegistry;
+			ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
+			if (ventilationControl != null) {
 				// Unit updates go through consumer mode 0, and preset3Flow values go through mode
 				// 1.
-				this.registry.configuration.flowUnit.get().observe().observeOn(AndroidSchedulers.mainThread())
+				this.supportRegistry.sessionHandler.dataListCache.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new FinalReadyWarningConsumer(this, 0));
 
-				ventilation.ventilationStatusSource.get().preset3Flow.get().values
+				ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().current
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new FinalReadyWarningConsumer(this, 1));
 				// Requested after subscribing, so the reply reaches the values subscription above.
-				ventilation.ventilationStatusSource.get().preset3Flow.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
+				ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
 						new CallbackDispatcher(15));
 			}
 		}
 
-		return this.wrapContent(v);
+		return this.wrapView(v);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class FinalReadyWarningFragment extends BaseCommissioningFragment {
 	}
 
 	@Override
-	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
 	}
 

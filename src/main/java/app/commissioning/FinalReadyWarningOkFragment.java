@@ -28,7 +28,7 @@ public class FinalReadyWarningOkFragment extends BaseCommissioningFragment {
 		setRightButtonVisible(true);
 		setRightButtonVisible(true);
 
-		return this.wrapContent(v);
+		return this.wrapView(v);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class FinalReadyWarningOkFragment extends BaseCommissioningFragment {
 	}
 
 	@Override
-	public void onStatusChanged(GatewayConnection.ConnectionState state) {
+	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
 	}
 

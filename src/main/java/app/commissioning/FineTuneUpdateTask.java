@@ -12,7 +12,7 @@ public final class FineTuneUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if(host.node != null)
+		if(host.ventilationControl != null)
 			CwFineTuneTestFragment.updateMinMax2(host);
 	}
 }

@@ -26,19 +26,19 @@ public final class FlowRangeRequestRunnable implements Runnable
         BaseCommissioningFragment baseCommissioningFragment = this.owner;
 
         // With no ventilation unit attached, nothing is requested.
-        if (baseCommissioningFragment.ventilation == null) {
+        if (baseCommissioningFragment.ventilationControl == null) {
             return;
         }
         // RANGE and ACTUAL together make each property's bounds and current value arrive in the
         // same response.
         EnumSet<NetworkObject.RefreshMode> refreshMode = EnumSet.of(NetworkObject.RefreshMode.RANGE, NetworkObject.RefreshMode.ACTUAL);
         NodeProperty[] properties = {
-                baseCommissioningFragment.ventilation.ventilationStatusSource.get().supplyFanLevel.get(),
-                baseCommissioningFragment.ventilation.ventilationStatusSource.get().preheaterLevel.get(),
-                baseCommissioningFragment.ventilation.ventilationStatusSource.get().frostLevel.get(),
-                baseCommissioningFragment.ventilation.ventilationStatusSource.get().humidityLevel.get()
+                baseCommissioningFragment.ventilationControl.ventilationStatusSource.getValue().supplyFanLevel.getValue(),
+                baseCommissioningFragment.ventilationControl.ventilationStatusSource.getValue().preheaterLevel.getValue(),
+                baseCommissioningFragment.ventilationControl.ventilationStatusSource.getValue().frostLevel.getValue(),
+                baseCommissioningFragment.ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue()
         };
-        baseCommissioningFragment.ventilation.getMultipleProperties(properties,
+        baseCommissioningFragment.ventilationControl.getMultipleProperties(properties,
                 refreshMode, new f_2(this, 16));
     }
 }

@@ -43,7 +43,7 @@ public final class FlowUnitConsumer implements Consumer {
 					}
 					// While unitLocked is set, only flowUnit and testStarted change. Labels and
 					// gauge scales stay as they are.
-					if (!fragment.unitLocked) {
+					if (!fragment.viewDestroyed) {
 						if (fragment.testStarted) {
 							fragment.flowGaugeText.setText(fragment.getString(R.string.CommissioningWizard_supplyLabel) + "(" + fragment.getString(R.string.MileVexQFlowUnit_liters_per_second) + ")");
 							fragment.pressureGaugeText.setText(fragment.getString(R.string.CommissioningWizard_extractLabel) + "(" + fragment.getString(R.string.MileVexQFlowUnit_liters_per_second) + ")");
@@ -55,12 +55,12 @@ public final class FlowUnitConsumer implements Consumer {
 						MileVexDeviceInfo.MileVexModel maxAir;
 						// Scales are set only once the node and both gauges exist. Otherwise this
 						// unit value leaves them untouched.
-						if (null != fragment.node && null != fragment.flowGauge && null != fragment.pressureGauge) {
-							NodeRegisters registers = fragment.node.lazyState.a();
+						if (null != fragment.ventilationControl && null != fragment.flowGauge && null != fragment.pressureGauge) {
+							NodeRegisters registers = fragment.ventilationControl.nodeState.getValue();
 							// Register objects of any other type leave both gauge scales
 							// unchanged.
 							if (registers instanceof MileVexDeviceInfo) {
-								Integer fwVersion = ((MileVexDeviceInfo) registers).firmwareVersion.a().e.getValue().orElse(null);
+								Integer fwVersion = ((MileVexDeviceInfo) registers).firmwareVersion.getValue().current.getValue().orElse(null);
 								if (null != fwVersion) {
 									// 2 and 3 select the larger models, any other number the smallest
 									byte variant = fwVersion.byteValue();
@@ -83,7 +83,7 @@ public final class FlowUnitConsumer implements Consumer {
 								fragment.pressureGauge.setDivisions(maxAir.divisions(fragment.flowUnit));
 								fragment.pressureGauge.setSubdivisions(maxAir.subDivisions(fragment.flowUnit));
 							} else if (registers instanceof MileVexFlexSettings) {
-								Integer fwVersion = ((MileVexFlexSettings) registers).firmwareVersion.a().e.getValue().orElse(null);
+								Integer fwVersion = ((MileVexFlexSettings) registers).firmwareVersion.getValue().current.getValue().orElse(null);
 								MileVexFlexSettings.Model maxAirFlex;
 								// Only the low byte counts here as well. A missing value falls
 								// back to the smallest model.

@@ -31,7 +31,7 @@ public class MediumFlowWaitFragment extends BaseCommissioningFragment {
         setRightButtonVisible(true);
         setRightButtonVisible(false);
 
-        return buildContent(view);
+        return wrapView(view);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MediumFlowWaitFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.State state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
     }
 
     @Override

@@ -30,7 +30,7 @@ public class OpenAllFragment extends BaseCommissioningFragment {
 
         setRightButtonVisible(true);
 
-        return buildContent(view);
+        return wrapView(view);
     }
 
     /**
@@ -53,7 +53,7 @@ public class OpenAllFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.State state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
     }
 
     @Override

@@ -65,7 +65,7 @@ public class OpenConfirmFragment extends BaseCommissioningFragment {
         });
         
 
-        return buildContent(view);
+        return wrapView(view);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OpenConfirmFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.State state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
     }
 
     @Override

@@ -5,21 +5,20 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zenberel.comfocontrol.R;
-import com.zenberel.comfocontrol.ui.installer.commissioning.BaseCommissioningFragment;
 import com.zenberel.comfocontrol.ui.installer.commissioning.CWPinFragment;
 import com.zenberel.comfocontrol.ui.installer.commissioning.CommissioningWizardActivity;
 
 import app.protocol2.Callback;
 
-public final class PinCheckListener implements Callback, BaseCommissioningFragment.PinResultListener {
+public final class PinCheckListener implements Callback {
 	public final CWPinFragment pinFragment;
 
 	@Override
-	public final void onPinResult(boolean isCorrect) {
+	public final void onResult(boolean isCorrect) {
 		// Even when isCorrect is true, the node's pinResult must be true. A null result counts as
 		// a wrong PIN.
 		if (isCorrect) {
-			Boolean pinResult = pinFragment.node.pinResult.getValue();
+			Boolean pinResult = pinFragment.ventilationControl.boostActive.getValue();
 
 			if (pinResult == null) {
 				pinFragment.onWrongPin();

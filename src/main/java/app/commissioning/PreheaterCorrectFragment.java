@@ -30,7 +30,7 @@ public class PreheaterCorrectFragment extends BaseCommissioningFragment {
         TextView tv = (TextView) view.findViewById(R.id.infoLabel);
         tv.setText(getString(R.string.CommissioningWizard_preheaterCorrect));
 
-        return buildContent(view);
+        return wrapView(view);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PreheaterCorrectFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.State state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
     }
 
     @Override

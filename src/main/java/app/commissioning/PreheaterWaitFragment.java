@@ -31,7 +31,7 @@ public class PreheaterWaitFragment extends BaseCommissioningFragment {
         setRightButtonVisible(true);
         setRightButtonVisible(false);
 
-        return buildContent(view);
+        return wrapView(view);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PreheaterWaitFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.State state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
     }
 
     @Override

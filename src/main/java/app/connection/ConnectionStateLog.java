@@ -31,16 +31,16 @@ public final class ConnectionStateLog implements Supplier {
       case 3:
         {
           Long lastSentTime = connection.lastSentTime;
-          Long lastSentAckTime = connection.lastSentAckTime;
+          Long timeoutTime = connection.timeoutTime;
           // Either time may be null; string concatenation then prints "null".
-          return "lastSent: " + lastSentTime + " / " + lastSentAckTime;
+          return "lastSent: " + lastSentTime + " / " + timeoutTime;
         }
       case 4:
         return "" + String.valueOf(connection.state.getValue());
       case 5:
-        return android.support.v4.media.b.q("CONNECTION TIMER START ", connection.connectionTimer);
+        return android.support.v4.media.b.q("CONNECTION TIMER START ", connection.timeoutToken);
       case 6:
-        return android.support.v4.media.b.q("CONNECTION TIMER STOP ", connection.connectionTimer);
+        return android.support.v4.media.b.q("CONNECTION TIMER STOP ", connection.timeoutToken);
       case 7:
         return "" + String.valueOf(connection.state.getValue());
       case 8:

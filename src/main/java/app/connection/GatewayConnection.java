@@ -1,6 +1,7 @@
 package app.connection;
 
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
@@ -8,8 +9,7 @@ import com.zehnder.proto.Zehnder.GatewayOperation;
 
 import app.injection.LogHelper;
 import app.mainthread.MainThreadPoster;
-import gateway.ConnectionSession;
-import gateway.LogMessageSupplier3;
+import gateway.DebugMessageSupplier;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -24,6 +24,11 @@ public final class GatewayConnection {
 
     public static boolean debugEnabled = false;
     public static Integer timeoutMillis = 5_000;
+    /** Time a connect attempt may take, from the start of the search to CONNECTED. */
+    public static final long CONNECT_TIMEOUT = 15_000L;
+    /** Period of the link timer, and the idle time after which a keep-alive is sent. */
+    public static final long TIMER_INTERVAL = 1_000L;
+    public static final long KEEPALIVE_INTERVAL = 10_000L;
 
     public enum ConnectionState {
         DISCONNECTED,
@@ -57,12 +62,14 @@ public final class GatewayConnection {
 
     public final BehaviorRelay<ConnectionState> state = BehaviorRelay.createDefault(ConnectionState.DISCONNECTED);
 
-    public GatewayConnection(ConnectionSession manager) {
+    public GatewayConnection(gateway.GatewayConnection manager) {
         this.manager = manager;
+        // The link timer runs from CONNECTED on.
+        state.subscribe(newState -> { if (newState == ConnectionState.CONNECTED) startTimer(); });
     }
 
     public void abort() {
-        LogHelper.debug(log, new ConnectionLog(this, 1));
+        LogHelper.debug(log, new ConnectionStateLog(this, 1));
         switch (state.getValue()) {
             case SEARCHING:
             case CONNECTING:
@@ -76,7 +83,7 @@ public final class GatewayConnection {
 
     public OperationResult sendOperation(GatewayOperation.OperationType type, GeneratedMessageV3 payload, UUID otherId, ResponseCallback callback) {
         OperationRequest request = new OperationRequest();
-        request.gatewayId = manager.owner.gatewayId;
+        request.gatewayId = manager.owner.gatewayUuid;
         request.requestId = otherId;
         if (payload != null) {
             request.payloadBytes = payload.toByteArray();
@@ -97,7 +104,7 @@ public final class GatewayConnection {
             // First timeout check comes at half the limit, e.g. 5000 ms gives a check 2500 ms
             // after sending.
             timeoutTime = lastSentTime + timeoutMillis / 2;
-            LogHelper.debug(log, new ConnectionLog(this, 3));
+            LogHelper.debug(log, new ConnectionStateLog(this, 3));
             if (request.payloadBytes != null) {
                 LogHelper.trace(log, new SendLogEntry(this, type, request, 0));
             } else {
@@ -112,7 +119,7 @@ public final class GatewayConnection {
                 LogHelper.trace(log, new SendTraceEntry(type, request, 1));
             }
         }
-        app.gateway.connection.GatewayConnection conn = session;
+        connection.GatewayConnection conn = session;
         // The request is handed to the send thread only while the session is running and its
         // socket, output and handler are all set.
         if (conn.running && conn.socket != null && conn.output != null && conn.sendHandler != null) {
@@ -122,10 +129,10 @@ public final class GatewayConnection {
         return OperationResult.OK;
     }
 
-    public app.gateway.connection.GatewayConnection session;
+    public connection.GatewayConnection session;
 
     public void onConnectionFailed() {
-        LogHelper.debug(log, new ConnectionLog(this, 10));
+        LogHelper.debug(log, new ConnectionStateLog(this, 10));
         setState(ConnectionState.CONNECTIONFAILED);
     }
 
@@ -135,7 +142,7 @@ public final class GatewayConnection {
     public int nextReference;
 
     public void handleDisconnect() {
-        LogHelper.debug(log, new ConnectionLog(this, 8));
+        LogHelper.debug(log, new ConnectionStateLog(this, 8));
         // Only active states drop to DISCONNECTED; unlike setState, this leaves the timeout token
         // and the session untouched.
         switch (state.getValue()) {
@@ -157,21 +164,21 @@ public final class GatewayConnection {
 
     public OperationResult sendIfConnected(GatewayOperation.OperationType type, GeneratedMessageV3 payload, ResponseCallback callback) {
         if (state.getValue() == ConnectionState.CONNECTED) {
-            // useRemoteAddress is unboxed here, so it must be set before any send.
-            return sendOperation(type, payload, useRemoteAddress ? manager.owner.serial : manager.owner.localAddress(), callback);
+            // The app side of every frame is its registered app UUID, locally and via the cloud.
+            return sendOperation(type, payload, manager.owner.registeredAppUuid, callback);
         } else {
-            LogHelper.error(log, new ConnectionLog(this, 2));
+            LogHelper.error(log, new ConnectionStateLog(this, 2));
             return OperationResult.NOT_CONNECTED;
         }
     }
 
 
     public void setState(ConnectionState newState) {
-        LogHelper.debug(log, new LogMessageSupplier3(this, newState, 9));
+        LogHelper.debug(log, new DebugMessageSupplier(this, newState, 9));
         // cancel scheduled callbacks
         if (timeoutToken != null) {
-            LogHelper.debug(log, new ConnectionLog(this, 6));
-            MainThreadPoster poster = manager.owner.environment.mainThread();
+            LogHelper.debug(log, new ConnectionStateLog(this, 6));
+            MainThreadPoster poster = manager.owner.gatewayModel.getSettings();
             poster.handler.removeCallbacksAndMessages(timeoutToken);
             timeoutToken = null;
         }
@@ -202,7 +209,7 @@ public final class GatewayConnection {
                 pendingOperations.clear();
                 // stop existing session
                 if (session != null) {
-                    app.gateway.connection.GatewayConnection.logger.debug("stopConnection");
+                    connection.GatewayConnection.logger.debug("stopConnection");
                     session.running = false;
                     session.close();
                     session = null;
@@ -213,7 +220,43 @@ public final class GatewayConnection {
         }
     }
 
-    public ConnectionSession manager;
+    public gateway.GatewayConnection manager;
     public Object timeoutToken;
+
+    /** Starts the link timer; it runs while the link is CONNECTED and stops in setState. */
+    public void startTimer() {
+        if (timeoutToken == null) {
+            timeoutToken = new Object();
+            LogHelper.debug(log, new ConnectionStateLog(this, 5));
+        }
+        MainThreadPoster poster = manager.owner.gatewayModel.getSettings();
+        poster.handler.postAtTime(this::timerTick, timeoutToken, SystemClock.uptimeMillis() + TIMER_INTERVAL);
+    }
+
+    /**
+     * A reply clears timeoutTime. Without one, the link is lost timeoutMillis after the last send,
+     * which fails every pending request with TIMEOUT. An idle link sends a keep-alive (a CnTimeRequest
+     * answered through ResponseHandler kind 1).
+     */
+    public void timerTick() {
+        long now = System.currentTimeMillis();
+        LogHelper.debug(log, new DebugMessageSupplier(this, now, 10));
+        if (state.getValue() != ConnectionState.CONNECTED) {
+            return;
+        }
+        if (timeoutTime == null && !pendingOperations.isEmpty()) {
+            timeoutTime = now + timeoutMillis / 2;
+        }
+        if (timeoutTime != null) {
+            if (now >= timeoutTime && lastSentTime != null && now - lastSentTime >= timeoutMillis) {
+                setState(ConnectionState.CONNECTIONLOST_TIMEOUT);
+                return;
+            }
+        } else if (lastSentTime == null || now - lastSentTime >= KEEPALIVE_INTERVAL) {
+            LogHelper.debug(log, new app.milevex.LogMessageSupplier(28));
+            sendIfConnected(GatewayOperation.OperationType.CnTimeRequestType, null, new ResponseHandler(this, 1));
+        }
+        startTimer();
+    }
 
 }

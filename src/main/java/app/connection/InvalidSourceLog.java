@@ -20,13 +20,13 @@ public final class InvalidSourceLog implements Supplier {
     OperationRequest request = this.request;
     switch (kind) {
       case 0:
-        return "Invalid srcuuid, ignore:" + request.srcUuid;
+        return "Invalid srcuuid, ignore:" + request.gatewayId;
       case 1:
-        return "Invalid srcuuid, ignore:" + request.srcUuid;
+        return "Invalid srcuuid, ignore:" + request.gatewayId;
       case 2:
-        return "Invalid srcuuid, ignore:" + request.srcUuid;
+        return "Invalid srcuuid, ignore:" + request.gatewayId;
       default:
-        return "Invalid srcuuid, ignore:" + request.srcUuid;
+        return "Invalid srcuuid, ignore:" + request.gatewayId;
     }
   }
 }

@@ -2,7 +2,7 @@ package app.connection;
 
 import com.zehnder.proto.Zehnder;
 
-import app.util.ByteFormat;
+import app.injection.UuidCodec;
 
 import java.util.function.Supplier;
 
@@ -34,8 +34,8 @@ public final class ReceiveLogEntry implements Supplier {
                   long currentTimeMillis = System.currentTimeMillis();
                   int reference = operation.getReference();
                   Zehnder.GatewayOperation.OperationType type = operation.getType();
-                  String operationHex = ByteFormat.toHex(request.operation, true);
-                  String body = ByteFormat.toHex(request.body, true);
+                  String operationHex = UuidCodec.toHex(request.requestBytes, true);
+                  String body = UuidCodec.toHex(request.payloadBytes, true);
                   return android.support.v4.media.a.p(new StringBuilder("CONN RCV: ").append(currentTimeMillis)
                           .append(" - ").append(reference).append(": ").append(type).append(", operation=").append(operationHex),
                           ", body=", body);
@@ -45,7 +45,7 @@ public final class ReceiveLogEntry implements Supplier {
                   long currentTimeMillis = System.currentTimeMillis();
                   int reference = operation.getReference();
                   Zehnder.GatewayOperation.OperationType type = operation.getType();
-                  String operationHex = ByteFormat.toHex(request.operation, true);
+                  String operationHex = UuidCodec.toHex(request.requestBytes, true);
                   return "CONN RCV: " + currentTimeMillis + " - " + reference + ": " + type + ", operation=" + operationHex;
               }
       }

@@ -3,8 +3,8 @@ package app.connection;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
 
-import app.common.ValueLogEntry;
-import app.util.Logger;
+import app.firmwareupdate.LogMessageSupplier;
+import app.injection.LogHelper;
 
 import java.util.Date;
 
@@ -28,21 +28,21 @@ public final class ResponseHandler implements GatewayConnection.ResponseCallback
           case 0:
               {
                   // Only OK marks the connection CONNECTED; every other result goes through
-                  // onConnectFailed.
+                  // onConnectionFailed.
                   switch (operationResult) {
                       case OK:
                           connection.state.accept(GatewayConnection.ConnectionState.CONNECTED);
                           break;
                       default:
-                          connection.onConnectFailed();
+                          connection.onConnectionFailed();
                           break;
                   }
                   return;
               }
           default:
               {
-                  ValueLogEntry logEntry = new ValueLogEntry(operationResult, 10);
-                  Logger.log(GatewayConnection.TAG, logEntry);
+                  LogMessageSupplier logEntry = new LogMessageSupplier(operationResult, 10);
+                  LogHelper.debug(GatewayConnection.log, logEntry);
                   switch (operationResult) {
                       case OK:
                           // A null operation, or any result other than OK, leaves the state

@@ -2,7 +2,7 @@ package app.connection;
 
 import com.zehnder.proto.Zehnder;
 
-import app.util.ByteFormat;
+import app.injection.UuidCodec;
 
 import java.util.function.Supplier;
 
@@ -36,8 +36,8 @@ public final class SendLogEntry implements Supplier {
           long currentTimeMillis = System.currentTimeMillis();
           // Prints one less than nextReference; for example, nextReference 8 prints reference 7.
           int reference = connection.nextReference - 1;
-          String operation = ByteFormat.toHex(request.operation, true);
-          String body = ByteFormat.toHex(request.body, true);
+          String operation = UuidCodec.toHex(request.requestBytes, true);
+          String body = UuidCodec.toHex(request.payloadBytes, true);
           return android.support.v4.media.a.p(new StringBuilder("CONN SND: ").append(currentTimeMillis)
               .append(" - ").append(reference).append(": ").append(operationType).append(", operation=").append(operation),
               ", body=", body);
@@ -46,7 +46,7 @@ public final class SendLogEntry implements Supplier {
         {
           long currentTimeMillis = System.currentTimeMillis();
           int reference = connection.nextReference - 1;
-          String operation = ByteFormat.toHex(request.operation, true);
+          String operation = UuidCodec.toHex(request.requestBytes, true);
           return "CONN SND: " + currentTimeMillis + " - " + reference + ": " + operationType + ", operation=" + operation;
         }
     }

@@ -2,7 +2,7 @@ package app.connection;
 
 import com.zehnder.proto.Zehnder;
 
-import app.util.ByteFormat;
+import app.injection.UuidCodec;
 
 import java.util.function.Supplier;
 
@@ -31,14 +31,14 @@ public final class SendTraceEntry implements Supplier {
         {
           // The timestamp is taken when the text is built, not when the entry was created.
           long currentTimeMillis = System.currentTimeMillis();
-          String operation = ByteFormat.toHex(request.operation, true);
-          String body = ByteFormat.toHex(request.body, true);
+          String operation = UuidCodec.toHex(request.requestBytes, true);
+          String body = UuidCodec.toHex(request.payloadBytes, true);
           return "CONN SND: -: " + currentTimeMillis + " - " + operationType + ", operation=" + operation + ", body=" + body;
         }
       default:
         {
           long currentTimeMillis = System.currentTimeMillis();
-          String operation = ByteFormat.toHex(request.operation, true);
+          String operation = UuidCodec.toHex(request.requestBytes, true);
           return android.support.v4.media.a.p(new StringBuilder("CONN SND: -: ").append(currentTimeMillis)
               .append(" - ").append(operationType), ", operation=", operation);
         }

@@ -14,14 +14,14 @@ import device.model.ComfoCoolControl;
  * */
 public final class ComfortProfileRegisterFactory implements LazyValue.Factory {
 
-    public final ClusterHolder owner;
+    public final ConnectionSession owner;
     public final int selector;
 
     /**
      * Keeps only the owner and the selector. owner.context is read when get() runs, so each codec
      * binds to the context current at that moment.
      */
-    public ComfortProfileRegisterFactory(ClusterHolder outer, int j) {
+    public ComfortProfileRegisterFactory(ConnectionSession outer, int j) {
         selector = j;
         owner = outer;
     }

@@ -19,9 +19,9 @@ import app.domain.ConfigNumberType;
  */
 public final class ComponentFactory2 implements LazyValue.Factory, RequestCounter.Callback {
     public final int index;
-    public final ClusterHolder registry;
+    public final ConnectionSession registry;
 
-    public ComponentFactory2(ClusterHolder registry, int index) {
+    public ComponentFactory2(ConnectionSession registry, int index) {
         this.index = index;
         this.registry = registry;
     }
@@ -29,106 +29,106 @@ public final class ComponentFactory2 implements LazyValue.Factory, RequestCounte
     @Override
     public void deliver(androidx.camera.core.impl.d message) {
         int index = this.index;
-        ClusterHolder registry = this.registry;
+        ConnectionSession registry = this.registry;
         // Each getValue goes through LazyValue, so forwarding a message can build the target on
         // first use. Any index above 28, or a negative one, goes to dataByteD1.
         switch (index) {
             case 0:
-                registry.stateCommand.getValue().deliver(message);
+                registry.stateCommand.getValue().read(message);
                 break;
             case 1:
-                registry.timeoutCommand.getValue().deliver(message);
+                registry.timeoutCommand.getValue().read(message);
                 break;
             case 2:
-                registry.valueCommandA.getValue().deliver(message);
+                registry.valueCommandA.getValue().read(message);
                 break;
             case 3:
-                registry.valueCommandD.getValue().deliver(message);
+                registry.valueCommandD.getValue().read(message);
                 break;
             case 4:
-                registry.valueCommandB.getValue().deliver(message);
+                registry.valueCommandB.getValue().read(message);
                 break;
             case 5:
-                registry.valueCommandC.getValue().deliver(message);
+                registry.valueCommandC.getValue().read(message);
                 break;
             case 6:
-                registry.valueCommandE.getValue().deliver(message);
+                registry.valueCommandE.getValue().read(message);
                 break;
             case 7:
-                registry.flagCommandO.getValue().deliver(message);
+                registry.flagCommandO.getValue().read(message);
                 break;
             case 8:
-                registry.flagCommandM.getValue().deliver(message);
+                registry.flagCommandM.getValue().read(message);
                 break;
             case 9:
-                registry.groupListCache.getValue().deliver(message);
+                registry.groupListCache.getValue().read(message);
                 break;
             case 10:
-                registry.featureListCache.getValue().deliver(message);
+                registry.featureListCache.getValue().read(message);
                 break;
             case 11:
-                registry.valueCommandS.getValue().deliver(message);
+                registry.valueCommandS.getValue().read(message);
                 break;
             case 12:
-                registry.serviceEventCommandA.getValue().deliver(message);
+                registry.serviceEventCommandA.getValue().read(message);
                 break;
             case 13:
-                registry.serviceSupplierList.getValue().deliver(message);
+                registry.serviceSupplierList.getValue().read(message);
                 break;
             case 14:
-                registry.nodeListCache.getValue().deliver(message);
+                registry.nodeListCache.getValue().read(message);
                 break;
             case 15:
-                registry.serviceEventCommandI.getValue().deliver(message);
+                registry.serviceEventCommandI.getValue().read(message);
                 break;
             case 16:
-                registry.serviceEventCommandJ.getValue().deliver(message);
+                registry.serviceEventCommandJ.getValue().read(message);
                 break;
             case 17:
-                registry.valueCommandG.getValue().deliver(message);
+                registry.valueCommandG.getValue().read(message);
                 break;
             case 18:
-                registry.valueCommandI.getValue().deliver(message);
+                registry.valueCommandI.getValue().read(message);
                 break;
             case 19:
-                registry.pathListCache.getValue().deliver(message);
+                registry.pathListCache.getValue().read(message);
                 break;
             case 20:
-                registry.valueCommandK.getValue().deliver(message);
+                registry.valueCommandK.getValue().read(message);
                 break;
             case 21:
-                registry.valueCommandM.getValue().deliver(message);
+                registry.valueCommandM.getValue().read(message);
                 break;
             case 22:
-                registry.valueCommandO.getValue().deliver(message);
+                registry.valueCommandO.getValue().read(message);
                 break;
             case 23:
-                registry.attributeListCache.getValue().deliver(message);
+                registry.attributeListCache.getValue().read(message);
                 break;
             case 24:
-                registry.valueCommandQ.getValue().deliver(message);
+                registry.valueCommandQ.getValue().read(message);
                 break;
             case 25:
-                registry.eventListCache.getValue().deliver(message);
+                registry.eventListCache.getValue().read(message);
                 break;
             case 26:
-                registry.serviceEventCommand.getValue().deliver(message);
+                registry.serviceEventCommand.getValue().read(message);
                 break;
             case 27:
-                registry.serviceListCache.getValue().deliver(message);
+                registry.serviceListCache.getValue().read(message);
                 break;
             case 28:
-                registry.serviceCommandV.getValue().deliver(message);
+                registry.serviceCommandV.getValue().read(message);
                 break;
             default:
-                registry.dataByteD1.getValue().deliver(message);
+                registry.dataByteD1.getValue().read(message);
         }
     }
 
     @Override
     public Object get() {
         int index = this.index;
-        ClusterHolder registry = this.registry;
+        ConnectionSession registry = this.registry;
         // Indexes with no case (6, 8, 10, 14, 15, 17, 21, 24, 25, anything above 28 and negatives)
         // all build the A4 zone codec.
         switch (index) {

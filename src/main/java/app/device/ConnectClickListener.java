@@ -8,7 +8,6 @@ import app.codec.Int16Codec;
 import app.codec.IntegerCodec;
 import app.codec.Uint8RefCodec;
 import app.milevex.RfCommunicationDevice;
-import app.delivery.DeliveryCallback;
 import app.domain.ConfigNumberType;
 import app.domain.TemperatureUnit;
 import app.injection.LazyValue;
@@ -18,7 +17,7 @@ import app.injection.LazyValue;
  * construction picks the branch in both methods.
  */
 public final class ConnectClickListener
-  implements LazyValue.Factory, DeliveryCallback
+  implements LazyValue.Factory, RequestCounter.Callback
 {
   /**
    * deliver handles kinds 24 to 28. get() has cases for 0 to 21, and every other kind, 23
@@ -33,42 +32,35 @@ public final class ConnectClickListener
    */
   @Override
   public final void deliver(androidx.camera.core.impl.d paramd) {
-    // Each branch reads VentilationControl.sources only for its class-initialisation side effect.
     switch (this.kind) {
       case 24:
         {
-          ArrayList list = VentilationControl.sources;
-          this.owner.metadataListCache.getValue().deliver(paramd);
+          this.owner.metadataListCache.getValue().read(paramd);
           return;
         }
       case 25:
         {
-          ArrayList list = VentilationControl.sources;
-          this.owner.dataFloatF1.getValue().deliver(paramd);
+          this.owner.dataFloatF1.getValue().read(paramd);
           return;
         }
       case 26:
         {
-          ArrayList list = VentilationControl.sources;
-          this.owner.primaryCommand.getValue().deliver(paramd);
+          this.owner.primaryCommand.getValue().read(paramd);
           return;
         }
       case 27:
         {
-          ArrayList list = VentilationControl.sources;
-          this.owner.timerCommand.getValue().deliver(paramd);
+          this.owner.timerCommand.getValue().read(paramd);
           return;
         }
       case 28:
         {
-          ArrayList list = VentilationControl.sources;
-          this.owner.secondaryCommand.getValue().deliver(paramd);
+          this.owner.secondaryCommand.getValue().read(paramd);
           return;
         }
       default:
         {
-          ArrayList list = VentilationControl.sources;
-          this.owner.listCommand.getValue().deliver(paramd);
+          this.owner.listCommand.getValue().read(paramd);
           return;
         }
     }

@@ -6,10 +6,10 @@ import app.codec.Int64RefCodec;
 import app.codec.IntegerCodec;
 import app.codec.PercentageCodec;
 import app.codec.Uint8RefCodec;
-import app.milevex.Commissioning;
-import app.milevex.OperationControl;
+import app.milevex.ConfigurationNode;
 import app.milevex.RfCommunicationDevice;
 import app.milevex.ScheduleController;
+import app.milevex.ServiceNode;
 import app.milevex.VentilationConfig;
 import app.domain.TemperatureUnit;
 import app.injection.LazyValue;
@@ -33,8 +33,8 @@ public final class ConnectionSession
    * Each factory below keeps a reference to this session and reads context from it only when asked
    * for a value. That is why the fields can be created before context is assigned.
    */
-  public final LazyValue<Uint8RefCodec<OperationControl.OperationMode>> nodeListCache = new LazyValue<>(new ComponentFactory2(this, 0));
-  public final LazyValue<Uint8RefCodec<OperationControl.OperationalState>> eventListCache = new LazyValue<>(new MixedRegisterFactory(this, 6));
+  public final LazyValue<Uint8RefCodec<ServiceNode.OperationMode>> nodeListCache = new LazyValue<>(new ComponentFactory2(this, 0));
+  public final LazyValue<Uint8RefCodec<ServiceNode.OperationalState>> eventListCache = new LazyValue<>(new MixedRegisterFactory(this, 6));
   /**
    * ConnectClickListener.deliver also reaches primaryCommand, secondaryCommand, timerCommand and
    * listCommand, with kinds 26, 28, 27 and any unlisted kind respectively. Renaming or retyping
@@ -148,7 +148,7 @@ public final class ConnectionSession
   public final LazyValue<PercentageCodec> dataFloatN = new LazyValue<>(new ComponentFactory2(this, 4));
   public final LazyValue<PercentageCodec> dataFloatO = new LazyValue<>(new ComponentFactory2(this, 5));
   public final LazyValue<Int64RefCodec<VentilationConfig.ConstraintBits>> arrayCommandP = new LazyValue<>(new ComponentFactory2(this, 7));
-  public final LazyValue<Uint8RefCodec<Commissioning.CommissioningStep>> dataFloatQ = new LazyValue<>(new ComponentFactory2(this, 9));
+  public final LazyValue<Uint8RefCodec<ConfigurationNode.CommissioningStep>> dataFloatQ = new LazyValue<>(new ComponentFactory2(this, 9));
   public final LazyValue<Int16Codec> dataEventR = new LazyValue<>(new ComponentFactory2(this, 12));
   public final LazyValue<Int16Codec> dataEventS = new LazyValue<>(new ComponentFactory2(this, 13));
   public final LazyValue<Int16Codec> dataEventT = new LazyValue<>(new ComponentFactory2(this, 16));

@@ -18,103 +18,103 @@ import app.callbacks.VentilationControl;
  */
 public final class FanSpeedHandler implements LazyValue.Factory, RequestCounter.Callback, Callback {
     public final int index;
-    public final ClusterHolder registry;
+    public final ConnectionSession registry;
 
-    public FanSpeedHandler(ClusterHolder registry, int index) {
+    public FanSpeedHandler(ConnectionSession registry, int index) {
         this.index = index;
         this.registry = registry;
     }
 
     @Override
-    public void onFanSpeedChanged(boolean enabled) {
+    public void onResult(boolean enabled) {
         Log.d("CW", "register f22SupplyFan_fanSpeed");
         // Only enabling registers anything. The log line is written in both cases.
         if (enabled) {
-            this.registry.valueCommandK2.getValue().deliver(new CodecRegistration(0x11));
+            this.registry.valueCommandK2.getValue().read(new CodecRegistration(0x11));
         }
     }
 
     @Override
     public void deliver(androidx.camera.core.impl.d message) {
         int index = this.index;
-        final ClusterHolder registry = this.registry;
+        final ConnectionSession registry = this.registry;
         // Any index above 21, or a negative one, goes to valueCommandX2.
         switch (index) {
             case 0:
-                registry.dataByteG1.getValue().deliver(message);
+                registry.dataByteG1.getValue().read(message);
                 break;
             case 1:
-                registry.dataByteK1.getValue().deliver(message);
+                registry.dataByteK1.getValue().read(message);
                 break;
             case 2:
-                registry.dataCommandY.getValue().deliver(message);
+                registry.dataCommandY.getValue().read(message);
                 break;
             case 3:
-                registry.dataCommandZ.getValue().deliver(message);
+                registry.dataCommandZ.getValue().read(message);
                 break;
             case 4:
-                registry.dataCommandA1.getValue().deliver(message);
+                registry.dataCommandA1.getValue().read(message);
                 break;
             case 5:
-                registry.dataCommandB1.getValue().deliver(message);
+                registry.dataCommandB1.getValue().read(message);
                 break;
             case 6:
-                registry.dataCommandM.getValue().deliver(message);
+                registry.dataCommandM.getValue().read(message);
                 break;
             case 7:
-                registry.dataListCache.getValue().deliver(message);
+                registry.dataListCache.getValue().read(message);
                 break;
             case 8:
-                registry.fileListCache.getValue().deliver(message);
+                registry.fileListCache.getValue().read(message);
                 break;
             case 9:
-                registry.valueCommandM2.getValue().deliver(message);
+                registry.valueCommandM2.getValue().read(message);
                 break;
             case 10:
-                registry.valueCommandJ2.getValue().deliver(message);
+                registry.valueCommandJ2.getValue().read(message);
                 break;
             case 11:
-                registry.dataFloatN.getValue().deliver(message);
+                registry.dataFloatN.getValue().read(message);
                 break;
             case 12:
-                registry.valueCommandC2.getValue().deliver(message);
+                registry.valueCommandC2.getValue().read(message);
                 break;
             case 13:
-                registry.valueCommandG2.getValue().deliver(message);
+                registry.valueCommandG2.getValue().read(message);
                 break;
             case 14:
-                registry.valueCommandD2.getValue().deliver(message);
+                registry.valueCommandD2.getValue().read(message);
                 break;
             case 15:
-                registry.requestListCache.getValue().deliver(message);
+                registry.requestListCache.getValue().read(message);
                 break;
             case 16:
-                registry.valueCommandF2.getValue().deliver(message);
+                registry.valueCommandF2.getValue().read(message);
                 break;
             case 17:
-                registry.valueCommandH2.getValue().deliver(message);
+                registry.valueCommandH2.getValue().read(message);
                 break;
             case 18:
-                registry.arrayCommandP.getValue().deliver(message);
+                registry.arrayCommandP.getValue().read(message);
                 break;
             case 19:
-                registry.valueCommandB2.getValue().deliver(message);
+                registry.valueCommandB2.getValue().read(message);
                 break;
             case 20:
-                registry.valueCommandZ2.getValue().deliver(message);
+                registry.valueCommandZ2.getValue().read(message);
                 break;
             case 21:
-                registry.resultListCache.getValue().deliver(message);
+                registry.resultListCache.getValue().read(message);
                 break;
             default:
-                registry.valueCommandX2.getValue().deliver(message);
+                registry.valueCommandX2.getValue().read(message);
         }
     }
 
     @Override
     public Object get() {
         // registry is null-checked once before the switch rather than in each case.
-        ClusterHolder registry = this.registry;
+        ConnectionSession registry = this.registry;
         registry.getClass();
         // Indexes with no case (1, 11 to 13, 15 to 19, 28 and above, and negatives) build
         // BoolCodec 1304.

@@ -14,9 +14,9 @@ import app.injection.LazyValue;
 public final class HoodRegisterFactory implements LazyValue.Factory {
 
     public final int selector;
-    public final ClusterHolder owner;
+    public final ConnectionSession owner;
 
-    public HoodRegisterFactory(ClusterHolder outer, int j) {
+    public HoodRegisterFactory(ConnectionSession outer, int j) {
         selector = j;
         owner = outer;
     }

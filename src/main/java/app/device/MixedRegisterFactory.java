@@ -14,9 +14,9 @@ import app.injection.LazyValue;
 public final class MixedRegisterFactory implements LazyValue.Factory {
 
     public final int selector;
-    public final ClusterHolder owner;
+    public final ConnectionSession owner;
 
-    public MixedRegisterFactory(ClusterHolder outer, int j) {
+    public MixedRegisterFactory(ConnectionSession outer, int j) {
         selector = j;
         owner = outer;
     }

@@ -92,7 +92,7 @@ public abstract class Node {
         // The first getValue runs createSettings, so an override runs before the subclass
         // constructor body and still sees its fields unset. A byte above 0x7F becomes a negative
         // int here, e.g. (byte)0x80 gives -128.
-        this.nodeState.getValue().powerState.getValue().relay.accept(Optional.of((int)activeZone));
+        this.nodeState.getValue().lazyState.getValue().current.accept(Optional.of((int)activeZone));
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class Node {
         // copyFrom copies the bytes, so the caller may reuse message after this call.
         request.setMessage(ByteString.copyFrom(message));
 
-        GatewayConnection.OperationResult result = this.gateway.gateway.sessionHandler.sendIfConnected(
+        GatewayConnection.OperationResult result = this.gateway.gateway.session.sendIfConnected(
                 Zehnder.GatewayOperation.OperationType.CnRmiRequestType,
                 request.build(),
                 true,
@@ -255,14 +255,14 @@ public abstract class Node {
 
     /**
      * This replaces the whole zone value with this zone's raw value. The local value is set before
-     * refresh is started.
+     * the write is started.
      */
     public void setZone(Zone zone, Callback callback)
     {
         LazyValue<NodeRegisters> settings = nodeState;
-        settings.getValue().powerState.getValue().relay.accept(Optional.of((int)zone.rawValue()));
+        settings.getValue().lazyState.getValue().current.accept(Optional.of((int)zone.rawValue()));
 
-        settings.getValue().powerState.getValue().refresh(callback);
+        settings.getValue().lazyState.getValue().writeProperty(callback);
     }
 
     /**
@@ -273,12 +273,12 @@ public abstract class Node {
     {
         LazyValue<NodeRegisters> settings = this.nodeState;
 
-        BehaviorRelay<Optional<Integer>> stateRelay = settings.getValue().powerState.getValue().relay;
+        BehaviorRelay<Optional<Integer>> stateRelay = settings.getValue().lazyState.getValue().current;
         int current = stateRelay.getValue().orElse(0);
 
         stateRelay.accept(Optional.of(current  ^ zone.rawValue()));
 
-        settings.getValue().powerState.getValue().refresh(callback);
+        settings.getValue().lazyState.getValue().writeProperty(callback);
     }
 
     /**
@@ -347,7 +347,7 @@ public abstract class Node {
         @Override
         public final int hashCode() {
             // The hash uses only type and address, so equal keys hash equally, as HashMap needs.
-            return type << (8 + address);
+            return (type << 8) + address;
         }
     }
 

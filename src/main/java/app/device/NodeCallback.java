@@ -27,8 +27,8 @@ public final  class NodeCallback implements Callback, OnDataCallback {
     public final void onResult(boolean success) {
         LogHelper.debug(Node.LOGGER, new LogMessageSupplier2(this.node, 9));
         // A status holding the text "NULL" is reset to empty before the result is passed on.
-        if ("NULL".equals(node.statusRegister.getValue().statusHolder.getValue().orElse(null))) {
-            node.statusRegister.getValue().statusHolder.accept(Optional.empty());
+        if ("NULL".equals(node.statusRegister.getValue().value.getValue().orElse(null))) {
+            node.statusRegister.getValue().value.accept(Optional.empty());
         }
         if (!success) LogHelper.error(Node.LOGGER, new StaticLogMessage(17));
         callback.onResult(success);

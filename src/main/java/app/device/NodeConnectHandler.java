@@ -12,7 +12,7 @@ import app.callbacks.VentilationControl;
 import app.co2sensor.Co2SensorDevice;
 import app.observable.ObservableMap;
 import app.milevex.FilterDevice;
-import app.milevex.FilterNode;
+import app.milevex.ErrorCatalog;
 import app.milevex.ServiceNode;
 import app.connection.GatewayConnection;
 import app.injection.LogHelper;
@@ -20,7 +20,7 @@ import app.injection.Message2;
 import app.protocol2.Callback;
 import device.model.ComfoCoolControl;
 import gateway.Gateway;
-import gateway.GatewaySession;
+import gateway.GatewayConnection.ConnectionState;
 import gateway.ResultMessage;
 import gateway.SessionMessage;
 
@@ -74,7 +74,7 @@ public final class NodeConnectHandler implements Callback {
                     LogHelper.error(log, new NodeLogMessage(node, 2));
                     final Gateway gw = gateway.gateway;
                     if (gw != null) {
-                        gw.gatewayModel.notifier().showMessage(new Message2("Gateway.CannotConnectNode", new Object[]{node.getProductId().description()}), new NodeManagerCallback(2, gateway));
+                        gw.gatewayModel.getFirmwareStore().showErrorAlert(new Message2("Gateway.CannotConnectNode", new Object[]{node.getProductId().description()}), new TimeSyncHandler(2, gateway));
                     }
                 }
                 break;
@@ -98,7 +98,7 @@ public final class NodeConnectHandler implements Callback {
 
                         gateway.bumpChangeCount();
 
-                        final String opModeProp = (String) ((ServiceNode) ventilationControl.serviceModeValue.get()).article.get().relay.getValue().orElse(null);
+                        final String opModeProp = ((ServiceNode) ventilationControl.nodeState.getValue()).operationalModeValue.getValue().value.getValue().orElse(null);
 
                         // These three flags come from whether one string is in three different id
                         // sets.
@@ -110,8 +110,8 @@ public final class NodeConnectHandler implements Callback {
                         final Gateway gw = gateway.gateway;
                         // The time request is sent only once the session has started. Otherwise an
                         // error is logged and nothing is retried here.
-                        if (gw != null && gw.session.state.getValue() == GatewaySession.State.CONNECTED_SESSION_STARTED) {
-                            final GatewayConnection.OperationResult operationResult = gateway.gateway.session.sendOperation(Zehnder.GatewayOperation.OperationType.CnTimeRequestType, null, true, new NodeManagerCallback(0, gateway));
+                        if (gw != null && gw.session.state.getValue() == ConnectionState.CONNECTED_SESSION_STARTED) {
+                            final GatewayConnection.OperationResult operationResult = gateway.gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnTimeRequestType, Zehnder.CnTimeRequest.newBuilder().build(), true, new TimeSyncHandler(0, gateway));
                             if (operationResult != GatewayConnection.OperationResult.OK) {
                                 LogHelper.error(log, new ResultMessage(operationResult, 15));
                             }
@@ -123,28 +123,28 @@ public final class NodeConnectHandler implements Callback {
                     final Gateway currentGateway = gateway.gateway;
                     final AppModel appModel = currentGateway.gatewayModel;
                     if (appModel != null) {
-                        AppModel.logger.debug("startFilterMonitoring");
+                        AppModel.log.debug("startFilterMonitoring");
 
-                        final String opModeProp = (String) ventilationControl.serviceModeValue.get().serialNumber.get().relay.getValue().orElse(null);
-                        final FilterDevice filter = (FilterDevice) ventilationControl.filterDevice.get();
-                        final ServiceNode serviceNode = (ServiceNode) ventilationControl.serviceModeValue.get();
-                        final ConnectionSession connectionSession = currentGateway.connection.connectionSession;
+                        final String opModeProp = ventilationControl.nodeState.getValue().statusRegister.getValue().value.getValue().orElse(null);
+                        final FilterDevice filter = ventilationControl.airQualitySource.getValue();
+                        final ServiceNode serviceNode = (ServiceNode) ventilationControl.nodeState.getValue();
+                        final ConnectionSession connectionSession = gateway.sessionHandler;
                         // Monitoring starts only with a non-empty serial other than the literal
                         // "NULL", and with filter, service node and connection session all
                         // present.
                         if (opModeProp != null && opModeProp.length() > 0 && !opModeProp.equals("NULL") && filter != null && serviceNode != null && connectionSession != null) {
-                            final UUID selectedDeviceUUID = currentGateway.selectedDeviceUUID;
+                            final UUID selectedDeviceUUID = currentGateway.gatewayUuid;
                             if(selectedDeviceUUID != null) {
                                 // The key is the UUID string followed by the serial. A UUID u and
                                 // serial "S1" give "uS1", so each device and serial pair maps to
                                 // one entry.
                                 final String key = selectedDeviceUUID.toString() + opModeProp;
-                                ((MultiIntAttribute)((FilterNode)ventilationControl.filterNode.get()).filterState.get()).refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
-                                serviceNode.statusAttribute.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+                                filter.filterState.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+                                serviceNode.serviceModeValue.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
                                 // Results arrive on the Android main thread. The disposable is
                                 // kept under the key so the monitor can be stopped later.
-                                final Disposable disposable = Observable.combineLatest(filter.updates, connectionSession.statusValue.get().observe(), ((FilterNode)ventilationControl.filterNode.get()).filterState.get().relay, appModel.preferences.changes, serviceNode.statusAttribute.get().relay, new android.support.v4.media.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterMonitorConsumer(appModel, opModeProp, currentGateway));
-                                appModel.filterMonitors.put(key, disposable);
+                                final Disposable disposable = Observable.combineLatest(((ErrorCatalog) ventilationControl.statusHolder.getValue()).alarmRelay, connectionSession.serviceCommandV.getValue().getRelay(), filter.filterState.getValue().current, appModel.enabledRelay, serviceNode.serviceModeValue.getValue().value, new android.support.v4.media.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterMonitorConsumer(appModel, opModeProp, currentGateway));
+                                appModel.pendingRequests.put(key, disposable);
                             }
                         }
                     }
@@ -162,7 +162,7 @@ public final class NodeConnectHandler implements Callback {
                 LogHelper.error(log, new NodeLogMessage(node, 3));
                 final Gateway gw = gateway.gateway;
                 if (gw != null) {
-                    gw.gatewayModel.notifier().showMessage(new Message2("Gateway.CannotConnectNode", new Object[]{node.getProductId().description()}), new NodeManagerCallback(3, gateway));
+                    gw.gatewayModel.getFirmwareStore().showErrorAlert(new Message2("Gateway.CannotConnectNode", new Object[]{node.getProductId().description()}), new TimeSyncHandler(3, gateway));
                 }
             }
             break;

@@ -32,7 +32,7 @@ public final class NodeLogMessage
       default:
         {
           // Read only for its class-initialisation side effect.
-          Logger logger = Node.logger;
+          Logger logger = Node.LOGGER;
           // The cast makes the node id print as a decimal int, prefixed by Node.instanceCount.
           return Node.instanceCount + ": delete node with id " + (int) this.node.nodeId;
         }

@@ -18,7 +18,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.callbacks.VentilationControl;
-import app.connection.GatewayTransport;
 import app.domain.Version;
 import app.firmwareupdate.FirmwareErrorMessageSupplier;
 import app.firmwareupdate.FupController;
@@ -36,7 +35,7 @@ import app.verification.DesignVerificationTool;
 import board.MileVexFlexBoard;
 import device.comfoairflex.MileVexFlexDevice;
 import device.comfoswitch.ComfoSwitchDevice;
-import device.gateway.ZehnderGatewayDevice;
+import device.gateway.GatewayDevice;
 import device.model.ComfoCoolControl;
 import device.option.OptionBoxDevice;
 import gateway2.KnxGateway;
@@ -45,7 +44,7 @@ import gateway.DispatchConsumer;
 import gateway.Gateway;
 import gateway.GatewayConnection;
 import gateway.LogMessageSupplier2;
-import gateway.LogMessageSupplier3;
+import gateway.DebugMessageSupplier;
 import gateway.ResultMessage;
 import gateway.SessionMessage;
 
@@ -92,7 +91,7 @@ public final class NodeManager {
     public boolean paused = false;
     public boolean ready = false;
 
-    public final ClusterHolder sessionHandler = new ClusterHolder(this);
+    public final ConnectionSession sessionHandler = new ConnectionSession(this);
 
     public final FupController queue;
 
@@ -169,7 +168,7 @@ public final class NodeManager {
                 return;
             }
                 break;
-            case ZEHNDERGATEWAY: node = new ZehnderGatewayDevice(this, nodeId, serialByte); break;
+            case ZEHNDERGATEWAY: node = new GatewayDevice(this, nodeId, serialByte); break;
             case KNXGATEWAY: node = new KnxGateway(this, nodeId, serialByte); break;
             case COMFOAIRFLEXCONNECTIONBOARD: node = new MileVexFlexBoard(this, nodeId, serialByte); break;
             case DESIGNVERIFICATIONTESTTOOL: node = new DesignVerificationTool(this, nodeId, serialByte); break;
@@ -252,20 +251,20 @@ public final class NodeManager {
                 }
                 // BitSet.valueOf is little-endian: bit n is bit n%8 of byte n/8. For example, bit
                 // 9 is byte 1, mask 0x02. 32 bytes give bits 0–255.
-                statusRegister.activeBits = BitSet.valueOf(errors);
-                ArrayList<ErrorRegister.Entry> list = new ArrayList<>();
+                statusRegister.errorFlags = BitSet.valueOf(errors);
+                ArrayList<ErrorRegister.ErrorEntry> list = new ArrayList<>();
                 // Bit 0 is never checked. Only bits 1–255 can produce entries.
                 for (int bit = 1; bit < 256; bit++) {
-                    if (statusRegister.activeBits.get(bit)) {
-                        // Lookup order is errorEntries, then fallbackEntries, then a generic
+                    if (statusRegister.errorFlags.get(bit)) {
+                        // Lookup order is errorDetails, then errorCodes, then a generic
                         // "Unknown" entry carrying the product description and the bit number.
-                        ErrorRegister.Entry entry = statusRegister.errorEntries.get(bit);
+                        ErrorRegister.ErrorEntry entry = statusRegister.errorDetails.get(bit);
                         if (entry == null) {
-                            entry = statusRegister.fallbackEntries.get(bit);
+                            entry = statusRegister.errorCodes.get(bit);
                         }
                         if (entry == null) {
                             Node.ProductId productId = statusRegister.node.getProductId();
-                            entry = statusRegister.new Entry("Unknown",
+                            entry = statusRegister.new ErrorEntry("Unknown",
                                     new Message2("Error.unknown",
                                     new Object[]{productId.description(), Integer.valueOf(bit)}));
                         }
@@ -274,7 +273,7 @@ public final class NodeManager {
                 }
                 LogHelper.debug(registerLog, new LogMessageSupplier2(list, 11));
                 // The list is replaced as a whole. It is empty when no bit 1–255 is set.
-                statusRegister.activeErrors.update(list);
+                statusRegister.errorListeners.setItems(list);
                 callback.onResult(true);
             }
         }
@@ -350,15 +349,15 @@ public final class NodeManager {
         // The interval field is only set when one is configured for this pdo id. Otherwise it is
         // left out of the request.
         if (interval != null) {
-            LogHelper.debug(LOG, new LogMessageSupplier3(pdo, interval, 3));
+            LogHelper.debug(LOG, new DebugMessageSupplier(pdo, interval, 3));
             request.setInterval(interval);
         } else LogHelper.debug(LOG, new PdoLogMessage(pdo, 1));
         var rpdoRequest = request.build();
 
         // pdos is not written here. On OK, finishing the request is left to OperationCallback.
         // Only a failed send reports false directly.
-        GatewayTransport.OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnRpdoRequestType, rpdoRequest, true, new OperationCallback(this, key,  pdo, callback,0));
-        if (result != GatewayTransport.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnRpdoRequestType, rpdoRequest, true, new OperationCallback(this, key,  pdo, callback,0));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessage(result, 18));
             callback.onResult(false);
         }
@@ -398,13 +397,13 @@ public final class NodeManager {
             case READING:
             case WRITING:
                 // A node caught mid-read or mid-write by the firmware queue gets onStart as well.
-                queue.state.node.onStart();
+                queue.state.node.onNodeLost();
                 break;
             default:
                 break;
         }
-        queue.pending.clear();
-        (queue.state = FupController.State.IDLE).node = null;
+        queue.nodes.clear();
+        (queue.state = FupController.FupState.IDLE).node = null;
         // Subscriptions are handed to the relay consumer before the map is emptied.
         pdos.forEach(new ZoneRelayConsumer(0));
         pdos.clear();
@@ -415,7 +414,7 @@ public final class NodeManager {
      * sent.
      */
     public final void stopPdo(ZoneProperty pdo, Zone zone) {
-        LogHelper.debug(LOG, new LogMessageSupplier3(pdo, zone, 4));
+        LogHelper.debug(LOG, new DebugMessageSupplier(pdo, zone, 4));
         Integer key = (zone.rawValue() & 0xFF) << 16 | pdo.id;
         ZoneProperty get = pdos.get(key);
         if(get == null)
@@ -436,8 +435,8 @@ public final class NodeManager {
         // A stop request carries only pdid and zone, with no type, timeout or interval.
         var rpdoRequest = request.build();
 
-        GatewayTransport.OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnRpdoRequestType, rpdoRequest, true, new OperationCallback(this, key, pdo, zone, 1));
-        if (result != GatewayTransport.OperationResult.OK) {
+        app.connection.GatewayConnection.OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnRpdoRequestType, rpdoRequest, true, new OperationCallback(this, key, pdo, zone, 1));
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessage(result, 19));
             // A failed send also drops the entry. On OK, removal is left to the callback.
             pdos.remove(key);
@@ -459,9 +458,9 @@ public final class NodeManager {
         // and time 0, 7200 is sent. With the flag set, 3600 is sent.
         time_request.setSetTime((int) (((daylightSaving.getValue().orElse(false) ? time + System.currentTimeMillis() - days2000 - 3600000 : time + System.currentTimeMillis() - days2000)) / 1000));
         var request = time_request.build();
-        GatewayTransport.OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnTimeRequestType, request, true, new DispatchCallback(this,time,callback, 1));
+        app.connection.GatewayConnection.OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnTimeRequestType, request, true, new DispatchCallback(this,time,callback, 1));
 
-        if (result != GatewayTransport.OperationResult.OK) {
+        if (result != app.connection.GatewayConnection.OperationResult.OK) {
             LogHelper.error(LOG, new ResultMessage(result, 17));
             callback.onResult(false);
         }
@@ -479,7 +478,7 @@ public final class NodeManager {
             int index = 0;
             for (Node node : nodes)
                 if (z.isZoneEnabled((byte) (int) node.nodeState.getValue().lazyState.getValue().current.getValue().orElse(0))) {
-                    LogHelper.debug(LOG, new ZoneIndexLogMessage(node, z, index));
+                    LogHelper.debug(LOG, new app.device.LogMessageSupplier2(node, z, index));
                     node.zoneRelays.get(z).accept(index++);
                 }
 

@@ -60,7 +60,7 @@ public abstract class NodeProperty {
                 if (firstSupportedFirmware != null) {
                     // For a listed product, the known firmware must be at least the listed
                     // version. An empty version relay means the property is unsupported.
-                    Version version = owner.node.nodeState.getValue().configRegister.getValue().relay.getValue().orElse(null);
+                    Version version = owner.node.nodeState.getValue().configRegister.getValue().value.getValue().orElse(null);
 
                     result = (version != null) && (version.compareTo(firstSupportedFirmware) >= 0);
                 }

@@ -1,11 +1,6 @@
 package app.device;
 
-import android.net.Uri;
-
 import com.google.protobuf.GeneratedMessageV3;
-import com.koushikdutta.async.future.FailCallback;
-import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
-import com.koushikdutta.async.http.AsyncSocketMiddleware;
 import com.zehnder.proto.Zehnder;
 
 import app.connection.GatewayConnection;
@@ -16,14 +11,13 @@ import app.milevex.LogMessageSupplier;
 import app.injection.LogHelper;
 import gateway.ResultMessage;
 import gateway.FailureMessage;
-import gateway.StatusMessage;
 import org.slf4j.Logger;
 
 /**
  * One class carries several callback roles. Which fields hold which types depends on the method
  * called, and the casts throw ClassCastException on a mismatch.
  */
-public final class OperationCallback implements GatewayConnection.ResponseCallback, OnDataCallback, FailCallback {
+public final class OperationCallback implements GatewayConnection.ResponseCallback, OnDataCallback {
     public final int kind;
     public final Object target;
     public final Object data;
@@ -36,23 +30,6 @@ public final class OperationCallback implements GatewayConnection.ResponseCallba
         this.key = n;
         this.data = data;
         this.extra = extra;
-    }
-
-    /**
-     * This constructor fixes kind 3 for the fail path. That path forwards all four fields and the
-     * exception unchanged.
-     */
-    public OperationCallback(final AsyncSocketMiddleware target, final AsyncHttpClientMiddleware.GetSocketData data, final Uri extra, final int key) {
-        this.kind = 3;
-        this.target = target;
-        this.data = data;
-        this.extra = extra;
-        this.key = key;
-    }
-
-    @Override
-    public void fail(final Exception e) {
-        AsyncSocketMiddleware.b((com.koushikdutta.async.http.AsyncSocketMiddleware)this.target, (com.koushikdutta.async.http.AsyncHttpClientMiddleware.GetSocketData)this.data, (android.net.Uri)this.extra, this.key, e);
     }
 
     @Override
@@ -69,7 +46,7 @@ public final class OperationCallback implements GatewayConnection.ResponseCallba
             ScheduleController.invokeCallback(callback, true);
         }
         else {
-            LogHelper.error(scheduleController.logger, new LogMessageSupplier(7));
+            LogHelper.error(scheduleController.log, new LogMessageSupplier(7));
             ScheduleController.invokeCallback(callback, false);
         }
     }
@@ -90,8 +67,8 @@ public final class OperationCallback implements GatewayConnection.ResponseCallba
             // Success needs an OK transport result and a non-null operation whose own result is
             // OK. Any other combination reports false.
             if (operationResult == GatewayConnection.OperationResult.OK && operation != null && operation.getResult() == Zehnder.GatewayOperation.GatewayResult.OK) {
-                // zoneRelays gets the pdo only on success, so it holds only confirmed entries.
-                quirkhelper.zoneRelays.put(n, pdo);
+                // pdos gets the pdo only on success, so it holds only confirmed entries.
+                quirkhelper.pdos.put(n, pdo);
                 callback.onResult(true);
             } else {
                 LogHelper.error(log, new FailureMessage(operationResult, operation, 3));
@@ -108,10 +85,10 @@ public final class OperationCallback implements GatewayConnection.ResponseCallba
                 LogHelper.debug(log2, resultMessage2);
                 // The entry is removed before the result is checked, so it is dropped even when
                 // the gateway reports failure. A failure is only logged.
-                quirkhelper2.zoneRelays.remove(Integer.valueOf(n2));
+                quirkhelper2.pdos.remove(Integer.valueOf(n2));
 
                 if (operationResult != GatewayConnection.OperationResult.OK || operation == null || operation.getResult() != Zehnder.GatewayOperation.GatewayResult.OK) {
-                    LogHelper.error(log2, new StatusMessage(pdo2, zone, operationResult, operation));
+                    LogHelper.error(log2, new gateway.LogMessageSupplier(pdo2, zone, operationResult, operation));
                 }
                 break;
         }

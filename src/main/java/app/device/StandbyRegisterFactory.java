@@ -11,9 +11,9 @@ import app.injection.LazyValue;
 public final class StandbyRegisterFactory implements LazyValue.Factory {
 
     public final int selector;
-    public final ClusterHolder owner;
+    public final ConnectionSession owner;
 
-    public StandbyRegisterFactory(ClusterHolder outer, int j) {
+    public StandbyRegisterFactory(ConnectionSession outer, int j) {
         selector = j;
         owner = outer;
     }

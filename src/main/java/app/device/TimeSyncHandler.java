@@ -28,7 +28,7 @@ public final class TimeSyncHandler implements GatewayConnection.ResponseCallback
     }
 
     @Override
-    final public void onTimeout() {
+    final public void perform() {
         int kind = this.kind;
         final NodeManager service = this.service;
         // Kind 1 retries setTime with 0. Kind 2 and every other kind disconnect the gateway.
@@ -89,10 +89,10 @@ public final class TimeSyncHandler implements GatewayConnection.ResponseCallback
                 service.setTime(0L, new androidx.camera.core.u_2(0x16));
             }
             // Beyond 7 min the user is asked instead, and only when neither paused nor ready is
-            // set. The alert gets a kind 1 handler, whose onTimeout calls setTime.
+            // set. The alert gets a kind 1 handler, whose perform calls setTime.
             if (!service.paused && !service.ready && Math.abs(service.timestamp) > 420000L) {
                 String formattedLocalTime = DateFormat.getDateTimeInstance().format(new Date());
-                service.gateway.gatewayModel.alertPresenter().showAlert(new Message2("Gateway.setTimeAlertTitle"),
+                service.gateway.gatewayModel.getFirmwareStore().showLocalizedAlert(new Message2("Gateway.setTimeAlertTitle"),
                         new Message2("Gateway.setTimeAlertMessage", new Object[]{formattedLocalTime}),
                         new TimeSyncHandler(1, service), new androidx.camera.core.u_2(0x15), null);
             }

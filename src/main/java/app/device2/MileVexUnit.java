@@ -33,19 +33,19 @@ public final class MileVexUnit extends VentilationControl {
     public final boolean supportsHeater() {
         // An unknown firmware version reads as null, which turns the feature off rather than
         // assuming support.
-        Version version = nodeState.current().deviceInfo.get().firmwareVersion.getValue().orElse(null);
+        Version version = nodeState.getValue().configRegister.getValue().value.getValue().orElse(null);
         // The threshold is inclusive: heater from R1.5.0, bypass from R1.6.0 and display from
         // D1.10.100 onward, ordered by Version.compareTo.
         return version != null && version.compareTo(FIRMWARE_1_5_0) >= 0;
     }
     @Override
     public final boolean supportsBypass() {
-        Version version = nodeState.current().deviceInfo.get().firmwareVersion.getValue().orElse(null);
+        Version version = nodeState.getValue().configRegister.getValue().value.getValue().orElse(null);
         return version != null && version.compareTo(FIRMWARE_1_6_0) >= 0;
     }
     @Override
     public final boolean isDisplayable() {
-        Version version = nodeState.current().deviceInfo.get().firmwareVersion.getValue().orElse(null);
+        Version version = nodeState.getValue().configRegister.getValue().value.getValue().orElse(null);
         return version != null && version.compareTo(FIRMWARE_1_10_100) >= 0;
     }
     @Override

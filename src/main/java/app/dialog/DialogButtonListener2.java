@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import actions.Action2;
+import app.action.Action2;
 
 /**
  * Every branch runs the same action, so buttonIndex does not change behaviour, and the platform's

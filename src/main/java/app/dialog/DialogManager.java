@@ -15,7 +15,7 @@ import com.zenberel.comfocontrol.model.ModelAction;
 import com.zenberel.comfocontrol.model.OpenShopUrlAction;
 import com.zenberel.comfocontrol.ui.common.BaseActivity;
 
-import actions.Action2;
+import app.action.Action2;
 import actions.Handler2;
 
 import gateway.GatewayCallbacks;

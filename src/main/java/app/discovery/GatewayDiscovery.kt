@@ -221,9 +221,9 @@ class GatewayDiscovery(private val application: Application) {
                     results.add(gateway)
                 }
 
-                // Without a target, the first reply ends the search. With one, any newly added
-                // gateway ends it, and only a repeated uuid keeps listening.
-                if (targetId == null || added) {
+                // Without a target, the first reply ends the search. With one, only the target's
+                // reply ends it; other gateways keep it listening.
+                if (targetId == null || gateway.uuid == targetId) {
                     logger.debug("-> Finish")
 
                     Observable.just(Unit)

@@ -12,12 +12,12 @@ import org.javatuples.Triplet;
  */
 public final class BoolCodec {
 
-    public static Triplet<Boolean, Integer, Boolean> decode(byte[] bytes, int offset, EnumSet<NetworkObject.DataSource> dataSource) {
+    public static Triplet<Boolean, Integer, Boolean> decode(byte[] bytes, int offset, EnumSet<NetworkObject.RefreshMode> dataSource) {
         int availableBytes = bytes.length - offset;
         int consumedBytes;
         Boolean actualValue = null;
 
-        if (dataSource.contains(NetworkObject.DataSource.ACTUAL)) {
+        if (dataSource.contains(NetworkObject.RefreshMode.ACTUAL)) {
             // Short input returns failure with nothing consumed instead of throwing.
             if (availableBytes < 1) {
                 return Triplet.with(false, 0, null);
@@ -27,10 +27,10 @@ public final class BoolCodec {
             actualValue = bytes[offset] != 0x00;
         }
 
-        if (dataSource.contains(NetworkObject.DataSource.RANGE)) {
+        if (dataSource.contains(NetworkObject.RefreshMode.RANGE)) {
             throw new IllegalArgumentException("Bool has no Range");
         }
-        if (dataSource.contains(NetworkObject.DataSource.STEP)) {
+        if (dataSource.contains(NetworkObject.RefreshMode.STEP)) {
             throw new IllegalArgumentException("Bool has no Step");
         }
         consumedBytes = 1;

@@ -29,7 +29,7 @@ public final class IntegerCodec {
     public static Sextet<Boolean, Integer, Integer, Integer, Integer, Integer>
     decode(byte[]                            data,
            int                               offset,
-           EnumSet<NetworkObject.DataSource> dataSources,
+           EnumSet<NetworkObject.RefreshMode> dataSources,
            ConfigNumberType                  configNumberType) {
 
         int availableBytes = data.length - offset;
@@ -61,7 +61,7 @@ public final class IntegerCodec {
             throw new IllegalArgumentException("Must be supported integer type");
         }
 
-        if (dataSources.contains(NetworkObject.DataSource.ACTUAL)) {
+        if (dataSources.contains(NetworkObject.RefreshMode.ACTUAL)) {
             if (availableBytes < bytesPerValue) {
                 return Sextet.with(false, 0, null, null, null, null);
             }
@@ -75,7 +75,7 @@ public final class IntegerCodec {
             actualValue = null;
         }
 
-        if (dataSources.contains(NetworkObject.DataSource.RANGE)) {
+        if (dataSources.contains(NetworkObject.RefreshMode.RANGE)) {
             // Min and max come as a pair, so both must fit, e.g. 4 bytes for CN_UINT16.
             if (availableBytes < 2 * bytesPerValue) {
                 return Sextet.with(false, 0, null, null, null, null);
@@ -91,7 +91,7 @@ public final class IntegerCodec {
             maxValue = null;
         }
 
-        if (dataSources.contains(NetworkObject.DataSource.STEP)) {
+        if (dataSources.contains(NetworkObject.RefreshMode.STEP)) {
             if (availableBytes < bytesPerValue) {
                 return Sextet.with(false, 0, null, null, null, null);
             }

@@ -23,7 +23,7 @@ public final class StringCodec {
      */
     public static Triplet<Boolean, Integer, String> decode(final byte[]                            data,
                                                            final int                               offset,
-                                                           final EnumSet<NetworkObject.DataSource> dataSources,
+                                                           final EnumSet<NetworkObject.RefreshMode> dataSources,
                                                            final int                               maxLength) {
         int consumedBytes = 0;
         String actualValue = null;
@@ -36,7 +36,7 @@ public final class StringCodec {
             return Triplet.with(false, consumedBytes, null);
         }
 
-        if (dataSources.contains(NetworkObject.DataSource.ACTUAL)) {
+        if (dataSources.contains(NetworkObject.RefreshMode.ACTUAL)) {
             final List<Byte> dataList = Bytes.asList(data);
             // The index is relative to offset, so it equals the string's byte length.
             final int terminatorIndex = dataList.subList(offset, dataList.size()).indexOf((byte) 0);
@@ -57,10 +57,10 @@ public final class StringCodec {
 
         // Reached only when ACTUAL is absent or its read failed, because a successful read returns
         // above.
-        if (dataSources.contains(NetworkObject.DataSource.RANGE)) {
+        if (dataSources.contains(NetworkObject.RefreshMode.RANGE)) {
             throw new IllegalArgumentException("String has no Range");
         }
-        if (dataSources.contains(NetworkObject.DataSource.STEP)) {
+        if (dataSources.contains(NetworkObject.RefreshMode.STEP)) {
             throw new IllegalArgumentException("String has no Step");
         }
 

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.actions.Action2;
+import app.action.Action2;
 import app.callbacks.VentilationControl;
 import app.milevex.FilterDevice;
 import app.milevex.ResponseHandler;
@@ -28,13 +28,13 @@ public final class FilterMenuListener implements Action2, Toolbar.OnMenuItemClic
 
 	@Override
 	public void perform() {
-		final Gateway gateway = activity.getAppModel().selectedGatewayRelay.getValue().orElse(null);
+		final Gateway gateway = activity.getAppState().selectedGatewayRelay.getValue().orElse(null);
 		if (gateway != null) {
-			final VentilationControl ventilationControl = gateway.devices.ventilationControlRelay.getValue().orElse(null);
+			final VentilationControl ventilationControl = gateway.supportRegistry.selectedNode.getValue().orElse(null);
 			if (ventilationControl != null) {
-				final FilterDevice filterDevice = ventilationControl.airQuality.get();
+				final FilterDevice filterDevice = ventilationControl.airQualitySource.getValue();
 				final FragmentCallback callback = new FragmentCallback(19);
-				filterDevice.sendCommand(FilterDevice.Command.ABORTFILTERREPLACEMENT, new ResponseHandler(filterDevice, callback, 3));
+				filterDevice.sendCommand(FilterDevice.FilterCommand.ABORTFILTERREPLACEMENT, new ResponseHandler(filterDevice, callback, 3));
 			}
 		}
 	}
@@ -45,13 +45,13 @@ public final class FilterMenuListener implements Action2, Toolbar.OnMenuItemClic
 		// as handled.
 		switch (item.getItemId()) {
 			case R.id.menu_done:
-				final Gateway gateway = activity.getAppModel().selectedGatewayRelay.getValue().orElse(null);
+				final Gateway gateway = activity.getAppState().selectedGatewayRelay.getValue().orElse(null);
 				if (gateway != null) {
-					final VentilationControl ventilationControl = gateway.devices.ventilationControlRelay.getValue().orElse(null);
+					final VentilationControl ventilationControl = gateway.supportRegistry.selectedNode.getValue().orElse(null);
 					if (ventilationControl != null) {
-						final FilterDevice filterDevice = ventilationControl.airQuality.get();
+						final FilterDevice filterDevice = ventilationControl.airQualitySource.getValue();
 						final FragmentCallback callback = new FragmentCallback(18);
-						filterDevice.sendCommand(FilterDevice.Command.ENDFILTERREPLACEMENT, new ResponseHandler(filterDevice, callback, 2));
+						filterDevice.sendCommand(FilterDevice.FilterCommand.ENDFILTERREPLACEMENT, new ResponseHandler(filterDevice, callback, 2));
 					}
 				}
 		}

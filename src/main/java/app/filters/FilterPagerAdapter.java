@@ -34,11 +34,11 @@ public final class FilterPagerAdapter extends FragmentPagerAdapter {
 		super(fragmentManager);
 		final Gateway selectedGateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		if (selectedGateway != null) {
-			final VentilationControl ventilationControl = selectedGateway.devices.ventilationControlRelay.getValue().orElse(null);
+			final VentilationControl ventilationControl = selectedGateway.supportRegistry.selectedNode.getValue().orElse(null);
 			if (ventilationControl != null) {
 				this.filterSource = ventilationControl.getProductId();
 
-				ventilationControl.temperatureSettings.get().filterAttribute.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(this, ventilationControl, 1));
+				ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(this, ventilationControl, 1));
 			}
 		}
 

@@ -39,7 +39,6 @@ public final class BlockStateCallback implements FupController.ResultCallback {
             case 1:
                 if (success && value != null && value.intValue() != -1) {
                     blockInfo.expectedValue = value;
-                    RegisterIdHolder.ignore();
                     // blockId must be 0–7 to stay within the size group, e.g. block 2 gives 16 + 2
                     // = 18, which is BLOCK2SIZE.
                     FupController.RegisterId registerType = FupController.RegisterId.Factory.fromValue(

@@ -3,15 +3,9 @@ package app.firmwareupdate;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.protobuf.GeneratedMessageV3;
-import com.koushikdutta.async.future.SimpleFuture;
-import com.koushikdutta.async.http.AsyncHttpClient;
-import com.koushikdutta.async.http.AsyncHttpResponse;
-import com.koushikdutta.async.http.callback.HttpConnectCallback;
-import com.koushikdutta.async.http.callback.RequestCallback;
-import com.koushikdutta.async.parser.AsyncParser;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.model.AppModel;
-import com.zenberel.comfocontrol.ui.common.ActivityHost;
+import com.zenberel.comfocontrol.ui.common.PinEntryHandler;
 import com.zenberel.comfocontrol.ui.common.TopBarFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
 
@@ -28,11 +22,11 @@ import gateway.ResultMessage;
 import org.slf4j.Logger;
 
 /**
- * One object serves four callback interfaces. What first to fourth hold depends on which method
+ * One object serves three callback interfaces. What first to fourth hold depends on which method
  * the caller invokes. Each method casts them to its own types, so the creating site must pass them
  * in that method's order.
  */
-public final class CallbackAdapter implements GatewayConnection.ResponseCallback, Callback, HttpConnectCallback, Gateway.OperationCallback {
+public final class CallbackAdapter implements GatewayConnection.ResponseCallback, Callback, Gateway.OperationCallback {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -62,17 +56,11 @@ public final class CallbackAdapter implements GatewayConnection.ResponseCallback
     }
 
     @Override
-    public final void onConnectCompleted(Exception exception, AsyncHttpResponse asyncHttpResponse) {
-        // Forwards the four stored objects and the connect outcome unchanged.
-        AsyncHttpClient.b((AsyncHttpClient) this.first, (RequestCallback) this.second, (SimpleFuture) this.third, (AsyncParser) this.fourth, exception, asyncHttpResponse);
-    }
-
-    @Override
-    public final void onPinResult(boolean success, Zehnder.GatewayOperation.GatewayResult gatewayResult) {
-        ActivityHost activityHost = (ActivityHost) this.first;
+    public final void onResult(boolean success, Zehnder.GatewayOperation.GatewayResult gatewayResult) {
+        PinEntryHandler activityHost = (PinEntryHandler) this.first;
         PinFragment pinFragment = (PinFragment) this.second;
         Gateway gateway = (Gateway) this.third;
-        TopBarFragment.ResultListener resultListener = (TopBarFragment.ResultListener) this.fourth;
+        TopBarFragment.OnToggleListener resultListener = (TopBarFragment.OnToggleListener) this.fourth;
         FragmentActivity fragmentActivity = activityHost.activity;
         // The pin flags are updated and the gateways saved before true is reported and the screen
         // is closed.
@@ -82,7 +70,7 @@ public final class CallbackAdapter implements GatewayConnection.ResponseCallback
             gateway.pinPending = false;
             gateway.changePinRequired = false;
             AppModel.instance.saveGateways();
-            resultListener.onResult(true);
+            resultListener.onChanged(true);
             fragmentActivity.getSupportFragmentManager().popBackStack();
             return;
         }
@@ -95,7 +83,7 @@ public final class CallbackAdapter implements GatewayConnection.ResponseCallback
             AppModel.instance.removeGateway(gateway);
         }
         // Both failure paths report false and pop the back stack.
-        resultListener.onResult(false);
+        resultListener.onChanged(false);
         fragmentActivity.getSupportFragmentManager().popBackStack();
     }
 

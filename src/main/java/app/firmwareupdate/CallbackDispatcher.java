@@ -1,19 +1,7 @@
 package app.firmwareupdate;
 
-import android.content.Context;
 
 import com.annimon.stream.function.Predicate;
-import com.google.android.datatransport.Transformer;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
-import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.koushikdutta.async.AsyncServer;
-import com.koushikdutta.async.ByteBufferList;
-import com.koushikdutta.async.future.ThenCallback;
-import com.koushikdutta.async.parser.DocumentParser;
 import com.zenberel.comfocontrol.MainActivity;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderArticle;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderBinaryStore;
@@ -21,19 +9,12 @@ import com.zenberel.comfocontrol.model.bootloader.BootloaderProduct;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderSwForHwVersion;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderSwVersion;
 
-import java.io.IOException;
-import java.net.InetAddress;
 import java.util.ArrayList;
 
-import javax.xml.parsers.ParserConfigurationException;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.slf4j.Logger;
-import org.xml.sax.SAXException;
 
-import app.actions.Action2;
+import app.action.Action2;
 import app.callbacks.VentilationControl;
 import app.milevex.ScheduleController;
 import app.protocol2.Callback;
@@ -42,11 +23,7 @@ import app.protocol2.Callback;
 public final class CallbackDispatcher
         implements Callback,
         Action2,
-        Predicate,
-        LibraryVersionComponent.VersionExtractor,
-        Continuation,
-        Transformer,
-        ThenCallback {
+        Predicate {
     /**
      * Fixed at construction. Each interface method switches on it, and a value the method does not
      * list takes that method's default branch, so the meaning of a kind depends on which interface
@@ -71,15 +48,15 @@ public final class CallbackDispatcher
                 return;
             }
             case 4: {
-                Logger logger = FirmwareUpdater.log;
+                Logger logger = FirmwareUpdater.LOG;
                 return;
             }
             case 6: {
-                ArrayList list = VentilationControl.entries;
+                ArrayList list = VentilationControl.TIMED_OPTIONS;
                 return;
             }
             case 7: {
-                ArrayList list = VentilationControl.entries;
+                ArrayList list = VentilationControl.TIMED_OPTIONS;
                 return;
             }
             case 9:
@@ -90,14 +67,14 @@ public final class CallbackDispatcher
                     MainActivity.log.error("Failed to restart");
                     break;
                 }
-                Logger logger = MainActivity.log;
+                Logger logger = MainActivity.LOG;
                 break;
             }
             default:
                 if (!success) {
                     MainActivity.log.error("Failed to reset to installer defaults");
                 } else {
-                    Logger logger = MainActivity.log;
+                    Logger logger = MainActivity.LOG;
                 }
                 return;
         }
@@ -112,7 +89,7 @@ public final class CallbackDispatcher
         switch (this.kind) {
             case 5: {
                 FirmwareUpdater.BlockInfo blockInfo = (FirmwareUpdater.BlockInfo) item;
-                Logger logger = FirmwareUpdater.log;
+                Logger logger = FirmwareUpdater.LOG;
                 return blockInfo.eraseOnly;
             }
             case 8:
@@ -129,83 +106,26 @@ public final class CallbackDispatcher
     }
 
     /**
-     * Ignores kind: every instance serializes the event extension to bytes.
-     */
-    @Override
-    public final Object apply(Object obj) {
-        return ((MessagingClientEventExtension) obj).toByteArray();
-    }
-
-    /**
      * Only the default kind has an effect; kinds 1, 3 and 22 return at once.
      */
     @Override
-    public final void run() {
+    public final void perform() {
         switch (this.kind) {
             case 1: {
                 Logger logger = FupController.log;
                 return;
             }
             case 3: {
-                Logger logger = FirmwareUpdater.log;
+                Logger logger = FirmwareUpdater.LOG;
                 return;
             }
             case 22: {
-                Logger logger = MainActivity.log;
+                Logger logger = MainActivity.LOG;
                 return;
             }
             default:
                 BootloaderSwVersion.onSwVersionsGrouped();
                 return;
-        }
-    }
-
-    /**
-     * Kinds 11 to 13 and the default each pick a different extractor. The argument must be a
-     * Context.
-     */
-    @Override
-    public final String extract(Object obj) {
-        switch (this.kind) {
-            case 11:
-                return FirebaseCommonRegistrar.b((Context) obj);
-            case 12:
-                return FirebaseCommonRegistrar.c((Context) obj);
-            case 13:
-                return FirebaseCommonRegistrar.d((Context) obj);
-            default:
-                return FirebaseCommonRegistrar.a((Context) obj);
-        }
-    }
-
-    /**
-     * Kind 15 picks one handler; every other kind picks the other.
-     */
-    @Override
-    public final Object then(Task task) {
-        switch (this.kind) {
-            case 15:
-                return FcmBroadcastProcessor.b(task);
-            default:
-                return FcmBroadcastProcessor.c(task);
-        }
-    }
-
-    /**
-     * Kind 18 expects an InetAddress[] and kind 19 a ByteBufferList. Kinds 20 and default parse a
-     * String as a JSON array or object, and malformed text throws JSONException to the caller.
-     */
-    @Override
-    public final Object then(Object obj) throws IOException, ParserConfigurationException, JSONException, SAXException {
-        switch (this.kind) {
-            case 18:
-                return AsyncServer.j((InetAddress[]) obj);
-            case 19:
-                return DocumentParser.a((ByteBufferList) obj);
-            case 20:
-                return new JSONArray((String) obj);
-            default:
-                return new JSONObject((String) obj);
         }
     }
 

@@ -75,6 +75,8 @@ public final class FirmwareErrorMessageSupplier implements Supplier {
                 return "endFilterReplacement failed";
             case 28:
                 return "commissioningWizardEvent failed";
+            case 29:
+                return "Required block without binary";
             default:
                 return "revertToDefaults failed";
         }

@@ -28,6 +28,7 @@ import gateway.CloudDisableHandler;
 import gateway.GatewayCallbackHub;
 import gateway.OperationResultCallback;
 import gateway.StringSupplier;
+import app.dialog.DialogManager;
 
 public final class FirmwareUpdater {
 
@@ -248,12 +249,12 @@ public final class FirmwareUpdater {
                     int blockId = blockInfo.blockId;
                     CloudDisableHandler callback = new CloudDisableHandler(this, blockInfo, fullUpdate);
                     // the controller only starts a new operation while idle
-                    switch (gateway.operation) {
+                    switch (gateway.state) {
                         case IDLE:
-                            gateway.runOperation(new ReadOrVerifyCallback(gateway, this, blockId, callback, 0));
+                            gateway.verifyNodesIdle(new ReadOrVerifyCallback(gateway, this, blockId, callback, 0));
                             break;
                         default:
-                            LogHelper.error(FupController.LOG, new ControllerStateMessageSupplier(gateway, 8));
+                            LogHelper.error(FupController.log, new UpdaterMessageSupplier(gateway, 8));
                             // A busy controller fails this block's backup at once, through the
                             // same callback.
                             callback.onResult(false);
@@ -279,13 +280,13 @@ public final class FirmwareUpdater {
     public final List<BlockInfo> getActiveBlocks() {
         List<BlockInfo> blocks = getBlocksForType();
         if (blocks != null) {
-            return Stream.of(blocks).filter(new CallbackDispatcher(5)).collect(Collectors.<BlockInfo>toList());
+            return (List<BlockInfo>) Stream.of(blocks).filter(new CallbackDispatcher(5)).collect(Collectors.<BlockInfo>toList());
         }
         return new ArrayList<>();
     }
 
     public final void backupBlock(BlockInfo block, boolean fullUpdate) {
-        gateway.context.app.notifier.get().showWithRetry(
+        DialogManager.instance.showConfirmAlert(
                 new Message2("FUP.BackupFailedForBlock", block.blockId, block.name),
                 new CompletionHandler(this, fullUpdate),
                 new UpdateCallback(2, this));
@@ -379,7 +380,7 @@ public final class FirmwareUpdater {
 
     public final void readState(Callback callback) {
 
-        gateway.readRegister(nodeId, FupController.RegisterId.STATE, null, new FupStepCallback(8, this, callback));
+        gateway.readRegister(nodeId, FupController.RegisterId.STATE, null, new StateReadCallback(8, this, callback));
     }
 
     /**
@@ -433,13 +434,13 @@ public final class FirmwareUpdater {
         Zehnder.CnFupResetRequest.Builder builder = Zehnder.CnFupResetRequest.newBuilder();
         builder.setNode(nodeId);
         Zehnder.CnFupResetRequest request = builder.build();
-        GatewayConnection.Result result = gateway.context.app.connection.send(
+        GatewayConnection.OperationResult result = gateway.context.gateway.session.sendIfConnected(
                 Zehnder.GatewayOperation.OperationType.CnFupResetRequestType, request, false,
                 new OperationResultCallback(nodeId, 1, callback));
         // When sending is not OK the callback is failed here. Otherwise OperationResultCallback
         // reports the outcome.
-        if (result != GatewayConnection.Result.OK) {
-            LogHelper.error(FupController.LOG, new ResultMessageSupplier(result, 0));
+        if (result != GatewayConnection.OperationResult.OK) {
+            LogHelper.error(FupController.log, new gateway.ResultMessageSupplier(result, 0));
             callback.onResult(false);
         }
     }
@@ -461,12 +462,16 @@ public final class FirmwareUpdater {
                     // the capacity registers of the blocks follow BLOCK0CAPACITY by block id
                     FupController.RegisterId register =
                             FupController.RegisterId.factory.fromValue((byte) (FupController.RegisterId.BLOCK0CAPACITY.rawValue() + block.blockId));
-                    ReadStepCallback readStepCallback = new ReadStepCallback(this, block, callback, 1);
+                    BlockStateCallback readStepCallback = new BlockStateCallback(this, block, callback, 1);
                     gateway.readRegister(nodeId, register, null, readStepCallback);
                     return;
                 }
                 callback.onResult(false);
+                break;
 
+            default:
+                // Called in any other state, the chain reports failure instead of stopping.
+                callback.onResult(false);
         }
     }
 
@@ -487,7 +492,7 @@ public final class FirmwareUpdater {
                                 new GatewayCallbackHub(this, block, 4));
                     } else {
                         // no backup data for this block
-                        gateway.context.app.notifier.get().showWithOption(
+                        DialogManager.instance.showConfirmAlert(
                                 new Message2("FUP.RestoreFailedMissingBackup", block.blockId, block.name),
                                 new UpdateCallback(3, this), null);
                     }
@@ -547,7 +552,7 @@ public final class FirmwareUpdater {
     public final void fail(String message) {
         LogHelper.error(LOG, new StringSupplier(message, 1));
 
-        gateway.context.app.notifier.get().show(new Message2(message), new CallbackDispatcher(3));
+        DialogManager.instance.showErrorAlert(new Message2(message), new CallbackDispatcher(3));
 
         transition(State.IDLE);
         if (pendingCallback != null) {

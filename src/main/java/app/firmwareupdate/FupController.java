@@ -16,7 +16,7 @@ import app.device.LogMessageSupplier2;
 import app.device.NodeManager;
 import app.device.StaticLogMessage;
 import app.injection.LogHelper;
-import app.injection.Message;
+import app.injection.Message2;
 import app.injection.ValueDecoder;
 import app.observable.ObservableList;
 import app.protocol2.Callback;
@@ -27,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -233,16 +234,16 @@ public final class FupController {
         /**
          * Returns a localization key, not display text.
          */
-        public Message description() {
+        public Message2 description() {
             switch (this) {
             case IDLE:
-                return new Message("FUP.StateIdle");
+                return new Message2("FUP.StateIdle");
             case ERASING:
-                return new Message("FUP.StateErasing");
+                return new Message2("FUP.StateErasing");
             case PROGRAMMING:
-                return new Message("FUP.StateProgramming");
+                return new Message2("FUP.StateProgramming");
             case READING:
-                return new Message("FUP.StateReading");
+                return new Message2("FUP.StateReading");
             default:
                 return null;
             }
@@ -282,7 +283,7 @@ public final class FupController {
 
     public FupController(NodeManager ctx) {
         context = ctx;
-        AppModel model = context.gateway.manager;
+        AppModel model = context.gateway.activeModel;
         // settings stays null when the gateway has no manager.
         settings = model != null ? model.loadArticleIds() : null;
     }
@@ -309,7 +310,7 @@ public final class FupController {
                 }
                 state = FupState.IDLE;
                 if (callback != null)
-                    callback.onComplete(success);
+                    callback.onResult(success);
                 break;
             default:
                 break;
@@ -331,7 +332,7 @@ public final class FupController {
             default:
                 UpdaterMessageSupplier supplier = new UpdaterMessageSupplier(this, 6);
                 LogHelper.error(log, supplier);
-                callback.onComplete(false);
+                callback.onResult(false);
                 break;
         }
 
@@ -347,10 +348,10 @@ public final class FupController {
             updater.onNodeLost();
         }
 
-        nodes.setItems(
+        nodes.setItems((List<FirmwareUpdater>)
                 Stream.of(nodes)
                         .filterNot(new AddressPredicate(nodeId, 0))
-                        .collect(Collectors.toList())
+                        .collect(Collectors.<FirmwareUpdater>toList())
         );
     }
 
@@ -374,7 +375,7 @@ public final class FupController {
                 false,
                 new androidx.camera.core.impl.d(callback, 10));
         if (res != OperationResult.OK) {
-            OperationResultLogMessage supplier = new OperationResultLogMessage(res, 5);
+            app.firmwareupdate.LogMessageSupplier supplier = new app.firmwareupdate.LogMessageSupplier(res, 5);
             LogHelper.error(log, supplier);
             callback.onResult(null, false);
         }
@@ -391,11 +392,11 @@ public final class FupController {
                 node.readState(new ReadOrVerifyCallback(this, node, index, callback, 1));
             } else {
                 state = FupState.IDLE;
-                callback.onComplete(false);
+                callback.onResult(false);
             }
         } else {
             state = FupState.IDLE;
-            callback.onComplete(false);
+            callback.onResult(false);
         }
     }
 
@@ -413,7 +414,7 @@ public final class FupController {
             default:
                 UpdaterMessageSupplier supplier = new UpdaterMessageSupplier(this, 7);
                 LogHelper.error(log, supplier);
-                callback.onComplete(false);
+                callback.onResult(false);
                 break;
         }
 
@@ -435,14 +436,14 @@ public final class FupController {
                 default:
                     UpdaterMessageSupplier supplier2 = new UpdaterMessageSupplier(this, 9);
                     LogHelper.error(log, supplier2);
-                    callback.onComplete(false);
+                    callback.onResult(false);
                     break;
             }
 
         } else {
             StaticLogMessage message = new StaticLogMessage(29);
             LogHelper.error(log, message);
-            callback.onComplete(false);
+            callback.onResult(false);
         }
     }
 

@@ -3,12 +3,11 @@ package app.firmwareupdate;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
 
-import app.connection.GatewayClient;
 import app.device.StaticLogMessage;
 import app.injection.LogHelper;
 import app.protocol2.Callback;
 import gateway.GatewayConnection;
-import gateway.OperationResultMessage;
+import gateway.LogMessageSupplier;
 import gateway.SessionMessage;
 
 import org.slf4j.Logger;
@@ -19,7 +18,7 @@ import org.slf4j.Logger;
  * fields are typed Object because each role stores different types, so the casts must match the
  * constructor used.
  */
-public final class GatewayOperationCallback implements Callback, GatewayClient.ResponseCallback {
+public final class GatewayOperationCallback implements Callback, app.connection.GatewayConnection.ResponseCallback {
     public final int kind;
     public final Object manager;
     public final Object node;
@@ -53,11 +52,11 @@ public final class GatewayOperationCallback implements Callback, GatewayClient.R
             newBuilder.addNode(firmwareUpdater.nodeId);
             newBuilder.setBlock(0);
             Zehnder.CnFupProgramBeginRequest build = newBuilder.build();
-            GatewayClient.OperationResult sendIfConnected = fupController.context.gateway.connection.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnFupProgramBeginRequestType, build, false, new ProgramBeginCallback(fupController, firmwareUpdater, build, z2, callback));
+            app.connection.GatewayConnection.OperationResult sendIfConnected = fupController.context.gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnFupProgramBeginRequestType, build, false, new ProgramBeginCallback(fupController, firmwareUpdater, build, z2, callback));
             // The request never went out, so the state returns to IDLE and the chain reports
             // failure.
-            if (sendIfConnected != GatewayClient.OperationResult.OK) {
-                LogHelper.error(logger, new LogMessageSupplier(sendIfConnected, 2));
+            if (sendIfConnected != app.connection.GatewayConnection.OperationResult.OK) {
+                LogHelper.error(logger, new app.firmwareupdate.LogMessageSupplier(sendIfConnected, 2));
                 fupController.state = FupController.FupState.IDLE;
                 callback.onResult(false);
                 return;
@@ -69,7 +68,7 @@ public final class GatewayOperationCallback implements Callback, GatewayClient.R
     }
 
     @Override
-    public final void onResult(GatewayClient.OperationResult operationResult, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3) {
+    public final void onResult(app.connection.GatewayConnection.OperationResult operationResult, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3) {
         int i = this.kind;
         Object obj = this.callback;
         Object obj2 = this.node;
@@ -87,9 +86,9 @@ public final class GatewayOperationCallback implements Callback, GatewayClient.R
             default:
                 GatewayConnection gatewayConnection = (GatewayConnection) obj3;
                 Zehnder.GatewayOperation.OperationType operationType = (Zehnder.GatewayOperation.OperationType) obj2;
-                GatewayClient.ResponseCallback responseCallback = (GatewayClient.ResponseCallback) obj;
+                app.connection.GatewayConnection.ResponseCallback responseCallback = (app.connection.GatewayConnection.ResponseCallback) obj;
                 Logger logger = GatewayConnection.log;
-                OperationResultMessage operationResultMessage = new OperationResultMessage(operationResult, operationType, gatewayOperation, generatedMessageV3);
+                LogMessageSupplier operationResultMessage = new LogMessageSupplier(operationResult, operationType, gatewayOperation, generatedMessageV3);
                 Logger logger2 = GatewayConnection.log;
                 LogHelper.debug(logger2, operationResultMessage);
                 // The caller's callback runs first, so it sees the response even when the session
@@ -108,7 +107,7 @@ public final class GatewayOperationCallback implements Callback, GatewayClient.R
         }
     }
 
-    public GatewayOperationCallback(GatewayConnection gatewayConnection, Zehnder.GatewayOperation.OperationType operationType, GatewayClient.ResponseCallback responseCallback, boolean z) {
+    public GatewayOperationCallback(GatewayConnection gatewayConnection, Zehnder.GatewayOperation.OperationType operationType, app.connection.GatewayConnection.ResponseCallback responseCallback, boolean z) {
         this.kind = 2;
         this.manager = gatewayConnection;
         this.node = operationType;

@@ -2,7 +2,7 @@ package app.firmwareupdate;
 
 import java.util.function.Supplier;
 
-import app.connection.GatewayClient;
+import app.connection.GatewayConnection;
 
 import org.slf4j.Logger;
 
@@ -12,7 +12,7 @@ import org.slf4j.Logger;
  */
 public final class LogMessageSupplier implements Supplier {
     public final int kind;
-    public final GatewayClient.OperationResult result;
+    public final GatewayConnection.OperationResult result;
 
     @Override
     public final Object get() {
@@ -39,13 +39,13 @@ public final class LogMessageSupplier implements Supplier {
                 return android.support.v4.media.b.p("CnFupReadRegister failed: ", this.result);
             // Every kind above 9 lands here.
             default: {
-                Logger logger = GatewayClient.log;
+                Logger logger = GatewayConnection.log;
                 return android.support.v4.media.b.p("KeepAlive result:", this.result);
             }
         }
     }
 
-    public LogMessageSupplier(GatewayClient.OperationResult operationResult, int kind) {
+    public LogMessageSupplier(GatewayConnection.OperationResult operationResult, int kind) {
         this.kind = kind;
         this.result = operationResult;
     }

@@ -2,9 +2,6 @@ package app.firmwareupdate;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.protobuf.GeneratedMessageV3;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.zehnder.proto.Zehnder;
@@ -17,13 +14,14 @@ import app.protocol2.Callback;
 import gateway.GatewayCallbackHub;
 import gateway.ResultMessage;
 
+import java.util.List;
+
 /**
- * Serves two unrelated uses. The FupController constructor feeds both onResult methods, and the
- * Uploader constructor feeds execute. For onResult(boolean), target is a FirmwareUpdater and
- * number is a node id. For the gateway reply, target is a Callback and number is a block number. A
+ * Both onResult methods are fed by the FupController constructor. For onResult(boolean), target
+ * is a FirmwareUpdater and number is a node id. For the gateway reply, target is a Callback and number is a block number. A
  * mismatched use throws ClassCastException.
  */
-public final class NodeUpdateCallback implements GatewayConnection.ResponseCallback, Callback, SynchronizationGuard.CriticalSection {
+public final class NodeUpdateCallback implements GatewayConnection.ResponseCallback, Callback {
     public final Object owner;
     public final Object target;
     public final int number;
@@ -32,12 +30,6 @@ public final class NodeUpdateCallback implements GatewayConnection.ResponseCallb
         this.owner = fupController;
         this.number = number;
         this.target = target;
-    }
-
-    public NodeUpdateCallback(Uploader uploader, TransportContext transportContext, int attempt) {
-        this.owner = uploader;
-        this.target = transportContext;
-        this.number = attempt;
     }
 
     @Override
@@ -49,7 +41,7 @@ public final class NodeUpdateCallback implements GatewayConnection.ResponseCallb
             ObservableList<FirmwareUpdater> observableList = fupController.nodes;
             // The old entry is removed before the new one is added, so the new updater always ends
             // up last in the list.
-            observableList.setItems(Stream.of(observableList).filterNot(new AddressPredicate(this.number, 1)).collect(Collectors.toList()));
+            observableList.setItems((List<FirmwareUpdater>) Stream.of(observableList).filterNot(new AddressPredicate(this.number, 1)).collect(Collectors.toList()));
             observableList.add(firmwareUpdater);
             return;
         }
@@ -88,7 +80,7 @@ public final class NodeUpdateCallback implements GatewayConnection.ResponseCallb
                         // After it, the program-end request is sent instead of another chunk.
                         if (blockNumber == fupController.blockIndex - 1) {
                             LogHelper.debug(FupController.log, new StaticLogMessage(26));
-                            GatewayConnection.OperationResult send = fupController.context.gateway.session.send(Zehnder.GatewayOperation.OperationType.CnFupProgramEndRequestType, null, false, new GatewayCallbackHub(fupController, callback, 2));
+                            GatewayConnection.OperationResult send = fupController.context.gateway.session.send(Zehnder.GatewayOperation.OperationType.CnFupProgramEndRequestType, null, new GatewayCallbackHub(fupController, callback, 2));
                             // If the end request cannot be sent, the write ends as failed here.
                             // Otherwise the hub callback receives the reply.
                             if (send != GatewayConnection.OperationResult.OK) {
@@ -112,10 +104,5 @@ public final class NodeUpdateCallback implements GatewayConnection.ResponseCallb
         // Reached for any failed reply, or when no node is being updated.
         LogHelper.error(FupController.log, new ResultMessage(operationResult, 28));
         fupController.endWrite(callback, false);
-    }
-
-    @Override
-    public final Object execute() {
-        return Uploader.h((Uploader) this.owner, (TransportContext) this.target, this.number);
     }
 }

@@ -3,7 +3,6 @@ package app.firmwareupdate;
 import com.google.protobuf.GeneratedMessageV3;
 import com.zehnder.proto.Zehnder;
 
-import app.connection.GatewayClient;
 import app.injection.LogHelper;
 import app.protocol2.Callback;
 import gateway.GatewayConnection;
@@ -15,7 +14,7 @@ import org.slf4j.Logger;
  * Handles the program-begin response, then the node-state read that follows it. The two
  * constructors differ only in parameter order.
  */
-public final class ProgramBeginCallback implements GatewayClient.ResponseCallback, Callback {
+public final class ProgramBeginCallback implements app.connection.GatewayConnection.ResponseCallback, Callback {
     public final FupController manager;
     public final Zehnder.CnFupProgramBeginRequest beginRequest;
     public final FirmwareUpdater node;
@@ -34,14 +33,14 @@ public final class ProgramBeginCallback implements GatewayClient.ResponseCallbac
             // on, and failure is reported.
             switch (fupController.state) {
                 case ERASING: {
-                    GatewayConnection gatewayConnection = fupController.context.gateway.connection;
+                    GatewayConnection gatewayConnection = fupController.context.gateway.session;
                     Zehnder.GatewayOperation.OperationType operationType = Zehnder.GatewayOperation.OperationType.CnFupProgramEndRequestType;
                     // Kind 1 makes the end response trigger another node-state read before the
                     // final result.
                     GatewayOperationCallback gatewayOperationCallback = new GatewayOperationCallback(1, fupController, firmwareUpdater, callback, z2);
                     Zehnder.CnFupProgramBeginRequest cnFupProgramBeginRequest = this.beginRequest;
-                    GatewayClient.OperationResult sendIfConnected = gatewayConnection.sendIfConnected(operationType, cnFupProgramBeginRequest, false, gatewayOperationCallback);
-                    if (sendIfConnected != GatewayClient.OperationResult.OK) {
+                    app.connection.GatewayConnection.OperationResult sendIfConnected = gatewayConnection.sendIfConnected(operationType, cnFupProgramBeginRequest, false, gatewayOperationCallback);
+                    if (sendIfConnected != app.connection.GatewayConnection.OperationResult.OK) {
                         LogHelper.error(logger, new LogMessageSupplier(sendIfConnected, 6));
                         fupController.state = FupController.FupState.IDLE;
                         callback.onResult(false);
@@ -61,13 +60,13 @@ public final class ProgramBeginCallback implements GatewayClient.ResponseCallbac
     }
 
     @Override
-    public final void onResult(GatewayClient.OperationResult operationResult, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3) {
+    public final void onResult(app.connection.GatewayConnection.OperationResult operationResult, Zehnder.GatewayOperation gatewayOperation, GeneratedMessageV3 generatedMessageV3) {
         FirmwareUpdater firmwareUpdater = this.node;
         Zehnder.CnFupProgramBeginRequest cnFupProgramBeginRequest = this.beginRequest;
         boolean z = this.flag;
         Callback callback = this.callback;
         FupController fupController = this.manager;
-        GatewayClient.OperationResult operationResult2 = GatewayClient.OperationResult.OK;
+        app.connection.GatewayConnection.OperationResult operationResult2 = app.connection.GatewayConnection.OperationResult.OK;
         Logger logger = FupController.log;
         // Both the transport result and the gateway's own result must be OK. Any other outcome
         // resets to IDLE and reports failure.

@@ -2,9 +2,10 @@ package app.firmwareupdate;
 
 import com.zehnder.proto.Zehnder;
 
-import app.connection.GatewayClient;
+import app.connection.GatewayConnection;
 import app.injection.LogHelper;
 import app.injection.Message2;
+import app.dialog.DialogManager;
 import app.protocol2.Callback;
 
 import org.slf4j.Logger;
@@ -40,8 +41,8 @@ public final class ReadOrVerifyCallback implements Callback {
                     Zehnder.CnFupReadRequest build = newBuilder.build();
                     // No response callback is given, so true only means the request was sent, not
                     // that data arrived.
-                    GatewayClient.OperationResult sendIfConnected = fupController.context.gateway.connection.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnFupReadRequestType, build, false, null);
-                    if (sendIfConnected == GatewayClient.OperationResult.OK) {
+                    GatewayConnection.OperationResult sendIfConnected = fupController.context.gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnFupReadRequestType, build, false, null);
+                    if (sendIfConnected == GatewayConnection.OperationResult.OK) {
                         firmwareUpdater.readState(new CallbackDispatcher(2));
                         callback.onResult(true);
                         return;
@@ -61,7 +62,7 @@ public final class ReadOrVerifyCallback implements Callback {
                         // index 2 is the last (2 < 2 is false), so verification ends in IDLE with
                         // success.
                         case VERIFYNODESIDLE: {
-                            if (firmwareUpdater.connectionState.getValue() == FupController.NodeState.IDLE) {
+                            if (firmwareUpdater.connectionState.getValue() == FupController.FupOperation.IDLE) {
                                 int i2 = i + 1;
                                 if (i < fupController.nodes.size() - 1) {
                                     fupController.verifyNode(i2, callback);
@@ -73,7 +74,7 @@ public final class ReadOrVerifyCallback implements Callback {
                             }
                             // A single node that is not idle shows a message and ends the whole
                             // verification with failure.
-                            fupController.context.gateway.sessionManager.dialogs().showMessage(new Message2("FUP.nodeNotIdle"), new CallbackDispatcher(1));
+                            DialogManager.instance.showErrorAlert(new Message2("FUP.nodeNotIdle"), new CallbackDispatcher(1));
                             fupController.state = FupController.FupState.IDLE;
                             callback.onResult(false);
                             break;

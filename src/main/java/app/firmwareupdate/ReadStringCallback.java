@@ -17,7 +17,7 @@ public final class ReadStringCallback implements FupController.ResultCallback {
     public final FupController manager;
 
     @Override
-    public final void accept(Integer value, boolean success) {
+    public final void onResult(Integer value, boolean success) {
         int count = this.count;
         int block = this.block;
         FupController.RegisterId registerId = this.callback;
@@ -57,7 +57,7 @@ public final class ReadStringCallback implements FupController.ResultCallback {
                     sb.append(fourth);
                 }
                 String name = sb.toString();
-                ((FupStepCallback) byteValued).onName(true, name);
+                ((StateReadCallback) byteValued).onName(true, name);
                 return;
             }
             // A failure or null value at any step reports onName(false, null), ends the chain and
@@ -66,7 +66,7 @@ public final class ReadStringCallback implements FupController.ResultCallback {
             fupController.readRegister(block, registerId, next, new ReadStringCallback(fupController, arrayList, next, count, block, registerId, byteValued));
             return;
         }
-        ((FupStepCallback) byteValued).onName(false, null);
+        ((StateReadCallback) byteValued).onName(false, null);
     }
 
     public ReadStringCallback(FupController fupController, ArrayList arrayList, int index, int count, int block, FupController.RegisterId registerId, FupController.ByteValued byteValued) {

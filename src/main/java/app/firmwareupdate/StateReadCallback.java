@@ -2,7 +2,7 @@ package app.firmwareupdate;
 
 import com.annimon.stream.Optional;
 
-import app.actions.Action2;
+import app.action.Action2;
 import app.device.Node;
 import app.protocol2.Callback;
 
@@ -21,7 +21,7 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
      * reports false to the outer callback and stops the chain.
      */
     @Override
-    public final void onComplete(boolean success) {
+    public final void onResult(boolean success) {
         int step2 = step;
         int i = 0;
         Callback callback2 = this.callback;
@@ -36,9 +36,9 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                     FupController controller = updater5.gateway;
                     ArrayList list = new ArrayList<>();
                     controller.readRegister(nodeId, registerId, 0,
-                            new MultiRegisterReadCallback(controller, list, 0, 8, nodeId, registerId, operation));
+                            new ReadStringCallback(controller, list, 0, 8, nodeId, registerId, operation));
                 } else {
-                    callback2.onComplete(false);
+                    callback2.onResult(false);
                 }
                 return;
             }
@@ -49,7 +49,7 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                     StateReadCallback operation2 = new StateReadCallback(5, updater5, next2);
                     updater5.gateway.readRegister(updater5.nodeId, registerId2, null, operation2);
                 } else {
-                    callback2.onComplete(false);
+                    callback2.onResult(false);
                 }
                 return;
             }
@@ -57,13 +57,13 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                 if (success) {
                     updater5.refreshBlockStates(callback2);
                 } else {
-                    callback2.onComplete(false);
+                    callback2.onResult(false);
                 }
                 return;
             // Step 6 ignores success. It resets the updater to IDLE and drops backup data for
             // erase-only blocks before refreshing block states.
             case 6: {
-                updater5.setState(FirmwareUpdater.State.IDLE);
+                updater5.transition(FirmwareUpdater.State.IDLE);
                 List<FirmwareUpdater.BlockInfo> pairs = updater5.getBlocksForType();
                 for (; i < pairs.size(); i++) {
                     FirmwareUpdater.BlockInfo blockInfo = pairs.get(i);
@@ -80,7 +80,7 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                     // full read chain.
                     updater5.readState(new StateReadCallback(10, updater5, callback2));
                 } else {
-                    callback2.onComplete(false);
+                    callback2.onResult(false);
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                     StateReadCallback operation3 = new StateReadCallback(2, updater5, next3);
                     updater5.gateway.readRegister(updater5.nodeId, registerId3, null, operation3);
                 } else {
-                    callback2.onComplete(false);
+                    callback2.onResult(false);
                 }
                 return;
             }
@@ -113,24 +113,24 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                 if (success && value != null) {
                     // Only the low byte is decoded, e.g. 259 becomes 3.
                     byte raw = (byte) (value.intValue() & 0xff);
-                    Node.ProductId productId = Node.ProductId.Factory.fromValue(raw);
+                    Node.ProductId productId = Node.ProductId.Factory.fromRaw(raw);
                     if (productId != null) {
                         updater.selectedType.accept(Optional.of(productId));
-                        callback.onComplete(true);
+                        callback.onResult(true);
                     } else {
-                        callback.onComplete(false);
+                        callback.onResult(false);
                     }
                 } else {
-                    callback.onComplete(false);
+                    callback.onResult(false);
                 }
                 return;
             }
             case 5: {
                 if (success && value != null) {
                     updater.selectedBlock.accept(Optional.of(value));
-                    callback.onComplete(true);
+                    callback.onResult(true);
                 } else {
-                    callback.onComplete(false);
+                    callback.onResult(false);
                 }
                 return;
             }
@@ -141,21 +141,21 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
                             (FupController.FupOperation) FupController.FupOperation.factory.decode(raw);
                     if (operation != null) {
                         updater.connectionState.accept(operation);
-                        callback.onComplete(true);
+                        callback.onResult(true);
                     } else {
-                        callback.onComplete(false);
+                        callback.onResult(false);
                     }
                 } else {
-                    callback.onComplete(false);
+                    callback.onResult(false);
                 }
                 return;
             }
             default: {
                 if (success && value != null) {
                     updater.selectedNode.accept(Optional.of(value));
-                    callback.onComplete(true);
+                    callback.onResult(true);
                 } else {
-                    callback.onComplete(false);
+                    callback.onResult(false);
                 }
                 return;
             }
@@ -172,9 +172,9 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
         Callback callback = this.callback;
         if (success && name != null && name.length() > 0 && !name.equals("NULL")) {
             updater.selectedName.accept(Optional.of(name));
-            callback.onComplete(true);
+            callback.onResult(true);
         } else {
-            callback.onComplete(true);
+            callback.onResult(true);
         }
 
     }
@@ -184,9 +184,9 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
      * step.
      */
     @Override
-    public final void onCancel() {
+    public final void perform() {
         node.pendingCallback = null;
-        callback.onComplete(false);
+        callback.onResult(false);
     }
 
     public StateReadCallback(int step, FirmwareUpdater node, Callback callback) {

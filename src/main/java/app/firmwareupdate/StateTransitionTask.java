@@ -103,7 +103,7 @@ public final class StateTransitionTask implements Callback {
                 }
                 FirmwareErrorMessageSupplier messageSupplier = new FirmwareErrorMessageSupplier(15);
                 LogHelper.error(FirmwareUpdater.LOG, messageSupplier);
-                updater.fail("Fup.UpdateFailed");
+                updater.fail("FUP.UpdateFailed");
             }
         }
     }

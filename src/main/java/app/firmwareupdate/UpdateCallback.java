@@ -1,6 +1,6 @@
 package app.firmwareupdate;
 
-import app.actions.Action2;
+import app.action.Action2;
 import app.protocol2.Callback;
 
 /**
@@ -12,7 +12,7 @@ public final class UpdateCallback implements Action2, Callback {
     public final FirmwareUpdater node;
 
     @Override
-    public final void onCancel() {
+    public final void perform() {
         int step = this.step;
         FirmwareUpdater updater = this.node;
         switch (step) {
@@ -33,7 +33,7 @@ public final class UpdateCallback implements Action2, Callback {
     }
 
     @Override
-    public final void onComplete(boolean success) {
+    public final void onResult(boolean success) {
         FirmwareUpdater updater = this.node;
         if (success) {
             updater.updateNext();

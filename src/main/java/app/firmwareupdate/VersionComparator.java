@@ -33,12 +33,12 @@ public final class VersionComparator implements Comparator {
                 return result;
             }
             case 1: {
-                ScheduleController.Entry first = (ScheduleController.Entry) o1;
-                ScheduleController.Entry second = (ScheduleController.Entry) o2;
-                int firstIndex = first.index();
-                int secondIndex = second.index();
+                ScheduleController.ScheduleEntry first = (ScheduleController.ScheduleEntry) o1;
+                ScheduleController.ScheduleEntry second = (ScheduleController.ScheduleEntry) o2;
+                int firstIndex = first.index;
+                int secondIndex = second.index;
                 return firstIndex < secondIndex || firstIndex == secondIndex
-                        && ((RawValued) first.type).rawValue() < ((RawValued) second.type).rawValue() ? -1 : result;
+                        && ((RawValued) first.day).rawValue() < ((RawValued) second.day).rawValue() ? -1 : result;
             }
             default:
                 return BootloaderProduct.compareVersions((BootloaderSwVersion) o1, (BootloaderSwVersion) o2);

@@ -2,7 +2,7 @@ package app.firmwareupdate;
 
 import com.zehnder.proto.Zehnder;
 
-import app.connection.GatewayClient;
+import app.connection.GatewayConnection;
 import app.injection.LogHelper;
 import app.protocol2.Callback;
 
@@ -33,9 +33,9 @@ public final class WriteBlockCallback implements Callback {
             newBuilder.addNode(this.node.nodeId);
             newBuilder.setBlock(this.block);
             Zehnder.CnFupProgramBeginRequest build = newBuilder.build();
-            GatewayClient.OperationResult sendIfConnected = fupController.context.gateway.connection.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnFupProgramBeginRequestType, build, false, new CallbackAdapter(fupController, this.node, this.data, callback));
+            GatewayConnection.OperationResult sendIfConnected = fupController.context.gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.CnFupProgramBeginRequestType, build, false, new CallbackAdapter(fupController, this.node, this.data, callback));
             // The request was not sent, so the state returns to IDLE and failure is reported.
-            if (sendIfConnected != GatewayClient.OperationResult.OK) {
+            if (sendIfConnected != GatewayConnection.OperationResult.OK) {
                 LogHelper.error(logger, new LogMessageSupplier(sendIfConnected, 4));
                 fupController.state = FupController.FupState.IDLE;
                 callback.onResult(false);

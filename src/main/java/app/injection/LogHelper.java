@@ -23,7 +23,7 @@ public final class LogHelper {
      * Each level caches its enabled check in a nullable field of logConfig on first use, and the
      * supplier only runs when that cached flag is true.
      */
-    public static void debug(Logger log, Supplier<String> messageSupplier) {
+    public static void debug(Logger log, Supplier<?> messageSupplier) {
         AppModel config = logConfig;
         // When logConfig is null, every call is dropped without logging.
         if (config != null) {
@@ -33,7 +33,7 @@ public final class LogHelper {
                 config.filterShopsKnown = log.isDebugEnabled();
             }
             if (config.filterShopsKnown) {
-                log.debug(messageSupplier.get());
+                log.debug(String.valueOf(messageSupplier.get()));
             }
         }
     }
@@ -42,50 +42,65 @@ public final class LogHelper {
      * error and errorWithCause share the cloudEnabled cache, so whichever runs first sets it for
      * both.
      */
-    public static void error(Logger log, Supplier<String> messageSupplier) {
+    public static void error(Logger log, Supplier<?> messageSupplier) {
         AppModel config = logConfig;
         if (config != null) {
             if (config.cloudEnabled == null) {
                 config.cloudEnabled = log.isErrorEnabled();
             }
             if (config.cloudEnabled) {
-                log.error(messageSupplier.get());
+                log.error(String.valueOf(messageSupplier.get()));
             }
         }
     }
 
-    public static void errorWithCause(Logger log, Supplier<String> messageSupplier, Exception cause) {
+    public static void errorWithCause(Logger log, Supplier<?> messageSupplier, Exception cause) {
         AppModel config = logConfig;
         if (config != null) {
             if (config.cloudEnabled == null) {
                 config.cloudEnabled = log.isErrorEnabled();
             }
             if (config.cloudEnabled) {
-                log.error(messageSupplier.get(), cause);
+                log.error(String.valueOf(messageSupplier.get()), cause);
             }
         }
     }
 
-    public static void info(Logger log, Supplier<String> messageSupplier) {
+    public static void info(Logger log, Supplier<?> messageSupplier) {
         AppModel config = logConfig;
         if (config != null) {
             if (config.firmwareUpdateAvailable == null) {
                 config.firmwareUpdateAvailable = log.isInfoEnabled();
             }
             if (config.firmwareUpdateAvailable) {
-                log.info(messageSupplier.get());
+                log.info(String.valueOf(messageSupplier.get()));
             }
         }
     }
 
-    public static void trace(Logger log, Supplier<String> messageSupplier) {
+    /**
+     * Caches its enabled check in offlineMode, the one cache field the other levels leave free.
+     */
+    public static void warn(Logger log, Supplier<?> messageSupplier) {
+        AppModel config = logConfig;
+        if (config != null) {
+            if (config.offlineMode == null) {
+                config.offlineMode = log.isWarnEnabled();
+            }
+            if (config.offlineMode) {
+                log.warn(String.valueOf(messageSupplier.get()));
+            }
+        }
+    }
+
+    public static void trace(Logger log, Supplier<?> messageSupplier) {
         AppModel config = logConfig;
         if (config != null) {
             if (config.pushEnabled == null) {
                 config.pushEnabled = log.isTraceEnabled();
             }
             if (config.pushEnabled) {
-                log.trace(messageSupplier.get());
+                log.trace(String.valueOf(messageSupplier.get()));
             }
         }
     }

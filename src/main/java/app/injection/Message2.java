@@ -17,7 +17,7 @@ public final class Message2 {
         this.text = text;
     }
 
-    public Message2(String key, Object[] args) {
+    public Message2(String key, Object... args) {
         this.key = key;
         this.args = args;
     }

@@ -1,12 +1,12 @@
 package app.injection;
 
-import app.milevex.VentilationConfig;
-
 /**
- * Subclasses turn one raw byte into a value and a count of seconds into constraint bits.
+ * Subclasses turn one raw byte into a value; those for wider values also turn a long into one.
  */
-public abstract class ValueDecoder {
+public abstract class ValueDecoder<T> {
 
-    public abstract Object decode(byte raw);
-    public abstract VentilationConfig.ConstraintBits toDuration(long seconds);
+    public abstract T decode(byte raw);
+    public T decodeLong(long raw) {
+        return decode((byte) raw);
+    }
 }

@@ -21,7 +21,7 @@ public final class FragmentCallback implements Action2, Callback, IntFunction {
     }
 
     @Override
-    public void onAction() {
+    public void perform() {
         // None of the actions handled here need any work.
     }
 
@@ -39,29 +39,29 @@ public final class FragmentCallback implements Action2, Callback, IntFunction {
                 return;
             case 24:
                 if (!result) {
-                    DialogManager.INSTANCE.showAlert(new Message2("Hood.errorAlertMessage"), new FragmentResultCallback(3));
+                    DialogManager.instance.showErrorAlert(new Message2("Hood.errorAlertMessage"), new FragmentResultCallback(3));
                 }
                 return;
             case 25:
                 if (!result) {
-                    DialogManager.INSTANCE.showAlert(new Message2("ComfoCoolPopup.errorAlertMessage"), new FragmentResultCallback(2));
+                    DialogManager.instance.showErrorAlert(new Message2("ComfoCoolPopup.errorAlertMessage"), new FragmentResultCallback(2));
                 }
                 return;
             case 26:
                 if (!result) {
                     // Mode 29 has no case of its own, so a result later delivered to this callback
                     // is handled by the default branch.
-                    DialogManager.INSTANCE.showAlert(new Message2("ComfoCoolPopup.errorAlertMessage"), new FragmentCallback(29));
+                    DialogManager.instance.showErrorAlert(new Message2("ComfoCoolPopup.errorAlertMessage"), new FragmentCallback(29));
                 }
                 return;
             case 27:
                 if (!result) {
-                    DialogManager.INSTANCE.showAlert(new Message2("TempProfilePopup.errorAlertMessage"), new FragmentResultCallback(1));
+                    DialogManager.instance.showErrorAlert(new Message2("TempProfilePopup.errorAlertMessage"), new FragmentResultCallback(1));
                 }
                 return;
             default:
                 if (!result) {
-                    DialogManager.INSTANCE.showAlert(new Message2("Boost.errorAlertMessage"), new FragmentResultCallback(4));
+                    DialogManager.instance.showErrorAlert(new Message2("Boost.errorAlertMessage"), new FragmentResultCallback(4));
                 }
                 return;
         }

@@ -16,7 +16,7 @@ public final class SeasonDetectTask implements Action2
 	public final int value;
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		switch (kind) {
 			case 0: {
 				int nextIndex = SeasonDetectDetailFragment.DEFAULT_INDEX;
@@ -29,7 +29,7 @@ public final class SeasonDetectTask implements Action2
 					// The callback is subscribed after the setpoint is set. Its kind 2 reports
 					// failures through the fragment.
 					presenter.fanStatusSource.getValue().tempSetpoint.getValue()
-							.subscribe(new SeasonDetectCallback(fragment, 2));
+							.writeProperty(new SeasonDetectCallback(fragment, 2));
 				}
 
 				break;
@@ -41,7 +41,7 @@ public final class SeasonDetectTask implements Action2
 						fragment.temperatureUnit, Integer.valueOf(value));
 				// Humidity results report through callback kind 3.
 				presenter.fanStatusSource.getValue().humiditySetpoint.getValue()
-						.subscribe(new SeasonDetectCallback(fragment, 3));
+						.writeProperty(new SeasonDetectCallback(fragment, 3));
 				break;
 			}
 		}

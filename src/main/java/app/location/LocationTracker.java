@@ -64,7 +64,7 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
 			// update. It is null when none is known.
 			Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
 			if (lastLocation != null) {
-				owner.locationUpdates.accept(lastLocation);
+				owner.locations.accept(lastLocation);
 			}
 
 			LocationRequest request = new LocationRequest();
@@ -95,7 +95,7 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		owner.locationUpdates.accept(location);
+		owner.locations.accept(location);
 	}
 
 }

@@ -10,7 +10,7 @@ import app.injection.LazyValue;
 
 /**
  * Lazy factory for TempHumControl attributes. caseIndex is not the attribute id: 0→2, 1→13, 2→3,
- * 3→4, 5→6, 6→7, 7→8, 8→10, 9→11, and anything else →12.
+ * 3→4, 4→5, 5→6, 6→7, 7→8, 8→10, 9→11, and anything else →12.
  */
 public final class ComponentProvider implements LazyValue.Factory {
 
@@ -41,8 +41,10 @@ public final class ComponentProvider implements LazyValue.Factory {
                 TempHumControl tempHumControl4 = control;
                 tempHumControl4.getClass();
                 return new EnumAttribute<>(tempHumControl4, (byte) 4, AccessMode.RW, new TempHumMode.TempHumModeConverter());
-            // Index 4 has no case and falls to default, which builds a temperature attribute with
-            // id 12, not an enum.
+            case 4:
+                TempHumControl tempHumControl11 = control;
+                tempHumControl11.getClass();
+                return new EnumAttribute<>(tempHumControl11, (byte) 5, AccessMode.RW, new TempHumMode.TempHumModeConverter());
             case 5:
                 TempHumControl tempHumControl5 = control;
                 tempHumControl5.getClass();
@@ -63,8 +65,7 @@ public final class ComponentProvider implements LazyValue.Factory {
                 TempHumControl tempHumControl9 = control;
                 tempHumControl9.getClass();
                 return new TemperatureAttribute(tempHumControl9, (byte) 11, AccessMode.RW);
-            // Reached by index 10 (tempLimit) and by any unlisted index, including 4 and negative
-            // values.
+            // Reached by index 10 (tempLimit) and by any unlisted index, including negative values.
             default:
                 TempHumControl tempHumControl10 = control;
                 tempHumControl10.getClass();

@@ -20,7 +20,7 @@ public record ComponentValueFactory(RfCommunicationDevice owner, int index) impl
 			return new BooleanAttribute(owner, false, (byte) 2, NetworkObject.AccessMode.RO);
 		case 2:
 			return new EnumAttribute<>(owner, (byte) 4, NetworkObject.AccessMode.RW,
-					new RfCommunicationDevice.RemoteIdentity.RemoteIdentityConverter());
+					new RfCommunicationDevice.RfPriority.RfPriorityConverter());
 		default:
 			return new EnumAttribute<>(owner, (byte) 5, NetworkObject.AccessMode.RW,
 					new RfCommunicationDevice.FlowMode.FlowModeConverter());

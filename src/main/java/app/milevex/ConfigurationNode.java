@@ -10,7 +10,7 @@ import app.attribute.EnumAttribute;
 import app.attribute.StringAttribute;
 import app.protocol2.Callback;
 import app.protocol2.RawValued;
-import app.milevex.FanPreset;
+import app.milevex.ScheduleController.FanPreset;
 
 /**
  * Configuration node of the ventilation unit. It holds lazily built properties and sends the

@@ -5,7 +5,6 @@ import app.device2.MileVexUnit;
 import app.domain.Version;
 import app.injection.Message2;
 import app.nodes.ErrorRegister;
-import app.protocol2.OnDataCallback;
 import com.annimon.stream.Optional;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import gateway.DispatchConsumer;
@@ -73,9 +72,10 @@ public final class ErrorCatalog extends ErrorRegister {
         this.errorDetails.put(67, new ErrorEntry("Present_IO_ERR", new Message2("Error.MileVexQ.Present_IO_ERR")));
         this.errorDetails.put(68, new ErrorEntry("Present_H_21_ERR", new Message2("Error.MileVexQ.Present_H_21_ERR")));
         this.errorDetails.put(69, new ErrorEntry("Present_H_23_ERR", new Message2("Error.MileVexQ.Present_H_23_ERR")));
-        // Read once when the table is populated. A node that reports no version gives null here,
-        // and the short table is then not chosen.
-        Version currentVersion = (Version) this.node.nodeState.get().versionInfo.get().version.getValue().orElse(null);
+        // Read each time the table is populated (versionSubscription fills it again once the
+        // version is known). A node that reports no version gives null here, and the short table
+        // is then not chosen.
+        Version currentVersion = (Version) this.node.nodeState.getValue().configRegister.getValue().value.getValue().orElse(null);
         // Units on version R1.4.0 use a shorter error numbering from 70 on
         if ((this.node instanceof MileVexUnit) && new Version("R1.4.0").equals(currentVersion)) {
             // The short table lacks Present_A_1..4 and IO_A_1..4. Shared names therefore sit 4
@@ -161,5 +161,11 @@ public final class ErrorCatalog extends ErrorRegister {
      * Field initializers run only after super(node) returns. Anything the superclass constructor
      * triggers cannot see alarmRelay or this subscription yet.
      */
-    public final Disposable subscription = OnDataCallback.subscribe(new DispatchConsumer(this, 3));
+    public final Disposable subscription = this.errorListeners.changes.subscribe(new DispatchConsumer(this, 3));
+    /**
+     * The version is usually read after this catalog is built, so the table is built again for
+     * each version the node reports.
+     */
+    public final Disposable versionSubscription = this.node.nodeState.getValue().configRegister.getValue().value
+            .subscribe(version -> { this.errorDetails.clear(); populateErrors(); });
 }

@@ -8,6 +8,14 @@ import app.device.NetworkObject;
  */
 public final class NullDevice extends NetworkObject {
     protected NullDevice() {
-        super(null, 0);
+        super(null, (byte) 0);
+    }
+
+    /**
+     * Stands for no object on the unit, so it has no node type.
+     */
+    @Override
+    public NodeType getType() {
+        return null;
     }
 }

@@ -19,22 +19,22 @@ public record PairingCallback(RfCommunicationDevice owner, RfPairingListener cal
 		{
 			// The listener is told the outcome exactly once, and a failure is logged before it.
 			if (success) {
-				callback.onComplete(true);
+				callback.onResult(true);
 			}
 			else {
 				LogHelper.error(owner.log, new LogMessageSupplier(4));
-				callback.onComplete(false);
+				callback.onResult(false);
 			}
 			break;
 		}
 		default:
 		{
 			if (success) {
-				callback.onComplete(true);
+				callback.onResult(true);
 			}
 			else {
 				LogHelper.error(owner.log, new LogMessageSupplier(3));
-				callback.onComplete(false);
+				callback.onResult(false);
 			}
 		}
 		}

@@ -50,7 +50,7 @@ public final class PeripheralsNode extends NetworkObject {
 		if (id == null) {
 			return null;
 		}
-		Node node = this.control.network.nodes.get(id);
+		Node node = this.node.gateway.nodeMap.get(id);
 		if (node instanceof ComfoCoolControl) {
 			return (ComfoCoolControl) node;
 		}

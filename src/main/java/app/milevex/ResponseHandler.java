@@ -24,35 +24,35 @@ public final class ResponseHandler implements OnDataCallback {
                 Callback callback = this.callback;
                 filterDevice.getClass();
                 if (z) {
-                    callback.onComplete(true);
+                    callback.onResult(true);
                     return;
                 }
                 // The failure is logged before the callback runs, so the log entry exists even if
-                // onComplete throws.
+                // onResult throws.
                 LogHelper.error(filterDevice.log, new FirmwareErrorMessageSupplier(24));
-                callback.onComplete(false);
+                callback.onResult(false);
                 return;
             case 1:
                 FilterDevice filterDevice2 = this.filterDevice;
                 Callback callback2 = this.callback;
                 filterDevice2.getClass();
                 if (z) {
-                    callback2.onComplete(true);
+                    callback2.onResult(true);
                     return;
                 }
                 LogHelper.error(filterDevice2.log, new FirmwareErrorMessageSupplier(26));
-                callback2.onComplete(false);
+                callback2.onResult(false);
                 return;
             case 2:
                 FilterDevice filterDevice3 = this.filterDevice;
                 Callback callback3 = this.callback;
                 filterDevice3.getClass();
                 if (z) {
-                    callback3.onComplete(true);
+                    callback3.onResult(true);
                     return;
                 }
                 LogHelper.error(filterDevice3.log, new FirmwareErrorMessageSupplier(27));
-                callback3.onComplete(false);
+                callback3.onResult(false);
                 return;
             // Every index other than 0, 1 and 2 lands here and uses message 25.
             default:
@@ -60,11 +60,11 @@ public final class ResponseHandler implements OnDataCallback {
                 Callback callback4 = this.callback;
                 filterDevice4.getClass();
                 if (z) {
-                    callback4.onComplete(true);
+                    callback4.onResult(true);
                     return;
                 }
                 LogHelper.error(filterDevice4.log, new FirmwareErrorMessageSupplier(25));
-                callback4.onComplete(false);
+                callback4.onResult(false);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class RfResponseCallback implements OnDataCallback
 	@Override
 	public void onData(byte[] data, boolean ok)
 	{
-		Logger log = device.logger;
+		Logger log = device.log;
 
 		switch (kind) {
 			case 0:
@@ -44,7 +44,7 @@ public final class RfResponseCallback implements OnDataCallback
 					// indexed from 1. Null data or another length reports failure and leaves the
 					// timer unchanged.
 					if (data != null && data.length == 14) {
-						((ScheduleController.Timer) device.timers.get(index - 1)).parse(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN));
+						((ScheduleController.TimerEntry) device.timerEntries.get(index - 1)).loadFromBuffer(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN));
 						LogHelper.info(log, new TimerMessageSupplier(index, 6));
 						ScheduleController.invokeCallback(callback, true);
 					} else {
@@ -66,7 +66,7 @@ public final class RfResponseCallback implements OnDataCallback
 					// not index - 1.
 					if (data != null && data.length == 13) {
 						ScheduleController.ScheduleEntry rfSchedule =
-										device.new ScheduleEntry<>(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN), device.valueFactory, index);
+										device.new ScheduleEntry(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN), device.valueFactory, index);
 						device.scheduleEntries.set(index, rfSchedule);
 						ScheduleController.invokeCallback(callback, true);
 					} else {
@@ -85,7 +85,7 @@ public final class RfResponseCallback implements OnDataCallback
 			default:
 				if (ok) {
 					// Builds the entry without data and overwrites whatever was at index.
-					ScheduleController.ScheduleEntry rfSchedule = device.new ScheduleEntry<>(device.valueFactory, index);
+					ScheduleController.ScheduleEntry rfSchedule = device.new ScheduleEntry(device.valueFactory, index);
 					device.scheduleEntries.set(index, rfSchedule);
 					ScheduleController.invokeCallback(callback, true);
 				} else {

@@ -36,7 +36,7 @@ public final class RfStatusCallback implements OnDataCallback
 					ScheduleController.invokeCallback(callback, true);
 				} else {
 
-					LogHelper.error(device.logger, new LogMessageSupplier(5));
+					LogHelper.error(device.log, new LogMessageSupplier(5));
 
 					ScheduleController.invokeCallback(callback, false);
 					// The callback is told before the request goes out. Kind 0 uses dispatcher 9
@@ -49,7 +49,7 @@ public final class RfStatusCallback implements OnDataCallback
 					ScheduleController.invokeCallback(callback, true);
 				} else {
 
-					LogHelper.error(device.logger, new LogMessageSupplier(6));
+					LogHelper.error(device.log, new LogMessageSupplier(6));
 
 					ScheduleController.invokeCallback(callback, false);
 					device.requestTimerEntry(command.rawValue(), new CallbackDispatcher(10));

@@ -17,12 +17,12 @@ import org.threeten.bp.temporal.ChronoUnit;
 import app.callbacks.TimerUpdateSupplier;
 import app.callbacks.VentilationControl;
 import app.codec.IntegerCodec;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NetworkObject;
 import app.device.OperationCallback;
 import app.firmwareupdate.CallbackDispatcher;
 import app.injection.Duration;
-import app.injection.Log2;
+import app.injection.LogHelper;
 import app.injection.Message2;
 import app.injection.ValueDecoder;
 import app.observable.ObservableList;
@@ -74,7 +74,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
             this.timerEntries.add(new TimerEntry(paramFactory));
         }
 
-        ClusterHolder clusterHolder = this.node.gateway.clusters;
+        ConnectionSession clusterHolder = this.node.gateway.sessionHandler;
 
         IntegerCodec object;
 
@@ -82,34 +82,34 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
         // codec null, and the subscribe call throws a NullPointerException during construction.
         switch (this.mode) {
             case PRESET:
-                object = ((IntegerCodec) clusterHolder.timerCommand.get());
+                object = ((IntegerCodec) clusterHolder.timerCommand.getValue());
                 break;
             case BYPASS:
-                object = ((IntegerCodec) clusterHolder.flagCommandN.get());
+                object = ((IntegerCodec) clusterHolder.flagCommandN.getValue());
                 break;
             case COMFORTPROFILE:
-                object = ((IntegerCodec) clusterHolder.flagCommandT.get());
+                object = ((IntegerCodec) clusterHolder.flagCommandT.getValue());
                 break;
             case STANDBY:
-                object = ((IntegerCodec) clusterHolder.valueCommandY.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandY.getValue());
                 break;
             case COMFOCOOLOFF:
-                object = ((IntegerCodec) clusterHolder.valueCommandD.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandD.getValue());
                 break;
             case EXHAUSTFAN_F12:
-                object = ((IntegerCodec) clusterHolder.valueCommandJ.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandJ.getValue());
                 break;
             case SUPPLYFAN_F22:
-                object = ((IntegerCodec) clusterHolder.valueCommandP.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandP.getValue());
                 break;
             case MANUALMODE:
-                object = ((IntegerCodec) clusterHolder.valueCommandU.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandU.getValue());
                 break;
             case HOODMODE:
-                object = ((IntegerCodec) clusterHolder.valueCommandA2.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandA2.getValue());
                 break;
             case H23MODE:
-                object = ((IntegerCodec) clusterHolder.valueCommandG2.get());
+                object = ((IntegerCodec) clusterHolder.valueCommandG2.getValue());
                 break;
             default:
                 object = null;
@@ -119,80 +119,80 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
         // disposeSubscriptions.
         this.modeEnabledSubscription = object.getRelay().subscribe(new ScheduleResponseConsumer(this, 0));
 
-        ClusterHolder clusterHolder2 = this.node.gateway.clusters;
+        ConnectionSession clusterHolder2 = this.node.gateway.sessionHandler;
 
         IntegerCodec object2;
 
         switch (this.mode) {
             case PRESET:
-                object2 = ((IntegerCodec) clusterHolder2.timeoutCommand.get());
+                object2 = ((IntegerCodec) clusterHolder2.timeoutCommand.getValue());
                 break;
             case BYPASS:
-                object2 = ((IntegerCodec) clusterHolder2.flagCommandO.get());
+                object2 = ((IntegerCodec) clusterHolder2.flagCommandO.getValue());
                 break;
             case COMFORTPROFILE:
-                object2 = ((IntegerCodec) clusterHolder2.flagCommandU.get());
+                object2 = ((IntegerCodec) clusterHolder2.flagCommandU.getValue());
                 break;
             case STANDBY:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandZ.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandZ.getValue());
                 break;
             case COMFOCOOLOFF:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandE.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandE.getValue());
                 break;
             case EXHAUSTFAN_F12:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandK.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandK.getValue());
                 break;
             case SUPPLYFAN_F22:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandQ.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandQ.getValue());
                 break;
             case MANUALMODE:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandV.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandV.getValue());
                 break;
             case HOODMODE:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandB2.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandB2.getValue());
                 break;
             case H23MODE:
-                object2 = ((IntegerCodec) clusterHolder2.valueCommandH2.get());
+                object2 = ((IntegerCodec) clusterHolder2.valueCommandH2.getValue());
                 break;
             default:
                 object2 = null;
                 break;
         }
         this.modeStartSubscription = object2.getRelay().subscribe(new ScheduleEntryToggleConsumer(this, paramInt));
-        ClusterHolder clusterHolder3 = this.node.gateway.clusters;
+        ConnectionSession clusterHolder3 = this.node.gateway.sessionHandler;
 
         IntegerCodec object3 = null;
 
         switch (this.mode) {
             case PRESET:
-                object3 = ((IntegerCodec) clusterHolder3.stateCommand.get());
+                object3 = ((IntegerCodec) clusterHolder3.stateCommand.getValue());
                 break;
             case BYPASS:
-                object3 = ((IntegerCodec) clusterHolder3.flagCommandM.get());
+                object3 = ((IntegerCodec) clusterHolder3.flagCommandM.getValue());
                 break;
             case COMFORTPROFILE:
-                object3 = ((IntegerCodec) clusterHolder3.flagCommandS.get());
+                object3 = ((IntegerCodec) clusterHolder3.flagCommandS.getValue());
                 break;
             case STANDBY:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandX.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandX.getValue());
                 break;
             case COMFOCOOLOFF:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandC.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandC.getValue());
                 break;
             case EXHAUSTFAN_F12:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandI.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandI.getValue());
                 break;
             case SUPPLYFAN_F22:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandO.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandO.getValue());
                 break;
             case MANUALMODE:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandT.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandT.getValue());
                 break;
             case HOODMODE:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandZ2.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandZ2.getValue());
                 break;
             case H23MODE:
-                object3 = ((IntegerCodec) clusterHolder3.valueCommandF2.get());
+                object3 = ((IntegerCodec) clusterHolder3.valueCommandF2.getValue());
                 break;
             default:
                 break;
@@ -205,7 +205,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
 
     public final IntegerCodec getModeState() {
 
-        ClusterHolder clusterHolder = this.node.gateway.clusters;
+        ConnectionSession clusterHolder = this.node.gateway.sessionHandler;
 
         IntegerCodec p;
 
@@ -213,34 +213,34 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
         // getModeLevel behaves the same way.
         switch (this.mode) {
             case PRESET:
-                p = clusterHolder.primaryCommand.get();
+                p = clusterHolder.primaryCommand.getValue();
                 break;
             case BYPASS:
-                p = clusterHolder.retryCommand.get();
+                p = clusterHolder.retryCommand.getValue();
                 break;
             case COMFORTPROFILE:
-                p = clusterHolder.flagCommandP.get();
+                p = clusterHolder.flagCommandP.getValue();
                 break;
             case STANDBY:
-                p = clusterHolder.flagCommandV.get();
+                p = clusterHolder.flagCommandV.getValue();
                 break;
             case COMFOCOOLOFF:
-                p = clusterHolder.valueCommandA.get();
+                p = clusterHolder.valueCommandA.getValue();
                 break;
             case EXHAUSTFAN_F12:
-                p = clusterHolder.valueCommandF.get();
+                p = clusterHolder.valueCommandF.getValue();
                 break;
             case SUPPLYFAN_F22:
-                p = clusterHolder.valueCommandL.get();
+                p = clusterHolder.valueCommandL.getValue();
                 break;
             case MANUALMODE:
-                p = clusterHolder.valueCommandR.get();
+                p = clusterHolder.eventCommandR.getValue();
                 break;
             case HOODMODE:
-                p = clusterHolder.valueCommandW.get();
+                p = clusterHolder.valueCommandW.getValue();
                 break;
             case H23MODE:
-                p = clusterHolder.valueCommandC2.get();
+                p = clusterHolder.valueCommandC2.getValue();
                 break;
             default:
                 p = null;
@@ -250,40 +250,40 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
 
     public final IntegerCodec getModeLevel() {
 
-        ClusterHolder clusterHolder = this.node.gateway.clusters;
+        ConnectionSession clusterHolder = this.node.gateway.sessionHandler;
 
         IntegerCodec p;
 
         switch (this.mode) {
             case PRESET:
-                p = clusterHolder.secondaryCommand.get();
+                p = clusterHolder.secondaryCommand.getValue();
                 break;
             case BYPASS:
-                p = clusterHolder.batchCommand.get();
+                p = clusterHolder.batchCommand.getValue();
                 break;
             case COMFORTPROFILE:
-                p = clusterHolder.flagCommandQ.get();
+                p = clusterHolder.flagCommandQ.getValue();
                 break;
             case STANDBY:
-                p = clusterHolder.flagCommandW.get();
+                p = clusterHolder.flagCommandW.getValue();
                 break;
             case COMFOCOOLOFF:
-                p = clusterHolder.valueCommandB.get();
+                p = clusterHolder.valueCommandB.getValue();
                 break;
             case EXHAUSTFAN_F12:
-                p = clusterHolder.valueCommandG.get();
+                p = clusterHolder.valueCommandG.getValue();
                 break;
             case SUPPLYFAN_F22:
-                p = clusterHolder.valueCommandM.get();
+                p = clusterHolder.valueCommandM.getValue();
                 break;
             case MANUALMODE:
-                p = clusterHolder.valueCommandS.get();
+                p = clusterHolder.valueCommandS.getValue();
                 break;
             case HOODMODE:
-                p = clusterHolder.valueCommandX2.get();
+                p = clusterHolder.valueCommandX2.getValue();
                 break;
             case H23MODE:
-                p = clusterHolder.valueCommandD2.get();
+                p = clusterHolder.valueCommandD2.getValue();
                 break;
             default:
                 p = null;
@@ -302,7 +302,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
         }
         // All nine slots from 1 to 9 are already enabled. Nothing is sent, and the callback, if
         // any, receives false.
-        Log2.error(this.log, new LogMessageSupplier(15));
+        LogHelper.error(this.log, new LogMessageSupplier(15));
         invokeCallback(paramCallback, false);
     }
 
@@ -331,7 +331,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
         Duration duration = new Duration(0);
         timerEntry.remainingDuration.accept(duration);
         timerEntry.endTime.accept(Optional.empty());
-        Log2.debug(this.log, new LogMessageSupplier2(paramU, 12));
+        LogHelper.debug(this.log, new LogMessageSupplier2(paramU, 12));
         byte[] arrayOfByte = new byte[1];
         arrayOfByte[0] = paramU.rawValue();
         sendCommandWithData(ProtocolCommand.DISABLETIMERENTRY, arrayOfByte, new RfStatusCallback(this, paramCallback, paramU, 0));
@@ -391,7 +391,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
         // complete timer.
         timerEntry.enabled.accept(true);
         TimerStatusSupplier timerStatusSupplier = new TimerStatusSupplier(paramRawValued, paramInt, paramRawValued1, timerEntry);
-        Log2.debug(this.log, timerStatusSupplier);
+        LogHelper.debug(this.log, timerStatusSupplier);
         // All 13 bytes are written: command, node type, address and timer number take one byte
         // each, then two four-byte little-endian ints, then the value byte.
         ByteBuffer byteBuffer = ByteBuffer.allocate(13).order(ByteOrder.LITTLE_ENDIAN);
@@ -417,7 +417,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
     }
 
     public final void updateRemainingTimes(Instant paramInstant) {
-        Log2.debug(this.log, new TimerUpdateSupplier(paramInstant, 1));
+        LogHelper.debug(this.log, new TimerUpdateSupplier(paramInstant, 1));
 
         // Timer numbers are 1-based; timer b lives at list index b - 1.
         for (int b = 1; b <= this.timerCount; b++) {
@@ -570,7 +570,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
             if (len != -1)
                 zoneddatetime = zoneddatetime.plusHours((long) startHour).plusMinutes(startMinute);
 
-            sb.append(ScheduleController.this.node.gateway.owner.settings.dateFormatter.format(zoneddatetime.toInstant()));
+            sb.append(ScheduleController.this.node.gateway.gateway.gatewayModel.dateFormatter.format(zoneddatetime.toInstant()));
             sb.append(" - ");
             len = durationSeconds;
 
@@ -580,7 +580,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
             } else {
                 zoneddatetime = zoneddatetime.plusHours(23L).plusMinutes(59L).plusSeconds(59L);
             }
-            sb.append(ScheduleController.this.node.gateway.owner.settings.dateFormatter.format(zoneddatetime.toInstant()));
+            sb.append(ScheduleController.this.node.gateway.gateway.gatewayModel.dateFormatter.format(zoneddatetime.toInstant()));
             return sb.toString();
         }
 
@@ -688,7 +688,7 @@ public final class ScheduleController<T extends RawValued, U extends RawValued> 
             int duration = startDuration;
             String remaining = remainingDuration.getValue().toString();
             Object currentValue = value.getValue();
-            return "TimerEntry{enabled=" + enabledValue + ", startTime=" + start + ", endTime=" + String.valueOf(endTime)
+            return "TimerEntry{enabled=" + enabledValue + ", startTime=" + start + ", endTime=" + String.valueOf(endTime.getValue())
                     + ", startDuration=" + duration + ", remainingDuration=" + remaining + ", value=" + currentValue + "}";
         }
     }

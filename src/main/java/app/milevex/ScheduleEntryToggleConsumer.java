@@ -35,12 +35,12 @@ public final class ScheduleEntryToggleConsumer implements Consumer {
                 Logger logger = this.device.log;
                 if (intValue > 0) {
                     if (!((Boolean) timerEntry.enabled.getValue()).booleanValue()) {
-                        LogHelper.log(logger, new TimerMessageSupplier(i, 2));
+                        LogHelper.debug(logger, new TimerMessageSupplier(i, 2));
                         // The cached flag is not changed here. Only a new request is issued.
                         this.device.requestTimerEntry(i, null);
                     }
                 } else if (((Boolean) timerEntry.enabled.getValue()).booleanValue()) {
-                    LogHelper.log(logger, new TimerMessageSupplier(i, 3));
+                    LogHelper.debug(logger, new TimerMessageSupplier(i, 3));
                     this.device.requestTimerEntry(i, null);
                 }
             }

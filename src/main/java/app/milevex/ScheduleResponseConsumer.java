@@ -16,7 +16,7 @@ import org.threeten.bp.Instant;
 import app.device.TimerMessageSupplier;
 import app.firmwareupdate.CallbackDispatcher;
 import app.firmwareupdate.VersionComparator;
-import gateway.LogMessageSupplier3;
+import gateway.DebugMessageSupplier;
 import app.injection.LogHelper;
 import app.observable.ObservableList;
 
@@ -43,14 +43,14 @@ public final class ScheduleResponseConsumer implements Consumer {
                         Logger logger = this.device.log;
                         if (intValue > 0) {
                             if (!scheduleEntry.enabled) {
-                                LogHelper.log(logger, new TimerMessageSupplier(i, 4));
+                                LogHelper.debug(logger, new TimerMessageSupplier(i, 4));
                                 // A refetch is sent only when the bit disagrees with the cached
                                 // flag. An unchanged bit sends nothing.
-                                this.device.sendCommand(ScheduleController.ProtocolCommand.GETSCHEDULEENTRY, new byte[]{(byte) i}, new RfResponseCallback(this.device, i, null, 1));
+                                this.device.sendCommandWithData(ScheduleController.ProtocolCommand.GETSCHEDULEENTRY, new byte[]{(byte) i}, new RfResponseCallback(this.device, i, null, 1));
                             }
                         } else if (scheduleEntry.enabled) {
-                            LogHelper.log(logger, new TimerMessageSupplier(i, 5));
-                            this.device.sendCommand(ScheduleController.ProtocolCommand.GETSCHEDULEENTRY, new byte[]{(byte) i}, new RfResponseCallback(this.device, i, null, 1));
+                            LogHelper.debug(logger, new TimerMessageSupplier(i, 5));
+                            this.device.sendCommandWithData(ScheduleController.ProtocolCommand.GETSCHEDULEENTRY, new byte[]{(byte) i}, new RfResponseCallback(this.device, i, null, 1));
                         }
                     }
                 }
@@ -61,13 +61,13 @@ public final class ScheduleResponseConsumer implements Consumer {
                 if (optional.isPresent()) {
                     // The mode state holds a 1-based timer number. Null or 0 means no timer, and
                     // numbers past the list are ignored.
-                    Integer num = (Integer) ((Optional) this.device.getModeLevel().getModeState().getValue()).orElse(null);
+                    Integer num = (Integer) ((Optional) this.device.getModeLevel().getRelay().getValue()).orElse(null);
                     if (num != null && num.intValue() > 0) {
                         Integer timerIndex = num.intValue() - 1;
                         int intValue = timerIndex;
                         ArrayList timerEntries = this.device.timerEntries;
                         if (intValue < timerEntries.size()) {
-                            LogHelper.log(this.device.log, new LogMessageSupplier3(timerIndex, optional, 8));
+                            LogHelper.debug(this.device.log, new DebugMessageSupplier(timerIndex, optional, 8));
                             ScheduleController.TimerEntry timerEntry = (ScheduleController.TimerEntry) timerEntries.get(intValue);
                             int seconds = (Integer) optional.get();
                             // For a disabled timer, neither startTime nor endTime is touched.

@@ -119,6 +119,7 @@ public final class TempHumControl extends NetworkObject {
      */
     public final LazyValue<TemperatureAttribute> humiditySetpoint = new LazyValue<>(new ComponentProvider(this, 2));
     public final LazyValue<EnumAttribute<TempHumMode>> tempModeSelector = new LazyValue<>(new ComponentProvider(this, 3));
+    public final LazyValue<EnumAttribute<TempHumMode>> tempActiveModeSelector = new LazyValue<>(new ComponentProvider(this, 4));
     public final LazyValue<EnumAttribute<TempHumMode>> humidityModeSelector = new LazyValue<>(new ComponentProvider(this, 5));
     /**
      * This uses the TempHumMode converter on attribute 7, not ComfortMode. comfortModeSetting

@@ -308,6 +308,11 @@ public final class VentilationConfig extends NetworkObject {
 
         public static final class ConstraintBitsConverter extends ValueDecoder {
             @Override // app.injection.ValueDecoder
+            public final ConstraintBits decode(byte b) {
+                return decodeLong(b);
+            }
+
+            @Override // app.injection.ValueDecoder
             public final ConstraintBits decodeLong(long j) {
                 ConstraintBits constraintBits = new ConstraintBits();
                 constraintBits.or(BitSet.valueOf(new long[]{j}));

@@ -84,7 +84,7 @@ public final class WifiReachabilityMonitor {
                     WifiReachabilityObservable.this.observer.onNext(true);
                     return;
                 }
-                Log.e("WifiReachability", "Wifi available");
+                Log.e("WifiReachability", "Wifi available, bind to process failed");
                 WifiReachabilityObservable.this.observer.onNext(false);
             }
 

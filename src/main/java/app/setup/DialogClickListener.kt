@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.ui.setupgateway.InstallerLoginFragment
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
+import com.zenberel.comfocontrol.ui.setupgateway.SubscribedGatewayListener
 import com.zenberel.comfocontrol.ui.setupgateway.SearchGatewaysFragment
 import com.zenberel.comfocontrol.ui.setupgateway.WifiLocationExplanationFragment
 import gateway.Gateway
@@ -17,15 +18,15 @@ class DialogClickListener(val target: Any, val type: Int) : DialogInterface.OnCl
         when (type) {
             0 -> {
                 val fragment = target as InstallerLoginFragment
-                fragment.viewModel.login.logOut()
+                fragment.viewModel.cloud.logout()
                 fragment.clearFields()
             }
 
             1 -> {
                 val fragment = target as SearchGatewaysFragment
                 // The listener must be a SetupGatewayListener, or this cast throws.
-                val activity = (fragment.listener as SetupGatewayActivity.SetupGatewayListener).activity
-                val resultLoggerEnableHotspot = ResultLogger(activity, null, 1)
+                val activity = (fragment.listener as SubscribedGatewayListener).activity
+                val resultLoggerEnableHotspot = GatewaySetupCallbacks(activity, null, 1)
                 val wifiLocationExplanationFragment = WifiLocationExplanationFragment(resultLoggerEnableHotspot)
                 activity.showFragment(SetupGatewayActivity.Screen.WIFI_ENABLEHOTSPOT, wifiLocationExplanationFragment)
             }

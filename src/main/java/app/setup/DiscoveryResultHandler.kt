@@ -16,15 +16,15 @@ class DiscoveryResultHandler(val fragment: SearchGatewaysFragment) : (List<Disco
         if (foundGateways != null) {
             // Keeps gateways of the wanted type that are not registered yet
             val filteredGateways = foundGateways
-                    .filter { it.gatewayType == fragment.gatewayType }
+                    .filter { it.type == fragment.gatewayType }
                     .filter { found -> !AppModel.instance.gateways.any { found.uuid == it.gatewayUuid } }
-                    .sortedWith(HostAddressComparator())
+                    .sortedWith(HostAddressComparator<DiscoveredGateway>())
 
             // An empty filtered list is handled like NOTHING_FOUND. This also applies when
             // gateways were found but all were already registered or of another type.
             when {
                 filteredGateways.isEmpty() -> {
-                    fragment.setSearchMode(SearchGatewaysFragment.SearchMode.NothingFoundMode)
+                    fragment.searchMode = SearchGatewaysFragment.SearchMode.NothingFoundMode
                     fragment.showHotspotDialog()
                 }
                 // A single match is registered directly without asking the user to choose.
@@ -32,14 +32,14 @@ class DiscoveryResultHandler(val fragment: SearchGatewaysFragment) : (List<Disco
                     fragment.registerDiscoveredGateway(filteredGateways.first())
                 }
                 else -> {
-                    fragment.setSearchMode(SearchGatewaysFragment.SearchMode.MultipleGatewaysMode(filteredGateways))
+                    fragment.searchMode = SearchGatewaysFragment.SearchMode.MultipleGateways(filteredGateways)
                 }
             }
         } else if (err != null) {
             fragment.logger.error("Discovery error: $err")
             when (err) {
                 GatewayDiscovery.DiscoveryError.NOTHING_FOUND -> {
-                    fragment.setSearchMode(SearchGatewaysFragment.SearchMode.NothingFoundMode)
+                    fragment.searchMode = SearchGatewaysFragment.SearchMode.NothingFoundMode
                     fragment.showHotspotDialog()
                 }
                 else -> {

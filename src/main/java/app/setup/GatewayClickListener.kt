@@ -18,7 +18,7 @@ class GatewayClickListener(val fragment: WiFiSettingsFragment, val type: Int) : 
             }
 
             1 -> {
-                fragment.showManualNetworkDialog()
+                WiFiSettingsFragment.showManualNetworkDialog(fragment)
             }
 
             2 -> {
@@ -34,7 +34,7 @@ class GatewayClickListener(val fragment: WiFiSettingsFragment, val type: Int) : 
             }
 
             else -> {
-                fragment.showManualNetworkDialog()
+                WiFiSettingsFragment.showManualNetworkDialog(fragment)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity;
 import gateway.ConnectionMessage;
 import gateway.Gateway;
 import gateway.GatewayAckCallback;
-import gateway.GatewaySession;
+import gateway.GatewayConnection;
 import gateway.ResultMessageSupplier;
 
 import org.slf4j.Logger;
@@ -32,11 +32,11 @@ public final class GatewayDialogClickListener implements DialogInterface.OnClick
     public final EditGatewayFragment fragment;
 
     /**
-     * Clears the reconnect flag before finishing, so no reconnect stays pending; gatewayModel must
-     * be set here.
+     * Clears the new-gateway flag before finishing, as saving without the dialog does; gatewayModel
+     * must be set here.
      */
     private void cancelReconnect(DialogInterface dialogInterface, int i) {
-        this.fragment.gatewayModel.reconnectPending = false;
+        this.fragment.gatewayModel.registering = false;
         Activity activity = this.fragment.setupActivity;
         // With no setup activity, only the flag is cleared.
         if (activity != null) {
@@ -45,13 +45,13 @@ public final class GatewayDialogClickListener implements DialogInterface.OnClick
     }
 
     private void showWifiSettings(DialogInterface dialogInterface, int i) {
-        // The host must be an EditGatewayHost, or this cast throws ClassCastException.
-        SetupGatewayActivity.EditGatewayHost host = (SetupGatewayActivity.EditGatewayHost) this.fragment.host;
+        // The host must be an EditGatewayListener, or this cast throws ClassCastException.
+        SetupGatewayActivity.EditGatewayListener host = (SetupGatewayActivity.EditGatewayListener) this.fragment.host;
         host.getClass();
         Logger logger = SetupGatewayActivity.LOGGER;
-        SetupGatewayActivity setupGatewayActivity = host.this$0;
+        SetupGatewayActivity setupGatewayActivity = host.activity;
         setupGatewayActivity.getClass();
-        ConnectionDetailsFragment connectionDetailsFragment = new ConnectionDetailsFragment();
+        WiFiSettingsFragment connectionDetailsFragment = new WiFiSettingsFragment();
         setupGatewayActivity.showFragment(SetupGatewayActivity.Screen.WIFISETTINGS, connectionDetailsFragment);
     }
 
@@ -69,7 +69,7 @@ public final class GatewayDialogClickListener implements DialogInterface.OnClick
         Gateway gateway = this.fragment.gatewayModel;
         GenericCallback genericCallback = new GenericCallback(18);
         // The reset is only sent over a started session; the gateway is removed locally either way.
-        if (gateway.session.state.getValue() == GatewaySession.ConnectionState.CONNECTED_SESSION_STARTED) {
+        if (gateway.session.state.getValue() == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             // The reset key is the gateway's own UUID encoded as bytes.
             Zehnder.FactoryReset build = Zehnder.FactoryReset.newBuilder().setResetKey(ByteString.copyFrom(UuidCodec.toBytes(gateway.gatewayUuid))).build();
             OperationResult result = gateway.session.sendIfConnected(Zehnder.GatewayOperation.OperationType.FactoryResetType, build, true, new GatewayAckCallback(genericCallback, 4));
@@ -82,7 +82,7 @@ public final class GatewayDialogClickListener implements DialogInterface.OnClick
         }
         // After removal it returns to the gateway list; the hosting activity must be a
         // SetupGatewayActivity, or the cast throws.
-        AppModel.INSTANCE.removeGateway(gateway);
+        AppModel.instance.removeGateway(gateway);
         ((SetupGatewayActivity) this.fragment.getActivity()).popToManageGateways();
     }
 

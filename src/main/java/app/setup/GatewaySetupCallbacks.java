@@ -8,7 +8,8 @@ import com.zenberel.comfocontrol.ui.setupgateway.LocateQrCodeFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.OpenCoverFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity;
-import com.zenberel.comfocontrol.ui.setupgateway.VerifyPinListener;
+import com.zenberel.comfocontrol.ui.setupgateway.LocaleCheckRunnable;
+import com.zenberel.comfocontrol.ui.setupgateway.PinRegisterCallback;
 import com.zenberel.comfocontrol.ui.setupgateway.WifiLocationExplanationFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.WifiQrScanFragment;
 
@@ -25,7 +26,7 @@ import org.slf4j.Logger;
  * there get id 3 or 4.
  */
 public final class GatewaySetupCallbacks implements Gateway.OperationCallback, OpenCoverFragment.Listener,
-        WifiLocationExplanationFragment.Listener, LocateQrCodeFragment.Listener, WifiQrScanFragment.Listener {
+        WifiLocationExplanationFragment.Listener, LocateQrCodeFragment.Listener, WifiQrScanFragment.ScanListener {
     public final int id;
     public final SetupGatewayActivity activity;
     public final Gateway session;
@@ -59,7 +60,7 @@ public final class GatewaySetupCallbacks implements Gateway.OperationCallback, O
     }
 
     @Override
-    public final void onGatewayOperationResult(boolean z, Zehnder.GatewayOperation.GatewayResult gatewayResult) {
+    public final void onResult(boolean z, Zehnder.GatewayOperation.GatewayResult gatewayResult) {
         Logger logger = SetupGatewayActivity.LOGGER;
         SetupGatewayActivity setupGatewayActivity = this.activity;
         setupGatewayActivity.getClass();
@@ -67,13 +68,13 @@ public final class GatewaySetupCallbacks implements Gateway.OperationCallback, O
         if (z) {
             // On success it subscribes to filtered config updates on the main thread. The handle
             // is kept in configDisposable so the first matching update can dispose it.
-            setupGatewayActivity.configDisposable = gateway.supportRegistry.configUpdates.filter(new GenericCallback(21)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SessionStatusConsumer(setupGatewayActivity, gateway, 2));
+            setupGatewayActivity.configDisposable = gateway.supportRegistry.daylightSaving.filter(new GenericCallback(21)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SessionStatusConsumer(setupGatewayActivity, gateway, 2));
             // A locale check also runs on the main looper 10000 ms (10 s) later, whether or not a
             // config update has arrived.
-            new Handler(Looper.getMainLooper()).postDelayed(new SetupGatewayActivity.LocaleCheckRunnable(setupGatewayActivity, gateway), 10000);
+            new Handler(Looper.getMainLooper()).postDelayed(new LocaleCheckRunnable(setupGatewayActivity, gateway), 10000);
         } else if (gatewayResult == Zehnder.GatewayOperation.GatewayResult.NOT_ALLOWED) {
             PinFragment newInstance = PinFragment.newInstance(3, 4, false);
-            newInstance.listener = new VerifyPinListener(setupGatewayActivity, newInstance);
+            newInstance.listener = new PinRegisterCallback(setupGatewayActivity, newInstance);
             setupGatewayActivity.showFragment(SetupGatewayActivity.Screen.VERIFYPIN, newInstance);
         } else {
             // Any other failure disconnects and clears the selection.

@@ -25,21 +25,21 @@ public final class InstallerLoginHandler implements Cloud.ResultCallback, Toolba
      * Progress is hidden before any outcome is shown; z is the success flag.
      */
     private void handleLoginResult(boolean z, Cloud.LoginState loginState) {
-        this.fragment.hideProgress();
+        this.fragment.dismissProgress();
         if (!z) {
             switch (loginState) {
-                // Expired and generic failures call resetLogin, while a wrong-credentials failure
+                // Expired and generic failures call clearFields, while a wrong-credentials failure
                 // only shows its toast.
                 case LOGIN_FAILED_EXPIRED:
                     Toast.makeText(this.fragment.getActivity(), R.string.Login_loginFailedExpiredMessage, 0).show();
-                    this.fragment.resetLogin();
+                    this.fragment.clearFields();
                     return;
                 case LOGIN_FAILED_CREDENTIALS:
                     Toast.makeText(this.fragment.getActivity(), R.string.Login_loginFailedIncorrectUsernamePasswordMessage, 0).show();
                     return;
                 default:
                     Toast.makeText(this.fragment.getActivity(), R.string.Login_loginFailedGenericMessage, 0).show();
-                    this.fragment.resetLogin();
+                    this.fragment.clearFields();
                     return;
             }
         } else if (Cloud.LoginState.LOGGED_IN_INSTALLER != this.fragment.viewModel.cloud.loginStateRelay.getValue()) {
@@ -60,8 +60,8 @@ public final class InstallerLoginHandler implements Cloud.ResultCallback, Toolba
         }
         InstallerLoginFragment installerLoginFragment = this.fragment;
         // A new handler on the same fragment is passed as a dialog action, and its Action2
-        // callback is onLoginSkipped.
-        DialogManager.INSTANCE.showOkCancel(installerLoginFragment.getString(R.string._confirmAlertTitle), installerLoginFragment.getString(R.string.IntroLogin_skipLoginAlertMessage), new InstallerLoginHandler(installerLoginFragment), new GenericCallback(19), null);
+        // callback is perform.
+        DialogManager.instance.showOkCancel(installerLoginFragment.getString(R.string._confirmAlertTitle), installerLoginFragment.getString(R.string.IntroLogin_skipLoginAlertMessage), new InstallerLoginHandler(installerLoginFragment), new GenericCallback(19), null);
         return false;
     }
 
@@ -86,7 +86,7 @@ public final class InstallerLoginHandler implements Cloud.ResultCallback, Toolba
     }
 
     @Override
-    public final void onLoginSkipped() {
+    public final void perform() {
         notifyListener();
     }
 }

@@ -10,7 +10,7 @@ import gateway.GatewayConnection
 import gateway.ConnectionAlertTask
 import gateway.ConnectionMessage
 import gateway.ResultMessageSupplier
-import transport.Operation
+import app.connection.GatewayConnection.OperationResult
 
 /**
  * Type 0 only stops the swipe refresh indicator. Every other type sends the access point request.
@@ -19,37 +19,36 @@ class RetryDialogListener(val fragment: WiFiSettingsFragment, val type: Int): Di
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (type) {
             0 -> {
-                val refreshView = fragment.findCachedView(R.id.swipeContainer) as SwipeRefreshLayout
+                val refreshView = fragment.requireView().findViewById(R.id.swipeContainer) as SwipeRefreshLayout
                 refreshView.isRefreshing = false
             }
 
             // Asks the gateway to switch to access point mode
             else -> {
-                val gateway = fragment.requireGateway()
+                val gateway = fragment.currentUnit
                 val finishTask = RefreshListener(fragment, 1)
-                val connection = gateway.connection
-                val logger = Gateway.LOGGER
+                val connection = gateway.session
+                val logger = Gateway.LOG
                 // The request goes out only over a started, ready session. Otherwise the error is
                 // logged and failure is reported without sending.
-                if (connection.state.value == GatewayConnection.State.CONNECTED_SESSION_STARTED
-                        && connection.session.isReady) {
+                if (connection.state.value == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                     val request = Zehnder.WiFiJoinNetworkRequest.newBuilder()
                             .setMode(Zehnder.WiFiMode.AP)
                             .build()
-                    val result = connection.sendWithoutResponse(
+                    val result = connection.sendIfConnected(
                             Zehnder.GatewayOperation.OperationType.WiFiJoinNetworkRequestType,
                             request, true, androidx.camera.core.u_2(15))
                     // On a send failure the error is logged and RefreshListener type 1 receives
                     // false, so the screen stays where it is.
-                    if (result != Operation.OperationResult.OK) {
+                    if (result != OperationResult.OK) {
                         LogHelper.error(logger, ResultMessageSupplier(result, 28))
                         finishTask.onResult(false)
                     } else {
                         // Set before finishTask pops to gateway management. ConnectionAlertTask
                         // then runs 1000 ms later on the gateway model's scheduler.
-                        gateway.wifiReconfiguring = true
+                        gateway.busy = true
                         finishTask.onResult(true)
-                        gateway.gatewayModel.scheduler().schedule(ConnectionAlertTask(gateway, 2), 1000L)
+                        gateway.gatewayModel.getSettings().postDelayed(ConnectionAlertTask(gateway, 2), 1000L)
                     }
                 } else {
                     LogHelper.error(logger, ConnectionMessage(28))

@@ -2,14 +2,14 @@ package app.setup;
 
 import com.annimon.stream.Optional;
 import com.zenberel.comfocontrol.model.AppModel;
-import com.zenberel.comfocontrol.ui.setupgateway.ChangePinListener;
+import com.zenberel.comfocontrol.ui.setupgateway.PinChangeGatewayCallback;
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity;
 
 import app.ui.PickerDialogs;
 
 import gateway.Gateway;
-import gateway.GatewaySession;
+import gateway.GatewayConnection;
 
 import io.reactivex.functions.Consumer;
 
@@ -25,7 +25,7 @@ public final class SessionStatusConsumer implements Consumer {
     public final Gateway gateway;
 
     private void onSessionStatus(Object obj) {
-        GatewaySession.ConnectionState connectionState = (GatewaySession.ConnectionState) obj;
+        GatewayConnection.ConnectionState connectionState = (GatewayConnection.ConnectionState) obj;
         Logger logger = SetupGatewayActivity.LOGGER;
         SetupGatewayActivity setupGatewayActivity = this.activity;
         SetupGatewayActivity.Screen screen = setupGatewayActivity.currentScreen();
@@ -73,7 +73,7 @@ public final class SessionStatusConsumer implements Consumer {
     private void onReconnect(Object obj) {
         Logger logger = SetupGatewayActivity.LOGGER;
         // Hides progress, then connects again with no callback.
-        this.activity.hideProgress();
+        this.activity.dismissProgress();
         this.gateway.connect(null);
     }
 
@@ -86,9 +86,9 @@ public final class SessionStatusConsumer implements Consumer {
         // before the forced change screen opens.
         if (((Boolean) ((Optional) obj).orElse(false)).booleanValue()) {
             this.gateway.changePinRequired = true;
-            AppModel.INSTANCE.saveGateways();
+            AppModel.instance.saveGateways();
             PinFragment newInstance = PinFragment.newInstance(1, 4, false);
-            newInstance.listener = new ChangePinListener(this.activity, newInstance);
+            newInstance.listener = new PinChangeGatewayCallback(this.activity, newInstance);
             this.activity.showFragment(SetupGatewayActivity.Screen.FORCE_CHANGE_PIN, newInstance);
             return;
         }

@@ -28,7 +28,7 @@ public final class SetupGatewayConsumer implements Consumer {
     private void showFirmwareUpdate(Boolean bool) {
         Logger logger = SetupGatewayActivity.LOGGER;
         this.activity.getClass();
-        Gateway orElse = AppModel.INSTANCE.selectedGatewayRelay.getValue().orElse(null);
+        Gateway orElse = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         // With no gateway selected, nothing is shown.
         if (orElse != null) {
             this.activity.setSelectedGateway(orElse);
@@ -41,12 +41,12 @@ public final class SetupGatewayConsumer implements Consumer {
     private void showConnectError(Throwable th) {
         Logger logger = SetupGatewayActivity.LOGGER;
         // Progress is hidden before either alert.
-        this.activity.hideProgress();
+        this.activity.dismissProgress();
         // Only disabled Wi-Fi gets its own message; every other error shares the generic one.
         if (th instanceof WifiConnectionManager.WifiDisabledException) {
-            DialogManager.INSTANCE.showAlert(this.activity.getString(R.string._errorAlertTitle), this.activity.getString(R.string.Wifi_CannotConnect_WifiDisabled), this.activity.getString(android.R.string.ok), new GenericCallback(22), null, null, null, null, null);
+            DialogManager.instance.showAlert(this.activity.getString(R.string._errorAlertTitle), this.activity.getString(R.string.Wifi_CannotConnect_WifiDisabled), this.activity.getString(android.R.string.ok), new GenericCallback(22), null, null, null, null, null);
         } else {
-            DialogManager.INSTANCE.showAlert(this.activity.getString(R.string._errorAlertTitle), this.activity.getString(R.string.Wifi_CannotConnect), this.activity.getString(android.R.string.ok), new GenericCallback(23), null, null, null, null, null);
+            DialogManager.instance.showAlert(this.activity.getString(R.string._errorAlertTitle), this.activity.getString(R.string.Wifi_CannotConnect), this.activity.getString(android.R.string.ok), new GenericCallback(23), null, null, null, null, null);
         }
     }
 

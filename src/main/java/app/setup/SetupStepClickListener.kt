@@ -9,11 +9,11 @@ class SetupStepClickListener(val fragment: UpdateFragment, val type: Int): View.
                 // Completes as failed only when no update is available. Otherwise the click does
                 // nothing.
                 if (!fragment.updateAvailable)
-                    fragment.onCompleted(false)
+                    fragment.completed(false)
             }
 
             1 -> {
-                fragment.onCompleted(false)
+                fragment.completed(false)
             }
 
             2 -> {
@@ -23,7 +23,7 @@ class SetupStepClickListener(val fragment: UpdateFragment, val type: Int): View.
 
             else -> {
                 if (!fragment.updateAvailable)
-                    fragment.onCompleted(false)
+                    fragment.completed(false)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.cloud.SerialHelpFragment
 import app.cloud.SerialNumberFragment
 import app.dashboard.home.GatewayConnectionListener
 import app.dashboard.home.TabsPageListener
-import app.gatewayentry.GatewayEntryFragment
+import app.cloud.CloudSetupFragment
 import com.zenberel.comfocontrol.ui.common.BaseToolbarFragment
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
 
@@ -29,11 +29,11 @@ class ToolbarMenuClickListener(private val fragment: BaseToolbarFragment, privat
                 return true
             }
             else ->{
-                val listener = (fragment as GatewayEntryFragment).listener as GatewayConnectionListener
+                val listener = (fragment as CloudSetupFragment).connectionListener as GatewayConnectionListener
                 // The new serial-number screen gets a TabsPageListener on the same owner, so its
                 // help item (action 2) can open popups there.
                 listener.owner.showPopup(SetupGatewayActivity.Screen.CLOUDSERIAL,
-                        SerialNumberFragment(listener.gateway, listener.host, listener.port,
+                        SerialNumberFragment(listener.session, listener.host, listener.port,
                                 null, TabsPageListener(listener.owner)))
                 return true
             }

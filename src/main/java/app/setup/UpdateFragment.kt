@@ -29,14 +29,14 @@ import org.slf4j.LoggerFactory
  * Shows the update state of one gateway and drives the toolbar from it. completed is called with
  * false when an update fails and the session is no longer started.
  */
-class UpdateFragment(val gateway: Gateway, private val completed: (success: Boolean) -> Unit) :
+class UpdateFragment(val gateway: Gateway, val completed: (success: Boolean) -> Unit) :
     BaseToolbarFragment() {
 
     private var updateMenuItem: MenuItem? = null
     /**
      * While this is true, the toolbar shows no back arrow.
      */
-    private var updateAvailable = false
+    var updateAvailable = false
     /**
      * This holds the last state drawn. It decides whether an emission moves only the progress bar
      * or redraws the screen.
@@ -169,7 +169,7 @@ class UpdateFragment(val gateway: Gateway, private val completed: (success: Bool
 
                     // A null result, or a pair with no firmware file, is shown as up to date. A
                     // null first value counts as no update available.
-                    val result = AppModel.availableUpdate(gateway, currentVersion)
+                    val result = AppModel.instance.findNewerFirmware(gateway, currentVersion)
 
                     result?.let { firmwareForGateway ->
                         updateAvailable = firmwareForGateway.first ?: false

@@ -14,12 +14,12 @@ class VersionMenuClickListener(
                 // A refused start reports failure right away. When the start succeeds, nothing
                 // more happens here.
                 if (!fragment.gateway.startFirmwareUpdate(version)) {
-                    fragment.onCompleted(false)
+                    fragment.completed(false)
                 }
             }
             else -> {
                 if (!fragment.gateway.startFirmwareUpdate(version)) {
-                    fragment.onCompleted(false)
+                    fragment.completed(false)
                 }
             }
         }

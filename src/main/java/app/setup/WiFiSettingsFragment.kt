@@ -33,7 +33,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
     companion object {
         const val DEFAULT_CODE = 0
 
-        private fun showManualNetworkDialog(fragment: WiFiSettingsFragment) {
+        fun showManualNetworkDialog(fragment: WiFiSettingsFragment) {
             fragment.context?.let { context ->
                 val params = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -199,15 +199,15 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
         // combineLatest emits only after both streams have emitted once, and then again on every
         // change to either one.
         val disposable = Observables.combineLatest(
-                gateway().wiFiSettings,
-                gateway().wiFiNetworks)
+                currentUnit.wifiSettings,
+                currentUnit.wifiNetworks)
                 .subscribe{
                     // If either the settings or the network list is absent, the fall-through below
                     // resets the list to Idle, which shows no rows.
                     it.first.orElse(null)?.let { settings ->
                         it.second.orElse(null)?.let { networks ->
                             val networkList = networks.networksList
-                                    .sortedWith(WiFiRssiComparator())
+                                    .sortedWith(WiFiRssiComparator<Zehnder.WiFiNetwork>())
                                     .filter { it.hasSsid() && it.ssid.isNotEmpty() }
                                     .filter { it.hasSecurity() && it.security == Zehnder.WiFiSecurity.WPA_WPA2 }
                                     .filter { it.ssid != settings.current.ssid }
@@ -232,7 +232,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                     setState(State.Idle)
                 }
         disposables.add(disposable)
-        gateway().requestWiFiNetworks(false, null)
+        currentUnit.requestWifiNetworks(false, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -256,7 +256,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
      * Nothing is shown in the Idle state. In client mode, the message names the network currently
      * in use.
      */
-    private fun showConfirmDialog(ssid: String, password: String, security: Zehnder.WiFiSecurity) {
+    fun showConfirmDialog(ssid: String, password: String, security: Zehnder.WiFiSecurity) {
         context?.let { context ->
             val title = getString(R.string._confirmAlertTitle)
             val message = when (state) {
@@ -277,9 +277,9 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
         }
     }
 
-    private fun showRescanDialog() {
+    fun showRescanDialog() {
         context?.let { context ->
-            if (gateway().connection.state.value == GatewayConnection.State.CONNECTED_SESSION_STARTED) {
+            if (currentUnit.session.state.value == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                 // This is assigned in each non-Idle branch. Idle returns before it is read.
                 val hotspotMode: Boolean
                 val message = when (state) {
@@ -300,7 +300,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok) { _, _ ->
-                            gateway().requestWiFiNetworks(true, if (hotspotMode) WifiDisconnector(this) else null)
+                            currentUnit.requestWifiNetworks(true, if (hotspotMode) WifiDisconnector(this) else null)
                         }
                         .setNegativeButton(android.R.string.cancel) { _, _ ->
                             swipeContainer.isRefreshing = false
@@ -313,12 +313,17 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
         }
     }
 
-    // Drops the phone's connection to the gateway's hotspot network.
-    private inner class WifiDisconnector(val fragment: WiFiSettingsFragment): (Int) -> Unit {
+    // Drops the phone's connection to the gateway's hotspot network. As a result callback it runs
+    // whatever the result.
+    class WifiDisconnector(val fragment: WiFiSettingsFragment): (Int) -> Unit, app.protocol2.Callback {
+        override fun onResult(success: Boolean) {
+            invoke(0)
+        }
+
         override fun invoke(value: Int) {
-            fragment.disconnectGateway()
+            fragment.currentUnit.disconnect()
             val connectionManager = WifiConnectionManager.getInstance(null)
-            val ssid = fragment.gateway().ssid
+            val ssid = fragment.currentUnit.ssid
             val connectivityManager = connectionManager.connectivityManager
             // Passing null unbinds the process, so traffic goes back to the default network.
             connectivityManager.bindProcessToNetwork(null)
@@ -376,7 +381,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                                 network = wifiState.current
                                 row.ssidLabel.text = network.ssid
                                 row.signalIcon.visibility = View.VISIBLE
-                                row.signalIcon.setImageResource(getWifiIconResource(network))
+                                row.signalIcon.setImageResource(network.getWifiIconResource())
                                 row.footerLine.visibility = View.VISIBLE
                             }
                         else -> {
@@ -415,7 +420,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                                         row.rowLayout.setOnClickListener { showPasswordDialog(this@WiFiSettingsFragment, network) }
                                         row.ssidLabel.text = network.ssid
                                         row.signalIcon.visibility = View.VISIBLE
-                                        row.signalIcon.setImageResource(getWifiIconResource(network))
+                                        row.signalIcon.setImageResource(network.getWifiIconResource())
                                         if (index == wifiState.networks.size - 1) {
                                             row.footerLabel.visibility = View.VISIBLE
                                             wifiState.scanAge?.let { scanAge ->
@@ -446,7 +451,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                                             // blank gap above this row.
                                             row.headerLabel.text = ""
                                             row.rowLayout.isClickable = true
-                                            row.rowLayout.setOnClickListener { }
+                                            row.rowLayout.setOnClickListener(GatewayClickListener(this@WiFiSettingsFragment, 2))
                                             row.ssidLabel.setText(R.string.WifiSettings_BackToHotspotMode)
                                             row.footerLine.visibility = View.VISIBLE
                                         }
@@ -488,7 +493,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                             row.rowLayout.setOnClickListener { showPasswordDialog(this@WiFiSettingsFragment, network) }
                             row.ssidLabel.text = network.ssid
                             row.signalIcon.visibility = View.VISIBLE
-                            row.signalIcon.setImageResource(getWifiIconResource(network))
+                            row.signalIcon.setImageResource(network.getWifiIconResource())
                             // Only the last network row shows the scan-time footer.
                             if (position == wifiState.networks.size - 1) {
                                 row.footerLabel.visibility = View.VISIBLE

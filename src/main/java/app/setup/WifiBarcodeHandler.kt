@@ -9,14 +9,14 @@ class WifiBarcodeHandler(val fragment: WifiQrScanFragment) :
         // Only the first detected code is handled. The flag is set before parsing, so later frames
         // are ignored even if this code is invalid.
         if (!fragment.qrDetected) {
-            fragment.setQrDetected(true)
+            fragment.qrDetected = true
             // A missing SSID or password counts as an invalid code
             barcode.wifi?.ssid?.let { ssid ->
                 barcode.wifi?.password?.let { password ->
                     fragment.setTorchEnabled(false)
                     fragment.connectToGateway(ssid, password)
-                } ?: fragment.showInvalidQrError()
-            } ?: fragment.showInvalidQrError()
+                } ?: WifiQrScanFragment.showInvalidQrCodeAlert(fragment)
+            } ?: WifiQrScanFragment.showInvalidQrCodeAlert(fragment)
         }
     }
 }

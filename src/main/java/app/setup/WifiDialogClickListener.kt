@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
 import com.zenberel.comfocontrol.ui.setupgateway.WifiQrScanFragment
@@ -67,8 +67,8 @@ internal class WifiDialogClickListener(val owner: WifiQrScanFragment, val mode: 
                     .show()
                 // Enable the OK button only while the entered credentials are valid
                 Observables.combineLatest(
-                    RxTextView.textChanges(ssidEdit),
-                    RxTextView.textChanges(passwordEdit)
+                    ssidEdit.textChanges(),
+                    passwordEdit.textChanges()
                 )
                     .map(MappingFunction(2, CredentialsValidator2))
                     .subscribe(CallbackConsumer(24, DialogButtonEnabler(dialog)))

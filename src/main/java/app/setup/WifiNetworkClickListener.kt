@@ -10,11 +10,11 @@ class WifiNetworkClickListener(val fragment: WiFiSettingsFragment, val network: 
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                fragment.showPasswordDialog(network)
+                WiFiSettingsFragment.showPasswordDialog(fragment, network)
             }
 
             else -> {
-                fragment.showPasswordDialog(network)
+                WiFiSettingsFragment.showPasswordDialog(fragment, network)
             }
         }
     }

@@ -6,15 +6,15 @@ import com.annimon.stream.function.Function;
 import com.annimon.stream.function.IntFunction;
 import com.zenberel.comfocontrol.ui.fragment.DrawerFragment;
 import com.zenberel.comfocontrol.ui.installer.commissioning.CommissioningWizardActivity;
-import com.zenberel.comfocontrol.ui.installer.commissioning.VentilationPresetsFragment;
+import com.zenberel.comfocontrol.ui.installer.commissioning.VentPresetsFragment;
 import com.zenberel.comfocontrol.ui.installer.commissioning.FlowResultFragment;
 import com.zenberel.comfocontrol.ui.installerMenu.NodeList.NodeZoneDetailFragment;
 
-import app.actions.Action2;
+import app.action.Action2;
 import app.commissioning.CwFineTuneTestFragment;
 import app.commissioning.FinalReadyFragment;
 import app.commissioning.FinalReadyWarningFragment;
-import app.milevex.ConstraintBits;
+import app.milevex.VentilationConfig;
 import app.dialog.DialogManager;
 import app.injection.Message2;
 import app.protocol2.Callback;
@@ -74,18 +74,18 @@ public final class CallbackDispatcher
                 Log.d("CW", "register f12ExhaustFan_fanSpeed");
                 // On failure, the alert's callback is kind 18, whose onFinished only reads a field
                 // of CwFineTuneTestFragment.
-                if (!b) DialogManager.SINGLETON.showErrorAlert(new Message2("f12ExhaustFan_fanSpeed"), new CallbackDispatcher(18));
+                if (!b) DialogManager.instance.showErrorAlert(new Message2("f12ExhaustFan_fanSpeed"), new CallbackDispatcher(18));
                 break;
             }
             case 20: {
-                int ignored = VentilationPresetsFragment.UNUSED_DEFAULT;
+                int ignored = VentPresetsFragment.UNUSED_DEFAULT;
                 if (!b) Log.e("CW", "Failed to getMultipleProperties ACTUAL");
                 break;
             }
             case 21: {
                 int ignored = CommissioningWizardActivity.DEFAULT_INDEX;
                 // On failure, the alert's callback is kind 22, handled in onFinished.
-                if (!b) DialogManager.SINGLETON.showErrorAlert(new Message2("CommissioningWizard.registerStateFailed"), new CallbackDispatcher(22));
+                if (!b) DialogManager.instance.showErrorAlert(new Message2("CommissioningWizard.registerStateFailed"), new CallbackDispatcher(22));
                 break;
             }
             case 19: {
@@ -102,7 +102,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onFinished() {
+    public final void perform() {
         // Kind 25 does nothing. Unlisted kinds take the default branch.
         switch (kind) {
             case 25:
@@ -143,12 +143,12 @@ public final class CallbackDispatcher
 
     @Override
     public final Object apply(final Object bits) {
-        // The argument must be a ConstraintMessage; it is mapped to its ItemType.
-        return UnitStatusPresenter.ItemType.fromMessage((ConstraintBits.Constraint.ConstraintMessage) bits);
+        // The argument must be a ConstraintMessage; it is mapped to its row.
+        return UnitStatusPresenter.Section.toRow((VentilationConfig.ConstraintBits.ConstraintMessage) bits);
     }
 
     @Override
     public final Object apply(final int i) {
-        return UnitStatusPresenter.ItemType.fromIndex(i);
+        return UnitStatusPresenter.Section.createRowArray(i);
     }
 }

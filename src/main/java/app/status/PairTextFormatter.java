@@ -61,7 +61,7 @@ public final class PairTextFormatter implements BiFunction {
                       ((Integer) ((Optional) t2).get()) != 0
                     ? ResourceResolver.resolveString(
                             owner.statusSource
-                                    .dataFloatJ1.get().getValue(),
+                                    .dataFloatJ1.getValue().getPercentage(),
                             owner.context)
                     : owner.context.getString(R.string._off)
                     : owner.context.getString(R.string.UnitStatus_notinstalled);
@@ -72,7 +72,7 @@ public final class PairTextFormatter implements BiFunction {
                     ((Integer) ((Optional) t2).get()) != 0
                     ? ResourceResolver.resolveString(
                     owner.statusSource
-                            .dataFloatF1.get().getValue(),
+                            .dataFloatF1.getValue().getPercentage(),
                     owner.context)
                     : owner.context.getString(R.string._off)
                     : owner.context.getString(R.string.UnitStatus_notinstalled);

@@ -1,6 +1,5 @@
 package app.status;
 
-import app.command.CommandCallback;
 import app.device.Node;
 
 import app.nodes.ErrorRegister;
@@ -8,6 +7,8 @@ import app.nodes.ErrorRegister;
 import app.ui.ClickListener2;
 
 import ui.tasks.listeners.TaskActionHandler;
+
+import gateway.GatewayCallbackHub;
 
 public final class ResetErrorsAction implements ClickListener2 {
  public final UnitStatusAdapter adapter;
@@ -20,13 +21,13 @@ public final class ResetErrorsAction implements ClickListener2 {
   * Sends RESETALLERRORS to the device's error register. With no device the click does nothing.
   */
  @Override
- public final void resetErrors() {
+ public final void onClick() {
   final Node device = this.adapter.device;
   if (device != null) {
 
-   final ErrorRegister register = device.errorRegister.getValue();
+   final ErrorRegister register = device.statusHolder.getValue();
    final TaskActionHandler handler = new TaskActionHandler(23);
-   register.execute(ErrorRegister.Command.RESETALLERRORS, new CommandCallback(register, handler, 5));
+   register.sendCommand(ErrorRegister.ErrorCommand.RESETALLERRORS, new GatewayCallbackHub(register, handler, 5));
   }
  }
 

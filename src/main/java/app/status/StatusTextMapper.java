@@ -36,7 +36,7 @@ public final class StatusTextMapper implements Function {
             // statusSource field. A null statusSource or a null current value leaves "-".
             if (owner.statusSource != null) {
                 final Message2 fanSpeedMsg = owner.statusSource
-                        .dataFloatN.get().getValue();
+                        .dataFloatN.getValue().getPercentage();
 
                 if (fanSpeedMsg != null)
                     result = ResourceResolver.resolveString(fanSpeedMsg, owner.context);
@@ -45,7 +45,7 @@ public final class StatusTextMapper implements Function {
         case 2:
             if (owner.statusSource != null) {
                 final Message2 fanSpeedMsg = owner.statusSource
-                        .dataFloatO.get().getValue();
+                        .dataFloatO.getValue().getPercentage();
 
                 if (fanSpeedMsg != null)
                     result = ResourceResolver.resolveString(fanSpeedMsg, owner.context);
@@ -84,7 +84,7 @@ public final class StatusTextMapper implements Function {
         case 8:
             if (owner.statusSource != null) {
                 final Message2 fanSpeedMsg = owner.statusSource
-                        .floatCommandL.get().getValue();
+                        .floatCommandL.getValue().getPercentage();
 
                 if (fanSpeedMsg != null)
                     result = ResourceResolver.resolveString(fanSpeedMsg, owner.context);
@@ -93,7 +93,7 @@ public final class StatusTextMapper implements Function {
         default:
             if (owner.statusSource != null) {
                 final Message2 fanSpeedMsg = owner.statusSource
-                        .floatCommandI.get().getValue();
+                        .floatCommandI.getValue().getPercentage();
 
                 if (fanSpeedMsg != null)
                     result = ResourceResolver.resolveString(fanSpeedMsg, owner.context);

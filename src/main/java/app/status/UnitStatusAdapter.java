@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.zenberel.comfocontrol.R;
-import com.zenberel.comfocontrol.ui.advanced.configuration.ConfigurationConsumer;
+import com.zenberel.comfocontrol.ui.advanced.configuration.EventConsumer;
 
 import app.device.Node;
 import app.device.NodeManager;
@@ -73,19 +73,19 @@ public final class UnitStatusAdapter extends RecyclerView.Adapter {
 
   // Observed on the main thread because the first two sources lead to refreshItems, which replaces
   // items and notifies the RecyclerView.
-  this.refreshDisposable = device.errorRegister.getValue().errorList.changes
+  this.refreshDisposable = device.statusHolder.getValue().errorListeners.changes
     .observeOn(AndroidSchedulers.mainThread())
     .subscribe(new SubscriptionConsumer(this, 0));
 
   final NodeManager gateway = device.gateway;
-  this.versionDisposable = gateway.sessionHandler.stateChanges
+  this.versionDisposable = gateway.sessionHandler.eventListCache
           .getValue()
-          .observable()
+          .getRelay()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new SubscriptionConsumer(this, 1));
 
   this.settingsDisposable = gateway.nodeMap.changes.observeOn(AndroidSchedulers.mainThread())
-    .subscribe(new ConfigurationConsumer(this, device, 8));
+    .subscribe(new EventConsumer(this, device, 8));
  }
 
  /**
@@ -154,7 +154,8 @@ public final class UnitStatusAdapter extends RecyclerView.Adapter {
    }
    case ROW: {
     final UnitStatusPresenter.Row row = (UnitStatusPresenter.Row) item;
-    final Flowable flow = ((Observable) row.getData(present).getValue1()).toFlowable(BackpressureStrategy.DROP);
+    final Observable data = (Observable) row.getData(present).getValue1();
+    final Flowable flow = data != null ? data.toFlowable(BackpressureStrategy.DROP) : null;
 
     if (flow != null) {
      final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -169,8 +170,8 @@ public final class UnitStatusAdapter extends RecyclerView.Adapter {
    }
    case FIXEDROW: {
     final UnitStatusPresenter.ValueRow row2 = (UnitStatusPresenter.ValueRow) item;
-    bindingHolder.binding.setVariable(17, ResourceResolver.resolveString(row2.title, ctx));
-    bindingHolder.binding.setVariable(18, row2.value);
+    bindingHolder.binding.setVariable(17, ResourceResolver.resolveString(row2.message, ctx));
+    bindingHolder.binding.setVariable(18, row2.text);
     break;
    }
    case CO2: {

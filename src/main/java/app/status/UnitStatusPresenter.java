@@ -11,19 +11,20 @@ import gateway.Gateway;
 import app.callbacks.VentilationControl;
 import app.co2sensor.Co2SensorDevice;
 import app.milevex.VentilationConfig;
-import milevex.VentilationRegisters;
-import app.device.ClusterHolder;
+import app.milevex.ServiceNode;
+import app.device.ConnectionSession;
 import app.device.NetworkObject;
-import device.Node;
+import app.device.Node;
 import app.device.NodeManager;
 import app.device2.MileVexUnit;
 import app.domain.TemperatureUnit;
 import app.injection.LazyValue;
-import injection.Message;
+import app.injection.Message2;
 import app.nodes.ErrorRegister;
 import app.nodes.NodeRegisters;
 import app.util.ResourceResolver;
 import device.comfoairflex.MileVexFlexDevice;
+import device.model.ComfoCoolControl;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,10 +75,10 @@ public final class UnitStatusPresenter {
      * constants, whose text comes from an observable.
      */
     public static final class ValueRow implements Displayable {
-        public final Message message;
+        public final Message2 message;
         public final String text;
 
-        public ValueRow(Message message, String text) {
+        public ValueRow(Message2 message, String text) {
             this.message = message;
             this.text = text;
         }
@@ -98,141 +99,141 @@ public final class UnitStatusPresenter {
      * emits nothing and the row keeps whatever it showed before.
      */
     public final LazyValue<Observable<String>> hruType =
-            new LazyValue<>(() -> this.component.hruType(true).flatMap(
+            new LazyValue<>(() -> ((ServiceNode) this.component.nodeState.getValue()).operationalModeValue.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(type -> String.valueOf(type)));
 
     /**
-     * Shows the version number of the type, not the type object.
+     * Shows the type's description.
      */
     public final LazyValue<Observable<String>> heatRecoveryType =
-            new LazyValue<>(() -> this.component.heatRecoveryType(true).flatMap(
+            new LazyValue<>(() -> this.component.temperatureSettings.getValue().heatRecoveryProperty.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
-                                           .map(type -> String.valueOf(type.getVersionNumber())));
+                                           .map(type -> ResourceResolver.resolveString(type.description(), this.context)));
 
     public final LazyValue<Observable<String>> orientation =
-            new LazyValue<>(() -> this.component.orientation(true).flatMap(
+            new LazyValue<>(() -> this.component.temperatureSettings.getValue().sideProperty.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
-                                           .map(type -> String.valueOf(type.getVersionNumber())));
+                                           .map(type -> ResourceResolver.resolveString(type.description(), this.context)));
     public final LazyValue<Observable<String>> firmware =
-            new LazyValue<>(() -> this.component.version(true).flatMap(
+            new LazyValue<>(() -> this.component.nodeState.getValue().configRegister.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(version -> version.toString()));
 
     public final LazyValue<Observable<String>> articleNumber =
-            new LazyValue<>(() -> this.component.articleNumber(true).flatMap(
+            new LazyValue<>(() -> ((ServiceNode) this.component.nodeState.getValue()).accessLevelValue.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(an -> String.valueOf(an)));
 
     public final LazyValue<Observable<String>> extractAir =
-            new LazyValue<>(() -> this.component.extractAir().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventR.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> exhaustAir =
-            new LazyValue<>(() -> this.component.exhaustAir().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventS.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> outdoorAir =
-            new LazyValue<>(() -> this.component.outdoorAir().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceEventCommandI.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> supplyAir =
-            new LazyValue<>(() -> this.component.supplyAir().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceEventCommandJ.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> unitState =
-            new LazyValue<>(() -> this.component.unitState(false).flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataFloatN.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> frostProtectionUnbalance =
-            new LazyValue<>(() -> this.component.frostProtectionUnbalance().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataFloatO.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> heaterState =
-            new LazyValue<>(() -> this.component.heaterState(false).flatMap(
+            new LazyValue<>(() -> this.component.temperatureSource.getValue().stateProperty.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> preheaterState =
-            new LazyValue<>(() -> this.component.preheaterState(false).flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataFloatF1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> postHeaterTempBefore =
-            new LazyValue<>(() -> this.component.postHeaterTempBefore().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventT.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> postHeaterTempAfter =
-            new LazyValue<>(() -> this.component.postHeaterTempAfter().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventE1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> postHeaterState =
-            new LazyValue<>(() -> this.component.postHeaterState(false).flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventC1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> analogInputA1 =
-            new LazyValue<>(() -> this.component.analogInputA1().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataCommandY.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> analogInputA2 =
-            new LazyValue<>(() -> this.component.analogInputA2().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataCommandZ.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> analogInputA3 =
-            new LazyValue<>(() -> this.component.analogInputA3().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataCommandA1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> analogInputA4 =
-            new LazyValue<>(() -> this.component.analogInputA4().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataCommandB1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> hoodState =
-            new LazyValue<>(() -> this.component.hoodState(false).flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataFloatJ1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(state -> String.valueOf(state)));
 
     public final LazyValue<Observable<String>> gheOutdoorAirTemperature =
-            new LazyValue<>(() -> this.component.gheOutdoorAirTemperature().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventH1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> gheGroundTemperature =
-            new LazyValue<>(() -> this.component.gheGroundTemperature().flatMap(
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.dataEventI1.getValue().getRelay()).flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
@@ -241,43 +242,43 @@ public final class UnitStatusPresenter {
      * Shows the state's description rather than the state value itself.
      */
     public final LazyValue<Observable<String>> comfoCoolState =
-            new LazyValue<>(() -> this.component.comfoCoolState(false)
+            new LazyValue<>(() -> ((Observable<Optional<ComfoCoolControl.CompressorState>>) (Observable) this.statusSource.metadataListCache.getValue().getRelay())
                                            .flatMap(state -> state.map(Observable::just)
                                                                   .orElse(Observable.empty()))
-                                           .map(state -> String.valueOf(state.getDescription())));
+                                           .map(state -> ResourceResolver.resolveString(state.description(), this.context)));
 
     public final LazyValue<Observable<String>> comfoCoolCondensorTemperature =
-            new LazyValue<>(() -> this.component.comfoCoolCondensorTemperature()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.metadataEventCommand.getValue().getRelay())
                                            .flatMap(temp -> temp.map(Observable::just)
                                                                 .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> heatingActive =
-            new LazyValue<>(() -> this.component.heatingActive()
+            new LazyValue<>(() -> ((Observable<Optional<Boolean>>) (Observable) this.statusSource.serviceByteCommand.getValue().getRelay())
                                            .flatMap(active -> active.map(Observable::just)
                                                                     .orElse(Observable.empty()))
                                            .map(active -> String.valueOf(active)));
 
     public final LazyValue<Observable<String>> coolingActive =
-            new LazyValue<>(() -> this.component.coolingActive()
+            new LazyValue<>(() -> ((Observable<Optional<Boolean>>) (Observable) this.statusSource.serviceByteCommandZ.getValue().getRelay())
                                            .flatMap(active -> active.map(Observable::just)
                                                                     .orElse(Observable.empty()))
                                            .map(active -> String.valueOf(active)));
 
     public final LazyValue<Observable<String>> heatingLimitRmot =
-            new LazyValue<>(() -> this.component.heatingLimitRmot()
+            new LazyValue<>(() -> this.component.fanStatusSource.getValue().tempSetpoint.getValue().current
                                            .flatMap(temp -> temp.map(Observable::just)
                                                                 .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> coolingLimitRmot =
-            new LazyValue<>(() -> this.component.coolingLimitRmot()
+            new LazyValue<>(() -> this.component.fanStatusSource.getValue().humiditySetpoint.getValue().current
                                            .flatMap(temp -> temp.map(Observable::just)
                                                                 .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
 
     public final LazyValue<Observable<String>> currentRmot =
-            new LazyValue<>(() -> this.component.currentRmot()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceEventCommand.getValue().getRelay())
                                            .flatMap(temp -> temp.map(Observable::just)
                                                                 .orElse(Observable.empty()))
                                            .map(temp -> String.valueOf(temp)));
@@ -287,99 +288,101 @@ public final class UnitStatusPresenter {
      * shows a dash whenever the reading is missing.
      */
     public final LazyValue<Observable<String>> supplyFanSpeed =
-            new LazyValue<>(() -> this.component.supplyFanSpeed()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandN2.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> supplyFanDuty =
-            new LazyValue<>(() -> this.component.supplyFanDuty()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.floatCommandL.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> supplyFanFlow =
-            new LazyValue<>(() -> this.component.supplyFanFlow()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandM2.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> exhaustFanSpeed =
-            new LazyValue<>(() -> this.component.exhaustFanSpeed()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandK2.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> exhaustFanDuty =
-            new LazyValue<>(() -> this.component.exhaustFanDuty()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.floatCommandI.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> exhaustFanFlow =
-            new LazyValue<>(() -> this.component.exhaustFanFlow()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandJ2.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> ventilationPower =
-            new LazyValue<>(() -> this.component.ventilationPower()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandO2.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> preheaterPower =
-            new LazyValue<>(() -> this.component.preheaterPower()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.apiEndpoint.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> totalConsumptionYtod =
-            new LazyValue<>(() -> this.component.totalConsumptionYtod()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandP2.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> totalConsumption =
-            new LazyValue<>(() -> this.component.totalConsumption()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.valueCommandQ2.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
     public final LazyValue<Observable<String>> avoidedHeatingActual =
-            new LazyValue<>(() -> this.component.avoidedHeatingActual()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandB.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> avoidedHeatingYtod =
-            new LazyValue<>(() -> this.component.avoidedHeatingYtod()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandC.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> avoidedHeatingTotal =
-            new LazyValue<>(() -> this.component.avoidedHeatingTotal()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandD.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
     public final LazyValue<Observable<String>> avoidedCoolingActual =
-            new LazyValue<>(() -> this.component.avoidedCoolingActual()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandE.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> avoidedCoolingYtod =
-            new LazyValue<>(() -> this.component.avoidedCoolingYtod()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandF.getValue().getRelay())
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> avoidedCoolingTotal =
 
-            new LazyValue<>(() -> this.component.avoidedCoolingTotal()
+            new LazyValue<>(() -> ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandG.getValue().getRelay())
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
     public final LazyValue<Observable<String>> totalRecoveryYtod =
-            new LazyValue<>(() -> this.component.totalRecoveryYtod()
+            new LazyValue<>(() -> Observable.combineLatest(((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandC.getValue().getRelay()), ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandF.getValue().getRelay()),
+                    (heating, cooling) -> Optional.of(heating.orElse(0) + cooling.orElse(0)))
                                            .flatMap(val -> val.map(Observable::just)
                                                               .orElse(Observable.empty()))
                                            .map(val -> String.valueOf(val)));
 
     public final LazyValue<Observable<String>> totalRecoveryTotal =
-            new LazyValue<>(() -> this.component.totalRecoveryTotal()
+            new LazyValue<>(() -> Observable.combineLatest(((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandD.getValue().getRelay()), ((Observable<Optional<Integer>>) (Observable) this.statusSource.serviceCommandG.getValue().getRelay()),
+                    (heating, cooling) -> Optional.of(heating.orElse(0) + cooling.orElse(0)))
                                            .map(op -> op.map(temp -> String.valueOf(temp))
                                                         .orElse("-")));
 
@@ -388,7 +391,7 @@ public final class UnitStatusPresenter {
      * these affects observables not yet built.
      */
     public Context context;
-    public ClusterHolder statusSource;
+    public ConnectionSession statusSource;
     /**
      * Push true to ask for a list refresh. Values are coalesced by the chain built in the
      * constructor.
@@ -412,7 +415,8 @@ public final class UnitStatusPresenter {
         // a repeated value, so two true pushes in a row give one refresh, even when they come far
         // apart. debounce then waits until 2000 ms pass with no new value, and filter drops a
         // false that is the last value after that pause. For example, true at 0 s, false at 1 s
-        // and true at 1.5 s give one notifyDataSetChanged at about 3.5 s. onBackpressureDrop
+        // and true at 1.5 s give one SubscriptionConsumer run at about 3.5 s, which requests the status
+        // values, expands the list and refreshes it. onBackpressureDrop
         // discards values the chain cannot take yet, instead of failing the processor. observeOn
         // moves the adapter call to the Android main thread, because list adapters must be
         // notified from the UI thread.
@@ -421,20 +425,20 @@ public final class UnitStatusPresenter {
                                    .debounce(BUFFER_TIME, TimeUnit.MILLISECONDS)
                                    .filter(changed -> changed)
                                    .observeOn(AndroidSchedulers.mainThread())
-                                   .subscribe(tags -> adapter.notifyDataSetChanged());
+                                   .subscribe(new SubscriptionConsumer(adapter, 2));
 
         this.context = context;
         this.component = component;
         // component and its gateway must be non-null here, or this throws. The two register
         // requests that follow ask for actual values and ignore the result in their callbacks.
-        this.statusSource = component.gateway.clusterHolder;
-        ((VentilationRegisters) component.registers.getValue()).accessLevelValue
+        this.statusSource = component.gateway.sessionHandler;
+        ((ServiceNode) component.nodeState.getValue()).accessLevelValue
                     .getValue()
-                    .request(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), v -> {
+                    .readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), v -> {
                     });
-        ((VentilationRegisters) this.component.registers.getValue()).configRegister
+        this.component.nodeState.getValue().configRegister
                                                 .getValue()
-                                                .request(
+                                                .readProperty(
                                                         EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
                                                         v -> {
                                                         });
@@ -449,7 +453,7 @@ public final class UnitStatusPresenter {
                                           Optional<Integer> value,
                                           Optional<TemperatureUnit> format) {
         if (Boolean.TRUE.equals(enabled.orElse(Boolean.FALSE)) && value.isPresent()) {
-            Message f = format.orElse(TemperatureUnit.CELSIUS)
+            Message2 f = format.orElse(TemperatureUnit.CELSIUS)
                               .temperatureToString(value.get(), false);
 
             return f != null ? ResourceResolver.resolveString(f, context) : "-";
@@ -468,40 +472,40 @@ public final class UnitStatusPresenter {
             active = false;
             // Every request held by the cluster holder is cancelled. A request added to the holder
             // and started here must be added to this list, or it keeps running after reset.
-            statusSource.dataEventR.getValue().cancel();
-            statusSource.dataFloatU.getValue().cancel();
-            statusSource.dataEventS.getValue().cancel();
-            statusSource.dataFloatV.getValue().cancel();
-            statusSource.dataFloatW.getValue().cancel();
-            statusSource.dataFloatX.getValue().cancel();
-            statusSource.dataFloatO.getValue().cancel();
-            statusSource.serviceCommandH.getValue().cancel();
-            statusSource.serviceByteCommand.getValue().cancel();
-            statusSource.serviceByteCommandZ.getValue().cancel();
-            statusSource.valueCommandN2.getValue().cancel();
-            statusSource.floatCommandL.getValue().cancel();
-            statusSource.valueCommandK2.getValue().cancel();
-            statusSource.floatCommandI.getValue().cancel();
-            statusSource.dataEventE1.getValue().cancel();
-            statusSource.dataEventC1.getValue().cancel();
-            statusSource.dataFloatJ1.getValue().cancel();
-            statusSource.dataEventH1.getValue().cancel();
-            statusSource.dataEventI1.getValue().cancel();
-            statusSource.metadataEventCommand.getValue().cancel();
-            statusSource.valueCommandO2.getValue().cancel();
-            statusSource.valueCommandP2.getValue().cancel();
-            statusSource.valueCommandQ2.getValue().cancel();
-            statusSource.serviceCommand.getValue().cancel();
-            statusSource.valueCommandR2.getValue().cancel();
-            statusSource.valueCommandS2.getValue().cancel();
-            statusSource.serviceCommandB.getValue().cancel();
-            statusSource.serviceCommandC.getValue().cancel();
-            statusSource.serviceCommandD.getValue().cancel();
-            statusSource.serviceCommandE.getValue().cancel();
-            statusSource.serviceCommandF.getValue().cancel();
-            statusSource.serviceCommandG.getValue().cancel();
-            statusSource.dataEventT.getValue().cancel();
-            statusSource.serviceEventCommandJ.getValue().cancel();
+            statusSource.dataEventR.getValue().refresh();
+            statusSource.dataFloatU.getValue().refresh();
+            statusSource.dataEventS.getValue().refresh();
+            statusSource.dataFloatV.getValue().refresh();
+            statusSource.dataFloatW.getValue().refresh();
+            statusSource.dataFloatX.getValue().refresh();
+            statusSource.dataFloatO.getValue().refresh();
+            statusSource.serviceCommandH.getValue().refresh();
+            statusSource.serviceByteCommand.getValue().refresh();
+            statusSource.serviceByteCommandZ.getValue().refresh();
+            statusSource.valueCommandN2.getValue().refresh();
+            statusSource.floatCommandL.getValue().refresh();
+            statusSource.valueCommandK2.getValue().refresh();
+            statusSource.floatCommandI.getValue().refresh();
+            statusSource.dataEventE1.getValue().refresh();
+            statusSource.dataEventC1.getValue().refresh();
+            statusSource.dataFloatJ1.getValue().refresh();
+            statusSource.dataEventH1.getValue().refresh();
+            statusSource.dataEventI1.getValue().refresh();
+            statusSource.metadataEventCommand.getValue().refresh();
+            statusSource.valueCommandO2.getValue().refresh();
+            statusSource.valueCommandP2.getValue().refresh();
+            statusSource.valueCommandQ2.getValue().refresh();
+            statusSource.apiEndpoint.getValue().refresh();
+            statusSource.valueCommandR2.getValue().refresh();
+            statusSource.valueCommandS2.getValue().refresh();
+            statusSource.serviceCommandB.getValue().refresh();
+            statusSource.serviceCommandC.getValue().refresh();
+            statusSource.serviceCommandD.getValue().refresh();
+            statusSource.serviceCommandE.getValue().refresh();
+            statusSource.serviceCommandF.getValue().refresh();
+            statusSource.serviceCommandG.getValue().refresh();
+            statusSource.dataEventT.getValue().refresh();
+            statusSource.serviceEventCommandJ.getValue().refresh();
         }
     }
 
@@ -542,53 +546,53 @@ public final class UnitStatusPresenter {
         /**
          * Gets the title
          */
-        public Message getTitle() {
+        public Message2 getTitle() {
             // ANALOGINPUT1 and ANALOGINPUT4 share one title. The default is reached only by a
             // constant added without its own case.
             switch (this) {
             case ERRORS:
-                return new Message("UnitStatus.ErrorsTitle");
+                return new Message2("UnitStatus.ErrorsTitle");
             case CONSTRAINTS:
-                return new Message("UnitStatus.ConstraintsTitle");
+                return new Message2("UnitStatus.ConstraintsTitle");
             case UNIT:
-                return new Message("UnitStatus.Unit");
+                return new Message2("UnitStatus.Unit");
             case TEMPHUM:
-                return new Message("UnitStatus.TempHum");
+                return new Message2("UnitStatus.TempHum");
             case CO2:
-                return new Message("UnitStatus.CO2levels");
+                return new Message2("UnitStatus.CO2levels");
             case BYPASS:
-                return new Message("UnitStatus.Bypass");
+                return new Message2("UnitStatus.Bypass");
             case FROSTPROTECTION:
-                return new Message("UnitStatus.FrostProtection");
+                return new Message2("UnitStatus.FrostProtection");
             case PREHEATER:
-                return new Message("UnitStatus.PreHeater");
+                return new Message2("UnitStatus.PreHeater");
             case POSTHEATER:
-                return new Message("UnitStatus.PostHeater");
+                return new Message2("UnitStatus.PostHeater");
             case HOOD:
-                return new Message("UnitStatus.Hood");
+                return new Message2("UnitStatus.Hood");
             case ANALOGINPUT1:
             case ANALOGINPUT4:
-                return new Message("UnitStatus.AnalogInput");
+                return new Message2("UnitStatus.AnalogInput");
             case GHE:
-                return new Message("UnitStatus.GHE");
+                return new Message2("UnitStatus.GHE");
             case COMFOCOOL:
-                return new Message("UnitStatus.ComfoCool");
+                return new Message2("UnitStatus.ComfoCool");
             case SEASONDETECTION:
-                return new Message("UnitStatus.SeasonDetection");
+                return new Message2("UnitStatus.SeasonDetection");
             case FANS:
-                return new Message("UnitStatus.Fans");
+                return new Message2("UnitStatus.Fans");
             case ENERGYPOWER:
-                return new Message("UnitStatus.EnergyPower");
+                return new Message2("UnitStatus.EnergyPower");
             case ENERGYHEATING:
-                return new Message("UnitStatus.EnergyHeating");
+                return new Message2("UnitStatus.EnergyHeating");
             case ENERGYCOOLING:
-                return new Message("UnitStatus.EnergyCooling");
+                return new Message2("UnitStatus.EnergyCooling");
             case ENERGYTOTAL:
-                return new Message("UnitStatus.EnergyTotal");
+                return new Message2("UnitStatus.EnergyTotal");
             case NODEVERSIONS:
-                return new Message("UnitStatus.NodeVersions");
+                return new Message2("UnitStatus.NodeVersions");
             default:
-                return new Message("UnitStatus.ErrorsTitle");
+                return new Message2("UnitStatus.ErrorsTitle");
             }
         }
 
@@ -605,7 +609,7 @@ public final class UnitStatusPresenter {
             case ERRORS:
                 if (component != null && component.gateway != null) {
                     int errors = component.statusHolder
-                                          .getValue().errors.size();
+                                          .getValue().errorListeners.size();
                     // n errors give n ERROR rows followed by one ERRORBUTTON. For example, 3
                     // errors give 4 rows, with the button at index 3. With no errors, the array is
                     // empty and the button is not shown either.
@@ -625,11 +629,11 @@ public final class UnitStatusPresenter {
                 if (component != null && component.gateway != null) {
                     // Each constraint message becomes one FIXEDROW. When the relay holds no value,
                     // a default ConstraintBits is used, and the rows come from its messages.
-                    return Stream.of(component.gateway.clusterHolder
+                    return Stream.of(((Optional<VentilationConfig.ConstraintBits>) (Optional) component.gateway.sessionHandler
                                                       .arrayCommandP
                                                       .getValue()
-                                                      .valueRelay()
-                                                      .getValue()
+                                                      .getRelay()
+                                                      .getValue())
                                                       .orElse(new VentilationConfig.ConstraintBits())
                                                       .getMessages())
                                  .map(Section::toRow)
@@ -743,7 +747,7 @@ public final class UnitStatusPresenter {
         /**
          * The text marks each constraint: "+" when it is a warning, "-" otherwise.
          */
-        private static ValueRow toRow(VentilationConfig.ConstraintBits.ConstraintMessage msg) {
+        public static ValueRow toRow(VentilationConfig.ConstraintBits.ConstraintMessage msg) {
             return new ValueRow(msg.message, msg.warning ? "+" : "-");
         }
 
@@ -751,7 +755,7 @@ public final class UnitStatusPresenter {
          * Array generator for Stream.toArray, so the stream yields a ValueRow[] rather than
          * Object[].
          */
-        private static ValueRow[] createRowArray(int size) {
+        public static ValueRow[] createRowArray(int size) {
             return new ValueRow[size];
         }
 
@@ -763,7 +767,7 @@ public final class UnitStatusPresenter {
                 // hold a value, since its error list is read directly.
                 if (component != null) {
                     int errors = component.statusHolder
-                                          .getValue().errors.size();
+                                          .getValue().errorListeners.size();
                     return errors > 0;
                 }
 
@@ -772,13 +776,13 @@ public final class UnitStatusPresenter {
                 // The section is listed only when at least one constraint message exists. With no
                 // value in the relay, the default ConstraintBits decides.
                 if (component != null && component.gateway != null) {
-                    ClusterHolder status = component.gateway.clusterHolder;
+                    ConnectionSession status = component.gateway.sessionHandler;
                     if (status != null) {
                         VentilationConfig.ConstraintBits bits =
-                                status.arrayCommandP
+                                ((Optional<VentilationConfig.ConstraintBits>) (Optional) status.arrayCommandP
                                       .getValue()
-                                      .valueRelay()
-                                      .getValue()
+                                      .getRelay()
+                                      .getValue())
                                       .orElse(new VentilationConfig.ConstraintBits());
 
                         return bits != null && bits.getMessages().size() > 0;
@@ -937,7 +941,7 @@ public final class UnitStatusPresenter {
          * throws, and each entry must be an ErrorRegister.ErrorEntry. The result is null for rows
          * other than ERROR, or when no gateway or node is selected.
          */
-        public Message getErrorData(int index) {
+        public Message2 getErrorData(int index) {
             switch (this) {
             case ERROR:
                 Gateway gateway =
@@ -947,7 +951,7 @@ public final class UnitStatusPresenter {
                     if (components.selectedNode.getValue().isPresent()) {
                         LazyValue<ErrorRegister> holder = components.selectedNode.getValue()
                                                                       .get().statusHolder;
-                        return ((ErrorRegister.ErrorEntry) holder.getValue().errors.get(index))
+                        return ((ErrorRegister.ErrorEntry) holder.getValue().errorListeners.get(index))
                                        .description;
                     }
                 }
@@ -963,7 +967,7 @@ public final class UnitStatusPresenter {
          * yet yields a pair of an empty message and an empty string, so the caller always gets a
          * non-null pair while a gateway is present.
          */
-        public Pair<Message, String> getVersionData(UnitStatusPresenter state,
+        public Pair<Message2, String> getVersionData(UnitStatusPresenter state,
                                                     int position) {
             switch (this) {
             case NODEVERSION:
@@ -981,7 +985,7 @@ public final class UnitStatusPresenter {
                         Collections.sort(list);
                         Node networkNode =
                                 components.nodeMap.get(list.get(position));
-                        if (networkNode != null && networkNode.registers
+                        if (networkNode != null && networkNode.nodeState
                                                               .getValue()
                                                               .configRegister
                                                               .getValue()
@@ -991,7 +995,7 @@ public final class UnitStatusPresenter {
                             // Pairs the product description with the config register value as
                             // text.
                             return new Pair(networkNode.getProductId().description(),
-                                            networkNode.registers
+                                            networkNode.nodeState
                                                        .getValue()
                                                        .configRegister
                                                        .getValue()
@@ -1000,7 +1004,7 @@ public final class UnitStatusPresenter {
                                                        .get()
                                                        .toString());
                         }
-                        return new Pair(new Message(""), "");
+                        return new Pair(new Message2(""), "");
                     }
                 }
 
@@ -1016,7 +1020,7 @@ public final class UnitStatusPresenter {
          * name register holds no value. From any other position or row, the triplet has a null
          * name, the NoCO2Sensors message and a null observable, so callers must handle both nulls.
          */
-        public Triplet<String, Message, Observable<Optional<Integer>>> getCO2Data(List<Node> co2Sensors,
+        public Triplet<String, Message2, Observable<Optional<Integer>>> getCO2Data(List<Node> co2Sensors,
                                                                                   int position) {
             switch (this) {
             case CO2:
@@ -1024,18 +1028,18 @@ public final class UnitStatusPresenter {
                 if (position < co2Sensors.size()) {
                     Co2SensorDevice co2Sensor =
                             (Co2SensorDevice) co2Sensors.get(position);
-                    return Triplet.with(co2Sensor.registers
+                    return Triplet.with(co2Sensor.nodeState
                                                  .getValue()
-                                                 .nameRegister.getValue()
+                                                 .settingRegister.getValue()
                                                  .value.getValue()
                                                  .orElse(null),
                                         Node.ProductId.CO2SENSOR.description(),
                                         co2Sensor.getRelay()
                     );
                 }
-                return Triplet.with(null, new Message("UnitStatus.NoCO2Sensors"), null);
+                return Triplet.with(null, new Message2("UnitStatus.NoCO2Sensors"), null);
             default:
-                return Triplet.with(null, new Message("UnitStatus.NoCO2Sensors"), null);
+                return Triplet.with(null, new Message2("UnitStatus.NoCO2Sensors"), null);
             }
         }
 
@@ -1044,105 +1048,105 @@ public final class UnitStatusPresenter {
          * ERRORBUTTON, LOADING, NODEVERSION and the CO2 rows, reach the default and get a null
          * observable.
          */
-        public Pair<Message, Observable<String>> getData(UnitStatusPresenter state) {
+        public Pair<Message2, Observable<String>> getData(UnitStatusPresenter state) {
             switch (this) {
             case ERROR:
             case HRUTYPE:
-                return new Pair(new Message("UnitStatus.HRUType"), state.hruType.getValue());
+                return new Pair(new Message2("UnitStatus.HRUType"), state.hruType.getValue());
             case HEATRECOVERYTYPE:
-                return new Pair(new Message("UnitStatus.HeatRecoveryType"), state.heatRecoveryType.getValue());
+                return new Pair(new Message2("UnitStatus.HeatRecoveryType"), state.heatRecoveryType.getValue());
             case ORIENTATION:
-                return new Pair(new Message("UnitStatus.Orientation"), state.orientation.getValue());
+                return new Pair(new Message2("UnitStatus.Orientation"), state.orientation.getValue());
             case FIRMWARE:
-                return new Pair(new Message("UnitStatus.Firmware"), state.firmware.getValue());
+                return new Pair(new Message2("UnitStatus.Firmware"), state.firmware.getValue());
             case ARTICLENUMBER:
-                return new Pair(new Message("UnitStatus.ArticleNumber"), state.articleNumber.getValue());
+                return new Pair(new Message2("UnitStatus.ArticleNumber"), state.articleNumber.getValue());
             case EXTRACTAIR:
-                return new Pair(new Message("UnitStatus.ExtractAir"), state.extractAir.getValue());
+                return new Pair(new Message2("UnitStatus.ExtractAir"), state.extractAir.getValue());
             case EXHAUSTAIR:
-                return new Pair(new Message("UnitStatus.ExhaustAir"), state.exhaustAir.getValue());
+                return new Pair(new Message2("UnitStatus.ExhaustAir"), state.exhaustAir.getValue());
             case OUTDOORAIR:
-                return new Pair(new Message("UnitStatus.OutdoorAir"), state.outdoorAir.getValue());
+                return new Pair(new Message2("UnitStatus.OutdoorAir"), state.outdoorAir.getValue());
             case SUPPLYAIR:
-                return new Pair(new Message("UnitStatus.SupplyAir"), state.supplyAir.getValue());
+                return new Pair(new Message2("UnitStatus.SupplyAir"), state.supplyAir.getValue());
             case BYPASSSTATE:
-                return new Pair(new Message("UnitStatus.State"), state.unitState.getValue());
+                return new Pair(new Message2("UnitStatus.State"), state.unitState.getValue());
             case FPUUNBALANCE:
-                return new Pair(new Message("UnitStatus.FrostProtectionUnbalance"), state.frostProtectionUnbalance.getValue());
+                return new Pair(new Message2("UnitStatus.FrostProtectionUnbalance"), state.frostProtectionUnbalance.getValue());
             case PREHEATER:
-                return new Pair(new Message("UnitStatus.State"), state.heaterState.getValue());
+                return new Pair(new Message2("UnitStatus.State"), state.heaterState.getValue());
             case POSTHEATERSTATE:
-                return new Pair(new Message("UnitStatus.State"), state.preheaterState.getValue());
+                return new Pair(new Message2("UnitStatus.State"), state.preheaterState.getValue());
             case POSTHEATERTEMPBEFORE:
-                return new Pair(new Message("UnitStatus.PostHeaterTempBefore"), state.postHeaterTempBefore.getValue());
+                return new Pair(new Message2("UnitStatus.PostHeaterTempBefore"), state.postHeaterTempBefore.getValue());
             case POSTHEATERTEMPAFTER:
-                return new Pair(new Message("UnitStatus.PostHeaterTempAfter"), state.postHeaterTempAfter.getValue());
+                return new Pair(new Message2("UnitStatus.PostHeaterTempAfter"), state.postHeaterTempAfter.getValue());
             case HOOD:
-                return new Pair(new Message("UnitStatus.State"), state.postHeaterState.getValue());
+                return new Pair(new Message2("UnitStatus.State"), state.postHeaterState.getValue());
             case A1:
-                return new Pair(new Message("UnitStatus.AnalogInput.A1"), state.analogInputA1.getValue());
+                return new Pair(new Message2("UnitStatus.AnalogInput.A1"), state.analogInputA1.getValue());
             case A2:
-                return new Pair(new Message("UnitStatus.AnalogInput.A2"), state.analogInputA2.getValue());
+                return new Pair(new Message2("UnitStatus.AnalogInput.A2"), state.analogInputA2.getValue());
             case A3:
-                return new Pair(new Message("UnitStatus.AnalogInput.A3"), state.analogInputA3.getValue());
+                return new Pair(new Message2("UnitStatus.AnalogInput.A3"), state.analogInputA3.getValue());
             case A4:
-                return new Pair(new Message("UnitStatus.AnalogInput.A4"), state.analogInputA4.getValue());
+                return new Pair(new Message2("UnitStatus.AnalogInput.A4"), state.analogInputA4.getValue());
             case GHEDUTY:
-                return new Pair(new Message("UnitStatus.State"), state.hoodState.getValue());
+                return new Pair(new Message2("UnitStatus.State"), state.hoodState.getValue());
             case GHEOUTDOORAIRTEMPERATURE:
-                return new Pair(new Message("UnitStatus.GHE.outdoorAirTemperature"), state.gheOutdoorAirTemperature.getValue());
+                return new Pair(new Message2("UnitStatus.GHE.outdoorAirTemperature"), state.gheOutdoorAirTemperature.getValue());
             case GHEGROUNDTEMPERATURE:
-                return new Pair(new Message("UnitStatus.GHE.groundTemperature"), state.gheGroundTemperature.getValue());
+                return new Pair(new Message2("UnitStatus.GHE.groundTemperature"), state.gheGroundTemperature.getValue());
             case COMFOCOOLSTATE:
-                return new Pair(new Message("UnitStatus.State"), state.comfoCoolState.getValue());
+                return new Pair(new Message2("UnitStatus.State"), state.comfoCoolState.getValue());
             case COMFOCOOLCONDENSORTEMPERATURE:
-                return new Pair(new Message("UnitStatus.ComfoCool.condensorTemperature"), state.comfoCoolCondensorTemperature.getValue());
+                return new Pair(new Message2("UnitStatus.ComfoCool.condensorTemperature"), state.comfoCoolCondensorTemperature.getValue());
             case HEATINGACTIVE:
-                return new Pair(new Message("UnitStatus.SeasonDetectionHeatingActive"), state.heatingActive.getValue());
+                return new Pair(new Message2("UnitStatus.SeasonDetectionHeatingActive"), state.heatingActive.getValue());
             case COOLINGACTIVE:
-                return new Pair(new Message("UnitStatus.SeasonDetectionCoolingActive"), state.coolingActive.getValue());
+                return new Pair(new Message2("UnitStatus.SeasonDetectionCoolingActive"), state.coolingActive.getValue());
             case HEATINGRMOT:
-                return new Pair(new Message("UnitStatus.SeasonDetectionHeatingLimitRMOT"), state.heatingLimitRmot.getValue());
+                return new Pair(new Message2("UnitStatus.SeasonDetectionHeatingLimitRMOT"), state.heatingLimitRmot.getValue());
             case COOLINGRMOT:
-                return new Pair(new Message("UnitStatus.SeasonDetectionCoolingLimitRMOT"), state.coolingLimitRmot.getValue());
+                return new Pair(new Message2("UnitStatus.SeasonDetectionCoolingLimitRMOT"), state.coolingLimitRmot.getValue());
             case CURRENTRMOT:
-                return new Pair(new Message("UnitStatus.SeasonDetectionCurrentRMOT"), state.currentRmot.getValue());
+                return new Pair(new Message2("UnitStatus.SeasonDetectionCurrentRMOT"), state.currentRmot.getValue());
             case SUPPLYFANSPEED:
-                return new Pair(new Message("UnitStatus.Fans.SupplyFanSpeed"), state.supplyFanSpeed.getValue());
+                return new Pair(new Message2("UnitStatus.Fans.SupplyFanSpeed"), state.supplyFanSpeed.getValue());
             case SUPPLYFANDUTY:
-                return new Pair(new Message("UnitStatus.Fans.SupplyFanDuty"), state.supplyFanDuty.getValue());
+                return new Pair(new Message2("UnitStatus.Fans.SupplyFanDuty"), state.supplyFanDuty.getValue());
             case SUPPLYFANFLOW:
-                return new Pair(new Message("UnitStatus.Fans.SupplyFanFlow"), state.supplyFanFlow.getValue());
+                return new Pair(new Message2("UnitStatus.Fans.SupplyFanFlow"), state.supplyFanFlow.getValue());
             case EXHAUSTFANSPEED:
-                return new Pair(new Message("UnitStatus.Fans.ExhaustFanSpeed"), state.exhaustFanSpeed.getValue());
+                return new Pair(new Message2("UnitStatus.Fans.ExhaustFanSpeed"), state.exhaustFanSpeed.getValue());
             case EXHAUSTFANDUTY:
-                return new Pair(new Message("UnitStatus.Fans.ExhaustFanDuty"), state.exhaustFanDuty.getValue());
+                return new Pair(new Message2("UnitStatus.Fans.ExhaustFanDuty"), state.exhaustFanDuty.getValue());
             case EXHAUSTFANFLOW:
-                return new Pair(new Message("UnitStatus.Fans.ExhaustFanFlow"), state.exhaustFanFlow.getValue());
+                return new Pair(new Message2("UnitStatus.Fans.ExhaustFanFlow"), state.exhaustFanFlow.getValue());
             case VENTILATORPOWER:
-                return new Pair(new Message("UnitStatus.EnergyPower.CurrentVentilationPower"), state.ventilationPower.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyPower.CurrentVentilationPower"), state.ventilationPower.getValue());
             case PREHEATERPOWER:
-                return new Pair(new Message("UnitStatus.EnergyPower.CurrentPreheaterPower"), state.preheaterPower.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyPower.CurrentPreheaterPower"), state.preheaterPower.getValue());
             case TOTALPOWERYTOD:
-                return new Pair(new Message("UnitStatus.EnergyPower.TotalConsumptionYTOD"), state.totalConsumptionYtod.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyPower.TotalConsumptionYTOD"), state.totalConsumptionYtod.getValue());
             case TOTALPOWER:
-                return new Pair(new Message("UnitStatus.EnergyPower.TotalConsumption"), state.totalConsumption.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyPower.TotalConsumption"), state.totalConsumption.getValue());
             case AVOIDEDHEATINGACTUAL:
-                return new Pair(new Message("UnitStatus.EnergyHeating.AvoidedHeatingActual"), state.avoidedHeatingActual.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyHeating.AvoidedHeatingActual"), state.avoidedHeatingActual.getValue());
             case AVOIDEDHEATINGYTOD:
-                return new Pair(new Message("UnitStatus.EnergyHeating.AvoidedHeatingYTOD"), state.avoidedHeatingYtod.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyHeating.AvoidedHeatingYTOD"), state.avoidedHeatingYtod.getValue());
             case AVOIDEDHEATINGTOTAL:
-                return new Pair(new Message("UnitStatus.EnergyHeating.AvoidedHeatingTotal"), state.avoidedHeatingTotal.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyHeating.AvoidedHeatingTotal"), state.avoidedHeatingTotal.getValue());
             case AVOIDEDCOOLINGACTUAL:
-                return new Pair(new Message("UnitStatus.EnergyCooling.AvoidedActual"), state.avoidedCoolingActual.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyCooling.AvoidedActual"), state.avoidedCoolingActual.getValue());
             case AVOIDEDCOOLINGYTOD:
-                return new Pair(new Message("UnitStatus.EnergyHeating.AvoidedHeatingYTOD"), state.avoidedCoolingYtod.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyCooling.AvoidedYTOD"), state.avoidedCoolingYtod.getValue());
             case AVOIDEDCOOLINGTOTAL:
-                return new Pair(new Message("UnitStatus.EnergyHeating.AvoidedHeatingTotal"), state.avoidedCoolingTotal.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyCooling.AvoidedTotal"), state.avoidedCoolingTotal.getValue());
             case TOTALRECOVERYYTOD:
-                return new Pair(new Message("UnitStatus.EnergyTotal.RecoveryYTOD"), state.totalRecoveryYtod.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyTotal.RecoveryYTOD"), state.totalRecoveryYtod.getValue());
             case TOTALRECOVERYTOTAL:
-                return new Pair(new Message("UnitStatus.EnergyTotal.RecoveryTotal"), state.totalRecoveryTotal.getValue());
+                return new Pair(new Message2("UnitStatus.EnergyTotal.RecoveryTotal"), state.totalRecoveryTotal.getValue());
             default:
 
                 // Non-data rows end up here. Callers must not subscribe to the second element.

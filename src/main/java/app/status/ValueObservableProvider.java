@@ -1,7 +1,7 @@
 package app.status;
 
 import app.milevex.ServiceNode;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.injection.LazyValue;
 import app.dashboard.home.StatusFormatter;
 
@@ -28,20 +28,20 @@ public final class ValueObservableProvider implements LazyValue.Factory {
         switch (kind) {
         case 0:
             if (owner.statusSource != null)
-                result = owner.statusSource.serviceCommand
-                        .get().observe()
+                result = owner.statusSource.apiEndpoint
+                        .getValue().getRelay()
                         .map(new StatusFormatter(6));
             break;
         case 1:
             if (owner.statusSource != null)
                 result = owner.statusSource.valueCommandP2
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(13));
             break;
         case 2:
             if (owner.statusSource != null)
                 result = owner.statusSource.valueCommandQ2
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(5));
             break;
         case 3:
@@ -49,47 +49,47 @@ public final class ValueObservableProvider implements LazyValue.Factory {
                 // Assumes nodeState always holds a ServiceNode; any other node type makes this
                 // cast throw ClassCastException.
                 final ServiceNode svcNode = (ServiceNode) owner.component
-                        .nodeState.get();
+                        .nodeState.getValue();
 
-                result = svcNode.statusProperty
-                        .get().observable
+                result = svcNode.configRegister
+                        .getValue().value
                         .map(new StatusFormatter(7));
             }
             break;
         case 4:
             if (owner.statusSource != null)
                 result = owner.statusSource.serviceCommandB
-                .get().observe()
+                .getValue().getRelay()
                 .map(new StatusFormatter(14));
             break;
         case 5:
             if (owner.statusSource != null)
                 result = owner.statusSource.serviceCommandC
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(10));
             break;
         case 6:
             if (owner.statusSource != null)
                 result = owner.statusSource.serviceCommandD
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(9));
             break;
         case 7:
             if (owner.statusSource != null)
                 result = owner.statusSource.serviceCommandE
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(12));
             break;
         case 8:
             if (owner.statusSource != null)
                 result = owner.statusSource.serviceCommandF
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(16));
             break;
         case 9:
             if (owner.statusSource != null)
                 result = owner.statusSource.serviceCommandG
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusFormatter(8));
             break;
         case 10:
@@ -97,30 +97,30 @@ public final class ValueObservableProvider implements LazyValue.Factory {
             // value reaches each argument of f.
             if (owner.statusSource != null)
                 result = android.support.v4.media.b.f(27,
-                        owner.statusSource.serviceCommandC   .get().observe(),
-                        owner.statusSource.serviceCommandF   .get().observe());
+                        owner.statusSource.serviceCommandC   .getValue().getRelay(),
+                        owner.statusSource.serviceCommandF   .getValue().getRelay());
             break;
         case 11:
             if (owner.statusSource != null)
                 result = android.support.v4.media.b.f(26,
-                        owner.statusSource.serviceCommandD   .get().observe(),
-                        owner.statusSource.serviceCommandG   .get().observe());
+                        owner.statusSource.serviceCommandD   .getValue().getRelay(),
+                        owner.statusSource.serviceCommandG   .getValue().getRelay());
             break;
         case 12:
             if (owner.component != null) {
                 final ServiceNode svcNode = (ServiceNode) owner.component
-                    .nodeState.get();
+                    .nodeState.getValue();
 
-                result = svcNode.settingProperty
-                        .get().observable
+                result = svcNode.settingRegister
+                        .getValue().value
                         .map(new StatusFormatter(15));
             }
             break;
         case 13:
             // Needs both component and statusSource; if either is null, the result stays null.
             if (owner.component != null && owner.statusSource != null) {
-                final ClusterHolder cluster =
-                        owner.component.gateway.clusterHolder;
+                final ConnectionSession cluster =
+                        owner.component.gateway.sessionHandler;
 
                 // combineLatest emits nothing until both inputs have emitted at least once, then
                 // emits again on every new item from either. PairTextFormatter kind 6 casts the
@@ -128,29 +128,29 @@ public final class ValueObservableProvider implements LazyValue.Factory {
                 result = Observable.combineLatest(
                         android.support.v4.media.b.f(6,
                                 cluster.serviceSupplierList
-                                        .get().observe(),
+                                        .getValue().getRelay(),
                                 cluster.dataEventR
-                                        .get().observe()),
+                                        .getValue().getRelay()),
                         owner.statusSource.dataFloatU
-                                .get().observe(),
+                                .getValue().getRelay(),
                         new PairTextFormatter(owner, 6));
             }
             break;
         case 14:
             if (owner.component != null && owner.statusSource != null) {
-                final ClusterHolder cluster =
-                        owner.component.gateway.clusterHolder;
+                final ConnectionSession cluster =
+                        owner.component.gateway.sessionHandler;
 
                 // Same shape as kind 13, but paired with PairTextFormatter kind 4, which also
                 // casts its first input to Message2.
                 result = Observable.combineLatest(
                         android.support.v4.media.b.f(5,
                                 cluster.serviceSupplierList
-                                        .get().observe(),
+                                        .getValue().getRelay(),
                                 cluster.dataEventS
-                                        .get().observe()),
+                                        .getValue().getRelay()),
                         owner.statusSource.dataFloatV
-                                .get().observe(),
+                                .getValue().getRelay(),
                         new PairTextFormatter(owner, 4));
             }
             break;
@@ -161,7 +161,7 @@ public final class ValueObservableProvider implements LazyValue.Factory {
                 result = Observable.combineLatest(
                         owner.component.observeHoodStatus(),
                         owner.statusSource.dataFloatW
-                                .get().observe(),
+                                .getValue().getRelay(),
                         new PairTextFormatter(owner, 9));
             break;
         case 16:
@@ -169,7 +169,7 @@ public final class ValueObservableProvider implements LazyValue.Factory {
                 result = Observable.combineLatest(
                         owner.component.observeExtractStatus(),
                         owner.statusSource.dataFloatX
-                                .get().observe(),
+                                .getValue().getRelay(),
                         new PairTextFormatter(owner, 8));
             break;
         default:
@@ -177,7 +177,7 @@ public final class ValueObservableProvider implements LazyValue.Factory {
             // value, so each emission only triggers a refresh.
             if (owner.statusSource != null)
                 result = owner.statusSource.dataFloatN
-                        .get().observe()
+                        .getValue().getRelay()
                         .map(new StatusTextMapper(owner, 1));
             break;
         }

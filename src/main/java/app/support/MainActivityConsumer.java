@@ -77,7 +77,7 @@ public final class MainActivityConsumer implements Consumer<Object> {
                         activity.showRecoveryDialog();
                         break;
                     case STANDBY_FIRE_ALARM:
-                        VentilationControl control = MainActivity.getVentilationControl();
+                        VentilationControl control = MainActivity.findCurrentUnit();
                         // Without a ventilation control no dialog is shown. A MileVexFlexDevice
                         // gets its own message, and every other control gets the other one.
                         if (control != null) {

@@ -7,4 +7,7 @@ public final class NetworkConstants {
      * unboxing.
      */
     public static final Integer HTTPS_PORT = 443;
+
+    /** Port of the cloud connector that relays the TLS link to a gateway outside the LAN. */
+    public static final int REMOTE_PORT = HTTPS_PORT;
 }

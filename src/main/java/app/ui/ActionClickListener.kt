@@ -1,6 +1,6 @@
 package app.ui
 
-import adapters.ConsumerAdapter
+import app.cloud.FunctionConsumer
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -11,17 +11,18 @@ import android.widget.NumberPicker
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.protocol2.Callback
 import com.zenberel.comfocontrol.R
-import com.zenberel.comfocontrol.model.GatewayStore
+import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
 import com.zenberel.comfocontrol.ui.setupgateway.WifiLocationExplanationFragment
 import com.zenberel.comfocontrol.ui.setupgateway.WifiQrScanFragment
+import com.zenberel.comfocontrol.ui.support.labs.OpenUrlAction
 import com.zenberel.comfocontrol.ui.support.labs.SupportLicense
+import app.setup.GatewaySetupCallbacks
 import gateway.Gateway
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import screens.Callbacks
 import screens.GatewayStatusFragment
 
 /**
@@ -43,10 +44,10 @@ class ActionClickListener(
                 val gateway = actionObj as Gateway
                 val activity = target as SetupGatewayActivity
                 // The gateway is made active before the explanation screen is built for it.
-                GatewayStore.instance.setActiveGateway(gateway, false)
+                AppModel.instance.selectGateway(gateway, false)
                 activity.showFragment(SetupGatewayActivity.Screen.WIFI_ENABLEHOTSPOT,
                     WifiLocationExplanationFragment(
-                        Callbacks(activity, gateway, 1)
+                        GatewaySetupCallbacks(activity, gateway, 1)
                     )
                 )
             }
@@ -88,7 +89,7 @@ class ActionClickListener(
                 Observable.just(1)
                     .delay(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ConsumerAdapter(4, SupportLicense.LicenseConstants.OpenUrlAction(request, fragment)))
+                    .subscribe(FunctionConsumer(4, OpenUrlAction(request, fragment)))
             }
         }
     }

@@ -148,7 +148,7 @@ public abstract class BaseVentilationFragment extends BaseProgressFragment {
         final Gateway currentUnit = getCurrentUnit();
         if (currentUnit != null) {
             // getValue() is used directly, so the relay must already hold an Optional here.
-            final Optional<VentilationControl> data = currentUnit.supportRegistry.ventilationControlRelay.getValue();
+            final Optional<VentilationControl> data = currentUnit.supportRegistry.selectedNode.getValue();
             return data.orElse(null);
         } else
             return null;

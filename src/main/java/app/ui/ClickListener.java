@@ -22,15 +22,15 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind){
             case 1:
-                // SchedulerContainerFragment.instance must be set when clicked. Each click builds
+                // SchedulerContainerFragment.INSTANCE must be attached when clicked. Each click builds
                 // a new detail fragment.
-                SchedulerContainerFragment.instance.showDetail(new SchedulerComfoCoolDetailFragment(), null);
+                SchedulerContainerFragment.INSTANCE.openDetail(new SchedulerComfoCoolDetailFragment(), null);
                 break;
             case 2:
-                SchedulerContainerFragment.instance.showDetail(new SchedulerPostHeaterDetailFragment(), null);
+                SchedulerContainerFragment.INSTANCE.openDetail(new SchedulerPostHeaterDetailFragment(), null);
                 break;
             case 3:
-                SchedulerContainerFragment.instance.showDetail(new SchedulerVentilationDetailFragment(), null);
+                SchedulerContainerFragment.INSTANCE.openDetail(new SchedulerVentilationDetailFragment(), null);
                 break;
             case 0:
             default:

@@ -42,7 +42,7 @@ public final class DetailActivityConsumer implements Consumer<Object> {
                     activity.finish();
                 } else
                     // close when the session is lost
-                    activity.pauseSubscription = gateway.session.connectionStateRelay
+                    activity.pauseSubscription = gateway.session.state
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DetailActivityConsumer(activity, 1));
                 return;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.ActivityCompat;
 
-import app.actions.Action2;
+import app.action.Action2;
 
 import com.zenberel.comfocontrol.ui.common.LocationActivity;
 
@@ -24,7 +24,7 @@ public final class PermissionCallback implements Action2 {
 
 
     @Override
-    public final void call() {
+    public final void perform() {
         switch (kind) {
             case 0:
                 // Asks for fine and coarse location together. The result arrives in the activity's

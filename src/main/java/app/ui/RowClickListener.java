@@ -13,7 +13,7 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             default:
                 if (rowView.listener != null) {
-                    rowView.listener.onRowClicked();
+                    rowView.listener.onClick();
                 }
         }
 

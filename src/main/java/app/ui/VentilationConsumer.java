@@ -43,10 +43,10 @@ public final class VentilationConsumer implements Consumer<Object> {
                 if (unit != null) {
                     // Both subscriptions go into unitDisposables. The next unit change or onPause
                     // drops them before new ones are added.
-                    owner.unitDisposables.add(unit.session.connectionStateRelay.observeOn(AndroidSchedulers.mainThread())
+                    owner.unitDisposables.add(unit.session.state.observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(new CaseConsumer(7))
                             .subscribe(new VentilationConsumer(owner, 1)));
-                    owner.unitDisposables.add(unit.supportRegistry.ventilationControlRelay.observeOn(AndroidSchedulers.mainThread())
+                    owner.unitDisposables.add(unit.supportRegistry.selectedNode.observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new VentilationConsumer(owner, 2)));
                 } else {
                     Log.d("currentVentilationUnitChanged:null");

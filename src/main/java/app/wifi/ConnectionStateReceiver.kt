@@ -30,12 +30,11 @@ internal class ConnectionStateReceiver(
         // After that it should be checked of the actual Wifi state has changed.
         val manager = connector.appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // The intent's extras are ignored and the current connection info is read instead.
-        // WifiInfo usually reports the SSID in double quotes, so connector.ssid must have the same
-        // form to match.
+        // WifiInfo reports the SSID in double quotes, so connector.ssid is quoted to match.
         val info = manager.connectionInfo
         connector.logger.debug("Connected to: $info")
         // to be sure it is connected to the expected SSID
-        if (info?.supplicantState == SupplicantState.COMPLETED && info.ssid.trim() == connector.ssid) {
+        if (info?.supplicantState == SupplicantState.COMPLETED && info.ssid.trim() == "\"" + connector.ssid + "\"") {
             // wifi is entblished, we can stop listening now for changes
             connector.logger.debug("Successfully connected to the device.")
             // finally emit the completed stream as connection was successfully entblished

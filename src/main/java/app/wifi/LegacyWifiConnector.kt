@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import io.reactivex.CompletableEmitter
 import io.reactivex.Single
@@ -42,6 +43,12 @@ class LegacyWifiConnector(
         // This action is a sticky broadcast, so an already connected target can complete soon
         // after registering.
         appContext.registerReceiver(receiver, IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION))
+        // Ask the system to join the WPA network; the receiver then waits for the connection.
+        val configuration = WifiConfiguration()
+        configuration.SSID = "\"" + ssid + "\""
+        configuration.preSharedKey = "\"" + password + "\""
+        val networkId = wifiManager.addNetwork(configuration)
+        wifiManager.enableNetwork(networkId, true)
     }
 
     /**

@@ -18,12 +18,12 @@ import java.util.concurrent.TimeUnit
  * Implemented as Singleton for consistent state about SSID, password and network callback.
  */
 class WifiConnectionManager private constructor(private val context: Context) {
-    private val logger = LoggerFactory.getLogger(WifiConnectionManager::class.java)
+    val logger = LoggerFactory.getLogger(WifiConnectionManager::class.java)
 
-    private val connectivityManager =
+    val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    private val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
     /**
      * This stays null until a connection succeeds with a present network.
@@ -35,6 +35,11 @@ class WifiConnectionManager private constructor(private val context: Context) {
         private set
 
     var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    /**
+     * The network of the last successful connection.
+     */
+    var connectedNetwork: Network? = null
 
     fun connect(ssid: String, password: String): Single<Unit> {
         // The previous state is cleared first, so a failed or pending attempt never reports the
@@ -79,6 +84,7 @@ class WifiConnectionManager private constructor(private val context: Context) {
                     }
                     this.ssid = ssid
                     this.password = password
+                    connectedNetwork = network
                 } else {
                     logger.error("No wifi network")
                 }

@@ -18,7 +18,7 @@ import com.google.common.primitives.Bytes
 import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.ui.common.BaseToolbar
-import gateway.ConnectionSession
+import gateway.GatewayConnection
 import gateway.Gateway
 import io.reactivex.disposables.Disposable
 import org.slf4j.LoggerFactory
@@ -94,11 +94,11 @@ class ArticleListFragment : BaseVentilationFragment() {
             if (articles.size == 0) {
                 articles = ArrayList<Article>()
                 showProgress(getString(R.string._pleaseWait))
-                val zensaDexDevice = unit.fanLevelSource.zensaDexDevice()
+                val zensaDexDevice = unit.fanLevelSource.value
                 // country is lateinit and must be set before the first resume. Otherwise reading
                 // it here throws UninitializedPropertyAccessException.
                 val data = StringCodec.encode(country)
-                zensaDexDevice.send(ZensaDexDevice.ZensaDexCommand.GET_ARTICLENUMBER_COUNT, data, ArticleCountCallback(zensaDexDevice, ArticleLookupCallback(this, unit), 1))
+                zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_ARTICLENUMBER_COUNT, data, ArticleCountCallback(zensaDexDevice, ArticleLookupCallback(this, unit), 1))
             }
         } else {
             activity?.finish()
@@ -113,13 +113,13 @@ class ArticleListFragment : BaseVentilationFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
     }
 
-    override fun onSessionChanged(session: Gateway?) {
+    override fun onUnitChanged(session: Gateway?) {
 
     }
 
-    override fun onConnectionStateChanged(state: ConnectionSession.ConnectionState?) {
+    override fun onConnectionStateChanged(state: GatewayConnection.ConnectionState?) {
         // Any state other than a started session closes the screen, including null.
-        if (state == null || state != ConnectionSession.ConnectionState.CONNECTED_SESSION_STARTED) {
+        if (state == null || state != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
             activity?.finish()
         }
     }
@@ -134,11 +134,11 @@ class ArticleListFragment : BaseVentilationFragment() {
         // Requests continue only while currentIndex < articleCount. A count of 0 just dismisses
         // the progress indicator.
         if (currentIndex < articleCount) {
-            val zensaDexDevice = unit.fanLevelSource.zensaDexDevice()
+            val zensaDexDevice = unit.fanLevelSource.value
             // The index goes out as one byte (its low 8 bits) after the country bytes. For
             // example, index 3 is sent as byte 3.
             val data = Bytes.concat(StringCodec.encode(country), byteArrayOf(currentIndex.toByte()))
-            zensaDexDevice.send(ZensaDexDevice.ZensaDexCommand.GET_ARTICLENUMBER, data, StringResponseCallback(zensaDexDevice, ArticleLookupCallback(unit, this), 1))
+            zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_ARTICLENUMBER, data, StringResponseCallback(zensaDexDevice, ArticleLookupCallback(unit, this), 1))
         } else {
             dismissProgress()
         }
@@ -163,7 +163,7 @@ class ArticleListFragment : BaseVentilationFragment() {
                 viewHolder.keyLabel.text = articles[position].number
                 viewHolder.valueLabel.text = articles[position].description
             } else {
-                viewHolder.keyLabel.text = getString(R.string.ZensaDex_NoCountries)
+                viewHolder.keyLabel.text = getString(R.string.ZensaDex_NoArticles)
                 viewHolder.valueLabel.text = null
             }
         }

@@ -24,9 +24,9 @@ class ArticleLookupCallback(private val unit: VentilationControl, private val fr
      * A count reply restarts the lookup at INITIAL_INDEX and requests the first article number. A
      * failure hides the progress and shows an error dialog.
      */
-    override fun onResult(success: Boolean, value: Int) {
+    override fun onResult(success: Boolean, value: Int?) {
         if (success) {
-            fragment.articleCount = value
+            fragment.articleCount = value!!
             fragment.currentIndex = ArticleListFragment.INITIAL_INDEX
             fragment.fetchArticleNumber(unit)
 
@@ -40,13 +40,13 @@ class ArticleLookupCallback(private val unit: VentilationControl, private val fr
     override fun onEvent(articleNumber: String?, success: Boolean) {
         // A null or empty article number counts as a failure.
         if (success && articleNumber != null && articleNumber.isNotEmpty()) {
-            val zensaDexDevice = unit.fanLevelSource.zensaDexDevice()
+            val zensaDexDevice = unit.fanLevelSource.value
 
             val callback = DispatchCallback(fragment, 14, articleNumber, unit)
             // Payload is the encoded country followed by the encoded article number, in that
             // order.
             val data = Bytes.concat(StringCodec.encode(fragment.country), StringCodec.encode(articleNumber))
-            zensaDexDevice.send(ZensaDexDevice.ZensaDexCommand.GET_ARTICLEDESCRIPTION, data, StringResponseCallback(zensaDexDevice, callback, 2))
+            zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_ARTICLEDESCRIPTION, data, StringResponseCallback(zensaDexDevice, callback, 2))
         } else {
             fragment.log.error("Cannot get service print data")
             fragment.dismissProgress()

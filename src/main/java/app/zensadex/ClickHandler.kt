@@ -17,6 +17,7 @@ import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.model.Cloud
 import com.zenberel.comfocontrol.ui.setupgateway.SearchGatewaysFragment
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
+import com.zenberel.comfocontrol.ui.setupgateway.SubscribedGatewayListener
 import com.zenberel.comfocontrol.ui.setupgateway.WifiLocationExplanationFragment
 import app.installer.callbacks.GenericCallback
 
@@ -61,11 +62,11 @@ class ClickHandler(val fragment: BaseVentilationFragment, val holderObj: Any, va
                 // selected, the screen closes.
                 val unit = AppModel.instance.selectedGatewayRelay.value?.orElse(null)?.supportRegistry?.selectedNode?.value?.orElse(null)
                 if (unit != null) {
-                    val zensaDexDevice = unit.fanLevelSource.zensaDexDevice()
+                    val zensaDexDevice = unit.fanLevelSource.value
                     // Same payload layout as the description request: the encoded country, then
                     // the encoded article number.
                     val data = Bytes.concat(StringCodec.encode(fragment.country), StringCodec.encode(article.number))
-                    zensaDexDevice.send(ZensaDexDevice.ZensaDexCommand.INSTALL_ARTICLE, data, GenericCallback(zensaDexDevice, InstallArticleDataHandler(16), 12))
+                    zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.INSTALL_ARTICLE, data, InstallArticleDataHandler(16))
                 } else {
                     fragment.activity?.finish()
                 }
@@ -74,9 +75,13 @@ class ClickHandler(val fragment: BaseVentilationFragment, val holderObj: Any, va
     }
 
     private fun handleCountryClick() {
-        val viewHolder = holderObj as CountryListFragment.CountryAdapter.CountryViewHolder
+        val viewHolder = holderObj as CountryListFragment.CountryViewHolder
         val fragment = fragment as CountryListFragment
         val position = viewHolder.adapterPosition
+        // The placeholder row shown for an empty list has no country behind it
+        if (position < 0 || position >= fragment.countryNames.size) {
+            return
+        }
         val articleFragment = ArticleListFragment()
         // Must be assigned before the transaction, because ArticleListFragment reads country in
         // onResume.
@@ -104,7 +109,7 @@ class ClickHandler(val fragment: BaseVentilationFragment, val holderObj: Any, va
                 // In idle mode row 0 does nothing, and every other row opens the hotspot
                 // explanation.
                 if (position != 0) {
-                    showWifiLocationExplanation((listener as SetupGatewayActivity.SetupGatewayListener).activity)
+                    showWifiLocationExplanation((listener as SubscribedGatewayListener).activity)
                 }
             }
             is SearchGatewaysFragment.SearchMode.NothingFoundMode -> {
@@ -112,14 +117,17 @@ class ClickHandler(val fragment: BaseVentilationFragment, val holderObj: Any, va
                 // Row 0 restarts the gateway search, and any other row opens the hotspot
                 // explanation.
                 if (position == 0) {
-                    SearchGatewaysFragment.startGatewaySearch(fragment, true)
+                    fragment.startGatewaySearch(true)
                 } else {
-                    showWifiLocationExplanation((listener as SetupGatewayActivity.SetupGatewayListener).activity)
+                    showWifiLocationExplanation((listener as SubscribedGatewayListener).activity)
                 }
             }
             is SearchGatewaysFragment.SearchMode.MultipleGateways -> {
                 // The adapter position indexes the gateways list directly.
-                SearchGatewaysFragment.registerDiscoveredGateway(fragment, mode.gateways.get(viewHolder.adapterPosition))
+                fragment.registerDiscoveredGateway(mode.gateways.get(viewHolder.adapterPosition))
+            }
+            else -> {
+                // No interaction while searching or registering
             }
         }
     }

@@ -11,12 +11,12 @@ class CountryCallback constructor(val fragment: CountryListFragment, val device:
      * value is the number of countries. The index restarts at 0, so loadCountry first asks for the
      * name at index 0.
      */
-    override fun onResult(success: Boolean, value: Int) {
+    override fun onResult(success: Boolean, value: Int?) {
         val fragment = this.fragment
         val device = this.device
 
         if (success) {
-            fragment.countryCount = value
+            fragment.countryCount = value!!
             fragment.countryIndex = 0
             fragment.loadCountry(device)
         } else {
@@ -27,7 +27,7 @@ class CountryCallback constructor(val fragment: CountryListFragment, val device:
             DialogHelper.showDialog(
                 fragment.getString(R.string._errorAlertTitle),
                 fragment.getString(R.string.ZensaDex_error),
-                okAction = NoOpAction2
+                null, NoOpAction2, null, null
             )
         }
     }
@@ -36,12 +36,12 @@ class CountryCallback constructor(val fragment: CountryListFragment, val device:
      * Each name reply is appended and the next index is requested. Names therefore arrive one at a
      * time until countryIndex reaches countryCount.
      */
-    override fun onEvent(name: String, success: Boolean) {
+    override fun onEvent(name: String?, success: Boolean) {
         val fragment = this.fragment;
         val device = this.device;
 
         if (success) {
-            fragment.countryNames.add(name)
+            fragment.countryNames.add(name!!)
             fragment.adapter.notifyDataSetChanged()
             fragment.countryIndex += 1
             fragment.loadCountry(device)
@@ -50,7 +50,7 @@ class CountryCallback constructor(val fragment: CountryListFragment, val device:
             fragment.dismissProgress();
             DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle),
                 fragment.getString(R.string.ZensaDex_error),
-                okAction = CountryListFragment.DismissAction)
+                null, CountryListFragment.DismissAction, null, null)
         }
     }
 }

@@ -16,7 +16,7 @@ import app.ui.BaseVentilationFragment
 import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.ui.common.BaseToolbar
-import gateway.ConnectionSession
+import gateway.GatewayConnection
 import gateway.Gateway
 import io.reactivex.disposables.Disposable
 import org.slf4j.LoggerFactory
@@ -77,11 +77,11 @@ class CountryListFragment : BaseVentilationFragment() {
             if (countryNames.size == 0) {
                 countryNames = ArrayList()
                 showProgress(getString(R.string._pleaseWait))
-                val device = selectedNode.fanLevelSource.zensadex
+                val device = selectedNode.fanLevelSource.value
                 val callback = CountryCallback(this, selectedNode)
                 // The count reply reaches CountryCallback.onResult, which starts the per-country
                 // name requests.
-                device.request(ZensaDexDevice.ZensaDexCommand.GET_COUNTRY_COUNT, ArticleCountCallback(device, callback, 0))
+                device.sendCommand(ZensaDexDevice.ZensaDexCommand.GET_COUNTRY_COUNT, ArticleCountCallback(device, callback, 0))
             }
             return
         }
@@ -95,13 +95,13 @@ class CountryListFragment : BaseVentilationFragment() {
         (getCachedView(R.id.recycler_view) as RecyclerView).adapter = adapter
     }
 
-    override fun onConnectionStateChanged(connectionState: ConnectionSession.ConnectionState?) {
+    override fun onConnectionStateChanged(connectionState: GatewayConnection.ConnectionState?) {
         // A null state also closes the screen, as does any state other than a started session.
-        if (connectionState == null || connectionState != ConnectionSession.ConnectionState.CONNECTED_SESSION_STARTED)
+        if (connectionState == null || connectionState != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED)
                 activity?.finish()
     }
 
-    override fun onSessionUpdated(gateway: Gateway?) {}
+    override fun onUnitChanged(gateway: Gateway?) {}
 
     override fun onUnitDataChanged(nodeControl: VentilationControl?) {
         if (nodeControl == null)
@@ -112,9 +112,9 @@ class CountryListFragment : BaseVentilationFragment() {
         // The chain stops once every index below countryCount has been requested. With a count of
         // 0 the progress is dismissed at once, and the list shows only the placeholder row.
         if (countryIndex < countryCount) {
-            val device = selectedNode.fanLevelSource.zensadex
+            val device = selectedNode.fanLevelSource.value
             // The index is sent as a single byte, so only its low 8 bits reach the device.
-            device.requestWithData(ZensaDexDevice.ZensaDexCommand.GET_COUNTRY_NAME,
+            device.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_COUNTRY_NAME,
                 byteArrayOf(countryIndex.toByte()), StringResponseCallback(device,
                 CountryCallback(this, selectedNode), 0
             ))

@@ -46,7 +46,7 @@ public final class MileVexFlexDevice extends VentilationControl {
     public final boolean isDisplayable() {
 		// The device is shown only when a version is known and at least MIN_DISPLAY_VERSION. A
 		// null version hides it.
-		Version mainboardVersion = lazyState.get().firmwareVersion.get().subject.getValue().get();
+		Version mainboardVersion = nodeState.getValue().configRegister.getValue().value.getValue().orElse(null);
 		if (mainboardVersion != null)
 			return mainboardVersion.compareTo(MIN_DISPLAY_VERSION) >= 0;
 		else
@@ -56,7 +56,7 @@ public final class MileVexFlexDevice extends VentilationControl {
     @Override
     public final boolean supportsSensor() {
 		// This value is matched against the part-number list as an exact string.
-		String deviceReference = ((ServiceNode) lazyState.get()).operationalModeValue.get().subject.getValue().orElse(null);
+		String deviceReference = ((ServiceNode) nodeState.getValue()).operationalModeValue.getValue().value.getValue().orElse(null);
 		// An unknown reference counts as sensor-capable, so it can never hide sensors.
 		if (deviceReference != null) {
 			// sensors are supported except for the listed part numbers
@@ -95,17 +95,17 @@ public final class MileVexFlexDevice extends VentilationControl {
 	}
 
 	@Override
-	public final void setZoneWithCallback(Zone zone, Callback callback) {
+	public final void setZone(app.device.Zone zone, Callback callback) {
 		// The caller's callback is wrapped together with the zone before delegating, so the result
 		// reaches the caller through the wrapper.
-		super.setZoneWithCallback(zone, new DispatchCallback(this, zone, callback, 8));
+		super.setZone(zone, new DispatchCallback(this, zone, callback, 8));
 	}
 
 	@Override
-	public final void toggleZoneWithCallback(Zone zone, Callback callback) {
+	public final void toggleZone(app.device.Zone zone, Callback callback) {
 		// The toggle result also passes through a wrapper, but unlike setZone this one gets no
 		// zone.
-		super.toggleZoneWithCallback(zone, new GatewayCallbackHub(this, callback, 6));
+		super.toggleZone(zone, new GatewayCallbackHub(this, callback, 6));
 	}
 
 	// endregion

@@ -30,11 +30,11 @@ public final class AnalogDetailToggleListener implements Callback, Function {
 	 * failure.
 	 */
 	@Override
-	public final void onToggle(boolean b) {
+	public final void onResult(boolean b) {
         switch(index) {
             case 0: 
                 if(!b) {
-                    detailFragment.resetPickers();
+                    detailFragment.updatePickers(false, false, false, false, false, false);
                     detailFragment.showUpdateFailed();
                 } else {
                     // delay runs on RxJava's computation scheduler by default, so the updater is
@@ -54,7 +54,7 @@ public final class AnalogDetailToggleListener implements Callback, Function {
                 break;
             case 3: 
                 if(!b) {
-                    detailFragment.resetPickers();
+                    detailFragment.updatePickers(false, false, false, false, false, false);
                     detailFragment.showUpdateFailed();
                 } else {
                     Observable.just(Boolean.TRUE).delay(1000, TimeUnit.MILLISECONDS).subscribe(new AnalogDetailUpdater(detailFragment, 7));

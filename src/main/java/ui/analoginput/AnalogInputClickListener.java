@@ -27,16 +27,16 @@ public final class AnalogInputClickListener implements View.OnClickListener {
         int i = index;
         switch(i) {
             case 0: 
-                AnalogInputSettingsFragment.showAnalogDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_1);
+                AnalogInputSettingsFragment.openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_1);
                 break;
             case 1: 
-                AnalogInputSettingsFragment.showAnalogDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_2);
+                AnalogInputSettingsFragment.openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_2);
                 break;
             case 2: 
-                AnalogInputSettingsFragment.showAnalogDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_3);
+                AnalogInputSettingsFragment.openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_3);
                 break;
             default:
-                AnalogInputSettingsFragment.showAnalogDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_4);
+                AnalogInputSettingsFragment.openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_4);
                 break;
         }
 	}

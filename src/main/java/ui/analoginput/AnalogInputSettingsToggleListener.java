@@ -27,7 +27,7 @@ public final class AnalogInputSettingsToggleListener implements Callback, Functi
 	 * success does nothing.
 	 */
 	@Override
-	public final void onToggle(boolean b) {
+	public final void onResult(boolean b) {
         switch(index) {
             case 0: 
                 if(!b) {

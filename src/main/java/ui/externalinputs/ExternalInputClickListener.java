@@ -4,7 +4,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.ExternalInputsL
 import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.ExternalInputsListFragment.ExternalInputItem;
 
 import app.ui.ClickListener2;
-import app.ui.CloudCallbackWrapper;
+import app.ui.ConnectionState;
 
 // Passes the external input row selected by type to the fragment's row callback.
 public final class ExternalInputClickListener implements ClickListener2 {
@@ -27,29 +27,29 @@ public final class ExternalInputClickListener implements ClickListener2 {
 	 * construction is used; when it is null the selection is dropped.
 	 */
 	@Override
-	public final void dispatchSelection() {
+	public final void onClick() {
         int i = type;
         ExternalInputsListFragment instance = listFragment;
         switch(i) {
             case 0: 
                 ExternalInputItem value = ExternalInputItem.SWITCHDELAY;
-                CloudCallbackWrapper<ExternalInputItem> rowCallback = instance.rowCallback;
+                ConnectionState<ExternalInputItem> rowCallback = instance.rowCallback;
                 if(rowCallback != null) {
-                    rowCallback.invoke(value);
+                    rowCallback.onItemSelected(value);
                 }
                 break;
             case 1: 
                 ExternalInputItem value2 = ExternalInputItem.ANALOGINPUT;
-                CloudCallbackWrapper<ExternalInputItem> rowCallback2 = instance.rowCallback;
+                ConnectionState<ExternalInputItem> rowCallback2 = instance.rowCallback;
                 if(rowCallback2 != null) {
-                    rowCallback2.invoke(value2);
+                    rowCallback2.onItemSelected(value2);
                 }
                 break;
             default:
                 ExternalInputItem value3 = ExternalInputItem.CO2INPUT;
-                CloudCallbackWrapper<ExternalInputItem> rowCallback3 = instance.rowCallback;
+                ConnectionState<ExternalInputItem> rowCallback3 = instance.rowCallback;
                 if(rowCallback3 != null) {
-                    rowCallback3.invoke(value3);
+                    rowCallback3.onItemSelected(value3);
                 }
                 break;
         }

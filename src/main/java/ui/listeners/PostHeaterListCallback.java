@@ -27,7 +27,7 @@ public final class PostHeaterListCallback implements Consumer {
                 final int defaultIndex = PostHeaterListFragment.DEFAULT_INDEX;
                 fragment.getClass();
                 // Each snapshot replaces the shown schedules.
-                fragment.showSchedules(snapshot.items);
+                fragment.updateEntries(snapshot.items);
             }break;
             case 0:{
                 final Optional optional = (Optional) o;

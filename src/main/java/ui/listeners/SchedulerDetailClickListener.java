@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenberel.comfocontrol.ui.dashboard.scheduler.SchedulerVentilationDetailFragment;
 
 /**
- * One listener class serves two buttons. Kind 0 handles an item click, and every other kind saves
- * the schedule.
+ * One listener class serves two buttons. Kind 0 (the save button) saves the schedule, and every
+ * other kind (the back button) goes back.
  */
 public final class SchedulerDetailClickListener implements View.OnClickListener {
     public final int kind;
@@ -21,10 +21,10 @@ public final class SchedulerDetailClickListener implements View.OnClickListener 
     public final void onClick(View paramView) {
         switch (this.kind) {
             case 0:
-                this.fragment.handleItemClick();
+                this.fragment.saveSchedule();
                 return;
             default:
-                this.fragment.saveSchedule();
+                this.fragment.goBack();
                 return;
         }
     }

@@ -25,10 +25,10 @@ public final class SchedulerDetailValueListener implements NumberPicker.OnValueC
             case 0:
                 // The picker's maximum must stay below pickerValues.length, or this lookup throws
                 // ArrayIndexOutOfBoundsException.
-                this.fragment.setVentilationValue(ScheduleController.VentilationValue.pickerValues[paramInt2]);
+                this.fragment.setDay(ScheduleController.ScheduleDay.pickerValues[paramInt2]);
                 return;
             default:
-                this.fragment.setPresetValue(ScheduleController.PresetValue.pickerValues[paramInt2]);
+                this.fragment.setPreset(ScheduleController.FanPreset.pickerValues[paramInt2]);
                 return;
         }
     }

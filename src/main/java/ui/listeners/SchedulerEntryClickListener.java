@@ -35,10 +35,10 @@ public final class SchedulerEntryClickListener implements AdapterView.OnItemClic
         switch(type){
             default:{
                 final VentilationListFragment listFragment = (VentilationListFragment)fragment;
-                final int initialIndex = VentilationListFragment.INITIAL_INDEX;
+                final int initialIndex = VentilationListFragment.DEFAULT_INDEX;
                 listFragment.getClass();
                 Log.d("Scheduler", "EDIT Schedule entry");
-                final ArrayList<ScheduleController.ScheduleEntry> schedules = listFragment.schedules;
+                final ArrayList<ScheduleController.ScheduleEntry> schedules = listFragment.entries;
                 // Taps past the end of the list, or before schedules are loaded, are ignored.
                 if (schedules != null && schedules.size() > position) {
                     final Bundle bundle = new Bundle();
@@ -53,7 +53,7 @@ public final class SchedulerEntryClickListener implements AdapterView.OnItemClic
                 final int defaultIndex = PostHeaterListFragment.DEFAULT_INDEX;
                 listFragment.getClass();
                 Log.d("Scheduler", "EDIT Schedule entry");
-                final ArrayList<ScheduleController.ScheduleEntry> schedules = listFragment.schedules;
+                final ArrayList<ScheduleController.ScheduleEntry> schedules = listFragment.entries;
                 if (schedules != null && schedules.size() > position) {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("entryID", schedules.get(position).index);

@@ -29,7 +29,7 @@ public final class VentilationDetailCallback implements Callback, Function {
         final SchedulerVentilationDetailFragment fragment = this.fragment;
         switch (type) {
             default: {
-                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDay;
+                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDayValue;
                 if (success) {
                     Log.d("Scheduler", "DELETE OK: addScheduleEntry");
                     fragment.goBack();
@@ -40,7 +40,7 @@ public final class VentilationDetailCallback implements Callback, Function {
                 }
             }
             case 1: {
-                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDay;
+                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDayValue;
                 if (success) {
                     fragment.goBack();
                     break;
@@ -49,7 +49,7 @@ public final class VentilationDetailCallback implements Callback, Function {
                 break;
             }
             case 0: {
-                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDay;
+                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDayValue;
                 if (success) {
                     fragment.goBack();
                     break;
@@ -72,12 +72,12 @@ public final class VentilationDetailCallback implements Callback, Function {
         switch (type) {
             default: {
                 final ScheduleController.FanPreset preset = (ScheduleController.FanPreset) o;
-                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDay;
+                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDayValue;
                 return ResourceResolver.resolveString(preset.description(), fragment.getContext());
             }
             case 2: {
                 final ScheduleController.ScheduleDay day = (ScheduleController.ScheduleDay) o;
-                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDay;
+                final ScheduleController.ScheduleDay defaultDay = SchedulerVentilationDetailFragment.defaultDayValue;
                 return ResourceResolver.resolveString(day.description(), fragment.getContext());
             }
         }

@@ -42,7 +42,7 @@ public final class VentilationListConsumer implements Consumer {
             }
             default: {
                 ObservableList.ListSnapshot snapshot = (ObservableList.ListSnapshot) paramObject;
-                this.fragment.setEntries(snapshot.items);
+                this.fragment.updateEntries(snapshot.items);
                 return;
             }
         }

@@ -9,6 +9,7 @@ import androidx.camera.core.impl.e_2;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.ui.common.BaseActivity;
 
 import org.slf4j.Logger;
@@ -58,7 +59,7 @@ public class PlayServicesActivity extends BaseActivity {
 		// the activity stays open.
 		if (connectionResult == ConnectionResult.SUCCESS) {
 			// The application can access Google Play Services
-			getApp().onPlayServicesAvailable();
+			AppModel.instance.initialize();
 		} else if (!apiAvailability.isUserResolvableError(connectionResult) ||
 					!apiAvailability.showErrorDialogFragment(this,
 							connectionResult, PLAY_SERVICES_RESOLUTION_REQUEST,

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The firmware version rule the gateway update offer rests on (job 9). Robolectric hosts the app's slf4j binding. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class VersionTest {
 
     @Test

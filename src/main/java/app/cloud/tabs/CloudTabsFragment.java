@@ -24,7 +24,7 @@ public class CloudTabsFragment extends BaseTabFragment {
         // Currently do nothing
     }
     @Override
-    public final void onGatewaySet(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
         // Currently do nothing
     }
 

@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.model.Cloud;
-import com.zenberel.comfocontrol.ui.common.BasePagerAdapter;
+import com.zenberel.comfocontrol.ui.common.TabPagerAdapter;
 import com.zenberel.comfocontrol.ui.common.BaseTabFragment;
 import com.zenberel.comfocontrol.ui.common.BaseViewPager;
 import com.zenberel.comfocontrol.ui.common.TopBarFragment;
 import com.zenberel.comfocontrol.ui.dashboard.unitstatus.UnitStatusFragment;
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity;
 
-import app.cloud.AzureAuthCallback;
+import app.cloud.CloudSetupCallbacks;
 import app.cloud.CloudSettingsFragment;
 import app.status.UnitStatusAdapter;
 import app.status.UnitStatusPresenter;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class DashboardTabsFragment extends BaseTabFragment implements CloudSettingsFragment.CloudListener {
     public static final DashboardTabsFragment INSTANCE = new DashboardTabsFragment();
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public AzureAuthCallback authCallback;
+    public CloudSetupCallbacks authCallback;
 
     /**
      * Activity result launchers must be registered before the fragment is created, hence a field
@@ -135,15 +135,16 @@ public class DashboardTabsFragment extends BaseTabFragment implements CloudSetti
                 // The adapter is told only when the mode actually changes. If the presenter is
                 // still null, only the flag is updated.
                 if (instance.compactMode != isRemote) {
-                    UnitStatusPresenter presenter = instance.presenter;
+                    UnitStatusAdapter presenter = instance.presenter;
                     if (presenter != null) {
                         presenter.expanded = false;
-                        UnitStatusAdapter adapter = presenter.adapter;
-                        adapter.visibleProcessor.offer(isRemote);
-                        // Leaving the tab stops the adapter and resets the presenter.
+                        UnitStatusPresenter adapter = presenter.presenter;
+                        adapter.changes.offer(isRemote);
+                        // Leaving the tab rebuilds the adapter's list in its collapsed form and
+                        // stops the status values the presenter requested.
                         if (!isRemote) {
-                            adapter.stop();
-                            presenter.reset();
+                            presenter.refreshItems();
+                            adapter.reset();
                         }
                     }
                 }
@@ -183,12 +184,12 @@ public class DashboardTabsFragment extends BaseTabFragment implements CloudSetti
     }
 
     @Override
-    public final TopBarFragment.Mode createTopBarAdapter() {
-        return TopBarFragment.Mode.PARENT_MODE_HOME;
+    public final TopBarFragment.ParentMode createTopBarAdapter() {
+        return TopBarFragment.ParentMode.PARENT_MODE_HOME;
     }
 
     @Override
-    public final BasePagerAdapter createPagerAdapter() {
+    public final TabPagerAdapter createPagerAdapter() {
         // Pages live in the child fragment manager. This fragment receives the cloud tab's
         // callbacks.
         return new HomeTabsAdapter(getContext(), getChildFragmentManager(), this);

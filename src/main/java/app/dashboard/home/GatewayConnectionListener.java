@@ -1,6 +1,6 @@
 package app.dashboard.home;
 
-import app.cloudsetup.CloudSetupCallbacks;
+import app.cloud.CloudSetupCallbacks;
 
 import gateway.Gateway;
 

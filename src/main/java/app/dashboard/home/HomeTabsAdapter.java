@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenberel.comfocontrol.R;
-import com.zenberel.comfocontrol.ui.common.BasePagerAdapter;
-import com.zenberel.comfocontrol.ui.common.BaseTabFragment;
+import com.zenberel.comfocontrol.ui.common.NotificationListAction;
+import com.zenberel.comfocontrol.ui.common.TabPagerAdapter;
 import com.zenberel.comfocontrol.ui.dashboard.filters.FilterStatusFragment;
 import com.zenberel.comfocontrol.ui.dashboard.home.HomeFragment;
 import com.zenberel.comfocontrol.ui.dashboard.reset.ResetFragment;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * every later tab shifts by one when it is shown. For example, Unit status is at 4 without cloud
  * and at 5 with it.
  */
-public final class HomeTabsAdapter extends BasePagerAdapter {
+public final class HomeTabsAdapter extends TabPagerAdapter {
     public final ArrayList<TabType> tabs = new ArrayList<>();
     public final Context context;
     public final CloudSettingsFragment.CloudListener listener;
@@ -118,11 +118,11 @@ public final class HomeTabsAdapter extends BasePagerAdapter {
             case FRAGMENT_HOME: {
                 // The listener is set on a shared instance on every getItem call, so the last
                 // adapter to create this page owns the click.
-                HomeFragment homeFragment = HomeFragment.INSTANCE;
+                HomeFragment homeFragment = HomeFragment.instance;
                 homeFragment.listener = new HomeFragment.ClickListener() {
                     @Override
                     public final void onClick() {
-                        BasePagerAdapter.Holder holder = HomeTabsAdapter.this.holder;
+                        TabPagerAdapter.TabPagerListener holder = HomeTabsAdapter.this.pageListener;
                         if (holder != null) {
                             // Position of the unit status tab, first tab if it is missing
                             int position = 0;
@@ -132,8 +132,7 @@ public final class HomeTabsAdapter extends BasePagerAdapter {
                                     break;
                                 }
                             }
-                            BaseTabFragment tabFragment = (BaseTabFragment) ((com.koushikdutta.async.future.f_2) holder).b;
-                            tabFragment.selectTab(position);
+                            holder.onTag(new NotificationListAction(position));
                         }
                     }
                 };
@@ -149,7 +148,7 @@ public final class HomeTabsAdapter extends BasePagerAdapter {
                 return SchedulerContainerFragment.INSTANCE;
 
             case FRAGMENT_FILTERS:
-                return FilterStatusFragment.INSTANCE;
+                return FilterStatusFragment.instance;
 
             case FRAGMENT_UNIT_STATUS:
                 return UnitStatusFragment.INSTANCE;

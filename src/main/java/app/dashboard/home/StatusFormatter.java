@@ -9,7 +9,7 @@ import com.zenberel.comfocontrol.ui.installer.commissioning.AltitudeFragment;
 import app.device.Zone;
 import app.domain.Version;
 
-import board.BootloaderState;
+import app.callbacks.VentilationControl;
 
 import gateway.Gateway;
 import gateway.GatewayConnection;
@@ -43,7 +43,7 @@ public final class StatusFormatter implements Function {
                     Gateway gateway = (Gateway) optional.get();
                     // Follows the selected gateway's connection state, mapped to a Boolean by type
                     // 1.
-                    return gateway.connection.state.map(new StatusFormatter(1));
+                    return gateway.session.state.map(new StatusFormatter(1));
                 }
                 // With no gateway selected, the result counts as disconnected.
                 return Observable.just(false);
@@ -55,7 +55,7 @@ public final class StatusFormatter implements Function {
                 return state == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED;
             }
             case 2: {
-                BootloaderState.ModeState state = (BootloaderState.ModeState) value;
+                VentilationControl.ControlMode state = (VentilationControl.ControlMode) value;
                 final Logger logger = HomeFragment.logger;
                 return state.description();
             }
@@ -221,9 +221,9 @@ public final class StatusFormatter implements Function {
                     // byteValue keeps only the low 8 bits of the value.
                     if (zone.isZoneEnabled(((Integer) optional.orElse(0)).byteValue())) {
                         if (!first) {
-                            text = android.support.v4.media.a.x(text, ", ");
+                            text = text + ", ";
                         }
-                        builder = android.support.v4.media.b.w(text);
+                        builder = new StringBuilder(text);
                         builder.append(zone.zoneNumber());
                         text = builder.toString();
                         first = false;

@@ -18,34 +18,34 @@ public final class ResetConfirmCallback implements Callback
 	public final ResetFragment fragment;
 	public final VentilationControl control;
 
-	@Override public final void onComplete(boolean bl)
+	@Override public final void onResult(boolean bl)
 	{
 		int i = action;
 		VentilationControl ventilationControl = control;
 		ResetFragment resetFragment = fragment;
 		switch (i) {
 			case 0:
-				ResetFragment resetFragment2 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
+				ResetFragment resetFragment2 = ResetFragment.INSTANCE;
 				if (bl)
 				{
 					ConfigurationNode resetConfirmCallback = ventilationControl.temperatureSettings.getValue();
 					// Runs only after the level commit succeeded, and its result returns here as
 					// code 1.
-					resetConfirmCallback.reset(ConfigurationNode.AccessLevel.INSTALLER, new ResetConfirmCallback(resetFragment, ventilationControl, 1));
+					resetConfirmCallback.revertToDefaults(ConfigurationNode.AccessLevel.INSTALLER, new ResetConfirmCallback(resetFragment, ventilationControl, 1));
 					return;
 				}
 				resetFragment.showResetError();
 				return;
 			default:
-				ResetFragment resetFragment3 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
+				ResetFragment resetFragment3 = ResetFragment.INSTANCE;
 				if (bl)
 				{
 					// After a successful installer reset, the level is set back to BASIC and
 					// committed.
-					ventilationControl.temperatureSettings.getValue().commissioningStepProperty.getValue().relay.accept(Optional.of(ConfigurationNode.UserLevel2.BASIC));
+					ventilationControl.temperatureSettings.getValue().commissioningStepProperty.getValue().value.accept(Optional.of(ConfigurationNode.UserLevel2.BASIC));
 
 					FragmentResultCallback fragmentResultCallback = new FragmentResultCallback(14);
-					ventilationControl.temperatureSettings.getValue().commissioningStepProperty.getValue().commit(fragmentResultCallback);
+					ventilationControl.temperatureSettings.getValue().commissioningStepProperty.getValue().writeProperty(fragmentResultCallback);
 					return;
 				}
 				// A failure at either step shows the reset error and stops the chain.

@@ -8,7 +8,7 @@ import app.milevex.ConfigurationNode;
 import app.injection.LazyValue;
 import app.protocol2.Callback;
 
-import actions.Action2;
+import app.action.Action2;
 
 /**
  * Serves as both step action and completion callback, and 'action' selects the branch. Codes 0 and
@@ -26,43 +26,43 @@ public final class ResetStepCallback implements Action2, Callback
 		ResetFragment resetFragment = fragment;
 		switch (i) {
 			case 0:
-				ResetFragment resetFragment2 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
-				VentilationControl ventilationControl = resetFragment.getVentilationControl();
+				ResetFragment resetFragment2 = ResetFragment.INSTANCE;
+				VentilationControl ventilationControl = resetFragment.getCurrentUnitData();
 				// Without a ventilation control the step ends here, and no completion callback
 				// ever fires.
 				if (ventilationControl != null)
 				{
 					ConfigurationNode resetStepCallback = ventilationControl.temperatureSettings.getValue();
 					// The result comes back to this class as code 3, which only reports failure.
-					resetStepCallback.reset(ConfigurationNode.AccessLevel.USER_EXCLSCHEDULER, new ResetStepCallback(resetFragment, 3));
+					resetStepCallback.revertToDefaults(ConfigurationNode.AccessLevel.USER_EXCLSCHEDULER, new ResetStepCallback(resetFragment, 3));
 					return;
 				}
 				return;
 			case 1:
-				ResetFragment resetFragment3 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
-				VentilationControl ventilationControl2 = resetFragment.getVentilationControl();
+				ResetFragment resetFragment3 = ResetFragment.INSTANCE;
+				VentilationControl ventilationControl2 = resetFragment.getCurrentUnitData();
 				if (ventilationControl2!= null)
 				{
 					ConfigurationNode resetStepCallback2 = ventilationControl2.temperatureSettings.getValue();
 					// Code 4 falls to the default branch of onComplete, which behaves the same as
 					// code 3.
-					resetStepCallback2.reset(ConfigurationNode.AccessLevel.USER_INCLSCHEDULER, new ResetStepCallback(resetFragment, 4));
+					resetStepCallback2.revertToDefaults(ConfigurationNode.AccessLevel.USER_INCLSCHEDULER, new ResetStepCallback(resetFragment, 4));
 				}
 				return;
 			default:
-				ResetFragment resetFragment4 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
-				VentilationControl ventilationControl3 = resetFragment.getVentilationControl();
+				ResetFragment resetFragment4 = ResetFragment.INSTANCE;
+				VentilationControl ventilationControl3 = resetFragment.getCurrentUnitData();
 				if (ventilationControl3 != null)
 				{
 					LazyValue<ConfigurationNode> lazyValue = ventilationControl3.temperatureSettings;
 					ConfigurationNode configurationNode = lazyValue.getValue();
 					// The level is set to ADVANCED and committed first. The installer reset runs
 					// only from the commit's completion, via ResetConfirmCallback code 0.
-					configurationNode.commissioningStepProperty.getValue().relay.accept(Optional.of(ConfigurationNode.UserLevel2.ADVANCED));
+					configurationNode.commissioningStepProperty.getValue().value.accept(Optional.of(ConfigurationNode.UserLevel2.ADVANCED));
 					ConfigurationNode configurationNode2 = lazyValue.getValue();
 
 					ResetConfirmCallback resetConfirmCallback = new ResetConfirmCallback(resetFragment, ventilationControl3, 0);
-					configurationNode2.commissioningStepProperty.getValue().commit(resetConfirmCallback);
+					configurationNode2.commissioningStepProperty.getValue().writeProperty(resetConfirmCallback);
 					return;
 				}
 				return;
@@ -73,13 +73,13 @@ public final class ResetStepCallback implements Action2, Callback
 	 * Every code behaves the same here: success does nothing further, and failure shows the reset
 	 * error.
 	 */
-	@Override public final void onComplete(boolean bl)
+	@Override public final void onResult(boolean bl)
 	{
 		int i = action;
 		ResetFragment resetFragment = fragment;
 		switch (i) {
 			case 3:
-				ResetFragment resetFragment2 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
+				ResetFragment resetFragment2 = ResetFragment.INSTANCE;
 				if (!bl)
 				{
 					resetFragment.showResetError();
@@ -87,7 +87,7 @@ public final class ResetStepCallback implements Action2, Callback
 				}
 				return;
 			default:
-				ResetFragment resetFragment3 = com.zenberel.comfocontrol.ui.dashboard.reset.INSTANCE;
+				ResetFragment resetFragment3 = ResetFragment.INSTANCE;
 				if (!bl)
 				{
 					resetFragment.showResetError();

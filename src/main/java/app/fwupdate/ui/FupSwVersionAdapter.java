@@ -54,8 +54,8 @@ public final class FupSwVersionAdapter extends RecyclerView.Adapter {
         // Product changes are observed on the main thread. The subscription is held in
         // disposables.
         disposables.add(AppModel.instance.bootloaderStore
-            .bootloaderProducts.relay.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new DispatchConsumer(this, 8)));
+            .bootloaderProducts.changes.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DispatchConsumer(this, 5)));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.fwupdate.ui;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.ui.cloud.fwupdate.FupUpdateFragment;
 
-import action.Action2;
+import app.action.Action2;
 import app.dialog.DialogManager;
 import app.firmwareupdate.FirmwareUpdater;
 import app.listeners.FragmentCallback;
@@ -26,7 +26,7 @@ public final class FupUpdateCallback implements Action2, Callback {
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         switch (this.type) {
             case 0:
                 this.fragment.startUpdate();
@@ -39,7 +39,7 @@ public final class FupUpdateCallback implements Action2, Callback {
                 }
                 break;
             default:
-                this.fragment.onUpdateFinished();
+                this.fragment.goBack();
                 break;
         }
     }
@@ -59,9 +59,9 @@ public final class FupUpdateCallback implements Action2, Callback {
                 // The update subscription is disposed and cleared before any dialog is shown.
                 this.fragment.subscription.dispose();
                 this.fragment.subscription = null;
-                if (this.fragment.progressDialog2 != null) {
-                    this.fragment.progressDialog2.dismiss();
-                    this.fragment.progressDialog2 = null;
+                if (this.fragment.progressDialog != null) {
+                    this.fragment.progressDialog.dismiss();
+                    this.fragment.progressDialog = null;
                 }
                 if (result) {
                     // Confirming the success alert resets the node through type 4. Declining uses
@@ -73,9 +73,9 @@ public final class FupUpdateCallback implements Action2, Callback {
                     break;
                 }
             default:
-                if (this.fragment.progressDialog2 != null) {
-                    this.fragment.progressDialog2.dismiss();
-                    this.fragment.progressDialog2 = null;
+                if (this.fragment.progressDialog != null) {
+                    this.fragment.progressDialog.dismiss();
+                    this.fragment.progressDialog = null;
                 }
                 // A successful erase shows no alert; only failure raises one.
                 if (!result) {

@@ -31,7 +31,7 @@ public final class FwVersionListUpdater implements Consumer {
                 ObservableMap.MapChange mapChange = (ObservableMap.MapChange) obj;
                 // A new list is built, so later map changes reach the adapter only through the
                 // next MapChange. Order follows the map's value iteration.
-                adapter.items = new ArrayList<>(mapChange.map.values());
+                adapter.normalNodes = new ArrayList<>(mapChange.map.values());
                 adapter.notifyDataSetChanged();
                 break;
         }

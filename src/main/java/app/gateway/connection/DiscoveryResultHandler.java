@@ -1,10 +1,10 @@
 package app.gateway.connection;
 
-import app.connection.ConnectionCallback;
 import app.connection.ConnectionStateLog;
 import app.discovery.DiscoveredGateway;
 import app.discovery.GatewayDiscovery.DiscoveryError;
 import app.injection.LogHelper;
+import connection.GatewayConnection;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -57,23 +57,23 @@ public final class DiscoveryResultHandler implements Function2<List<DiscoveredGa
             switch (discoveryError) {
                 case NOTHING_FOUND:
                     // A remote access id is what makes the remote fallback possible.
-                    if (gatewayConnection.callback.owner.gateway.getRemoteAccessId() != null) {
+                    if (gatewayConnection.callback.manager.owner.getRemoteAccessId() != null) {
                         logger.debug("Nothing found, connect remotely");
                         gatewayConnection.connectRemotely();
                         break;
                     } else {
                         logger.debug("Gateway not found on LAN and cannot connect remotely");
-                        ConnectionCallback callback = gatewayConnection.callback;
+                        app.connection.GatewayConnection callback = gatewayConnection.callback;
                         // The state change is logged before the callback moves to NOT_FOUND.
                         ConnectionStateLog stateLog = new ConnectionStateLog(callback, 12);
-                        LogHelper.debug(ConnectionCallback.LOG, stateLog);
-                        callback.setState(ConnectionCallback.ConnectionState.NOT_FOUND);
+                        LogHelper.debug(app.connection.GatewayConnection.log, stateLog);
+                        callback.setState(app.connection.GatewayConnection.ConnectionState.NOT_FOUND);
                         break;
                     }
                 case INTERNAL_ERROR:
                     logger.error("Internal error");
                     // Without a remote access id the attempt fails instead of reporting NOT_FOUND.
-                    if (gatewayConnection.callback.owner.gateway.getRemoteAccessId() != null) {
+                    if (gatewayConnection.callback.manager.owner.getRemoteAccessId() != null) {
                         logger.debug("Maybe not connected to WiFi, connect remotely");
                         gatewayConnection.connectRemotely();
                         break;

@@ -58,7 +58,7 @@ public final class GatewayAdapter extends RecyclerView.Adapter implements Connec
         this.notifyDataSetChanged();
         // Items are delivered on the main thread, where the adapter and bindings are changed. The
         // subscription is kept but not disposed in this class.
-        this.subscription = gateway.gateways.stream
+        this.subscription = gateway.gateways.changes
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DispatchConsumer(this, 4));
     }
@@ -79,18 +79,18 @@ public final class GatewayAdapter extends RecyclerView.Adapter implements Connec
 
         // Assign item, get connectivity
         Gateway item = this.gateways.get(position);
-        // getValue() is unboxed directly, so a null connected value throws NullPointerException.
-        boolean online = item.connected.getValue().booleanValue();
+        // getValue() is unboxed directly; the current relay always holds a value.
+        boolean online = item.current.getValue().booleanValue();
 
         // Set all the bindings
-        ViewDataBinding binding = viewHolder.dataBinding;
+        ViewDataBinding binding = viewHolder.binding;
         binding.setVariable(8, item);
         viewHolder.subscription = item.name
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GatewayValueSetter(viewHolder, 0));
 
         binding.setVariable(3, this.editable);
-        // True only when editable and the gateway is connected, so an offline gateway loses it
+        // True only when editable and the gateway is the current one, so another gateway loses it
         // even in edit mode.
         binding.setVariable(12, this.editable && online);
         binding.setVariable(15, !editable);
@@ -110,8 +110,8 @@ public final class GatewayAdapter extends RecyclerView.Adapter implements Connec
         // subscription is disposed for the same reason as on bind.
         super.onViewRecycled(viewHolder);
         // Clear bindings
-        viewHolder.dataBinding.setVariable(8, null);
-        viewHolder.dataBinding.setVariable(2, null);
+        viewHolder.binding.setVariable(8, null);
+        viewHolder.binding.setVariable(2, null);
         // Dispose the stream binding subscription
         if (viewHolder.subscription != null) {
             viewHolder.subscription.dispose();

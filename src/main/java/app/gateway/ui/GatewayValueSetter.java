@@ -17,18 +17,18 @@ public final class GatewayValueSetter implements Consumer {
     public final void accept(Object value) {
         switch(index) {
             // An empty Optional shows "-".
-            case 0: binding.dataBinding.setVariable(9, ((Optional) value).orElse("-"));
+            case 0: binding.binding.setVariable(9, ((Optional) value).orElse("-"));
                 return;
-            case 1: binding.dataBinding.setVariable(18, (String) value);
+            case 1: binding.binding.setVariable(18, (String) value);
                 return;
             default: {
                 int ppm = (int) ((Optional)value).orElse(0);
                 // Zero, negative and empty readings all show "- ppm" rather than a number.
                 if (ppm > 0) {
-                    binding.dataBinding.setVariable(18, ppm + " ppm");
+                    binding.binding.setVariable(18, ppm + " ppm");
                     return;
                 }
-                binding.dataBinding.setVariable(18, "- ppm");
+                binding.binding.setVariable(18, "- ppm");
             }
         }
     }

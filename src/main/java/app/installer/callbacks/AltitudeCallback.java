@@ -5,7 +5,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.mainboard.AltitudeDetailFragme
 
 import app.milevex.VentilationConfig;
 import app.dialog.DialogManager;
-import app.injection.Message;
+import app.injection.Message2;
 import app.protocol2.Callback;
 import app.util.ResourceResolver;
 import ui.installer.co2demand.CO2DemandCallbacks;
@@ -27,12 +27,12 @@ public final class AltitudeCallback implements Function, Callback
 
 
     @Override
-    public void onUpdateResult(final boolean success)
+    public void onResult(final boolean success)
     {
         // Success needs no feedback; only a failed write raises the error alert.
         if (!success) {
             DialogManager.instance.showErrorAlert(
-                new Message("MainBoardSettings.Altitude.updateFailed"),
+                new Message2("MainBoardSettings.Altitude.updateFailed"),
                 new CO2DemandCallbacks(22)
             );
         }

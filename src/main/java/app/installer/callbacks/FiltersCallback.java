@@ -3,7 +3,7 @@ package app.installer.callbacks;
 import com.zenberel.comfocontrol.ui.installerMenu.mainboard.FiltersDetailFragment;
 
 import app.dialog.DialogManager;
-import app.injection.Message;
+import app.injection.Message2;
 import app.protocol2.Callback;
 import ui.installer.co2demand.CO2DemandCallbacks;
 
@@ -27,12 +27,12 @@ public final class FiltersCallback implements Callback
 
 
     @Override
-    public void onUpdateResult(final boolean success)
+    public void onResult(final boolean success)
     {
         // Only a failed write is reported, as an error alert; success stays silent.
         if (!success) {
             DialogManager.instance.showErrorAlert(
-                new Message("MainBoardSettings.Filters.updateFailed"),
+                new Message2("MainBoardSettings.Filters.updateFailed"),
                 new CO2DemandCallbacks(24)
             );
         }

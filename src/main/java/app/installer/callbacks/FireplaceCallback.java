@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.zenberel.comfocontrol.ui.installerMenu.mainboard.FireplaceDetailFragment;
 
 import app.dialog.DialogManager;
-import app.injection.Message;
+import app.injection.Message2;
 import app.protocol2.Callback;
 import ui.installer.co2demand.CO2DemandCallbacks;
 
@@ -32,7 +32,7 @@ public final class FireplaceCallback implements Callback
 
 
     @Override
-    public void onUpdateResult(final boolean success)
+    public void onResult(final boolean success)
     {
         // Mode 0 shows the result as is, any other mode shows it inverted
         switch (mode)
@@ -50,7 +50,7 @@ public final class FireplaceCallback implements Callback
         // shows.
         if (!success) {
             DialogManager.instance.showErrorAlert(
-                new Message("MainBoardSettings.FireplacePresent.updateFailed"),
+                new Message2("MainBoardSettings.FireplacePresent.updateFailed"),
                 new CO2DemandCallbacks(26)
             );
         }

@@ -36,19 +36,19 @@ public final class GenericCallback implements Action2, Callback, IntFunction, Pr
     // -- <OperationCallback> -------------------------------------------------
 
     @Override
-    public void onGatewayResult(final boolean success, final Zehnder.GatewayOperation.GatewayResult result)
+    public void onResult(final boolean success, final Zehnder.GatewayOperation.GatewayResult result)
     {
     }
 
     @Override
-    public void onFinished() {}
+    public void perform() {}
 
 
 
     // -- <Callback> ----------------------------------------------------------
 
     @Override
-    public void onUpdateResult(final boolean success) {
+    public void onResult(final boolean success) {
 
         // Modes 1, 2, 4 and 16 ignore the write result entirely; every other mode logs a failure
         // and does nothing on success.

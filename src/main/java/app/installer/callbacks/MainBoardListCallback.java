@@ -23,7 +23,7 @@ public final class MainBoardListCallback implements ClickListener2
 
 
     @Override
-    public void onItemSelected()
+    public void onClick()
     {
         switch (mode)
         {

@@ -5,7 +5,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.mainboard.VentControlDetailFra
 
 import app.milevex.VentilationConfig;
 import app.dialog.DialogManager;
-import app.injection.Message;
+import app.injection.Message2;
 import app.protocol2.Callback;
 import app.util.ResourceResolver;
 
@@ -24,12 +24,12 @@ public final class VentControlCallback implements Function, Callback
 
 
     @Override
-    public void onUpdateResult(final boolean success)
+    public void onResult(final boolean success)
     {
         // Only a failure shows an alert; success needs no feedback.
         if (!success) {
             DialogManager.instance.showErrorAlert(
-                new Message("MainBoardSettings.VentilationPreset.updateFailed"),
+                new Message2("MainBoardSettings.VentilationControlMode.updateFailed"),
                 new GenericCallback(5)
             );
         }

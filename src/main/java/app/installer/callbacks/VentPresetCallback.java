@@ -32,7 +32,7 @@ public final class VentPresetCallback implements Callback
 
 
     @Override
-    public void onUpdateResult(final boolean success)
+    public void onResult(final boolean success)
     {
         switch (mode)
         {

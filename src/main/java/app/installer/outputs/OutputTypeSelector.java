@@ -11,7 +11,7 @@ public final class OutputTypeSelector implements ClickListener2 {
     public final int index;
     public final ExternalOutputsListFragment fragment;
     @Override
-    public final void onSelect() {
+    public final void onClick() {
         switch(index) {
             case 0: {
                 ExternalOutputsListFragment.ExternalOutputItem location = ExternalOutputsListFragment.ExternalOutputItem.HOODSWITCHDELAY;

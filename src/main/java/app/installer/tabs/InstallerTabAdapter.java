@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenberel.comfocontrol.R;
-import com.zenberel.comfocontrol.ui.common.BasePagerAdapter;
+import com.zenberel.comfocontrol.ui.common.TabPagerAdapter;
 import com.zenberel.comfocontrol.ui.installerMenu.commissioning.InstallerCommissioningFragment;
 import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.ExternalInputsMasterDetailFragment;
 import com.zenberel.comfocontrol.ui.installerMenu.externaloutputs.ExternalOutputsContainerFragment;
@@ -31,7 +31,7 @@ import app.callbacks.VentilationControl;
  * Pager over a tab list that InstallerTabFragment.onInstallerConfig rebuilds. Each position
  * indexes into tabs.
  */
-public final class InstallerTabAdapter extends BasePagerAdapter
+public final class InstallerTabAdapter extends TabPagerAdapter
 {
 
     public enum TabType {
@@ -54,7 +54,7 @@ public final class InstallerTabAdapter extends BasePagerAdapter
     }
 
     @Override
-    public final Drawable getTabIcon(final int value) {
+    public final Drawable getPageIcon(final int value) {
         // Position must be below tabs.size(), or ArrayList.get throws IndexOutOfBoundsException.
         switch (this.tabs.get(value)) {
             case FRAGMENT_ZONES:

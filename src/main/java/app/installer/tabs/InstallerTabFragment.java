@@ -3,7 +3,7 @@ package app.installer.tabs;
 import android.content.Intent;
 
 import com.annimon.stream.Optional;
-import com.zenberel.comfocontrol.ui.common.BasePagerAdapter;
+import com.zenberel.comfocontrol.ui.common.TabPagerAdapter;
 import com.zenberel.comfocontrol.ui.common.BaseTabFragment;
 import com.zenberel.comfocontrol.ui.common.TopBarFragment;
 import com.zenberel.comfocontrol.ui.installerMenu.InstallerPinActivity;
@@ -12,7 +12,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.InstallerPinActivityTablet;
 import app.callbacks.VentilationControl;
 import app.device.Node;
 import app.device2.MileVexUnit;
-import app.ui.DeviceTypeHelper;
+import app.ui.PickerDialogs;
 
 import gateway.Gateway;
 import gateway.GatewayConnection;
@@ -71,7 +71,7 @@ public class InstallerTabFragment extends BaseTabFragment
             // Combined with getItemPosition returning POSITION_NONE, this recreates all pages.
             adapter.notifyDataSetChanged();
             tabFragment.mTabLayout.setupForTablet(
-                    DeviceTypeHelper.isTablet(tabFragment.getContext()));
+                    PickerDialogs.isTablet(tabFragment.getContext()));
         }
         // The previous unit's subscription is dropped first, so only one unit's boostActive feeds
         // activeRelay.
@@ -94,10 +94,10 @@ public class InstallerTabFragment extends BaseTabFragment
     }
 
     @Override
-    public final void onTopBarReset()
+    public final void onBackRequested()
     {
         // Phones and tablets open different PIN activities.
-        if (DeviceTypeHelper.isNotTablet(getContext()))
+        if (PickerDialogs.isNotTablet(getContext()))
         {
             final Intent intent =
                     new Intent(getContext(), InstallerPinActivity.class);
@@ -112,7 +112,7 @@ public class InstallerTabFragment extends BaseTabFragment
     }
 
     @Override
-    public final void onGatewaySet(final Gateway gateway)
+    public final void onUnitChanged(final Gateway gateway)
     {
         // The old gateway's subscription is disposed before subscribing, so switching gateways
         // never leaves two config feeds.
@@ -125,7 +125,7 @@ public class InstallerTabFragment extends BaseTabFragment
         {
             this.configDisposable =
                     gateway.supportRegistry
-                           .updates
+                           .selectedNode
                            .observeOn(AndroidSchedulers.mainThread())
                            .subscribe(new ConfigConsumer(this, 0));
         }
@@ -151,7 +151,7 @@ public class InstallerTabFragment extends BaseTabFragment
     }
 
     @Override
-    public final BasePagerAdapter createPagerAdapter(){
+    public final TabPagerAdapter createPagerAdapter(){
         // Child fragment manager, because the pages live inside this fragment.
         return new InstallerTabAdapter(
                 this.getContext(), this.getChildFragmentManager());

@@ -38,11 +38,11 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var adapter: StatusAdapter
+    lateinit var adapter: StatusAdapter
     private val resumeDisposables2 = CompositeDisposable()
     private val dataDisposables = CompositeDisposable()
 
-    private val nodeUpdater = GatewayDiscovery(AppModel.getInstance().application)
+    private val nodeUpdater = GatewayDiscovery(AppModel.instance.application)
 
     enum class ViewType {
         HEADER_VIEW_TYPE,
@@ -101,7 +101,7 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
         super.onResume()
 
         // Wi-Fi changes also add or remove the local-found row through refreshItems.
-        val reachability = WifiReachabilityMonitor.reachabilitySubject.observeOn(AndroidSchedulers.mainThread())
+        val reachability = WifiReachabilityMonitor.INSTANCE.reachabilitySubject.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ connected ->
                 adapter.wifiConnected = connected
                 adapter.refreshItems()
@@ -120,7 +120,7 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
 
                 if (connected) {
                     settings.cloud
-                        .apiClient.request("/api/cloud/check/latestStatus",
+                        .apiClient.get("/api/cloud/check/latestStatus",
                             Cloud.CloudStatus::class.java,
                             CallbackAdapter(com.koushikdutta.async.future.f_2(this, 11), 3))
                 }
@@ -128,7 +128,7 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
 
         resumeDisposables2.add(internet)
 
-        val gatewaySubscription = AppModel.getInstance().selectedGatewayRelay.subscribe({ selectedGateway ->
+        val gatewaySubscription = AppModel.instance.selectedGatewayRelay.subscribe({ selectedGateway ->
             dataDisposables.clear()
             adapter.gateway = selectedGateway.orElse(null)
             adapter.refreshItems()
@@ -157,16 +157,16 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
                     it.nodeMap.changes
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ nodes ->
-                            adapter.comfonetNodes = nodes.values
+                            adapter.comfonetNodes = nodes.map!!.values.toList()
                             adapter.refreshItems()
                         }).apply {
                             dataDisposables.add(this)
                         }
 
-                    it.queue.pending.changes
+                    it.queue.nodes.changes
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ updateNodes ->
-                            adapter.comfonetUpdateNodes = updateNodes.toList()
+                            adapter.comfonetUpdateNodes = updateNodes.items
                             adapter.refreshItems()
                         }).apply {
                             dataDisposables.add(this)
@@ -182,10 +182,7 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
         val observableExists = Observable.interval(300, 2000, TimeUnit.MILLISECONDS,
             AndroidSchedulers.mainThread()).subscribe({
             adapter.gateway?.gatewayUuid?.let { uuid ->
-                nodeUpdater.start(uuid) { exists ->
-                    adapter.gatewayLocal = exists
-                    adapter.refreshItems()
-                }
+                nodeUpdater.start(uuid, SingleItemCheckLambda(this))
             }
         })
 
@@ -208,7 +205,7 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
     override fun onConnectionStateChanged(connectionState: GatewayConnection.ConnectionState?) {
     }
 
-    override fun onGatewayChanged(gateway: Gateway?) {
+    override fun onUnitChanged(gateway: Gateway?) {
     }
 
     inner class StatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -3,7 +3,7 @@ package app.setup.state
 import app.discovery.GatewayDiscovery
 
 class SingleItemCheckLambda(private val owner: ConnectionStatusFragment) :
-    kotlin.jvm.functions.Function2<List<*>?, GatewayDiscovery.DiscoveryError?, Unit> {
+    (List<*>?, GatewayDiscovery.DiscoveryError?) -> Unit {
     override fun invoke(p1: List<*>?, p2: GatewayDiscovery.DiscoveryError?) {
         val adapter = owner.adapter
         // True only when exactly one item is found; a null list gives false, and p2 is ignored.

@@ -4,7 +4,7 @@ import com.annimon.stream.Optional;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailActivity;
 
 import gateway.Gateway;
-import gateway.GatewaySession;
+import gateway.GatewayConnection;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -38,7 +38,7 @@ public final class ActivityEventConsumer implements Consumer {
                 }
                 // An empty Optional clears presenter and leaves no subscription.
                 if (connectedGateway != null) {
-                    activity.otherSubscription = connectedGateway.session.connectionStates
+                    activity.otherSubscription = connectedGateway.session.state
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ActivityEventConsumer(activity, 1));
                     return;
@@ -48,8 +48,24 @@ public final class ActivityEventConsumer implements Consumer {
             // Any other kind expects a ConnectionState. A value of another type throws
             // ClassCastException.
             default: {
-                // Only the type of the event is checked; its state is not used.
-                GatewaySession.ConnectionState updateEvent = ((GatewaySession.ConnectionState) value);
+                // Like DetailActivityConsumer: a state without a running own session closes the
+                // screen; other states keep it open.
+                GatewayConnection.ConnectionState updateEvent = ((GatewayConnection.ConnectionState) value);
+                switch (updateEvent) {
+                    case NOT_CONNECTED:
+                    case SEARCHING:
+                    case CONNECTING:
+                    case CONNECTED_NO_SESSION:
+                    case CONNECTED_SESSION_STARTING:
+                    case CONNECTED_OTHER_SESSION:
+                    case SESSION_FAILED:
+                        if (!activity.isFinishing()) {
+                            activity.finish();
+                        }
+                        break;
+                    default:
+                        break;
+                }
             }
         }
         return;

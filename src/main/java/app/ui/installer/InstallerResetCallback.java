@@ -5,9 +5,9 @@ import com.zenberel.comfocontrol.ui.installerMenu.reset.InstallerResetFragment;
 
 import app.action.Action2;
 import app.callbacks.VentilationControl;
-import app.milevex.AnalysisNode;
+import app.milevex.PowerSensorNode;
 import app.milevex.ConfigurationNode;
-import app.milevex.PresenceNode;
+import app.milevex.PeripheralsNode;
 import app.device.Node;
 import app.device.NetworkObject;
 import app.injection.LazyValue;
@@ -29,45 +29,45 @@ public final class InstallerResetCallback implements Action2, Callback {
     }
 
     @Override
-    public void onAction() {
+    public void perform() {
         switch (this.mValue) {
             case 0: {
                 // Reset presence detection
-                VentilationControl control = mFragment.getControl();
+                VentilationControl control = mFragment.getCurrentUnitData();
                 // Nothing is sent when getControl returns null, and no error is shown in that
                 // case.
                 if (control != null) {
-                    NetworkObject node = (PresenceNode) control.presenceNode.get();
-                    node.sendCommand(PresenceNode.Command.RESETPRESENCE, new GatewayCallbackHub(node, new InstallerResetCallback(mFragment, 5), 9));
+                    NetworkObject node = (PeripheralsNode) control.sensorSettings.getValue();
+                    node.sendCommand(PeripheralsNode.PresenceCommand.RESETPRESENCE, new GatewayCallbackHub(node, new InstallerResetCallback(mFragment, 5), 9));
                 }
                 return;
             }
             case 1: {
                 // Clear all errors
-                Node node = mFragment.getControl();
+                Node node = mFragment.getCurrentUnitData();
                 if (node != null) {
-                    NetworkObject errors = (ErrorRegister) node.errorRegister.get();
-                    errors.sendCommand(ErrorRegister.Command.RESETALLERRORS, new GatewayCallbackHub(errors, new InstallerResetCallback(mFragment, 6), 5));
+                    NetworkObject errors = (ErrorRegister) node.statusHolder.getValue();
+                    errors.sendCommand(ErrorRegister.ErrorCommand.RESETALLERRORS, new GatewayCallbackHub(errors, new InstallerResetCallback(mFragment, 6), 5));
                 }
                 return;
             }
             case 2: {
                 // Switch to installer access level before the factory reset
-                VentilationControl control = mFragment.getControl();
+                VentilationControl control = mFragment.getCurrentUnitData();
                 if (control != null) {
-                    LazyValue configuration = control.configurationNode;
-                    ((ConfigurationNode) configuration.get()).accessLevel.get().value.accept(Optional.of(ConfigurationNode.AccessLevel.INSTALLER));
-                    ((ConfigurationNode) configuration.get()).accessLevel.get().setValue(new ResetConfirmCallback(mFragment, control, 0));
+                    LazyValue configuration = control.temperatureSettings;
+                    ((ConfigurationNode) configuration.getValue()).commissioningStepProperty.getValue().value.accept(Optional.of(ConfigurationNode.UserLevel2.INSTALLER));
+                    ((ConfigurationNode) configuration.getValue()).commissioningStepProperty.getValue().writeProperty(new ResetConfirmCallback(mFragment, control, 0));
                 }
                 return;
             }
             // This covers value 3 and any value not matched above.
             default: {
                 // Reset analysis data
-                VentilationControl control = mFragment.getControl();
+                VentilationControl control = mFragment.getCurrentUnitData();
                 if (control != null) {
-                    NetworkObject node = (AnalysisNode) control.analysisNode.get();
-                    node.sendCommand(AnalysisNode.Command.RESETANALYSIS, new GatewayCallbackHub(node, new InstallerResetCallback(mFragment, 4), 10));
+                    NetworkObject node = (PowerSensorNode) control.humiditySource.getValue();
+                    node.sendCommand(PowerSensorNode.AnalysisCommand.RESETANALYSIS, new GatewayCallbackHub(node, new InstallerResetCallback(mFragment, 4), 10));
                 }
                 return;
             }
@@ -77,7 +77,7 @@ public final class InstallerResetCallback implements Action2, Callback {
     @Override
     public void onResult(boolean result) {
         if (!result) {
-            this.mFragment.showResetError();
+            this.mFragment.showResetFailed();
         }
     }
 }

@@ -29,19 +29,19 @@ public final class ResetConfirmCallback implements Callback {
                 if (result) {
                     // Stage 1 is passed on so that a successful reset restores the basic access
                     // level.
-                    mPresenter.configurationNode.get().reset(ConfigurationNode.ResetType.FACTORY, new ResetConfirmCallback(mFragment, mPresenter, 1));
+                    mPresenter.temperatureSettings.getValue().revertToDefaults(ConfigurationNode.AccessLevel.FACTORY, new ResetConfirmCallback(mFragment, mPresenter, 1));
                 } else {
-                    mFragment.showResetError();
+                    mFragment.showResetFailed();
                 }
                 return;
             default:
                 if (result) {
                     // Return to the basic access level after the reset
-                    mPresenter.configurationNode.get().accessLevel.get().value.accept(Optional.of(ConfigurationNode.AccessLevel.BASIC));
+                    mPresenter.temperatureSettings.getValue().commissioningStepProperty.getValue().value.accept(Optional.of(ConfigurationNode.UserLevel2.BASIC));
                     // A null callback means the outcome of restoring BASIC is never reported.
-                    mPresenter.configurationNode.get().accessLevel.get().setValue(null);
+                    mPresenter.temperatureSettings.getValue().commissioningStepProperty.getValue().writeProperty(null);
                 } else {
-                    mFragment.showResetError();
+                    mFragment.showResetFailed();
                 }
                 return;
         }

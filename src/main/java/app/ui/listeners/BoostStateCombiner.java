@@ -43,9 +43,9 @@ public final class BoostStateCombiner implements Function4<
 
             // The flag is false only when none of the three boost preset modes is active and the
             // septet's second element is null. Otherwise it is true.
-            if (!view.ventilationUnit.presetModes.isActive(ScheduleController.PresetMode.BOOST) &&
-                    !view.ventilationUnit.presetModes.isActive(ScheduleController.PresetMode.BOOSTRF) &&
-                    !view.ventilationUnit.presetModes.isActive(ScheduleController.PresetMode.BOOSTSWITCH)
+            if (!view.ventilationUnit.presetChannel.isActive(ScheduleController.PresetMode.BOOST) &&
+                    !view.ventilationUnit.presetChannel.isActive(ScheduleController.PresetMode.BOOSTRF) &&
+                    !view.ventilationUnit.presetChannel.isActive(ScheduleController.PresetMode.BOOSTSWITCH)
                     && unitNull.getValue1() == null) {
                 return new Triplet<Float, Float, Boolean>(
                         progress,

@@ -8,6 +8,7 @@ import android.widget.NumberPicker
 import app.callbacks.VentilationControl
 import app.cloud.CloudLicenseFragment
 import app.cloud.FunctionConsumer
+import app.cloud.OpenExternalLinkLambda
 import app.milevex.ScheduleController
 import app.listeners.FragmentCallback
 import app.setup.WiFiSettingsFragment
@@ -97,12 +98,12 @@ class ClickHandler(
                     .delay(500.toLong(), TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        FunctionConsumer(
-                            1, CloudLicenseFragment.OpenExternalLink.OpenExternalLinkLambda(
+                        FunctionConsumer<Int>(1) { which ->
+                            OpenExternalLinkLambda(
                                 request,
                                 context
-                            )
-                        )
+                            ).onClick(null, which)
+                        }
                     )
             }
         }

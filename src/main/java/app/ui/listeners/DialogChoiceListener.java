@@ -9,7 +9,7 @@ import app.milevex.ScheduleController;
 import app.listeners.FragmentCallback;
 
 /**
- * Kind 0 sets away for the chosen timed option, kind 1 sets a comfort profile, and any other kind
+ * Kind 0 sets boost for the chosen timed option, kind 1 sets a comfort profile, and any other kind
  * sets the hood timer.
  */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 if (this.target != null) {
                     // `which` indexes TIMED_OPTIONS, so the dialog items must list the options in
                     // that order.
-                    this.target.setAway(((VentilationControl.TimedOption) VentilationControl.TIMED_OPTIONS.get(which)).duration, new FragmentCallback(28));
+                    this.target.setBoost(((VentilationControl.TimedOption) VentilationControl.TIMED_OPTIONS.get(which)).duration, new FragmentCallback(28));
                 }
                 // Dismissed even when target is null.
                 dialog.dismiss();
@@ -38,7 +38,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // `which` indexes pickerValues, so the dialog items must follow that array's
                 // order.
                 final ScheduleController.ComfortProfile profile = ScheduleController.ComfortProfile.pickerValues[which];
-                this.target.comfortProfileChannel.setProfile(ScheduleController.HeaterTimerKind.TIMER, Integer.MAX_VALUE, profile, new FragmentCallback(27));
+                this.target.comfortProfileChannel.enableTimer(ScheduleController.HeaterTimerKind.TIMER, Integer.MAX_VALUE, profile, new FragmentCallback(27));
                 dialog.dismiss();
                 break;
             default:

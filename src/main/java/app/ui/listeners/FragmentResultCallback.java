@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.annimon.stream.function.IntFunction;
 
-import app.actions.Action2;
+import app.action.Action2;
 
 import app.dialog.DialogManager;
 
@@ -58,7 +58,7 @@ public final class FragmentResultCallback implements Action2, Callback, IntFunct
     }
 
     @Override
-    public final void onDismissed() {
+    public final void perform() {
         // Every kind, listed or not, does nothing on dismissal.
         switch (kind) {
             case 18:

@@ -29,9 +29,9 @@ public class AdvancedTabsAdapter extends TabPagerAdapter {
 			case 0:
 				// Returns the shared INSTANCE, so the pager gets the same fragment object on every
 				// call.
-				return ConfigurationMasterDetailFragment.INSTANCE;
+				return ConfigurationMasterDetailFragment.instance;
 			default:
-				return ConfigurationMasterDetailFragment.INSTANCE;
+				return ConfigurationMasterDetailFragment.instance;
 		}
 	}
 	

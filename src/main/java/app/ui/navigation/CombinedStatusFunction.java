@@ -38,12 +38,12 @@ public class CombinedStatusFunction implements BiFunction {
 			{
 				VentilationControl ventilationControl = (VentilationControl) argument;
 				Optional<Boolean> mqttConnected = (Optional<Boolean>) p1;
-				ObservableMap.MapChange<Node.ProductId,Node> changedNodes = (ObservableMap.MapChange<Node.ProductId,Node>) p2;
-				ConfigurationListFragment instance = ConfigurationListFragment.INSTANCE;
+				ObservableMap.MapChange changedNodes = (ObservableMap.MapChange) p2;
+				ConfigurationListFragment instance = ConfigurationListFragment.instance;
 				// True when mqttConnected holds TRUE or at least one DALVATOR node exists, so an
 				// empty Optional or FALSE falls back to the node count. p2 is cast, but only the
 				// current node list is counted.
-				return Boolean.TRUE.equals(mqttConnected.orElse(null)) || ventilationControl.nodes.ofProductId(Node.ProductId.DALVATOR).size() > 0;
+				return Boolean.TRUE.equals(mqttConnected.orElse(null)) || ventilationControl.gateway.getNodesOfType(Node.ProductId.DALVATOR).size() > 0;
 			}
 			default:
 			{

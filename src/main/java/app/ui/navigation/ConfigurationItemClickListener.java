@@ -23,7 +23,7 @@ public class ConfigurationItemClickListener implements ClickListener2 {
 	public void onClick()
 	{
 		ConfigurationListFragment fragment = this.fragment;
-		ConfigurationListFragment instance = ConfigurationListFragment.INSTANCE;
+		ConfigurationListFragment instance = ConfigurationListFragment.instance;
 		switch (kind) {
 			case 0:
 				fragment.selectItem(ConfigurationListFragment.ConfigurationItem.SENSORVENT);

@@ -33,7 +33,7 @@ public class MasterDetailItemConsumer implements ConnectionState {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void accept(Object item)
+	public void onItemSelected(Object item)
 	{
 		// fragment and item must match kind. Either cast throws ClassCastException on a mismatch,
 		// before selectItem runs.
@@ -43,7 +43,7 @@ public class MasterDetailItemConsumer implements ConnectionState {
 				// The cast only checks the type. The selection goes to the stored fragment itself.
 				BaseMasterDetailContainerFragment container = (ConfigurationMasterDetailFragment) fragment;
 				ConfigurationListFragment.ConfigurationItem selected = (ConfigurationListFragment.ConfigurationItem) item;
-				ConfigurationMasterDetailFragment instance = ConfigurationMasterDetailFragment.INSTANCE;
+				ConfigurationMasterDetailFragment instance = ConfigurationMasterDetailFragment.instance;
 				container.selectItem(selected);
 				return;
 			}
@@ -67,7 +67,7 @@ public class MasterDetailItemConsumer implements ConnectionState {
 			{
 				BaseMasterDetailContainerFragment container = (ExternalInputsMasterDetailFragment) fragment;
 				ExternalInputsListFragment.ExternalInputItem selected = (ExternalInputsListFragment.ExternalInputItem) item;
-				ExternalInputsMasterDetailFragment instance = ExternalInputsMasterDetailFragment.INSTANCE;
+				ExternalInputsMasterDetailFragment instance = ExternalInputsMasterDetailFragment.instance;
 				container.selectItem(selected);
 				return;
 			}

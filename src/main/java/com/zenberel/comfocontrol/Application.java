@@ -117,7 +117,7 @@ public class Application extends android.app.Application implements android.app.
 		super.onCreate();
 		logger.error("ComfoControl onCreate");
 
-        WifiConnectionManager.companion.init(this);
+        WifiConnectionManager.getInstance(this);
 		WifiReachabilityMonitor.INSTANCE = new WifiReachabilityMonitor(this);
 
 		registerActivityLifecycleCallbacks(this);
@@ -161,20 +161,19 @@ public class Application extends android.app.Application implements android.app.
 		if (session.started && session.pendingRefresh) {
 			session.pendingRefresh = false;
 			// With no current gateway, only the cloud reconnect and resume run.
-			Gateway gateway = session.currentGateway.getValue().orElse(null);
+			Gateway gateway = session.selectedGatewayRelay.getValue().orElse(null);
 			if (gateway != null) {
-				gateway.reconnect(null);
-				for (Node node : gateway.nodeManager.nodes.values()) {
-					node.refresh();
+				gateway.connect(null);
+				for (Node node : gateway.supportRegistry.nodeMap.values()) {
+					node.onResume();
 				}
 			}
 			Cloud cloud = session.cloud;
 			if (cloud != null) {
-				// Disconnect comes before connect so the cloud session is rebuilt, not kept.
-				cloud.disconnect();
-				cloud.connect();
+				// The cloud session continues with a freshly refreshed token.
+				cloud.refreshToken();
 			}
-			session.resume();
+			session.observeWifi();
 		}
 	}
 }

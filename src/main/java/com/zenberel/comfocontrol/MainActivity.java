@@ -55,11 +55,11 @@ public class MainActivity extends PlayServicesActivity {
 	public DialogManager.AlertDialogHolder alertDialog;
 
 	@Override
-	public void onBaseEvent() {}
+	public void onSetupFinished() {}
 
 	@Override
-	public void onStateChanged(Gateway gateway) {
-		super.onStateChanged(gateway);
+	public void onSessionUpdated(Gateway gateway) {
+		super.onSessionUpdated(gateway);
 		showMainFragment();
 		mToolbar.setVisibility(View.VISIBLE);
 	}
@@ -74,6 +74,15 @@ public class MainActivity extends PlayServicesActivity {
 		subscribeCurrentUnit();
 	}
 
+	/**
+	 * Before another top-level screen takes the content: the unit's title no longer follows, and
+	 * the toolbar is shown.
+	 */
+	public void prepareToolbar() {
+		disposeUnitSubscription();
+		mToolbar.setVisibility(View.VISIBLE);
+	}
+
 	public void subscribeCurrentUnit() {
 		disposeUnitSubscription();
 		gatewaySubscription = AppModel.instance.selectedGatewayRelay
@@ -83,6 +92,7 @@ public class MainActivity extends PlayServicesActivity {
 	}
 
 	public boolean skipRecovery = false;
+	public boolean installerPinRequested = false;
 	public DialogManager.AlertDialogHolder recoveryDialog;
 
 	public void showRecoveryDialog() {
@@ -91,7 +101,7 @@ public class MainActivity extends PlayServicesActivity {
 		if(skipRecovery)
 			skipRecovery = false;
 		else
-			recoveryDialog = DialogManager.AlertBuilder.show(
+			recoveryDialog = DialogManager.instance.showAlert(
 					getString(R.string.MileVex_RecoveryModeTitle),
 					getString(R.string.MileVex_RecoveryModeMessage),
 					getString(R.string.MileVex_RecoveryModeStartNormal),
@@ -114,10 +124,10 @@ public class MainActivity extends PlayServicesActivity {
 					if(currentUnit.boostActive.getValue()) {
 						LazyValue currentNode = currentUnit.temperatureSettings;
 						// Switch to installer level
-						((ConfigurationNode) currentNode.getValue()).commissioningStep.get().valueRelay
+						((ConfigurationNode) currentNode.getValue()).commissioningStepProperty.getValue().value
 								.accept(Optional.of(ConfigurationNode.UserLevel2.INSTALLER));
-						((ConfigurationNode) currentNode.getValue()).commissioningStep.get()
-								.apply(new GatewayCallbackHub(this, currentUnit,21));
+						((ConfigurationNode) currentNode.getValue()).commissioningStepProperty.getValue()
+								.writeProperty(new GatewayCallbackHub(this, currentUnit,21));
 					} else
 						Observable.just(1).delay(1, TimeUnit.SECONDS)
 								.observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +153,7 @@ public class MainActivity extends PlayServicesActivity {
 	public static VentilationControl findCurrentUnit() {
 		Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 		if(gateway != null)
-			return gateway.supportRegistry.unitRelay.getValue().orElse(null);
+			return gateway.supportRegistry.selectedNode.getValue().orElse(null);
 		else
 			return null;
 	}
@@ -284,7 +294,7 @@ public class MainActivity extends PlayServicesActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new MainActivityConsumer(this,2));
 
-		unitSubscription = AppModel.instance.cloud.updates
+		unitSubscription = AppModel.instance.cloud.loginSignal
 				.delay(1,TimeUnit.SECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
 				.distinctUntilChanged()

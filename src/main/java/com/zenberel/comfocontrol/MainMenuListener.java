@@ -48,7 +48,7 @@ import app.cloud.tabs.CloudTabsFragment;
 
 import bridatra.SupportTabFragment;
 
-import action.Action2;
+import app.action.Action2;
 
 /**
  * Drawer callbacks for the main screen. One instance either handles drawer events or runs a single
@@ -58,17 +58,17 @@ public final class MainMenuListener
         implements DrawerFragment.OnMenuItemSelectedListener, Action2, Callback {
 
     /**
-     * Chooses the branch of runMenuAction; 1 and 2 have their own actions and every other value,
+     * Chooses the branch of perform; 1 and 2 have their own actions and every other value,
      * including 0 and negatives, switches to the advanced user level.
      */
     public final int index;
     public final MainActivity activity;
 
     @Override
-    public final void onDrawerVisibilityChanged(final boolean opened) {
-        // Nothing is scheduled when the drawer opens.
-        if (!opened) {
-            // Hand over to the activity one second after the drawer has closed
+    public final void onResult(final boolean success) {
+        // Nothing is scheduled when the factory reset succeeded.
+        if (!success) {
+            // Hand over to the activity one second after the reset failed
             Observable.just(Integer.valueOf(1)).delay(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MainActivityConsumer(activity, 6));
         }
@@ -81,11 +81,11 @@ public final class MainMenuListener
     public final void selectMenuItem(final int position) {
         switch (position) {
             case 0:
-                activity.showHome();
+                activity.showMainFragment();
                 break;
             case 1:
                 activity.getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.main_container, AdvancedTabFragment.instance).commit();
+                        .replace(R.id.main_container, AdvancedTabFragment.INSTANCE).commit();
                 // The toolbar is prepared before the title is set so the title is applied to the
                 // prepared bar.
                 activity.prepareToolbar();
@@ -93,7 +93,7 @@ public final class MainMenuListener
                 break;
             case 2:
                 activity.getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.main_container, InstallerTabFragment.instance).commit();
+                        .replace(R.id.main_container, new InstallerTabFragment()).commit();
                 activity.prepareToolbar();
                 activity.getSupportActionBar().setTitle(R.string.Menu_installerMenuItem);
                 break;
@@ -105,7 +105,7 @@ public final class MainMenuListener
                 break;
             case 4:
                 activity.getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.main_container, SupportTabFragment.instance).commit();
+                        .replace(R.id.main_container, SupportTabFragment.INSTANCE).commit();
                 activity.prepareToolbar();
                 activity.getSupportActionBar().setTitle(R.string.Menu_supportMenuItem);
                 break;
@@ -118,7 +118,7 @@ public final class MainMenuListener
                 }
                 // The target screen reads the state back as the enum constant's name, so renaming
                 // MANAGEGATEWAYS changes the extra's value.
-                intent.putExtra("State", SetupGatewayActivity.State.MANAGEGATEWAYS.name());
+                intent.putExtra("State", SetupGatewayActivity.Screen.MANAGEGATEWAYS.name());
                 activity.startActivity(intent);
                 break;
             }
@@ -140,13 +140,13 @@ public final class MainMenuListener
     }
 
     @Override
-    public final void runMenuAction() {
+    public final void perform() {
         switch (index) {
             case 1: {
                 // Put the unit back into operational mode
-                final Node node = MainActivity.getActiveUnit();
+                final Node node = MainActivity.findCurrentUnit();
                 if (node != null) {
-                    final NetworkObject serviceNode = (ServiceNode) node.serviceNode.get();
+                    final NetworkObject serviceNode = (ServiceNode) node.nodeState.getValue();
                     final CallbackDispatcher callback = new CallbackDispatcher(23);
                     serviceNode.sendCommand(ServiceNode.Command.ENTEROPERATIONALMODE,
                             new GatewayCallbackHub(serviceNode, callback, 8));
@@ -155,7 +155,7 @@ public final class MainMenuListener
             }
             case 2:
                 // Ask for the installer PIN
-                activity.startActivityForResult(PickerDialogs.isPhone(activity)
+                activity.startActivityForResult(PickerDialogs.isNotTablet(activity)
                         ? new Intent(activity, InstallerPinActivity.class)
                         : new Intent(activity, InstallerPinActivityTablet.class), 1);
                 // Set after the PIN screen is launched so the activity can tell, when result code
@@ -164,13 +164,13 @@ public final class MainMenuListener
                 return;
             default: {
                 // Switch the user level to advanced
-                final VentilationControl unit = MainActivity.getActiveUnit();
+                final VentilationControl unit = MainActivity.findCurrentUnit();
                 if (unit != null) {
-                    final LazyValue configurationNode = unit.configurationNode;
-                    ((ConfigurationNode) configurationNode.get()).userLevel.get().pendingValue
-                            .accept(Optional.of(ConfigurationNode.UserLevel.ADVANCED));
-                    ((ConfigurationNode) configurationNode.get()).userLevel.get()
-                            .commit(new ModeStateResolver(unit, 21));
+                    final LazyValue configurationNode = unit.temperatureSettings;
+                    ((ConfigurationNode) configurationNode.getValue()).commissioningStepProperty.getValue().value
+                            .accept(Optional.of(ConfigurationNode.UserLevel2.ADVANCED));
+                    ((ConfigurationNode) configurationNode.getValue()).commissioningStepProperty.getValue()
+                            .writeProperty(new ModeStateResolver(unit, 21));
                 }
                 return;
             }

@@ -41,7 +41,7 @@ public final class CO2DemandCallbacks implements Function, IntFunction, Action2,
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void perform() {
         // No variant needs any action here
 	}
 
@@ -60,7 +60,7 @@ public final class CO2DemandCallbacks implements Function, IntFunction, Action2,
             return;
         default:
             if (!success) {
-                DialogManager.instance.showMessage(new Message2("MainBoardSettings.HeatExchangerType.updateFailed"),
+                DialogManager.instance.showErrorAlert(new Message2("MainBoardSettings.HeatExchangerType.updateFailed"),
                         new CO2DemandCallbacks(29));
             }
             return;

@@ -13,16 +13,16 @@ public final class CO2DemandPickerListener implements NumberPicker.OnValueChange
 	@Override
 	public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // newVal indexes an option list, which must cover the picker range or get() throws. 0 is
-        // proportional, 1 integral, and any other value the proportional factor.
+        // the set point, 1 proportional, and any other value integral.
         switch (type) {
         case 0:
-			fragment.proportionalSubject.onNext(fragment.proportionalOptions.get(newVal).getValue1());
+			fragment.setSubject.onNext(fragment.setOptions.get(newVal).getValue1());
 			return;
         case 1:
-			fragment.integralSubject.onNext(fragment.integralOptions.get(newVal).getValue1());
+			fragment.proportionalSubject.onNext(fragment.proportionalOptions.get(newVal).getValue1());
 			return;
         default:
-			fragment.proportionalFactorSubject.onNext(fragment.proportionalFactorOptions.get(newVal).getValue1());
+			fragment.integralSubject.onNext(fragment.integralOptions.get(newVal).getValue1());
 			return;
 		}
 	}

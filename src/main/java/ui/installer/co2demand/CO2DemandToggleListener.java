@@ -15,37 +15,37 @@ public final class CO2DemandToggleListener implements Callback {
 		switch (type) {
 		case 0:
 			if (state) {
-				fragment.onUpdateSucceeded();
+				fragment.refreshNodeList();
 			}
 			return;
 		case 1:
 			if (!state) {
-				fragment.onUpdateFailed();
+				fragment.reportUpdateFailed();
 			}
 			return;
 		case 2:
 			if (!state) {
-				fragment.onUpdateFailed();
+				fragment.reportUpdateFailed();
 			}
 			return;
 		case 3:
 			if (!state) {
-				fragment.onUpdateFailed();
+				fragment.reportUpdateFailed();
 			}
 			return;
 		case 4:
 			if (!state) {
-				fragment.onUpdateFailed();
+				fragment.reportUpdateFailed();
 			}
 			return;
 		case 5:
 			if (!state) {
-				fragment.onUpdateFailed();
+				fragment.reportUpdateFailed();
 			}
 			return;
 		default:
 			if (!state) {
-				fragment.onUpdateFailed();
+				fragment.reportUpdateFailed();
 			}
 			return;
 		}

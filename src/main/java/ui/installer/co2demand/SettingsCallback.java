@@ -22,13 +22,13 @@ public final class SettingsCallback implements Callback, Function {
         switch (type) {
         case 0:
             if (!success) {
-                DialogManager.instance.showMessage(new Message2("ExternalInputs.co2DemandSettings.updateFailed"),
+                DialogManager.instance.showErrorAlert(new Message2("ExternalInputs.co2DemandSettings.updateFailed"),
                         new CO2DemandCallbacks(12));
             }
             return;
         default:
             if (!success) {
-                DialogManager.instance.showMessage(new Message2("ExternalInputs.co2DemandSettings.updateFailed"),
+                DialogManager.instance.showErrorAlert(new Message2("ExternalInputs.co2DemandSettings.updateFailed"),
                         new CO2DemandCallbacks(12));
             }
             return;
@@ -41,9 +41,9 @@ public final class SettingsCallback implements Callback, Function {
         // mismatched object throws ClassCastException.
         switch (type) {
         case 1:
-            return ResourceResolver.resolve(((Co2SensorNode.Co2SensorFunction) obj).description(), fragment.getContext());
+            return ResourceResolver.resolveString(((Co2SensorNode.Co2SensorFunction) obj).description(), fragment.getContext());
         default:
-            return ResourceResolver.resolve(((Co2SensorNode.Co2SensorPriority) obj).description(), fragment.getContext());
+            return ResourceResolver.resolveString(((Co2SensorNode.Co2SensorPriority) obj).description(), fragment.getContext());
 		}
 	}
 

@@ -18,10 +18,10 @@ public final class SettingsPickerListener implements NumberPicker.OnValueChangeL
         // the function; any other value sets the priority.
         switch (type) {
         case 0:
-            fragment.functionSubject.onNext(Co2SensorNode.Co2SensorFunction.pickerValues[newVal]);
+            fragment.functionProcessor.onNext(Co2SensorNode.Co2SensorFunction.pickerValues[newVal]);
             return;
         default:
-            fragment.prioritySubject.onNext(Co2SensorNode.Co2SensorPriority.pickerValues[newVal]);
+            fragment.priorityProcessor.onNext(Co2SensorNode.Co2SensorPriority.pickerValues[newVal]);
             return;
 		}
 	}

@@ -16,28 +16,28 @@ public final class ZoneClickListener implements View.OnClickListener {
 		// including negatives, opens zone8. The fragment field is not read.
 		switch (type) {
 		case 0:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone1);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone1);
 			return;
 		case 1:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone2);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone2);
 			return;
 		case 2:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone3);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone3);
 			return;
 		case 3:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone4);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone4);
 			return;
 		case 4:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone5);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone5);
 			return;
 		case 5:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone6);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone6);
 			return;
 		case 6:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone7);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone7);
 			return;
 		default:
-			CO2DemandSettingsFragment.openZoneSettings(Zone.zone8);
+			CO2DemandSettingsFragment.openZoneDetail(Zone.zone8);
 			return;
 		}
 	}

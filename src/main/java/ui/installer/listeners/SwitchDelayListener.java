@@ -29,7 +29,7 @@ public final class SwitchDelayListener implements Consumer, Function, Callback {
                 Integer value = (Integer) o;
                 // The label is in whole minutes and the stored value stays unchanged. Example: 300
                 // gives "5 min" and 90 gives "1 min", since division truncates.
-                fragment.delayOptions.add(new Pair<>(value.intValue() / 60 + " min", value));
+                fragment.onDelayOptions.add(new Pair<>(value.intValue() / 60 + " min", value));
 				break;
 			}
             default: {
@@ -45,7 +45,7 @@ public final class SwitchDelayListener implements Consumer, Function, Callback {
 	public final Object apply(Object o) {
         // apply ignores type and always maps an off-delay mode to its text.
         VentilationConfig.SwitchOffDelayMode mode = (VentilationConfig.SwitchOffDelayMode) o;
-        return ResourceResolver.resolve(mode.description(), fragment.getContext());
+        return ResourceResolver.resolveString(mode.description(), fragment.getContext());
 	}
 
 	@Override
@@ -54,17 +54,17 @@ public final class SwitchDelayListener implements Consumer, Function, Callback {
 		switch (type) {
             case 3:
                 if (!success) {
-                    fragment.onUpdateFailed();
+                    fragment.reportUpdateFailure();
                 }
                 break;
             case 4:
                 if (!success) {
-                    fragment.onUpdateFailed();
+                    fragment.reportUpdateFailure();
                 }
                 break;
             default:
                 if (!success) {
-                    fragment.onUpdateFailed();
+                    fragment.reportUpdateFailure();
                 }
                 break;
         }

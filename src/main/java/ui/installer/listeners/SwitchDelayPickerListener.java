@@ -16,13 +16,13 @@ public final class SwitchDelayPickerListener implements NumberPicker.OnValueChan
 		// array. 0 drives the delay, 1 the off-delay, and any other value the off-delay mode.
 		switch (type) {
 			case 0:
-                fragment.delaySubject.onNext(fragment.delayOptions.get(newVal).getValue1());
+                fragment.onDelaySubject.onNext(fragment.onDelayOptions.get(newVal).getValue1());
 				return;
 			case 1:
                 fragment.offDelaySubject.onNext(fragment.offDelayOptions.get(newVal).getValue1());
 				return;
 			default:
-				fragment.offDelayModeSubject.onNext(VentilationConfig.SwitchOffDelayMode.pickerValues[newVal]);
+				fragment.modeSubject.onNext(VentilationConfig.SwitchOffDelayMode.pickerValues[newVal]);
 				return;
 		}
 	}

@@ -25,7 +25,7 @@ public final class BypassClickHandler implements Callback, Function {
         if (!paramBoolean) {
             // This is a static call, so it does not depend on which fragment instance holds the
             // handler.
-            BypassTaskFragment.showErrorAlert();
+            BypassTaskFragment.reportModeFailed();
         }
     }
 
@@ -33,6 +33,6 @@ public final class BypassClickHandler implements Callback, Function {
     public final Object apply(Object object) {
         ScheduleController.BoostDuration duration = (ScheduleController.BoostDuration) object;
         // The fragment must be attached, because getContext() returns null once it is detached.
-        return ResourceResolver.resolve(duration.stringValue(), this.fragment.getContext());
+        return ResourceResolver.resolveString(duration.stringValue(), this.fragment.getContext());
     }
 }

@@ -24,10 +24,10 @@ public final class BypassValueListener implements NumberPicker.OnValueChangeList
             case 0:
                 // The picker index must lie within bypassvalues(). A larger index throws
                 // ArrayIndexOutOfBoundsException.
-                this.fragment.durationSubject.onNext(ScheduleController.BoostDuration.bypassvalues()[paramInt2]);
+                this.fragment.applyProcessor.onNext(ScheduleController.BoostDuration.bypassvalues()[paramInt2]);
                 return;
             default:
-                this.fragment.offDurationSubject.onNext(ScheduleController.BoostDuration.bypassvalues()[paramInt2]);
+                this.fragment.disableApplyProcessor.onNext(ScheduleController.BoostDuration.bypassvalues()[paramInt2]);
                 return;
         }
     }

@@ -24,14 +24,14 @@ public final class ComfoCoolHandler implements Function, Callback {
         ScheduleController.BoostDuration duration = (ScheduleController.BoostDuration) object;
         // This needs an attached fragment, because getContext() returns null after the fragment is
         // detached.
-        return ResourceResolver.resolve(duration.stringValue(), this.fragment.getContext());
+        return ResourceResolver.resolveString(duration.stringValue(), this.fragment.getContext());
     }
 
     @Override
     public final void onResult(boolean paramBoolean) {
         // Every kind reports a failed request the same way.
         if (!paramBoolean) {
-            this.fragment.showErrorAlert();
+            this.fragment.reportModeFailed();
         }
     }
 }

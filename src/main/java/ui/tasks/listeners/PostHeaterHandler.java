@@ -23,7 +23,7 @@ public final class PostHeaterHandler implements Callback, Function {
     public final void onResult(boolean paramBoolean) {
         // Every kind reports a failed request the same way.
         if (!paramBoolean) {
-            this.fragment.showErrorAlert();
+            this.fragment.showModeError();
         }
     }
 
@@ -31,6 +31,6 @@ public final class PostHeaterHandler implements Callback, Function {
     public final Object apply(Object object) {
         ScheduleController.BoostDuration duration = (ScheduleController.BoostDuration) object;
         // The fragment must still be attached here, since getContext() is null after detaching.
-        return ResourceResolver.resolve(duration.stringValue(), this.fragment.getContext());
+        return ResourceResolver.resolveString(duration.stringValue(), this.fragment.getContext());
     }
 }

@@ -24,13 +24,13 @@ public final class PostHeaterValueListener implements NumberPicker.OnValueChange
             case 0:
                 // All three kinds index postheatervalues(), so every picker's range must fit
                 // inside that array.
-                this.fragment.durationSubject.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                this.fragment.modeProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
                 return;
             case 1:
-                this.fragment.frostProtectDurationSubject.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                this.fragment.heatProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
                 return;
             default:
-                this.fragment.manualDurationSubject.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                this.fragment.comfortProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
                 return;
         }
     }

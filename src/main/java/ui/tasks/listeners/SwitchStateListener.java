@@ -5,7 +5,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.dialog.DialogManager;
 import app.injection.Message2;
 import app.protocol2.Callback;
-import ui.actions.ActionHandler;
 
 /**
  * This completion callback sets the switch from the result and always re-enables it, whether the
@@ -32,42 +31,42 @@ public final class SwitchStateListener implements Callback {
                 // Example: when kind 0 fails, the switch ends unchecked and the alert appears.
                 // When kind 1 fails, the switch ends checked instead.
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("Away.errorAlertMessage"), new ActionHandler(25));
+                    DialogManager.instance.showErrorAlert(new Message2("Away.errorAlertMessage"), new TaskActionHandler(25));
                 }
                 return;
             case 1:
                 this.switchView.setChecked(!paramBoolean);
                 this.switchView.setEnabled(true);
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("Away.errorAlertMessage"), new ActionHandler(24));
+                    DialogManager.instance.showErrorAlert(new Message2("Away.errorAlertMessage"), new TaskActionHandler(24));
                 }
                 return;
             case 2:
                 this.switchView.setChecked(paramBoolean);
                 this.switchView.setEnabled(true);
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("TaskMenuBoost.errorMessage"), new TaskActionHandler(2));
+                    DialogManager.instance.showErrorAlert(new Message2("TaskMenuBoost.errorMessage"), new TaskActionHandler(2));
                 }
                 return;
             case 3:
                 this.switchView.setChecked(!paramBoolean);
                 this.switchView.setEnabled(true);
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("TaskMenuBoost.errorMessage"), new TaskActionHandler(1));
+                    DialogManager.instance.showErrorAlert(new Message2("TaskMenuBoost.errorMessage"), new TaskActionHandler(1));
                 }
                 return;
             case 4:
                 this.switchView.setChecked(paramBoolean);
                 this.switchView.setEnabled(true);
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("TaskMenuHood.errorMessage"), new TaskActionHandler(10));
+                    DialogManager.instance.showErrorAlert(new Message2("TaskMenuHood.errorMessage"), new TaskActionHandler(10));
                 }
                 return;
             case 5:
                 this.switchView.setChecked(!paramBoolean);
                 this.switchView.setEnabled(true);
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("TaskMenuHood.errorMessage"), new TaskActionHandler(9));
+                    DialogManager.instance.showErrorAlert(new Message2("TaskMenuHood.errorMessage"), new TaskActionHandler(9));
                 }
                 return;
             case 6:

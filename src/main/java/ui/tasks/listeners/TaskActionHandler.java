@@ -30,17 +30,17 @@ public final class TaskActionHandler implements Action2, IntFunction, Callback, 
         switch (this.kind) {
             case 7:
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("Hood.errorAlertMessage"), new TaskActionHandler(8));
+                    DialogManager.instance.showErrorAlert(new Message2("Hood.errorAlertMessage"), new TaskActionHandler(8));
                 }
                 return;
             case 13:
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("TaskMenuTemperature.errorAlertMessage"), new TaskActionHandler(14));
+                    DialogManager.instance.showErrorAlert(new Message2("TaskMenuTemperature.errorAlertMessage"), new TaskActionHandler(14));
                 }
                 return;
             case 23:
                 if (!paramBoolean) {
-                    DialogManager.instance.showAlert(new Message2("UnitStatus.resetErrorsFailed"), new TaskActionHandler(24));
+                    DialogManager.instance.showErrorAlert(new Message2("UnitStatus.resetErrorsFailed"), new TaskActionHandler(24));
                 }
                 return;
             default:
@@ -76,6 +76,6 @@ public final class TaskActionHandler implements Action2, IntFunction, Callback, 
 
     // Dismiss action of the error alerts; nothing further to do.
     @Override
-    public final void run() {
+    public final void perform() {
     }
 }

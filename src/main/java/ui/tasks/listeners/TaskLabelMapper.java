@@ -45,7 +45,7 @@ public final class TaskLabelMapper implements Function {
 				Duration duration = (Duration) triplet.getValue1();
 				// Enabled with a null duration still falls back to the uppercase off text.
 				return enabled.booleanValue() && duration != null
-						? ResourceResolver.resolve(duration.label(), fragment.getContext())
+						? ResourceResolver.resolveString(duration.toMessage(), fragment.getContext())
 						: fragment.getString(R.string._off).toUpperCase();
 			}
 			case 1: {
@@ -74,7 +74,7 @@ public final class TaskLabelMapper implements Function {
 				Duration duration = (Duration) septet.getValue5();
 				// Only values 0, 4 and 5 of the seven are read. enabled is passed back unchanged
 				// beside the label.
-				String label = active ? ResourceResolver.resolve(duration.label(), fragment.getContext())
+				String label = active ? ResourceResolver.resolveString(duration.toMessage(), fragment.getContext())
 						: fragment.getString(R.string._off).toUpperCase();
 				return new Pair<>(enabled, label);
 			}
@@ -83,7 +83,7 @@ public final class TaskLabelMapper implements Function {
 				boolean enabled = (Boolean) quartet.getValue0();
 				boolean active = (Boolean) quartet.getValue1();
 				Duration duration = (Duration) quartet.getValue2();
-				String label = active ? ResourceResolver.resolve(duration.label(), fragment.getContext())
+				String label = active ? ResourceResolver.resolveString(duration.toMessage(), fragment.getContext())
 						: fragment.getString(R.string.TaskMenuComfoCool_auto).toUpperCase();
 				return new Pair<>(enabled, label);
 			}
@@ -93,9 +93,9 @@ public final class TaskLabelMapper implements Function {
 				Duration extract = (Duration) ventilationQuartet.getValue3();
 				// Supply wins when both durations are non-zero. A null or zero duration counts as
 				// inactive, and with neither active the plain title is shown.
-				return supply != null && supply.value != 0
+				return supply != null && supply.seconds != 0
 						? fragment.getString(R.string.TaskMenuVentilation_supply).toUpperCase()
-						: extract != null && extract.value != 0
+						: extract != null && extract.seconds != 0
 						? fragment.getString(R.string.TaskMenuVentilation_extract).toUpperCase()
 						: fragment.getString(R.string.TaskMenuVentilation_title).toUpperCase();
 			}
@@ -115,7 +115,7 @@ public final class TaskLabelMapper implements Function {
 				Optional comfortOption = (Optional) obj;
 				// An empty optional yields the empty string.
 				return comfortOption.isPresent()
-						? ResourceResolver.resolve(((ScheduleController.ComfortProfile) comfortOption.get()).description(),
+						? ResourceResolver.resolveString(((ScheduleController.ComfortProfile) comfortOption.get()).description(),
 						fragment.getContext()).toUpperCase()
 						: result;
 			}
@@ -133,15 +133,15 @@ public final class TaskLabelMapper implements Function {
 					switch (mode) {
 						case OFF:
 							label = fragment.getString(R.string.MileVexQScheduleH23ModeValues_off).toUpperCase()
-									+ " " + ResourceResolver.resolve(duration.label(), fragment.getContext());
+									+ " " + ResourceResolver.resolveString(duration.toMessage(), fragment.getContext());
 							break;
 						case HEAT:
 							label = fragment.getString(R.string.MileVexQScheduleH23ModeValues_heat).toUpperCase()
-									+ " " + ResourceResolver.resolve(duration.label(), fragment.getContext());
+									+ " " + ResourceResolver.resolveString(duration.toMessage(), fragment.getContext());
 							break;
 						case COMFORT:
 							label = fragment.getString(R.string.MileVexQScheduleH23ModeValues_comfort).toUpperCase()
-									+ " " + ResourceResolver.resolve(duration.label(), fragment.getContext());
+									+ " " + ResourceResolver.resolveString(duration.toMessage(), fragment.getContext());
 							break;
 						default:
 							break;

@@ -19,30 +19,30 @@ public final class TaskListActionListener implements ClickListener2 {
     public final void onClick() {
         switch (this.kind) {
             case 0:
-                this.fragment.openTask(TaskListFragment.TaskType.VENTILATION);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.VENTILATION);
                 return;
             case 1:
-                this.fragment.openTask(TaskListFragment.TaskType.AWAY);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.AWAY);
                 return;
             case 2:
-                this.fragment.openTask(TaskListFragment.TaskType.BOOST);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.BOOST);
                 return;
             case 3:
-                this.fragment.openTask(TaskListFragment.TaskType.COMFOCOOL);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.COMFOCOOL);
                 return;
             case 4:
-                this.fragment.openTask(TaskListFragment.TaskType.COMFOHOOD);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.COMFOHOOD);
                 return;
             case 5:
-                this.fragment.openTask(TaskListFragment.TaskType.BYPASS);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.BYPASS);
                 return;
             case 6:
-                this.fragment.openTask(TaskListFragment.TaskType.TEMPPROFILE);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.TEMPPROFILE);
                 return;
             default:
                 // Kind 7 and any unlisted kind land here. An out-of-range kind therefore opens the
                 // POSTHEATER screen rather than failing.
-                this.fragment.openTask(TaskListFragment.TaskType.POSTHEATER);
+                this.fragment.notifyTaskSelected(TaskListFragment.TaskType.POSTHEATER);
                 return;
         }
     }

@@ -29,17 +29,17 @@ public final class VentilationCallback implements Callback, Function {
 		switch (this.kind) {
 			case 0:
 				if (!result) {
-					DialogManager.INSTANCE.show(new Message2("TaskMenuVentilation.balanceModeFailed"), new DialogCallback(20));
+					DialogManager.instance.showErrorAlert(new Message2("TaskMenuVentilation.balanceModeFailed"), new TaskActionHandler(20));
 				}
 				break;
 			case 5:
 				if (!result) {
-					DialogManager.INSTANCE.show(new Message2("TaskMenuVentilation.extractModeFailed"), new DialogCallback(21));
+					DialogManager.instance.showErrorAlert(new Message2("TaskMenuVentilation.extractModeFailed"), new TaskActionHandler(21));
 				}
 				break;
 			default:
 				if (!result) {
-					VentilationTaskFragment.showRequestFailed();
+					VentilationTaskFragment.reportSupplyModeFailed();
 				}
 				break;
 		}
@@ -49,7 +49,7 @@ public final class VentilationCallback implements Callback, Function {
 	public final Object apply(Object obj) {
 		// obj must be a BoostDuration, or the cast throws.
 		ScheduleController.BoostDuration boostDuration = (ScheduleController.BoostDuration) obj;
-		return ResourceResolver.resolve(boostDuration.stringValue(), fragment.getContext());
+		return ResourceResolver.resolveString(boostDuration.stringValue(), fragment.getContext());
 	}
 
 }

@@ -22,18 +22,18 @@ public final class VentilationModeAction implements Action2 {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		switch (this.kind) {
 			case 0:
 				// Callback kind 6 lands in the callback's generic failure branch, while kind 5
 				// below gets the extract-specific dialog.
 				this.controller.setBalanceMode(VentilationControl.BalanceMode.SUPPLYONLY,
-						ScheduleController.BoostDuration.ONEHOUR.secondsValue().value,
+						ScheduleController.BoostDuration.ONEHOUR.secondsValue().seconds,
 						new VentilationCallback(fragment, 6));
 				break;
 			default:
 				this.controller.setBalanceMode(VentilationControl.BalanceMode.EXTRACTONLY,
-						ScheduleController.BoostDuration.ONEHOUR.secondsValue().value,
+						ScheduleController.BoostDuration.ONEHOUR.secondsValue().seconds,
 						new VentilationCallback(fragment, 5));
 				break;
 		}

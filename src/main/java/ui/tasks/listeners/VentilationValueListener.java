@@ -25,10 +25,10 @@ public final class VentilationValueListener implements NumberPicker.OnValueChang
 			case 0:
 				// newVal indexes the value array directly, so the picker range must stay within
 				// that array or the lookup throws.
-				fragment.supplyDuration.onNext(ScheduleController.BoostDuration.supplyValues()[newVal]);
+				fragment.supplyRequests.onNext(ScheduleController.BoostDuration.f22values()[newVal]);
 				break;
 			default:
-				fragment.extractDuration.onNext(ScheduleController.BoostDuration.extractValues()[newVal]);
+				fragment.extractRequests.onNext(ScheduleController.BoostDuration.f12values()[newVal]);
 				break;
 		}
 	}

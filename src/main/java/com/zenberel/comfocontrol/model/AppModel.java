@@ -27,25 +27,20 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.localnotifications.FilterReminderWorker;
 import com.zenberel.comfocontrol.model.bootloader.BootloaderBinaryStore;
 
-import actions.IndexedAction;
 import api.callbacks.IonClient;
-import api.ResponseCallback;
+import api.callbacks.StatusCallback;
 import app.callback.CallbackDispatcher;
-import connection.GatewayConnection;
+import app.connection.GatewayConnection;
 import contract.SettingsSubscriber;
 import app.dialog.DialogManager;
 import app.domain.Version;
 import gateway.CloudEnableHandler;
 import gateway.Gateway;
-import gateway.GatewayAction;
 import gateway.GatewayCallback;
-import gateway.GatewaySession;
 import app.mainthread.MainThreadPoster;
 import app.network.WifiReachabilityMonitor;
 import app.observable.ObservableList;
 import app.support.PushTokenListener;
-import remote.RemoteSession;
-import transport.Channel;
 import app.injection.LogHelper;
 import app.injection.UuidCodec;
 
@@ -172,6 +167,12 @@ public final class AppModel implements SettingsSubscriber {
 
 	public boolean started = false;
 
+	// Set when the app has been in background long enough to close its gateways; the return to
+	// foreground then reconnects and refreshes once.
+	public boolean inBackground = false;
+	public boolean pendingRefresh = false;
+	public Disposable backgroundTimer;
+
 	public final BehaviorRelay<Boolean> initializedRelay = BehaviorRelay.createDefault(Boolean.FALSE);
 
 	public boolean hasSavedState = false;
@@ -222,7 +223,7 @@ public final class AppModel implements SettingsSubscriber {
 
 		if (wifiSubscription == null) {
 			log.debug("Observe wifi");
-			wifiSubscription = WifiReachabilityMonitor.instance.available.subscribe(new ModelEventConsumer(this, 1));
+			wifiSubscription = WifiReachabilityMonitor.INSTANCE.reachabilitySubject.subscribe(new ModelEventConsumer(this, 1));
 		} else {
 			log.debug("Already observing wifi");
 		}
@@ -230,17 +231,19 @@ public final class AppModel implements SettingsSubscriber {
 	}
 
 	/**
+	 * The notification id is derived from the gateway and article, so a new reminder for the same
+	 * article replaces the earlier one and other articles and gateways keep theirs.
 	 * Each reminder carries three tags so it can be cancelled at three levels:
 	 * "GWKEY-<uuid>-<article>" for one article, "GW-<uuid>" for a whole gateway, and
 	 * "filter_reminder" for all reminders.
 	 */
 	public static void scheduleReminder(final Gateway gateway, final String articleId, final Instant deadLine, final String body) {
-		final UUID gatewayUuid = gateway.uuid;
+		final UUID gatewayUuid = gateway.gatewayUuid;
 		log.debug("schedule local notification:" + gatewayUuid + " / " + articleId + " / " + deadLine + " / " + body);
 
 		final Data data = new Data.Builder()
 				.putString("body", body)
-				.putInt("id", deadLine.getNano())
+				.putInt("id", ("GWKEY-" + gatewayUuid.toString() + "-" + articleId).hashCode())
 				.build();
 
 		final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(FilterReminderWorker.class)
@@ -258,9 +261,9 @@ public final class AppModel implements SettingsSubscriber {
 	 * A null or empty articleId cancels every reminder of the gateway, not just one article.
 	 */
 	public static void cancelReminder(final Gateway gateway, final String articleId) {
-		log.debug("remove local notification:" + gateway.uuid + " / " + articleId);
+		log.debug("remove local notification:" + gateway.gatewayUuid + " / " + articleId);
 
-		final UUID gatewayUuid = gateway.uuid;
+		final UUID gatewayUuid = gateway.gatewayUuid;
 
 		if (articleId == null || articleId.isEmpty()) {
 			WorkManager.getInstance().cancelAllWorkByTag("GW-" + gatewayUuid.toString());
@@ -302,7 +305,7 @@ public final class AppModel implements SettingsSubscriber {
 	public final void fetchSupportUuid(final int uuidNr, final CallbackDispatcher callback) {
 		if (activeGatewayRelay.getValue().isPresent()) {
 			log.error("SupportGateway already used, disconnect/remove first");
-			callback.handleResult(false);
+			callback.onResult(false);
 			return;
 		}
 
@@ -310,12 +313,12 @@ public final class AppModel implements SettingsSubscriber {
 		switch (cloud.loginStateRelay.getValue()) {
 			case LOGGED_IN_INSTALLER: {
 				final String path = "/api/supportuuid/" + uuidNr;
-				cloud.client.get(path, Cloud.SupportUUIDs.class, new ModelCallback(cloud, resultCallback, 0));
+				cloud.apiClient.get(path, Cloud.SupportUUIDs.class, new ModelCallback(cloud, resultCallback, 0));
 				break;
 			}
 			default:
-				Cloud.log.error("Not logged in");
-				resultCallback.onResult(Boolean.FALSE, null, null, null);
+				Cloud.LOGGER.error("Not logged in");
+				resultCallback.startGatewaySession(Boolean.FALSE, null, null, null);
 				break;
 		}
 	}
@@ -324,10 +327,10 @@ public final class AppModel implements SettingsSubscriber {
 		// The UUID is sent as hex from its bytes via UuidCodec, with no dashes.
 		final String path = "/api/supportuuid/".concat(UuidCodec.toHex(UuidCodec.toBytes(supportUuid), false));
 		final CallbackAdapter adapter = new CallbackAdapter(callback, 4);
-		final IonClient client = cloud.client;
+		final IonClient client = cloud.apiClient;
 		// Sends a DELETE through Ion directly, carrying the current auth token as X-AUTH-TOKEN.
-		client.ion.build(client.context).load("DELETE", client.url(path)).setHeader("X-AUTH-TOKEN", client.authToken)
-				.asString().withResponse().setCallback(new ResponseCallback(adapter, 1));
+		client.ion.build(client.context).load("DELETE", client.buildUrl(path)).setHeader("X-AUTH-TOKEN", client.authToken)
+				.asString().withResponse().setCallback(new StatusCallback(adapter, 1));
 	}
 
 	/**
@@ -356,7 +359,7 @@ public final class AppModel implements SettingsSubscriber {
 		// For example, "123e4567-e89b-12d3-a456-426614174000" becomes
 		// "123e4567e89b12d3a456426614174000".
 		final String path = "/api/cloud/sitestates/" + uuid.toString().toLowerCase().replace("-", "");
-		cloud.client.get(path, Cloud.CloudSiteStatus.class, new CallbackAdapter(callback, 2));
+		cloud.apiClient.get(path, Cloud.CloudSiteStatus.class, new CallbackAdapter(callback, 2));
 	}
 
 	public final DialogManager getFirmwareStore() {
@@ -480,9 +483,9 @@ public final class AppModel implements SettingsSubscriber {
 		json.addProperty("osversion", osversion);
 		json.addProperty("locale", locale);
 		json.addProperty("lang", lang);
-		Cloud.log.debug("REGISTERPUSHTOKEN: " + json);
+		Cloud.LOGGER.debug("REGISTERPUSHTOKEN: " + json);
 
-		cloud.client.postJson("/api/alarm/register", json, new ResponseForwarder(resultCallback, 1));
+		cloud.apiClient.postForString("/api/alarm/register", json, new GatewayLinkCallback(resultCallback, 1));
 	}
 
 	public final void selectGateway(final Gateway gateway, final boolean autoConnect) {
@@ -519,35 +522,13 @@ public final class AppModel implements SettingsSubscriber {
 			json.addProperty("gatewayType", "CSY");
 		}
 
-		cloud.client.post("/api/supportuuid", json, Cloud.SupportResponse.class, new CallbackAdapter(callback, 1));
+		cloud.apiClient.post("/api/supportuuid", json, Cloud.SupportResponse.class, new CallbackAdapter(callback, 1));
 	}
 
 	public final void removeGateway(final Gateway gateway) {
-		// Marked removed and disconnected before the handlers and listeners are detached. session
-		// and remoteSession are dereferenced and must be non-null.
-		gateway.removed = true;
+		// Disconnected before the gateway's subscriptions are released.
 		gateway.disconnect();
-
-		gateway.requests.clear();
-
-		// Release the local connection
-		final GatewaySession session = gateway.session;
-		session.handlers.clear();
-		session.callback = null;
-		final GatewayConnection connection = session.connection;
-		LogHelper.forEach(GatewayConnection.instances, new IndexedAction(22));
-		connection.listener = null;
-		final Channel channel = connection.channel;
-		if (channel != null) {
-			channel.close();
-		}
-
-		// Release the remote session
-		final RemoteSession remoteSession = gateway.remoteSession;
-		LogHelper.forEach(RemoteSession.instances, new GatewayAction(21));
-		remoteSession.stop();
-		remoteSession.client.callback = null;
-		remoteSession.listener = null;
+		gateway.disposables.clear();
 
 		// Persisted right after removal so a restart does not bring the gateway back.
 		gateways.remove(gateway);
@@ -565,7 +546,7 @@ public final class AppModel implements SettingsSubscriber {
 		// An empty list removes the key instead of storing "[]"; loading then finds null and sets
 		// noGateways.
 		if (gateways.size() > 0) {
-			final Logger gatewayLog = Gateway.log;
+			final Logger gatewayLog = Gateway.LOG;
 			final GsonBuilder builder = new GsonBuilder();
 			builder.registerTypeAdapter(Gateway.class, new Gateway.Serializer());
 			builder.registerTypeAdapter(Gateway.class, new Gateway.Deserializer());
@@ -651,7 +632,7 @@ public final class AppModel implements SettingsSubscriber {
 							.subscribe(new ModelEventConsumer(this, 4)));
 
 			// Devices
-			final Logger gatewayLog = Gateway.log;
+			final Logger gatewayLog = Gateway.LOG;
 			final GsonBuilder builder = new GsonBuilder();
 			builder.registerTypeAdapter(Gateway.class, new Gateway.Serializer());
 			builder.registerTypeAdapter(Gateway.class, new Gateway.Deserializer());
@@ -660,7 +641,7 @@ public final class AppModel implements SettingsSubscriber {
 			final String json2 = preferences2.getString("Gateways", null);
 			log.debug("Load gateways: " + json2);
 			try {
-				final List<Gateway> gws = gson2.fromJson(json2, new GatewayListToken().getType());
+				final List<Gateway> gws = gson2.fromJson(json2, new DeviceListType().getType());
 				if (gws != null) {
 					// Each restored gateway gets back-references to this model before any
 					// selection happens.

@@ -6,8 +6,6 @@ import androidx.annotation.Keep
 
 import api.callbacks.IonClient
 
-import com.zenberel.comfocontrol.ui.setupgateway.cloud.AzureAuthActivity
-
 import java.util.Arrays
 import java.util.Hashtable
 
@@ -19,12 +17,12 @@ class AzureRequests(context: Context) {
     @JvmField
     val client: IonClient = IonClient(context, "https://auth.example/authtenant.example/b2c_1_app_signin/oauth2/v2.0", "", "azure")
 
-    fun exchangeCode(code: String, resultHandler: AzureAuthActivity.TokenResultHandler) {
+    fun exchangeCode(code: String, resultHandler: TokenHandler) {
         val requestTokenValues: MutableMap<String, String> = HashMap()
         requestTokenValues["grant_type"] = "authorization_code"
         requestTokenValues["client_id"] = "YOUR_CLIENT_ID"
         requestTokenValues["code"] = code
-        requestTokenValues["redirect_uri"] = "com.example.app://authenticated"
+        requestTokenValues["redirect_uri"] = "com.zenberel.comfocontrol://authenticated"
         requestTokenValues["response_mode"] = "query"
 
         exchangeCodeRequest(requestTokenValues, resultHandler)

@@ -1,30 +1,32 @@
 package com.zenberel.comfocontrol.model
 
-import actions.Action
+import app.action.Action2
 
-import alerts.AlertManager
+import app.dialog.DialogManager
 
 import api.callbacks.IonClient
 
+import gateway.CloudEnableHandler
 import gateway.Gateway
+import gateway.GatewayCallback
 
-import util.AlertMessage
+import app.injection.Message2
 
 /**
  * Shared callback for several requests; [kind] selects how a response is passed on to [target].
  */
-class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : IonClient.Callback, Gateway.BooleanCallback, IonClient.ErrorCallback, IonClient.ResponseCallback, Action {
+class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : IonClient.ResultCallback<Any?>, Gateway.BooleanCallback, IonClient.ErrorCallback, Action2 {
 
     /**
      * Only valid when target is a Gateway.
      */
-    override fun onReset() {
-        (target as Gateway).reset(null)
+    override fun perform() {
+        (target as Gateway).connect(null)
     }
 
     override fun onResult(success: Boolean) {
         val callback = (target as Gateway.BooleanCallback)
-        callback.onResult(true)
+        callback.onResult(success)
     }
 
     /**
@@ -32,16 +34,16 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : IonC
      * and 404 false.
      */
     override fun onError(errorCode: Int, exception: Exception?) {
-        val callback = (target as Gateway.CompletionCallback)
+        val callback = (target as Gateway.BooleanCallback)
         if (exception != null) {
             Cloud.LOGGER.error("CLEARSUPPORTUUID FAILED: $exception")
-            callback.onComplete(false)
+            callback.onResult(false)
         } else when (errorCode) {
             in 200..299 -> {
-                callback.onComplete(true)
+                callback.onResult(true)
             }
             else -> {
-                callback.onComplete(false)
+                callback.onResult(false)
             }
         }
     }
@@ -51,7 +53,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : IonC
         when (kind) {
             // Success needs a 2xx code and a parsed body; the pin is passed only alongside true.
             1 -> {
-                val callback = (target as Gateway.CloudEnableCallback)
+                val callback = (target as CloudEnableHandler)
                 val supportResponse = result as Cloud.SupportResponse?
                 if (exception != null) {
                     Cloud.LOGGER.error("SETSUPPORTUUID FAILED: $exception")
@@ -70,7 +72,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : IonC
             // 404 means no cloud site and maps to DISABLED; other non-2xx codes or a missing body
             // give UNKNOWN. A 2xx body must carry anonymous, or the !! throws.
             2 -> {
-                val callback = (target as Gateway.CloudStateCallback)
+                val callback = (target as GatewayCallback)
                 val cloudSiteStatus = result as Cloud.CloudSiteStatus?
                 if (errorCode / 100 == 2 && cloudSiteStatus != null) {
                     var state = Gateway.CloudState.ENABLED
@@ -103,15 +105,15 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : IonC
      * Ignores kind. A failure shows an alert before calling back, and partial tokens are never
      * passed on.
      */
-    override fun onResponse(result: Any?, errorCode: Int, exception: Exception?) {
+    fun onResponse(result: Any?, errorCode: Int, exception: Exception?) {
         val callback = (target as AzureRequests.TokenHandler)
         val token = result as AzureRequests.Token?
         if (errorCode / 100 == 2 && token != null && (token.access_token != null || token.id_token != null) && token.refresh_token != null) {
             val accessToken = if (token.access_token != null) token.access_token else token.id_token
             callback.onTokens(accessToken, token.refresh_token, true)
         } else {
-            val status = AlertManager.instance
-            status.showErrorAlert(AlertMessage("B2C: !Token request failed with code: $errorCode - exception $exception"), AlertHandler(0))
+            val status = DialogManager.instance
+            status.showErrorAlert(Message2("B2C: !Token request failed with code: $errorCode - exception $exception"), IntCallback(0))
             callback.onTokens(null, null, false)
         }
     }

@@ -87,7 +87,7 @@ public final class Cloud {
         @SerializedName("enabled") public Boolean available = false;
         @SerializedName("countryCode") public String country = null;
 
-        private CloudAvailableResponse() {}
+        CloudAvailableResponse() {}
 
         @Override public String toString() {
             final StringBuilder sb = new StringBuilder("CloudAvailableResponse{");
@@ -161,7 +161,7 @@ public final class Cloud {
         FAILED
     }
 
-    public final class EnableOutcome {
+    public static final class EnableOutcome {
         public final String message;
         public final EnableStatus status;
 
@@ -432,7 +432,7 @@ public final class Cloud {
         body.addProperty("username", username);
         body.addProperty("password", password);
         LOGGER.debug("LOGIN");
-        apiClient.post("/api/login", body, Token.class, new LoginCallback(this, opt_persist, loginHandler));
+        apiClient.post("/api/login", body, Token.class, new com.zenberel.comfocontrol.model.LoginCallback(this, opt_persist, loginHandler));
     }
 
     /**
@@ -566,6 +566,13 @@ public final class Cloud {
         void onMessage(@Nullable String first, @Nullable String second);
     }
 
+    /**
+     * Receives a value from a cloud request, or null and the error text when it failed.
+     */
+    public interface LoginCallback {
+        void onLoginResult(@Nullable String value, @Nullable String error);
+    }
+
     @Keep public class SupportResponse {
         Integer pin;
 
@@ -601,7 +608,7 @@ public final class Cloud {
         @SerializedName("siteID") public String siteID;
         @SerializedName("deviceProductSerials") public List<DeviceProductSerial> deviceProductSerials;
 
-        private CloudEnableBody() {}
+        CloudEnableBody() {}
     }
 
     @Keep public class SupportUUIDs {
@@ -629,7 +636,7 @@ public final class Cloud {
         private CloudEnableResult() {}
     }
 
-    public final void linkGateway (UUID pushUUID, UUID remoteUUID, LinkResultListener callback) {
+    public final void linkGateway (UUID pushUUID, UUID remoteUUID, BooleanCallback callback) {
         JsonObject body = new JsonObject();
         byte[] pushBytes = UuidCodec.toBytes(pushUUID);
         byte[] remoteBytes = UuidCodec.toBytes(remoteUUID);
@@ -639,7 +646,7 @@ public final class Cloud {
         apiClient.postForString("/api/cloud/linkGateway", body, new GatewayLinkCallback(callback, 2));
     }
 
-    public final void disableGateway(Gateway gateway, Gateway.CompletionCallback callback) {
+    public final void disableGateway(Gateway gateway, Gateway.BooleanCallback callback) {
         UUID remoteUUID = gateway.remoteAccessId.getValue().orElse(null);
         if (remoteUUID != null) {
             JsonObject body = new JsonObject();
@@ -650,7 +657,7 @@ public final class Cloud {
             apiClient.postForString("/api/cloud/disable", body, new ModelCallback(gateway, callback, 4));
         } else {
             LOGGER.error("No remoteUUID");
-            callback.onComplete(false);
+            callback.onResult(false);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class CloudAvailabilityHandler implements Consumer {
                     IonClient apiClient = cloud.apiClient;
                     apiClient.get(url, Cloud.CloudAvailableResponse.class, callback);
                 } else {
-                    Cloud.CloudAvailableResponse response = cloud.new CloudAvailableResponse(null);
+                    Cloud.CloudAvailableResponse response = cloud.new CloudAvailableResponse();
                     cloud.availableResponseRelay.accept(response);
                 }
                 break;

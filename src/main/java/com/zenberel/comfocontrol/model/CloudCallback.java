@@ -27,7 +27,7 @@ public final class CloudCallback implements IonClient.ResultCallback {
 			case 0: {
 				// Token refresh
 				final Cloud.Token token = (Cloud.Token) result;
-				final Logger log = Cloud.log;
+				final Logger log = Cloud.LOGGER;
 				log.debug("Refresh result: " + httpStatus + "/" + exc);
 				if (exc == null) {
 					final BehaviorRelay<Cloud.LoginState> loginStateRelay = cloud.loginStateRelay;
@@ -35,30 +35,31 @@ public final class CloudCallback implements IonClient.ResultCallback {
 					// the current user is fetched with it.
 					if (httpStatus == 200) {
 						if (token != null && token.isValid()) {
-							final IonClient client = cloud.client;
+							final IonClient client = cloud.apiClient;
 							client.authToken = token.access_token;
 							client.get("/api/users/current", Cloud.User.class, new ModelCallback(cloud, token, 1));
 						} else {
 							log.error("Invalid token");
-							cloud.clearSession();
+							cloud.logout();
 							loginStateRelay.accept(Cloud.LoginState.LOGIN_FAILED_SERVER);
 						}
 					} else if (httpStatus == 401) {
 						log.error("Refresh 401");
-						cloud.clearSession();
+						cloud.logout();
 						loginStateRelay.accept(Cloud.LoginState.LOGIN_FAILED_CREDENTIALS);
 					} else if (httpStatus == 403) {
 						log.error("Refresh 403");
-						cloud.clearSession();
+						cloud.logout();
 						// Statuses other than 200, 401 and 403 leave the session and login state
 						// unchanged.
 						loginStateRelay.accept(Cloud.LoginState.LOGIN_FAILED_EXPIRED);
 					}
 				} else {
-					// Transport errors keep the session and do not change the login state.
+					// Transport errors keep the session, unless the token is past its offline grace
+					// period.
 					log.error("LOGIN FAILED: " + exc);
-					if (cloud.credentials.isExpired()) {
-						cloud.credentials.isExpiredOffline();
+					if (cloud.token.isExpired()) {
+						if (cloud.token.isExpiredOffline()) cloud.logout();
 					}
 				}
 				break;
@@ -66,8 +67,8 @@ public final class CloudCallback implements IonClient.ResultCallback {
 			case 1: {
 				// Filter shops
 				final Cloud.FilterResponse response = (Cloud.FilterResponse) result;
-				final BehaviorRelay<Boolean> filterShopsLoadedRelay = cloud.filterShopsLoadedRelay;
-				final Logger log = Cloud.log;
+				final BehaviorRelay<Boolean> filterShopsLoadedRelay = cloud.loggedInRelay;
+				final Logger log = Cloud.LOGGER;
 				if (response != null) {
 					log.debug("filterShops: " + response);
 					final Cloud.FilterResponse._Embedded embedded = response._embedded;
@@ -89,14 +90,14 @@ public final class CloudCallback implements IonClient.ResultCallback {
 			default: {
 				// Cloud status
 				final Cloud.CloudAvailableResponse response = (Cloud.CloudAvailableResponse) result;
-				final BehaviorRelay<Cloud.CloudAvailableResponse> statusRelay = cloud.statusRelay;
+				final BehaviorRelay<Cloud.CloudAvailableResponse> statusRelay = cloud.availableResponseRelay;
 				// Any 2xx status with a body counts as success. Anything else publishes a status
 				// built from null, so observers always receive a value.
 				if (httpStatus / 100 == 2 && response != null) {
 					statusRelay.accept(response);
 				} else {
-					Cloud.log.error("Get status failed:" + exc);
-					statusRelay.accept(cloud.new CloudAvailableResponse(null));
+					Cloud.LOGGER.error("Get status failed:" + exc);
+					statusRelay.accept(cloud.new CloudAvailableResponse());
 				}
 				break;
 			}

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.annimon.stream.Optional;
 
-import action.Action2;
+import app.action.Action2;
 
 import api.callbacks.IonClient;
 
@@ -47,7 +47,7 @@ public final class CloudEnableCallback implements IonClient.ResultCallback, Acti
                     this.session.cloudState.accept(Gateway.CloudState.ANONYMOUS);
                 }
 
-                this.session.refresh();
+                this.session.saveUserLevel();
                 callback.onResult(true);
             } else {
                 Cloud.LOGGER.error("Enable cloud failed:" + statusCode + " / " + res.result);
@@ -77,7 +77,7 @@ public final class CloudEnableCallback implements IonClient.ResultCallback, Acti
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         SharedPreferences prefs = (SharedPreferences) this.target;
         AppModel.log.debug("ignore");
         Instant MAX = Instant.MAX;

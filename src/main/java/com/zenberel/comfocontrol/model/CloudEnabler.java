@@ -3,7 +3,7 @@ package com.zenberel.comfocontrol.model;
 import com.zehnder.proto.Zehnder;
 
 import api.callbacks.IonClient;
-import api.ResponseCallback;
+import api.callbacks.ResponseCallback;
 
 import gateway.Gateway;
 
@@ -30,7 +30,7 @@ public final class CloudEnabler implements Gateway.BooleanCallback {
         final Cloud cloud = this.cloud;
         Cloud.BooleanCallback callback = this.callback;
         if (result) {
-            final Cloud.CloudEnableBody body = cloud.new CloudEnableBody(null);
+            final Cloud.CloudEnableBody body = cloud.new CloudEnableBody();
 
             final Gateway session = this.session;
             UUID remoteUUID = session.remoteAccessId.getValue().orElse(null);

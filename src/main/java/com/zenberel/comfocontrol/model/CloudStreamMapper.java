@@ -33,7 +33,7 @@ public final class CloudStreamMapper implements Function {
                 Optional<Gateway> optional = (Optional<Gateway>) value;
                 // No gateway gives a single empty value. Otherwise this follows the ventilation
                 // control, then that control's operational mode via MODE_VECN.
-                return (!optional.isPresent() ? Observable.just(Optional.empty()) : optional.get().supportRegistry.ventilationControl.flatMap(new CloudStreamMapper(MODE_VECN)));
+                return (!optional.isPresent() ? Observable.just(Optional.empty()) : optional.get().supportRegistry.selectedNode.flatMap(new CloudStreamMapper(MODE_VECN)));
             }
             case MODE_FWSP:
             {
@@ -72,7 +72,7 @@ public final class CloudStreamMapper implements Function {
                     VentilationControl opt = optional.get();
                     // This assumes the service node and its operational mode value are present
                     // once a control exists.
-                    return ((ServiceNode) opt.serviceNode.get()).operationalModeValue.get().observable;
+                    return ((ServiceNode) opt.nodeState.getValue()).operationalModeValue.getValue().value;
                 } else {
                     return Observable.just(Optional.empty());
                 }

@@ -8,7 +8,7 @@ import com.zenberel.comfocontrol.R;
 
 import app.dialog.DialogManager;
 
-import filter.FilterStatus.Severity;
+import app.milevex.ErrorCatalog.Severity;
 
 import gateway.Gateway;
 

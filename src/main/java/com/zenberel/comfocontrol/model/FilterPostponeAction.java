@@ -6,7 +6,7 @@ import com.zenberel.comfocontrol.R;
 
 import gateway.Gateway;
 
-import action.Action2;
+import app.action.Action2;
 
 import org.threeten.bp.Instant;
 import org.threeten.bp.temporal.ChronoUnit;

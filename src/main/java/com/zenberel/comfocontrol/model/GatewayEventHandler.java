@@ -10,7 +10,7 @@ import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.R;
 
 import app.callbacks.VentilationControl;
-import device.NodeStatus;
+import app.device.ConnectionSession;
 import app.dialog.DialogManager;
 import app.domain.Version;
 import app.injection.Message2;
@@ -52,8 +52,8 @@ public final class GatewayEventHandler implements Consumer {
                 final Optional optional2 = (Optional) o;
                 // Report the result of a pending Wi-Fi join request only once.
                 if (optional2.isPresent() && ((Zehnder.WiFiSettingsConfirm) optional2.get()).hasJoinResult()
-                        && ((Gateway) optional.get()).awaitingJoinResult) {
-                    ((Gateway) optional.get()).awaitingJoinResult = false;
+                        && ((Gateway) optional.get()).joiningNetwork) {
+                    ((Gateway) optional.get()).joiningNetwork = false;
                     final Zehnder.WiFiSettingsConfirm.WiFiJoinResult joinResult = ((Zehnder.WiFiSettingsConfirm) optional2.get())
                             .getJoinResult();
                     Message2 message = null;
@@ -91,10 +91,10 @@ public final class GatewayEventHandler implements Consumer {
                 // A false value does nothing. Registration needs both the gateway's cloud UUID and
                 // the user UUID.
                 if (enabled) {
-                    final UUID gatewayUuid = ((Gateway) optional.get()).cloudUuid.getValue().orElse(null);
-                    final UUID userUuid = this.model.getUserUuid();
+                    final UUID gatewayUuid = ((Gateway) optional.get()).remoteAccessId.getValue().orElse(null);
+                    final UUID userUuid = this.model.pushUuidRelay.getValue().orElse(null);
                     if (gatewayUuid != null && userUuid != null) {
-                        this.model.cloud.registerGateway(userUuid, gatewayUuid, new IntCallback(5));
+                        this.model.cloud.linkGateway(userUuid, gatewayUuid, new IntCallback(5));
                     }
                 }
 
@@ -106,40 +106,41 @@ public final class GatewayEventHandler implements Consumer {
                 final Optional optional2 = (Optional) o;
                 // Only one status subscription lives at a time. The previous one is disposed
                 // before a new control is bound, or when the control goes away.
-                final Disposable disposable = this.model.statusDisposable;
+                final Disposable disposable = this.model.selectionSubscription;
                 if (disposable != null) {
                     disposable.dispose();
-                    this.model.statusDisposable = null;
+                    this.model.selectionSubscription = null;
                 }
                 if (optional2.isPresent()) {
-                    final NodeStatus status = ((VentilationControl) optional2.get()).node.status;
+                    final ConnectionSession status = ((VentilationControl) optional2.get()).gateway.sessionHandler;
                     // distinctUntilChanged drops repeated states, so the app state is pushed only
                     // when it actually changes.
-                    this.model.statusDisposable = Observable.combineLatest(status.operatingMode.get().observe(),
-                            status.operationalState.get().observe(), new StatusCombiner(1)).distinctUntilChanged()
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ModelConsumer(this.model, 6));
-                    switch (this.model.cloud.loginState.getValue()) {
+                    this.model.selectionSubscription = Observable.combineLatest(status.nodeListCache.getValue().getRelay(),
+                            status.eventListCache.getValue().getRelay(), new StatusCombiner(1)).distinctUntilChanged()
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ModelEventConsumer(this.model, 6));
+                    switch (this.model.cloud.loginStateRelay.getValue()) {
                         // Installers skip the device name sync.
                         case LOGGED_IN_INSTALLER:
                             break;
                         default:
                         {
-                            final String name = (String) ((VentilationControl) optional2.get()).config.get().unit.get().name
+                            final String name = ((VentilationControl) optional2.get()).nodeState.getValue().settingRegister.getValue().value
                                     .getValue().orElse("");
-                            // A non-empty unit name is copied to the gateway's device name.
+                            // A non-empty unit name is copied to the gateway's name; an empty one gets the gateway's
+                            // name.
                             if (name.length() > 0) {
-                                ((Gateway) optional.get()).deviceName.accept(Optional.of(name));
+                                ((Gateway) optional.get()).name.accept(Optional.of(name));
                                 break;
                             }
-                            ((VentilationControl) optional2.get()).config.get().unit.get().name.accept(Optional.of(name));
-                            ((VentilationControl) optional2.get()).config.get().unit.get().save(new IntCallback(3));
+                            ((VentilationControl) optional2.get()).nodeState.getValue().settingRegister.getValue().value.accept(((Gateway) optional.get()).name.getValue());
+                            ((VentilationControl) optional2.get()).nodeState.getValue().settingRegister.getValue().writeProperty(new IntCallback(3));
                             break;
                         }
                     }
                 } else {
                     // With no ventilation control bound, the app falls back to the initialization
                     // state.
-                    this.model.appState.accept(AppModel.AppState.INITIALIZATION);
+                    this.model.stateRelay.accept(AppModel.AppState.INITIALIZATION);
                 }
 
                 return;
@@ -149,7 +150,7 @@ public final class GatewayEventHandler implements Consumer {
                 final Optional<Gateway> optional = (Optional<Gateway>) this.value;
                 final Optional<Version> optional2 = (Optional<Version>) o;
                 // No prompt is shown without a version, without newer firmware, or before the
-                // session holder is ready.
+                // session has started.
                 if (!optional2.isPresent()) {
                     return;
                 }
@@ -157,7 +158,7 @@ public final class GatewayEventHandler implements Consumer {
                 if (pair == null) {
                     return;
                 }
-                if (!(optional.get()).session.holder.ready) {
+                if ((optional.get()).session.state.getValue() != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                     return;
                 }
                 final boolean booleanValue = (boolean)pair.first;

@@ -2,7 +2,7 @@ package com.zenberel.comfocontrol.model;
 
 import api.callbacks.IonClient;
 
-public final class GatewayLinkCallback implements IonClient.ErrorCallback, IonClient.DownloadCallback {
+public final class GatewayLinkCallback implements IonClient.ErrorCallback, IonClient.TypeToken2 {
     public final int kind;
     public final Cloud.BooleanCallback callback;
 

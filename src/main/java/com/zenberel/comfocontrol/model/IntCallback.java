@@ -1,12 +1,12 @@
 package com.zenberel.comfocontrol.model;
 
-import contract.Action2;
+import app.action.Action2;
 import app.protocol2.Callback;
 
 import org.slf4j.Logger;
 
 /**
- * In both onFinished and onResult every kind returns without side effects, so these callbacks
+ * In both perform and onResult every kind returns without side effects, so these callbacks
  * change no state.
  */
 public final class IntCallback implements Action2, Cloud.BooleanCallback, Callback {
@@ -18,7 +18,7 @@ public final class IntCallback implements Action2, Cloud.BooleanCallback, Callba
 	}
 
 	@Override
-	public final void onFinished() {
+	public final void perform() {
 		switch (kind) {
 			case 0:
 				break;

@@ -1,6 +1,6 @@
 package com.zenberel.comfocontrol.model;
 
-import actions.Action2;
+import app.action.Action2;
 import actions.Handler2;
 
 /**
@@ -22,7 +22,7 @@ public final class ModelAction implements Handler2, Action2 {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         switch (this.kind) {
             case 2:
             {
@@ -38,7 +38,7 @@ public final class ModelAction implements Handler2, Action2 {
             }
             default:
             {
-                this.model.remoteControl.accept(Boolean.TRUE);
+                this.model.wifiRelay.accept(Boolean.TRUE);
             }
         }
     }

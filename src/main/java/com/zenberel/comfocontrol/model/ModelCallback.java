@@ -98,7 +98,7 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 			if (null != gateway && gateway.remoteAccessId.getValue().isPresent())
 				{
 				UUID remoteAccessId = gateway.remoteAccessId.getValue().get();
-				model.cloud.linkGateway(uuid, remoteAccessId, new EmptyErrorCallback(2));
+				model.cloud.linkGateway(uuid, remoteAccessId, new IntCallback(2));
 				}
 			}
 		else
@@ -111,25 +111,25 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 				// Show error
 				DialogManager.instance.showOkCancel(context.getString(R.string._errorAlertTitle),
 				context.getString(R.string.Model_pushRegistrationFailedMessage),
-				new EmptyErrorCallback(1), null, null);
+				new IntCallback(1), null, null);
 				}
 			}
 		}
 
 	/**
-	 * Disable-cloud result: owner is the Gateway and extra its BoolCallback. Any 2xx or a 404
+	 * Disable-cloud result: owner is the Gateway and extra its BooleanCallback. Any 2xx or a 404
 	 * counts as success, e.g. 204 and 404 proceed while 500 reports false.
 	 */
 	@Override
 	public void onError(int statusCode, Exception ex)
 		{
 		Gateway gateway = (Gateway)owner;
-		Gateway.BoolCallback callback = (Gateway.BoolCallback)extra;
+		Gateway.BooleanCallback callback = (Gateway.BooleanCallback)extra;
 
 		if ((200 > statusCode || 299 < statusCode) && 404 != statusCode)
 			{
 			Cloud.LOGGER.error("Disable cloud failed: " + statusCode);
-			callback.onComplete(false);
+			callback.onResult(false);
 			return;
 			}
 		Cloud.LOGGER.debug("Disable cloud ok");
@@ -138,12 +138,12 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 		GatewayConnection session = gateway.session;
 		// The web ID is cleared only over a started remote session. Otherwise the adapter reports
 		// false.
-		if (session.state.getValue() == GatewayConnection.State.CONNECTED_SESSION_STARTED && session.info.remote)
+		if (session.state.getValue() == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED && Boolean.TRUE.equals(session.sessionManager.useRemoteAddress))
 			gateway.setWebId(null, new GatewayCallback(gateway, adapter, 2));
 		else
 			{
-			LogHelper.log(Gateway.LOGGER, new GatewayLogMessage(26));
-			adapter.onComplete(false);
+			LogHelper.debug(Gateway.LOG, new GatewayLogMessage(26));
+			adapter.onResult(false);
 			}
 		}
 
@@ -289,7 +289,7 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 				{
 				GatewayCallbackHub hub = (GatewayCallbackHub)listener;
 
-				BootloaderBinaryStore.handleUpdates((BootloaderBinaryStore)hub.target, (Cloud.BooleanCallback)hub.payload, true, result1);
+				((BootloaderBinaryStore)hub.target).handleFirmwareResponse((Cloud.BooleanCallback)hub.payload, true, result1);
 				}
 			else
 			if (401 == statusCode)
@@ -300,14 +300,14 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 				Cloud.LOGGER.error("GetcomfoNetUpdates failed");
 				GatewayCallbackHub hub = (GatewayCallbackHub)listener;
 
-				BootloaderBinaryStore.handleUpdates((BootloaderBinaryStore)hub.target, (Cloud.BooleanCallback)hub.payload, false, null);
+				((BootloaderBinaryStore)hub.target).handleFirmwareResponse((Cloud.BooleanCallback)hub.payload, false, null);
 				}
 			else
 				{
 				Cloud.LOGGER.error("GetcomfoNetUpdates failed");
 				GatewayCallbackHub hub = (GatewayCallbackHub)listener;
 
-				BootloaderBinaryStore.handleUpdates((BootloaderBinaryStore)hub.target, (Cloud.BooleanCallback)hub.payload, false, null);
+				((BootloaderBinaryStore)hub.target).handleFirmwareResponse((Cloud.BooleanCallback)hub.payload, false, null);
 				}
 
 			return;
@@ -371,7 +371,8 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 		if (success)
 			{
 			Gateway gateway = new Gateway(type, remoteID, webID, true);
-			gateway.model = model;
+			gateway.activeModel = model;
+			gateway.gatewayModel = model;
 
 			model.activeGatewayRelay.accept(Optional.of(gateway));
 			model.selectedGatewayRelay.accept(Optional.of(gateway));
@@ -380,7 +381,7 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 			// The state is followed through the subscription below.
 			gateway.connect(null);
 
-			callback.onComplete(true);
+			callback.onResult(true);
 
 			// State changes are handled on the main thread.
 			model.connectionSubscription = gateway.session.state
@@ -388,6 +389,6 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 			.subscribe(new GatewayEventHandler(model, gateway, 4));
 			}
 		else
-			callback.onComplete(false);
+			callback.onResult(false);
 		}
 	}

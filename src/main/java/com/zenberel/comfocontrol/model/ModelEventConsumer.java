@@ -36,11 +36,14 @@ public final class ModelEventConsumer implements Consumer {
 	public void accept(Object result) {
 		AppModel model = this.model;
 		int kind = this.kind;
-		// Marks the model started, then closes the selected and active gateways and drops the WiFi
-		// subscription. The Boolean value is ignored.
+		// Marks the model started and in background with a refresh pending for the return, then
+		// closes the selected and active gateways and drops the WiFi subscription. The Boolean
+		// value is ignored.
 		if (kind == 0x00) {
 			Boolean stopping = (Boolean)result;
 			model.started = true;
+			model.inBackground = true;
+			model.pendingRefresh = true;
 
 			// Close current
 			Gateway gateway = model.selectedGatewayRelay.getValue().orElse(null);
@@ -141,7 +144,7 @@ public final class ModelEventConsumer implements Consumer {
 					model.gatewaySubscriptions.add(selectedOptional.get().pushEnabled
 					.subscribe(new GatewayEventHandler(model, selectedOptional, 1)));
 
-					model.gatewaySubscriptions.add(selectedOptional.get().supportRegistry.accessPoints
+					model.gatewaySubscriptions.add(selectedOptional.get().supportRegistry.selectedNode
 					.subscribe(new GatewayEventHandler(model, selectedOptional, 2)));
 				}
 

@@ -7,7 +7,7 @@ import com.zenberel.comfocontrol.Application;
 
 import org.slf4j.Logger;
 
-import actions.Action2;
+import app.action.Action2;
 
 /**
  * Opens a shop link through the current activity. Every kind behaves the same way.
@@ -26,22 +26,22 @@ public final class OpenShopUrlAction implements Action2 {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         switch (this.kind) {
             case 0:
             {
                 // The callback runs first, so it fires even when there is no activity or the link
                 // cannot be opened.
-                this.callback.run();
+                this.callback.perform();
                 final Logger logger = AppModel.log;
                 logger.debug("Go to shop: " + this.url);
                 final Application application = this.model.application;
-                if (application.getCurrentActivity() != null) {
+                if (application.getCommonActivity() != null) {
                     // A malformed url, or no app able to handle ACTION_VIEW, throws here. The
-                    // exception is logged and not rethrown, so run() always returns normally.
+                    // exception is logged and not rethrown, so perform() always returns normally.
                     try {
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-                        application.getCurrentActivity().startActivity(intent);
+                        application.getCommonActivity().startActivity(intent);
                     } catch (Exception e) {
                         logger.error("Invalid url: " + this.url, e);
                     }
@@ -53,14 +53,14 @@ public final class OpenShopUrlAction implements Action2 {
             }
             default:
             {
-                this.callback.run();
+                this.callback.perform();
                 final Logger logger = AppModel.log;
                 logger.debug("Go to shop: " + this.url);
                 final Application application = this.model.application;
-                if (application.getCurrentActivity() != null) {
+                if (application.getCommonActivity() != null) {
                     try {
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-                        application.getCurrentActivity().startActivity(intent);
+                        application.getCommonActivity().startActivity(intent);
                     } catch (Exception e) {
                         logger.error("Invalid url: " + this.url, e);
                     }

@@ -46,7 +46,7 @@ public final class StatusCombiner implements BiFunction {
             // The mode is checked only when no operational state above matched. An empty mode, or
             // a mode not listed, gives NORMAL_OPERATION.
             if (optional.isPresent()) {
-                switch ((ServiceNode.OperatingMode) optional.get()) {
+                switch ((ServiceNode.OperationMode) optional.get()) {
                     case INITIALIZATION:
                         return AppModel.AppState.INITIALIZATION;
                     case FILTERWIZARD:

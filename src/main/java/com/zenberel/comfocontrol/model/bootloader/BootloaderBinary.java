@@ -58,7 +58,7 @@ public class BootloaderBinary implements DataBlock {
 
         try {
             data = Files.toByteArray(
-                    new File(swForHwVersion.getVersionMetaData().getSwVersion().extractPath.a(), file));
+                    new File(swForHwVersion.getVersionMetaData().getSwVersion().extractPath.getValue(), file));
         }
         catch(Exception e) {
             Log.error("Cannot read file: ", e);

@@ -136,7 +136,7 @@ public class BootloaderBinaryStore {
      * The text is saved only when it parses, so the next load() reads the last good list. A failed
      * write is only logged; the products are still applied and success is reported.
      */
-    private void handleFirmwareResponse(Cloud.BooleanCallback callback, boolean isSuccessful, String string) {
+    public void handleFirmwareResponse(Cloud.BooleanCallback callback, boolean isSuccessful, String string) {
         if (!isSuccessful || string == null) {
             callback.onResult(false);
             return;
@@ -249,11 +249,11 @@ public class BootloaderBinaryStore {
     public void loadComfonetFirmware(Cloud.BooleanCallback callback) {
         Cloud cloud = AppModel.instance.cloud;
 
-        switch (cloud.loginState.getValue()) {
+        switch (cloud.loginStateRelay.getValue()) {
             case LOGGED_IN_INSTALLER: {
-                IonClient ionClient = cloud.ionClient;
+                IonClient ionClient = cloud.apiClient;
                 ionClient.ion.build(ionClient.context)
-                        .load(ionClient.url("/api/firmware/update"))
+                        .load(ionClient.buildUrl("/api/firmware/update"))
                         .setHeader("X-AUTH-TOKEN", ionClient.authToken)
                         .asString()
                         .withResponse()

@@ -70,7 +70,7 @@ public class BootloaderSwVersion {
 
     private IonClient.MarkerInterface progressDelegate;
 
-    private static void emitDownloadProgress(ObservableEmitter<Pair<Long, Long>> emitter, long downloaded, long total) {
+    public static void emitDownloadProgress(ObservableEmitter<Pair<Long, Long>> emitter, long downloaded, long total) {
         emitter.onNext(Pair.with(downloaded, total));
     }
 
@@ -220,10 +220,10 @@ public class BootloaderSwVersion {
                 SwVersionAdapter callback = new SwVersionAdapter(this, 1);
                 IonClient.FutureHolder holder;
                 // Only an installer login may fetch software from the cloud
-                switch (cloud.loginState.getValue()) {
+                switch (cloud.loginStateRelay.getValue()) {
                     case LOGGED_IN_INSTALLER:
                         GatewayLinkCallback linkCallback = new GatewayLinkCallback(callback, 0);
-                        IonClient client = cloud.ionClient;
+                        IonClient client = cloud.apiClient;
                         // The server path gets an "/api" prefix, and the session token goes in
                         // X-AUTH-TOKEN. The response body is written straight to the archive file.
                         Future<File> future = client.ion.build(client.context)
@@ -234,10 +234,10 @@ public class BootloaderSwVersion {
                         // The expected md5 travels with the completion callback, whose result
                         // reaches onDownloadFinished through SwVersionAdapter.
                         future.setCallback(new com.koushikdutta.async.http.body.a(md5, linkCallback, 2));
-                        holder = new IonClient.FutureHolder<>(future);
+                        holder = client.new FutureHolder<>(future);
                         break;
                     default:
-                        Cloud.Log.error("Not logged in");
+                        Cloud.LOGGER.error("Not logged in");
                         // Without an installer login, the download fails at once through the same
                         // callback. The state becomes DOWNLOADFAILED with no error dialog.
                         callback.onResult(false);
@@ -301,7 +301,8 @@ public class BootloaderSwVersion {
     void extractArchive(ObservableEmitter<Pair<Long, Long>> emitter) {
         ZipExtractor unzipper = new ZipExtractor(this.filePath.getValue().getAbsolutePath(), this.path.getValue().getAbsolutePath());
         try {
-            boolean result = unzipper.extract((done, total) -> emitDownloadProgress(emitter, done, total));
+            // ZipExtractor reports its progress to the emitter that the f_2 carries.
+            boolean result = unzipper.extract(new com.koushikdutta.async.future.f_2(emitter, 5));
             if(result) {
                 emitter.onComplete();
             } else {

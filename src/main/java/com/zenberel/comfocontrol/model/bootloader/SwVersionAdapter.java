@@ -45,7 +45,7 @@ public final class SwVersionAdapter implements Predicate, Cloud.BooleanCallback,
 
     @Override
     public boolean test(Object object) {
-        return BootloaderProduct.matchesSwVersion(this.version, (BootloaderSwVersion) object);
+        return ((BootloaderSwVersion) object).equals(this.version);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zenberel.comfocontrol.model.bootloader;
 
-import app.actions.Action2;
+import app.action.Action2;
 import app.protocol2.Callback;
 
 import com.annimon.stream.function.IntFunction;
@@ -23,7 +23,7 @@ public final class UiFilterFactory implements Predicate, Callback, Action2, IntF
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // No action for any kind
     }
 

@@ -34,7 +34,7 @@ import app.device.NetworkObject;
 import app.injection.LazyValue;
 import app.injection.Message2;
 import app.ui.BaseVentilationFragment;
-import ui.ConnectionState;
+import app.ui.ConnectionState;
 import app.ui.navigation.CombinedStatusFunction;
 import app.ui.navigation.ConfigurationItemClickListener;
 import gateway.Gateway;
@@ -85,7 +85,7 @@ public class ConfigurationListFragment extends BaseVentilationFragment {
 	}
 
 	@Override
-	public final void onConnectionChanged(Gateway connection) {
+	public final void onUnitChanged(Gateway connection) {
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public class ConfigurationListFragment extends BaseVentilationFragment {
 			// least once. It then emits again whenever either one changes. The consumer writes to
 			// views, so results are observed on the main thread.
 			Disposable disposable = Observable.combineLatest(
-					((RfCommunicationDevice)co2Source.getValue()).configCache.getValue().configInfoCache,
-					control.gateway.nodeManager.nodeMap,
+					((RfCommunicationDevice)co2Source.getValue()).configCache.getValue().value,
+					control.gateway.nodeMap.changes,
 					new CombinedStatusFunction(control, 0))
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ConfigurationUpdateConsumer(this, 0));
@@ -109,10 +109,10 @@ public class ConfigurationListFragment extends BaseVentilationFragment {
 			sessionDisposables.add(disposable);
 
 			// Request a refresh of the actual configuration values
-			((RfCommunicationDevice)co2Source.getValue()).configCache.getValue().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new UiFilterFactory(2));
+			((RfCommunicationDevice)co2Source.getValue()).configCache.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new UiFilterFactory(2));
 
 			// Post heater presence shows or hides the post heater row through consumer kind 1.
-			sessionDisposables.add(control.gateway.sessionHandler.postHeaterPresent.getValue().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationUpdateConsumer(this, 1)));
+			sessionDisposables.add(control.gateway.sessionHandler.dataByteG1.getValue().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationUpdateConsumer(this, 1)));
 		}
 	}
 

@@ -26,7 +26,7 @@ public class ConfigurationMasterDetailFragment extends BaseMasterDetailContainer
 		// Routes list selections to this container, replacing any earlier container's listener.
 		ConfigurationListFragment.instance.selectionListener = new MasterDetailItemConsumer(this, 0);
 
-		return setupContainer(rootView);
+		return rootView;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import app.dialog.DialogManager;
-import ui.DeviceTypeHelper;
+import app.ui.PickerDialogs;
 
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.zenberel.comfocontrol.Application;
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     public final AppModel getAppState() {
-        return ((Application) getApplication()).appModel;
+        return ((Application) getApplication()).session;
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             getAppState().hasSavedState = true;
 
             Intent i;
-            if(DeviceTypeHelper.isTablet(this)) {
+            if(PickerDialogs.isTablet(this)) {
                 i = new Intent(BaseActivity.this, SetupGatewayActivityTablet.class);
             } else {
                 i = new Intent(BaseActivity.this, SetupGatewayActivity.class);

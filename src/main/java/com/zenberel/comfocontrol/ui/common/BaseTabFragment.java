@@ -14,7 +14,7 @@ import com.zenberel.comfocontrol.R;
 
 import app.callbacks.VentilationControl;
 import app.milevex.ServiceNode;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NodeManager;
 import app.ui.BaseVentilationFragment;
 import app.ui.PickerDialogs;
@@ -31,7 +31,7 @@ import org.javatuples.Triplet;
  * Base for screens that show a tab pager under a top bar. Subclasses supply both adapters. While
  * the unit is not ready, the pager is locked to the first tab and an inactive overlay is shown.
  */
-public abstract class BaseTabFragment extends BaseVentilationFragment implements TopBarFragment.TopBarListener {
+public abstract class BaseTabFragment extends BaseVentilationFragment implements TopBarFragment.OnBackRequestListener {
 
     @BindView(R.id.viewpager)
     protected BaseViewPager mViewPager;
@@ -44,7 +44,7 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
 
     public TopBarFragment topBarFragment;
 
-    public BaseTabAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     /**
      * The first tab is the only page reachable while inactive, and the one returnToFirstTab goes
@@ -59,9 +59,9 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
     public final BehaviorRelay<Boolean> activeRelay = BehaviorRelay.createDefault(true);
 
 
-    public abstract BaseTabAdapter createPagerAdapter();
+    public abstract TabPagerAdapter createPagerAdapter();
 
-    public abstract TopBarFragment.TopBarAdapter createTopBarAdapter();
+    public abstract TopBarFragment.ParentMode createTopBarAdapter();
 
 
     @Override
@@ -70,14 +70,14 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
         View view = inflater.inflate(R.layout.fragment_base_tab, container, false);
         ButterKnife.bind(this, view);
 
-        // The top_bar child fragment must exist in fragment_base_tab. Its adapter is set before
-        // selectItem so the current selection is applied with the new adapter.
+        // The top_bar child fragment must exist in fragment_base_tab. Its parent mode is set before
+        // updateTopBar so the current state is drawn with the new mode.
         topBarFragment = (TopBarFragment)getChildFragmentManager().findFragmentById(R.id.top_bar);
-        topBarFragment.adapter = createTopBarAdapter();
-        topBarFragment.selectItem(topBarFragment.selectedItem);
+        topBarFragment.parentMode = createTopBarAdapter();
+        topBarFragment.updateTopBar(topBarFragment.mode);
 
 
-        topBarFragment.listener = this;
+        topBarFragment.backListener = this;
 
         pagerAdapter = createPagerAdapter();
 
@@ -91,7 +91,7 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
 
         // Pages can ask to switch tabs by passing a NotificationListAction tag. Other tags are
         // ignored.
-        pagerAdapter.listener = tag -> {
+        pagerAdapter.pageListener = tag -> {
             if (tag instanceof NotificationListAction) {
                 selectTab(((NotificationListAction)tag).getTab());
             }
@@ -108,7 +108,7 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
 
 
     @Override
-    public void onTopBarReset() {
+    public void onBackRequested() {
 
     }
 
@@ -133,32 +133,32 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
         final Gateway gateway = getCurrentUnit();
 
         // Without a node manager there is no operation mode to watch, so the tabs stay locked.
-        if (unit == null || unit.nodeManager == null) {
+        if (unit == null || unit.gateway == null) {
             showInactiveState();
             return;
         }
 
-        NodeManager nodeManager = unit.nodeManager;
-        ClusterHolder clusterHolder = nodeManager.clusterHolder;
+        NodeManager nodeManager = unit.gateway;
+        ConnectionSession clusterHolder = nodeManager.sessionHandler;
 
         // Each source must have emitted once before anything arrives. After that, any change
         // re-evaluates the tab state.
         Disposable disposable =
                 Observable.combineLatest(
-                        gateway.connectionState.connectionStates,
+                        gateway.session.state,
                         activeRelay,
-                        clusterHolder.nodeRegistry.getNodeList().getOperationModeRelay(),
+                        clusterHolder.nodeListCache.getValue().getRelay(),
                         Triplet::new)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(triplet -> updateTabsState(gateway, triplet));
+                        .subscribe(triplet -> updateTabsState(gateway, (Triplet) triplet));
 
         // Disposed with the fragment's other subscriptions.
-        compositeDisposable.add(disposable);
+        sessionDisposables.add(disposable);
 
     }
 
     @Override
-    public void onGatewaySet(Gateway gateway) {
+    public void onUnitChanged(Gateway gateway) {
 
     }
 
@@ -197,8 +197,9 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
 
 
             // Only the first tab carries the overlay, since it is the only page reachable while
-            // inactive.
-            BaseVentilationFragment firstTab = pagerAdapter.getCount() > 0 ? (BaseVentilationFragment) pagerAdapter.getItem(0) : null;
+            // inactive. The page shown is the one the pager's adapter added under its tag;
+            // getItem would build a new one.
+            BaseVentilationFragment firstTab = pagerAdapter.getCount() > 0 ? (BaseVentilationFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + pagerAdapter.getItemId(0)) : null;
 
             if (firstTab != null) {
 
@@ -227,7 +228,7 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
         // Jumps without animation, then disables swiping so no other tab can be reached.
         mViewPager.setCurrentItem(defaultPosition, false);
 
-        BaseVentilationFragment firstTab = pagerAdapter.getCount() > 0 ? (BaseVentilationFragment) pagerAdapter.getItem(0) : null;
+        BaseVentilationFragment firstTab = pagerAdapter.getCount() > 0 ? (BaseVentilationFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + pagerAdapter.getItemId(0)) : null;
 
         if (firstTab != null) {
             firstTab.showOverlay();

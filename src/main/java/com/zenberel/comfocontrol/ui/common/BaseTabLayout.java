@@ -12,11 +12,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenberel.comfocontrol.R;
 
 /**
- * Tab layout that can show per-tab icons from a BaseTabAdapter on tablets.
+ * Tab layout that can show per-tab icons from a TabPagerAdapter on tablets.
  */
 public class BaseTabLayout extends TabLayout {
 
-    public BaseTabAdapter tabAdapter;
+    public TabPagerAdapter tabAdapter;
 
     public BaseTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class BaseTabLayout extends TabLayout {
     public void setShowIcon(boolean value) {
         for (int n = 0; n < getTabCount(); n++) {
             if (value) {
-                Drawable icon = tabAdapter.getIcon(n);
+                Drawable icon = tabAdapter.getPageIcon(n);
                 Tab tab = getTabAt(n);
                 tab.setCustomView(R.layout.tablet_tab_view);
                 tab.setIcon(icon);
@@ -59,9 +59,9 @@ public class BaseTabLayout extends TabLayout {
         // Taken before super so the adapter is known when the tabs are built. A different adapter
         // type is only logged, and the pager is still attached.
         try {
-            tabAdapter = (BaseTabAdapter)viewPager.getAdapter();
+            tabAdapter = (TabPagerAdapter)viewPager.getAdapter();
         } catch (ClassCastException ex) {
-            Log.e("BaseTabLayout", "Cannot cast adapter to BaseTabAdapter");
+            Log.e("BaseTabLayout", "Cannot cast adapter to TabPagerAdapter");
         }
 
         super.setupWithViewPager(viewPager);

@@ -8,6 +8,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.annimon.stream.Optional;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
@@ -32,25 +33,27 @@ public class BaseToolbar extends Toolbar {
             // While remote support is active the title shows a red notice instead of the regular title.
             subscription = AppModel.instance.activeGatewayRelay
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(gateway -> {
+                    .subscribe(gateway -> onRemoteAccessChanged(this, gateway));
+        }
+    }
+
+    public static void onRemoteAccessChanged(BaseToolbar toolbar, Optional gateway) {
 
                             if (gateway.isPresent()) {
                                 // The flag makes setTitle only store new titles until the notice
                                 // is cleared.
-                                isRemoteSupportActive = true;
+                                toolbar.isRemoteSupportActive = true;
 
-                                setTitleTextColor(ContextCompat.getColor(getContext(), R.color.zehnder_red_color));
-                                superSetTitle(getResources().getString(R.string.RemoteSupport_activeTitle));
+                                toolbar.setTitleTextColor(ContextCompat.getColor(toolbar.getContext(), R.color.zehnder_red_color));
+                                toolbar.superSetTitle(toolbar.getResources().getString(R.string.RemoteSupport_activeTitle));
                             } else {
-                                isRemoteSupportActive = false;
+                                toolbar.isRemoteSupportActive = false;
 
-                                setTitleTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
+                                toolbar.setTitleTextColor(ContextCompat.getColor(toolbar.getContext(), android.R.color.black));
                                 // Restores the last title given to setTitle; this is null if none
                                 // was set.
-                                superSetTitle(title);
+                                toolbar.superSetTitle(toolbar.title);
                             }
-                        });
-        }
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class BaseToolbarFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public void onGatewaySet(Gateway gateway) {
+    public void onUnitChanged(Gateway gateway) {
 
     }
 

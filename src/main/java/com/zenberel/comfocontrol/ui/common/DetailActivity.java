@@ -85,7 +85,7 @@ public abstract class DetailActivity extends BaseActivity {
 
         // A new subscription on every resume; onPause disposes it again.
         resumeSubscription =
-                getAppModel().isInMaintenanceRelay
+                getAppState().selectedGatewayRelay
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DetailActivityConsumer(this, 0));
     }

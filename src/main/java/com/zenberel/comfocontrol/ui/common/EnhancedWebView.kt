@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
 
-import callbacks.BooleanCallback
+import app.ui.BooleanCallback
 
 class EnhancedWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs, 0) {
 

@@ -23,6 +23,7 @@ import io.reactivex.disposables.Disposable;
  * Label that shows a gateway's connection state and, once a session has started, the app state.
  */
 public class GatewayStatusLabel extends AppCompatTextView {
+    public static final int DEFAULT_VALUE = 0;
     public Gateway gateway;
     public Disposable gatewaySubscription;
 
@@ -57,7 +58,7 @@ public class GatewayStatusLabel extends AppCompatTextView {
             // Updates only after both the connection state and the app state have emitted, then on
             // any change to either.
             gatewaySubscription = Observable.combineLatest(
-                    gateway.connectionState.connectionStates,
+                    gateway.session.state,
                     AppModel.instance.stateRelay,
                     Pair::create)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -42,15 +42,15 @@ public class LocationActivity extends BaseActivity {
     public final void stopLocationUpdates()
     {
         final LocationTracker tracker = locationTracker;
-        final GoogleApiClient client = tracker.googleApiClient;
+        final GoogleApiClient client = tracker.client;
         if (client != null) {
             // Updates are removed only from a connected client, but disconnect and clearing the
             // field happen either way.
             if (client.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(tracker.googleApiClient, tracker);
+                LocationServices.FusedLocationApi.removeLocationUpdates(tracker.client, tracker);
             }
-            tracker.googleApiClient.disconnect();
-            tracker.googleApiClient = null;
+            tracker.client.disconnect();
+            tracker.client = null;
         }
         locationActive.accept(false);
     }
@@ -65,7 +65,7 @@ public class LocationActivity extends BaseActivity {
                     LOG.debug("GRANTED FINE_LOCATION");
                     // The active flag is published before the tracker connects.
                     locationActive.accept(true);
-                    locationTracker.connect();
+                    locationTracker.connect2();
 
                 } else {
                     LOG.error("DENIED FINE_LOCATION");

@@ -6,13 +6,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Pager adapter that also supplies an icon for each page position. The listener interface declares
- * no methods.
+ * Pager adapter that also supplies an icon for each page position. Its pages hand tags to the
+ * listener, e.g. a NotificationListAction to switch tabs.
  */
 public abstract class TabPagerAdapter extends FragmentPagerAdapter {
     public abstract Drawable getPageIcon(int position);
 
     public interface TabPagerListener {
+        void onTag(Object tag);
     }
 
     public TabPagerListener pageListener;

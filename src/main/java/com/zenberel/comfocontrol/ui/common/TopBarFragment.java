@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.binding.GatewayStatusBinding;
 import app.callbacks.VentilationControl;
 import app.ui.BaseVentilationFragment;
-import ui.DeviceTypeHelper;
+import app.ui.PickerDialogs;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -79,7 +79,7 @@ public class TopBarFragment extends BaseVentilationFragment {
     public OnBackRequestListener backListener;
     public ParentMode parentMode;
     /**
-     * Null until onCreateView runs, so onSessionAttached skips the gateway binding before then.
+     * Null until onCreateView runs, so onUnitChanged skips the gateway binding before then.
      */
     public GatewayStatusBinding binding;
 
@@ -100,12 +100,12 @@ public class TopBarFragment extends BaseVentilationFragment {
      * disposables.
      */
     @Override
-    public final void onSessionAttached(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
         if(binding != null) {
             binding.setGateway(gateway);
         }
         // the index selects which callback DispatchConsumer runs
-        disposables.add(AppModel.instance.stateRelay
+        unitDisposables.add(AppModel.instance.stateRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DispatchConsumer(this, 12)));
         // Refreshes at once so the bar reflects the new session without waiting for a state
@@ -121,7 +121,7 @@ public class TopBarFragment extends BaseVentilationFragment {
         ButterKnife.bind(this, view);
 
         // Phones hide these views for good, because setCalendarVisible only acts on tablets.
-        if(DeviceTypeHelper.isNotTablet(getContext())) {
+        if(PickerDialogs.isNotTablet(getContext())) {
             calendarImageView.setVisibility(View.GONE);
             calendarTextView.setVisibility(View.GONE);
             cloudImageView.setVisibility(View.GONE);
@@ -172,7 +172,6 @@ public class TopBarFragment extends BaseVentilationFragment {
         Gateway session = getCurrentUnit();
         if(session != null) {
             if(session.changePinRequired) {
-                ((BaseActivity) getActivity()).getSupportActionBar().hide();
                 f_2 onPinChanged = new f_2(this, 10);
                 // backListener must be a non-null BaseTabFragment on this path, because both the
                 // cast and getActivity() depend on it.
@@ -186,7 +185,7 @@ public class TopBarFragment extends BaseVentilationFragment {
                     if (gateway != null) {
                         baseActivity.getSupportActionBar().hide();
                         PinFragment pinFragment = PinFragment.newInstance(1, 4, false);
-                        pinFragment.callback = new PinEntryHandler(baseActivity, gateway, pinFragment, toggleAdapter);
+                        pinFragment.listener = new PinEntryHandler(baseActivity, gateway, pinFragment, toggleAdapter);
                         FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
                         SetupGatewayActivity.Screen screen = SetupGatewayActivity.Screen.CHANGEPIN;
                         // Added on top of main_container and pushed onto the back stack under the
@@ -196,7 +195,7 @@ public class TopBarFragment extends BaseVentilationFragment {
                 }
             } else {
                 GatewayConnection connection = session.session;
-                GatewayConnection.ConnectionState connectionState = connection.stateRelay.getValue();
+                GatewayConnection.ConnectionState connectionState = connection.state.getValue();
                 if(connectionState == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                     // Back
                     if(backListener != null) {
@@ -227,7 +226,7 @@ public class TopBarFragment extends BaseVentilationFragment {
      * Does nothing on phones, so the calendar views hidden in onCreateView stay hidden.
      */
     public final void setCalendarVisible(boolean visible){
-        if(DeviceTypeHelper.isTablet(getContext())) {
+        if(PickerDialogs.isTablet(getContext())) {
             if (visible) {
                 calendarImageView.setVisibility(View.VISIBLE);
                 calendarTextView.setVisibility(View.VISIBLE);
@@ -250,7 +249,7 @@ public class TopBarFragment extends BaseVentilationFragment {
         }
 
         boolean visible = true;
-        if(DeviceTypeHelper.isNotTablet(getContext())) {
+        if(PickerDialogs.isNotTablet(getContext())) {
             Gateway session = getCurrentUnit();
 
             switch (parentMode) {
@@ -258,10 +257,10 @@ public class TopBarFragment extends BaseVentilationFragment {
                 case PARENT_MODE_ADVANCED:
                 case PARENT_MODE_INSTALLER:
                     if (session != null) {
-                        GatewayConnection.ConnectionState connectionState = session.session.stateRelay.getValue();
+                        GatewayConnection.ConnectionState connectionState = session.session.state.getValue();
                         switch (connectionState) {
                             case CONNECTED_SESSION_STARTED:
-                                VentilationControl ventilationControl = session.supportRegistry.controlRelay.getValue().orElse(null);
+                                VentilationControl ventilationControl = session.supportRegistry.selectedNode.getValue().orElse(null);
                                 if(ventilationControl != null) {
                                     // In NORMAL_OPERATION or AWAY, the phone bar shows only on the
                                     // installer screen with boost off, or when a PIN change is
@@ -286,7 +285,7 @@ public class TopBarFragment extends BaseVentilationFragment {
                 // every other state.
                 case PARENT_MODE_SUPPORT:
                     if (session != null) {
-                        GatewayConnection.ConnectionState connectionState = session.session.stateRelay.getValue();
+                        GatewayConnection.ConnectionState connectionState = session.session.state.getValue();
                         switch (connectionState) {
                             case CONNECTED_SESSION_STARTED:
                                 visible = false;
@@ -322,7 +321,7 @@ public class TopBarFragment extends BaseVentilationFragment {
             progressBar.setVisibility(View.GONE);
             Gateway session = getCurrentUnit();
             if(session != null) {
-                GatewayConnection.ConnectionState connectionState = session.session.stateRelay.getValue();
+                GatewayConnection.ConnectionState connectionState = session.session.state.getValue();
                 switch(connectionState) {
 
                     // While connecting there is no button and no calendar, and the cloud-off icon
@@ -336,7 +335,7 @@ public class TopBarFragment extends BaseVentilationFragment {
                         break;
 
                     case CONNECTED_SESSION_STARTED:
-                        VentilationControl ventilationControl = session.supportRegistry.controlRelay.getValue().orElse(null);
+                        VentilationControl ventilationControl = session.supportRegistry.selectedNode.getValue().orElse(null);
 
                         if(appState == AppModel.AppState.NORMAL_OPERATION || appState == AppModel.AppState.AWAY) {
                             // A required PIN change overrides parentMode. The break leaves the

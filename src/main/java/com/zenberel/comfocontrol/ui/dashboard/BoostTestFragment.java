@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.ui.dashboard.home.DashboardBoostView;
 
-import binding.FragmentBoostTestBinding;
+import app.binding.DashboardBoostBinding;
 
 import app.ui.BaseVentilationFragment;
 
@@ -43,7 +43,7 @@ public class BoostTestFragment extends BaseVentilationFragment {
      * shown.
      */
     @Override
-    public final void onAttach(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
 
     }
 
@@ -98,7 +98,7 @@ public class BoostTestFragment extends BaseVentilationFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        FragmentBoostTestBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_boost_test, container, false);
+        DashboardBoostBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_boost_test, container, false);
         View view = binding.getRoot();
 
         // Binding runs on the inflated root before it is wrapped, so the ids resolve inside the

@@ -90,10 +90,9 @@ public class DrawerFragment extends BaseVentilationFragment {
         selectedButton.setSelected(true);
 
         subscribedGatewaysRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        Object companion = GatewayAdapter.Companion;
         getActivity();
         // Assumes the host activity is a BaseActivity; any other host throws ClassCastException.
-        gatewayAdapter = new GatewayAdapter(((BaseActivity) getActivity()).getAppModel(), true, new DrawerCallback(this));
+        gatewayAdapter = new GatewayAdapter(((BaseActivity) getActivity()).getAppState(), true, new DrawerCallback(this));
         subscribedGatewaysRecyclerView.setItemAnimator(new SlideInLeftAnimator());
         subscribedGatewaysRecyclerView.setAdapter(gatewayAdapter);
 
@@ -106,13 +105,13 @@ public class DrawerFragment extends BaseVentilationFragment {
     public final void onPause() {
         super.onPause();
         // The adapter's subscription and items are dropped while paused, and
-        // gatewayAdapter.resume() in onResume is the counterpart. The null check makes a second
+        // gatewayAdapter.subscribeToGateways() in onResume is the counterpart. The null check makes a second
         // pause do nothing.
         Disposable subscription = gatewayAdapter.subscription;
         if (subscription != null) {
             subscription.dispose();
             gatewayAdapter.subscription = null;
-            gatewayAdapter.items = null;
+            gatewayAdapter.gateways = null;
         }
     }
 
@@ -122,13 +121,13 @@ public class DrawerFragment extends BaseVentilationFragment {
 
         // Mode 0 handles user level updates and mode 1 support session updates. Both are observed
         // on the main thread because the consumer changes view visibility.
-        resumeDisposables.add(model.userLevel
+        resumeDisposables.add(settings.userLevelRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DrawerUpdateConsumer(this, 0)));
 
-        gatewayAdapter.resume();
+        gatewayAdapter.subscribeToGateways();
 
-        resumeDisposables.add(model.supportSession
+        resumeDisposables.add(settings.activeGatewayRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DrawerUpdateConsumer(this, 1)));
     }

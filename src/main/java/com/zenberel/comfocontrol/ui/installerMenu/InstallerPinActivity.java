@@ -30,9 +30,9 @@ public class InstallerPinActivity extends BaseActivity {
         String restoredTitle = getString(R.string.InstallerPin_correctPinTitle);
         String wrongTitle = getString(R.string.InstallerPin_wrongPin);
         getString(R.string.InstallerPin_wrongPin);
-        pinFragment.pinTitle = title;
-        pinFragment.correctPinTitle = restoredTitle;
-        pinFragment.wrongPinTitle = wrongTitle;
+        pinFragment.title = title;
+        pinFragment.changedMessage = restoredTitle;
+        pinFragment.wrongPinMessage = wrongTitle;
         pinFragment.registeringTitle = "";
         pinFragment.listener = new PinFragment.PinCallback() {
             @Override
@@ -42,10 +42,10 @@ public class InstallerPinActivity extends BaseActivity {
             @Override
             public final void onPinRegistered(int pin) {
                 // Returns silently if no gateway is selected. The fragment then receives no reply.
-                Gateway gw=getAppModel().selectedGatewayRelay.getValue().orElse(null);
+                Gateway gw=getAppState().selectedGatewayRelay.getValue().orElse(null);
                 if (gw == null) { return; }
 
-                VentilationControl ventilationControl = gw.supportRegistry.ventilationRelay.getValue().orElse(null);
+                VentilationControl ventilationControl = gw.supportRegistry.selectedNode.getValue().orElse(null);
                 // Returns silently if the gateway has no ventilation node yet.
                 if (ventilationControl == null) { return; }
 
@@ -68,7 +68,7 @@ public class InstallerPinActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupNavigation() {
+    public final void onSetupFinished() {
     }
 
 }

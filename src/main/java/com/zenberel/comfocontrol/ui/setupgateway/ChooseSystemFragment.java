@@ -22,7 +22,7 @@ import org.slf4j.Logger;
 
 /**
  * Setup screen for choosing between two system types. The choices act only when choiceListener is
- * set. It must then be a GatewayChoiceListener, or the cast throws ClassCastException.
+ * set. It must then be a ChooseSystemListener, or the cast throws ClassCastException.
  */
 public class ChooseSystemFragment extends BaseToolbarFragment
 {
@@ -59,7 +59,7 @@ public class ChooseSystemFragment extends BaseToolbarFragment
 		// The back arrow is handled by ClickHandler with code 7.
 		mToolbar.setNavigationOnClickListener(new ClickHandler(this, 7));
 
-		return wrapWithToolbar(view);
+		return wrapWithOverlay(view);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class ChooseSystemFragment extends BaseToolbarFragment
 	public void mileVexFlexChoice(View view)
 	{
 		if (choiceListener != null) {
-			GatewayChoiceListener complete = (GatewayChoiceListener) choiceListener;
+			ChooseSystemListener complete = (ChooseSystemListener) choiceListener;
 			Zehnder.SearchGatewayResponse.GatewayType season = Zehnder.SearchGatewayResponse.GatewayType.season;
 			Logger logger = SetupGatewayActivity.LOGGER;
 			// This choice goes straight to gateway discovery, filtered to the season gateway type.
@@ -105,20 +105,20 @@ public class ChooseSystemFragment extends BaseToolbarFragment
 	public void mileVexQChoice(View view)
 	{
 		if (choiceListener != null) {
-			GatewayChoiceListener complete = (GatewayChoiceListener) choiceListener;
+			ChooseSystemListener complete = (ChooseSystemListener) choiceListener;
 			Logger logger = SetupGatewayActivity.LOGGER;
 			SetupGatewayActivity activity2 = complete.activity;
 			// This choice shows the intro carousel before discovery. Skipping the carousel is
-			// handled by an OnSkipListener bound to the same activity.
+			// handled by an IntroSkipListener bound to the same activity.
 			IntroCarouselFragment introCarouselFragment = new IntroCarouselFragment();
 			introCarouselFragment.setArguments(new Bundle());
-			introCarouselFragment.onSkipListener = new OnSkipListener(activity2);
+			introCarouselFragment.skipListener = new IntroSkipListener(activity2);
 			activity2.showFragment(SetupGatewayActivity.Screen.INTROCAROUSEL, introCarouselFragment);
 		}
 	}
 
 	/**
-	 * Declares no methods. The click handlers cast it to GatewayChoiceListener.
+	 * Declares no methods. The click handlers cast it to ChooseSystemListener.
 	 */
 	public interface ChoiceListener
 	{}

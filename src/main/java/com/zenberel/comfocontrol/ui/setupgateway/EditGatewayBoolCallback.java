@@ -23,12 +23,18 @@ public final class EditGatewayBoolCallback implements Gateway.BooleanCallback, G
         this.switchView = switchCompat;
     }
 
-    // kind 0 leaves the switch disabled, any other kind enables it again
+    // kind 0 leaves the switch disabled, kind 1 takes a subscribe result, any other kind enables
+    // it again
     @Override
-    public final void onToggled(boolean z)
+    public final void onResult(boolean z)
     {
         switch (this.kind)
         {
+            case 1:
+            {
+                onResultReceived(z);
+                return;
+            }
             case 0:
             {
                 if (target.isResumed())
@@ -62,12 +68,11 @@ public final class EditGatewayBoolCallback implements Gateway.BooleanCallback, G
     }
 
 
-    @Override
     public final void onResultReceived(boolean z)
     {
         if (target.isResumed())
         {
-            // Unlike onToggled, the switch takes z directly and is always re-enabled.
+            // Unlike the other kinds, the switch takes z directly and is always re-enabled.
             switchView.setChecked(z);
             switchView.setEnabled(true);
             View pushSwitchRow = target.pushSwitchRow;

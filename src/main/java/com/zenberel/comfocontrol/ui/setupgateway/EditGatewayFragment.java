@@ -9,7 +9,7 @@ import app.callbacks.ValidationCombiner;
 import app.callbacks.VentilationControl;
 
 import app.injection.LazyValue;
-import injection.LocalizedMessage;
+import app.injection.Message2;
 
 import app.installer.callbacks.GenericCallback;
 
@@ -50,8 +50,9 @@ import com.zenberel.comfocontrol.ui.common.BaseToolbarFragment;
 import gateway.Gateway;
 import gateway.GatewayAckCallback;
 import gateway.GatewayConnection;
-import gateway.GatewayFailureHandler;
-import gateway.GatewayResponseHandler;
+import gateway.GatewayCallback;
+
+import java.util.UUID;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,7 +135,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onGatewaySet(Gateway gateway) {
+    public void onUnitChanged(Gateway gateway) {
     }
 
     @Override
@@ -171,10 +172,10 @@ public class EditGatewayFragment extends BaseToolbarFragment {
                 .subscribe(new GatewaySubscriber(this, 3)));
 
         // Subscribe only once, and only for a new gateway
-        if (gatewayModel.isNew && !combineSubscribed) {
+        if (gatewayModel.registering && !combineSubscribed) {
             combineSubscribed = true;
             AppModel appModel = AppModel.instance;
-            BehaviorRelay<Optional<String>> uuidRelay = appModel.pushUuidRelay;
+            BehaviorRelay<Optional<UUID>> uuidRelay = appModel.pushUuidRelay;
             ValidationCombiner validationCombiner = new ValidationCombiner(11);
             disposables.add(Observable.combineLatest(gatewayModel.autoConnect, uuidRelay, appModel.enabledRelay, validationCombiner)
                     .subscribe(new GatewaySubscriber(this, 4)));
@@ -186,7 +187,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
 
         // The Wi-Fi row exists only for season gateways with a supported session; all other
         // gateways hide it.
-        if (gatewayModel.gatewayType == Zehnder.SearchGatewayResponse.GatewayType.season && gatewayModel.session.capabilities.supported) {
+        if (gatewayModel.gatewayType == Zehnder.SearchGatewayResponse.GatewayType.season && gatewayModel.supportsFirmwareUpdate()) {
             disposables.add(gatewayModel.wifiSettings
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new GatewaySubscriber(this, 6)));
@@ -199,7 +200,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         getActivity().getMenuInflater().inflate(R.menu.edit_gateway_menu, mToolbar.getMenu());
         mToolbar.setOnMenuItemClickListener(new GatewayMenuListener(this, 1));
         // Only existing gateways get a back arrow; a new gateway leaves through saving.
-        if (!gatewayModel.isNew) {
+        if (!gatewayModel.registering) {
             int R_drawable_ic_arrow_back_black_24dp = R.drawable.ic_arrow_back_black_24dp;
             Drawable back_button = getResources().getDrawable(R_drawable_ic_arrow_back_black_24dp);
             mToolbar.setNavigationIcon(back_button);
@@ -216,7 +217,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         if (!gatewayModel.name.getValue().isPresent()) {
             String defaultName = getResources().getString(R.string.Gateway_defaultGatewayName);
             gatewayModel.name.accept(Optional.of(defaultName));
-            gatewayModel.refresh();
+            gatewayModel.saveUserLevel();
         }
         nameField.setText(gatewayModel.name.getValue().orElse(null));
 
@@ -224,7 +225,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         // updates arrive through the subscribers.
         refreshViews();
 
-        return attachToolbar(v);
+        return wrapWithOverlay(v);
     }
 
     @Override
@@ -249,8 +250,10 @@ public class EditGatewayFragment extends BaseToolbarFragment {
                 // Enabling goes ahead at once; disabling first asks for confirmation.
                 gatewayModel.enableRemoteAccess(listener);
             } else {
-                gatewayModel.controller.dialogs().confirm(new LocalizedMessage("Gateway.confirmDisableRemoteAccess"),
-                        new GatewayAckCallback(gatewayModel, listener, 0), new GatewayFailureHandler(listener, 1));
+                // With an id present, enableRemoteAccess sends the request without one, which
+                // turns remote access off; cancelling reports a failure, which resets the switch.
+                gatewayModel.gatewayModel.getFirmwareStore().showConfirmAlert(new Message2("Gateway.confirmDisableRemoteAccess"),
+                        () -> gatewayModel.enableRemoteAccess(listener), new GatewayAckCallback(listener, 1));
             }
         } else {
             remoteAccessSwitch.setEnabled(true);
@@ -273,19 +276,19 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         boolean pushEnabled = gatewayModel.pushEnabled.getValue();
 
         // Enable or Disable Push
-        if (!NotificationState.enabledRelay.getValue()) {
+        if (!AppModel.instance.enabledRelay.getValue()) {
             // Push not available
             view.setChecked(false);
             view.setEnabled(false);
-            gatewayModel.unsubscribeAlarms(null, new GatewayResponseHandler(gatewayModel, new ResponseCallback(this, view, 0), 0));
+            gatewayModel.setPushId(null, new GatewayCallback(gatewayModel, new EditGatewayBoolCallback(this, view, 0), 0));
         } else if (isChecked && !pushEnabled) {
             // Adding
-            String pushUuid = AppModel.instance.pushUuidRelay.getValue().orElse(null);
+            UUID pushUuid = AppModel.instance.pushUuidRelay.getValue().orElse(null);
             // pushUuid is null when no push UUID has been received yet.
-            gatewayModel.subscribeAlarms(pushUuid, false, new ResponseCallback(this, view, 1));
+            gatewayModel.subscribeAlarms(pushUuid, false, new EditGatewayBoolCallback(this, view, 1));
         } else if (!isChecked && pushEnabled) {
            // Removing
-            gatewayModel.unsubscribeAlarms(null, new GatewayResponseHandler(gatewayModel, new ResponseCallback(this, view, 2), 0));
+            gatewayModel.setPushId(null, new GatewayCallback(gatewayModel, new EditGatewayBoolCallback(this, view, 2), 0));
         } else {
             view.setEnabled(true);
             if (pushSwitchRow != null) {
@@ -306,8 +309,8 @@ public class EditGatewayFragment extends BaseToolbarFragment {
             // host must be a SetupGatewayActivity.EditGatewayListener, or this cast throws.
             SetupGatewayActivity activity = ((SetupGatewayActivity.EditGatewayListener) host).activity;
             PinFragment fragment = PinFragment.newInstance(0, 4, false);
-            fragment.listener = new ChangePinListener(activity, fragment);
-            activity.showStep(SetupGatewayActivity.Step.CHANGEPIN, fragment);
+            fragment.listener = new PinChangeCallback(activity, fragment);
+            activity.showFragment(SetupGatewayActivity.Screen.CHANGEPIN, fragment);
         }
     }
 
@@ -334,12 +337,12 @@ public class EditGatewayFragment extends BaseToolbarFragment {
                 .show();
     }
 
-    @OnClick(R.id.wifi_layout)
+    @OnClick(R.id.wifi_settings_button)
     public void onWifiClicked(View view) {
         if (host != null) {
             SetupGatewayActivity activity = ((SetupGatewayActivity.EditGatewayListener) host).activity;
             WiFiSettingsFragment fragment = new WiFiSettingsFragment();
-            activity.showStep(SetupGatewayActivity.Step.WIFISETTINGS, fragment);
+            activity.showFragment(SetupGatewayActivity.Screen.WIFISETTINGS, fragment);
         }
     }
 
@@ -350,17 +353,17 @@ public class EditGatewayFragment extends BaseToolbarFragment {
             Gateway gateway = activity.gateway;
             if (gateway != null) {
                 ManageAppsFragment fragment = new ManageAppsFragment();
-                fragment.gateway = gateway;
-                ManageAppsAdapter adapter = fragment.adapter;
+                fragment.appManager = gateway;
+                RegisteredAppsAdapter adapter = fragment.adapter;
                 // The adapter may not exist before the fragment builds its view. In that case only
                 // the fragment's gateway field is set.
                 if (adapter != null) {
                     adapter.gateway = gateway;
-                    adapter.reload();
+                    adapter.loadRegisteredApps();
                 }
-                activity.showStep(SetupGatewayActivity.Step.MANAGEAPPS, fragment);
+                activity.showFragment(SetupGatewayActivity.Screen.MANAGEAPPS, fragment);
             } else {
-                SetupGatewayActivity.LOG.error("Missing gateway");
+                SetupGatewayActivity.LOGGER.error("Missing gateway");
             }
         }
     }
@@ -386,7 +389,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
             SetupGatewayActivity activity = ((SetupGatewayActivity.EditGatewayListener) host).activity;
             Gateway gateway = activity.gateway;
             UpdateFragment updateFragment = new UpdateFragment(gateway, new GatewayReconnectCallback(activity));
-            activity.showStep(SetupGatewayActivity.Step.FIRMWAREUPDATE, updateFragment);
+            activity.showFragment(SetupGatewayActivity.Screen.FIRMWAREUPDATE, updateFragment);
         }
     }
 
@@ -399,33 +402,33 @@ public class EditGatewayFragment extends BaseToolbarFragment {
 
         if (!(newName.equals(""))) {
             gatewayModel.name.accept(Optional.of(newName));
-            gatewayModel.refresh();
+            gatewayModel.saveUserLevel();
 
             // Unless logged in as installer, also store the name on the device
-            switch (AppModel.instance.cloud.state.getValue()) {
+            switch (AppModel.instance.cloud.loginStateRelay.getValue()) {
                 case LOGGED_IN_INSTALLER:
                     break;
                 default:
                     // Without a known ventilation node, the device write is skipped and only the
                     // model keeps the name.
-                    VentilationControl vc = gatewayModel.supportRegistry.node.getValue().orElse(null);
+                    VentilationControl vc = gatewayModel.supportRegistry.selectedNode.getValue().orElse(null);
                     if (vc != null) {
-                        LazyValue registers = vc.registers;
-                        ((NodeRegisters) registers.get()).deviceName.get().value.accept(Optional.of(newName));
-                        ((NodeRegisters) registers.get()).deviceName.get().write(new GenericCallback(17));
+                        LazyValue registers = vc.nodeState;
+                        ((NodeRegisters) registers.getValue()).settingRegister.getValue().value.accept(Optional.of(newName));
+                        ((NodeRegisters) registers.getValue()).settingRegister.getValue().writeProperty(new GenericCallback(17));
                     }
                     break;
             }
 
             // Either complete the wizard or disable saving
-            if (gatewayModel.isNew) {
+            if (gatewayModel.registering) {
                 // Only a new gateway in access-point mode with a supported session gets the
                 // home-network question. Every other new gateway is marked as no longer new, and
                 // the setup activity closes.
                 Zehnder.WiFiSettingsConfirm wifiSettings = gatewayModel.wifiSettings.getValue().orElse(null);
                 if ((wifiSettings != null &&
                         wifiSettings.getMode() == Zehnder.WiFiMode.AP &&
-                        gatewayModel.session.capabilities.supported)) {
+                        gatewayModel.supportsFirmwareUpdate())) {
                     // In access point mode, ask whether to connect to the home network
                     DialogInterface.OnClickListener noListener = new GatewayDialogClickListener(this, 0);
                     DialogInterface.OnClickListener yesListener = new GatewayDialogClickListener(this, 1);
@@ -436,7 +439,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
                             .setMessage(R.string.EditGateway_connectToHomeNetworkMessage)
                             .show();
                 } else {
-                    gatewayModel.isNew = false;
+                    gatewayModel.registering = false;
                     if (setupActivity != null) {
                         setupActivity.finish();
                     }
@@ -460,7 +463,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         }
 
         // The title
-        if (gatewayModel.isNew) {
+        if (gatewayModel.registering) {
             mToolbar.setTitle(getString(R.string.EditGateway_titleNewGateway));
             // A new gateway can be saved even with the unedited default name.
             mToolbar.getMenu().getItem(0).setEnabled(true);
@@ -469,7 +472,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         }
 
         // Enable the remote access switch only with auto-connect on a supported session
-        if (gatewayModel.autoConnect.getValue() && gatewayModel.session.capabilities.supported) {
+        if (gatewayModel.autoConnect.getValue() && gatewayModel.supportsFirmwareUpdate()) {
             remoteAccessSwitch.setEnabled(true);
             remoteSwitchRow.setEnabled(true);
         }
@@ -481,7 +484,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         upgradeAvailable = false;
         if (gatewayModel.gatewayVersion.getValue().isPresent()) {
             // Is there a firmware update available?
-            if (gatewayModel.session.capabilities.supported) {
+            if (gatewayModel.supportsFirmwareUpdate()) {
                 AppModel appModel = AppModel.instance;
                 upgradeAvailable = appModel.findNewerFirmware(gatewayModel, gatewayModel.gatewayVersion.getValue().get()) != null;
             }
@@ -491,7 +494,7 @@ public class EditGatewayFragment extends BaseToolbarFragment {
             String s = String.format(getString(R.string.EditGateway_gatewaySoftwareVersion), gatewayModel.gatewayVersion.getValue().get().toString());
             gatewaySoftwareVersion.setText(s);
         }
-        if ((gatewayModel.supportRegistry.ukVariant.getValue().orElse(false))) {
+        if ((gatewayModel.supportRegistry.daylightSaving.getValue().orElse(false))) {
             changePinFooter.setText(R.string.EditGateway_changePinFooterUK);
         }
 
@@ -501,32 +504,32 @@ public class EditGatewayFragment extends BaseToolbarFragment {
         } else {
             upgradeButtonLayout.setVisibility(View.GONE);
         }
-        if (gatewayModel.session.capabilities.supported) {
+        if (gatewayModel.supportsFirmwareUpdate()) {
             remoteAccessLayout.setVisibility(View.VISIBLE);
         } else {
             remoteAccessLayout.setVisibility(View.GONE);
         }
         // Change PIN is hidden only for a new gateway whose PIN cannot be changed. Existing
         // gateways always show it.
-        if (!gatewayModel.canChangePin && gatewayModel.isNew) {
+        if (!gatewayModel.defaultPin && gatewayModel.registering) {
             // Hide for new gateways whose PIN cannot be changed
             changePinLayout.setVisibility(View.GONE);
         } else {
             changePinLayout.setVisibility(View.VISIBLE);
         }
-        if (!gatewayModel.isNew) {
+        if (!gatewayModel.registering) {
             deregisterGatewayLayout.setVisibility(View.VISIBLE);
         } else {
             deregisterGatewayLayout.setVisibility(View.GONE);
         }
-        if (gatewayModel.session.capabilities.supported && !gatewayModel.isNew) {
+        if (gatewayModel.supportsFirmwareUpdate() && !gatewayModel.registering) {
             factoryResetLayout.setVisibility(View.VISIBLE);
             gatewaySoftwareVersion.setVisibility(View.VISIBLE);
         } else {
             factoryResetLayout.setVisibility(View.GONE);
             gatewaySoftwareVersion.setVisibility(View.GONE);
         }
-        if (gatewayModel.isNew) {
+        if (gatewayModel.registering) {
             saveGatewayLayout.setVisibility(View.VISIBLE);
         } else {
             saveGatewayLayout.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public final class GatewayMenuListener implements Gateway.OperationCallback, Too
     }
 
     @Override
-    public final void onGatewayResult(boolean z, Zehnder.GatewayOperation.GatewayResult result)
+    public final void onResult(boolean z, Zehnder.GatewayOperation.GatewayResult result)
     {
         switch (this.kind)
         {
@@ -39,13 +39,13 @@ public final class GatewayMenuListener implements Gateway.OperationCallback, Too
                 }
                 else
                 {
-                    EditGatewayFragment.LOGGER.error("Toggle failed");
+                    EditGatewayFragment.LOG.error("Toggle failed");
                     SwitchCompat remoteAccessSwitch = target.remoteAccessSwitch;
                     if (remoteAccessSwitch != null)
                     {
                         // On failure the switch is reset to whether remote access currently holds
                         // a value.
-                        remoteAccessSwitch.setChecked(target.gateway.remoteAccess.getValue().isPresent());
+                        remoteAccessSwitch.setChecked(target.gatewayModel.remoteAccessId.getValue().isPresent());
                     }
                 }
                 // The views are re-enabled on success and failure alike, but only while both are
@@ -59,19 +59,18 @@ public final class GatewayMenuListener implements Gateway.OperationCallback, Too
             }
             default:
             {
-                // Skipped when the fragment has no activity or the activity has no gateway
-                // manager. The activity is assumed to be a BaseActivity.
-                if (target.getActivity() != null
-                        && ((BaseActivity) target.getActivity()).getGatewayManager() != null)
+                // Skipped when the fragment has no activity. The activity is assumed to be a
+                // BaseActivity.
+                if (target.getActivity() != null)
                 {
-                    ((BaseActivity) target.getActivity()).getGatewayManager().onGatewayUpdated(target.gateway);
+                    ((BaseActivity) target.getActivity()).onSessionUpdated(target.gatewayModel);
                 }
             }
         }
     }
 
     @Override
-    public final void onResultReceived(boolean z)
+    public final void onResult(boolean z)
     {
         if (target.isResumed())
         {
@@ -85,7 +84,7 @@ public final class GatewayMenuListener implements Gateway.OperationCallback, Too
     {
         if (menuItem.getItemId() == R.id.menu_save)
         {
-            target.save();
+            target.saveGateway();
         }
         // Returns true for every item, so the click counts as handled even when it is not the save
         // item.

@@ -37,7 +37,7 @@ public final class GatewaySubscriber implements Consumer
                 {
                     // Without remote access allowed, the switch and its row stay disabled whatever
                     // flag is emitted.
-                    if (target.gateway.connection.info.remoteAccessAllowed)
+                    if (target.gatewayModel.remoteAllowed)
                     {
                         target.remoteAccessSwitch.setEnabled(enabled);
                         target.remoteSwitchRow.setEnabled(enabled);
@@ -85,7 +85,7 @@ public final class GatewaySubscriber implements Consumer
                 {
                     // Registers with the stored notification token, or null when none is held. The
                     // result is handled by the default branch of GatewayMenuListener.
-                    target.gateway.registerNotifications(AppModel.instance.notificationToken.getValue().orElse(null), true,
+                    target.gatewayModel.subscribeAlarms(AppModel.instance.pushUuidRelay.getValue().orElse(null), true,
                             new GatewayMenuListener(target, 2));
                 }
                 return;

@@ -106,7 +106,7 @@ public class InstallerLoginFragment extends BaseToolbarFragment {
         // only when showMenu is true.
         mToolbar.setOnMenuItemClickListener(new InstallerLoginHandler(this));
 
-        return t(rootView);
+        return wrapWithOverlay(rootView);
     }
 
     @OnClick(R.id.forgot_password)
@@ -122,7 +122,7 @@ public class InstallerLoginFragment extends BaseToolbarFragment {
         final String password = passwordTextView.getText().toString();
         final boolean remember = rememberCheck.isChecked();
 
-        n(null);
+        showProgress(null);
         viewModel.cloud.login(username, password, remember, new InstallerLoginHandler(this));
     }
 

@@ -76,7 +76,7 @@ public class IntroCarouselFragment extends BaseToolbarFragment
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
+				getActivity().onBackPressed();
 			}
 		});
 
@@ -89,7 +89,7 @@ public class IntroCarouselFragment extends BaseToolbarFragment
 		pageIndicator.setViewPager(mViewPager);
 
 		// The toolbar frame, not the inflated layout, becomes the fragment's root view.
-		View frame = wrapInToolbarFrame(view);
+		View frame = wrapWithOverlay(view);
 		return frame;
 	}
 
@@ -117,7 +117,7 @@ public class IntroCarouselFragment extends BaseToolbarFragment
 	@Override
 	public final void onResume() {
 		// Keep the adapter subscribed to model changes while the fragment is visible
-		pagerAdapter.disposable = pagerAdapter.model.changes.subscribe(new FragmentUpdateConsumer(pagerAdapter, 6));
+		pagerAdapter.disposable = pagerAdapter.gatewayModel.userLevelRelay.subscribe(new FragmentUpdateConsumer(pagerAdapter, 6));
 		super.onResume();
 	}
 
@@ -140,14 +140,11 @@ public class IntroCarouselFragment extends BaseToolbarFragment
 		OnSkipListener listener = skipListener;
 		// Nothing happens when no listener is set, for example after onDetach has cleared it.
 		if(listener != null) {
-			// The listener must be an ActivitySkipListener; any other implementation throws
+			// The listener must be an IntroSkipListener; any other implementation throws
 			// ClassCastException here.
-			SetupGatewayActivity activity = ((ActivitySkipListener) listener).activity;
-			SubscribedGatewayFragment fragment = new SubscribedGatewayFragment();
-			fragment.listener = new SubscribedGatewayListener(activity);
-			activity.showScreen(SetupGatewayActivity.Screen.MANAGEGATEWAYS, fragment);
-			// The gateway type is set after the manage-gateways screen has been shown.
-			activity.setGatewayType(Zehnder.SearchGatewayResponse.GatewayType.lanc);
+			SetupGatewayActivity activity = ((IntroSkipListener) listener).activity;
+			// Skip and connect both go on to the search for lanc gateways.
+			activity.showDiscoverGateways(Zehnder.SearchGatewayResponse.GatewayType.lanc);
 		}
 	}
 
@@ -155,7 +152,7 @@ public class IntroCarouselFragment extends BaseToolbarFragment
 
 	/**
 	 * This interface has no methods. skipCarousel reaches the activity only through the
-	 * ActivitySkipListener cast.
+	 * IntroSkipListener cast.
 	 */
 	public interface OnSkipListener {
 	}

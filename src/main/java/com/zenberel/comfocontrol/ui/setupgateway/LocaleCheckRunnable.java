@@ -18,12 +18,12 @@ public final class LocaleCheckRunnable implements Runnable {
         if (activity.configDisposable != null) {
             // A GB locale forces a PIN change first. The flag is saved before the forced PIN
             // screen is shown.
-            if ("GB".equals(com.google.android.material.chip.a.c(activity.getResources().getConfiguration().getLocales())
+            if ("GB".equals(activity.getResources().getConfiguration().getLocales().get(0)
                     .getCountry())) {
                 gateway.changePinRequired = true;
-                AppModel.INSTANCE.saveGateways();
+                AppModel.instance.saveGateways();
                 final PinFragment fragment = PinFragment.newInstance(1, 4, false);
-                fragment.listener = new ForcePinCallback(activity, fragment);
+                fragment.listener = new PinChangeGatewayCallback(activity, fragment);
                 activity.showFragment(SetupGatewayActivity.Screen.FORCE_CHANGE_PIN, fragment);
             } else {
                 activity.showEditGateway();

@@ -9,7 +9,7 @@ import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.ui.common.BaseToolbarFragment
 import kotlinx.android.synthetic.main.fragment_wifi_explanation.*
 
-class LocateQrCodeFragment(private val listener: Listener) : BaseToolbarFragment() {
+class LocateQrCodeFragment(val listener: Listener) : BaseToolbarFragment() {
 
     interface Listener
 

@@ -33,7 +33,7 @@ import java.util.UUID;
  */
 public class ManageAppsFragment extends BaseToolbarFragment
 {
-	public ManageAppsAdapter adapter;
+	public RegisteredAppsAdapter adapter;
 
 	public Gateway appManager;
 
@@ -56,7 +56,7 @@ public class ManageAppsFragment extends BaseToolbarFragment
 		showProgress(null);
 		// This is the adapter's own list, not a copy, so it must not change while the loop runs.
 		// selectedCount records how many requests start; for example, 3 selected apps give 3.
-		ArrayList<UUID> selectedAppIDs = adapter.selectedUuids;
+		ArrayList<UUID> selectedAppIDs = adapter.selectedIds;
 		selectedCount = selectedAppIDs.size();
 		for(UUID id: selectedAppIDs) {
 			// Sends one deregister request per selected app. With nothing selected, no request is
@@ -72,13 +72,13 @@ public class ManageAppsFragment extends BaseToolbarFragment
 		View view = inflater.inflate(R.layout.fragment_manage_apps, container, false);
 		unbinder = ButterKnife.bind(this, view);
 
-		adapter = new ManageAppsAdapter(this);
+		adapter = new RegisteredAppsAdapter(this);
 
 		// appManager may not be set yet when the view is created. In that case the adapter gets no
 		// gateway and no refresh.
 		if(appManager != null) {
 			adapter.gateway = appManager;
-			adapter.refresh();
+			adapter.loadRegisteredApps();
 		}
 		mRecyclerView.setAdapter(adapter);
 
@@ -96,7 +96,7 @@ public class ManageAppsFragment extends BaseToolbarFragment
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
+				getActivity().onBackPressed();
 			}
 		});
 
@@ -116,7 +116,7 @@ public class ManageAppsFragment extends BaseToolbarFragment
 		});
 
 
-		View frame = wrapInToolbarFrame(view);
+		View frame = wrapWithOverlay(view);
 		return frame;
 	}
 
@@ -133,12 +133,12 @@ public class ManageAppsFragment extends BaseToolbarFragment
 	 */
 	public final void setSelectionMode(boolean selectionMode) {
 		adapter.selectionMode = selectionMode;
-		adapter.selectedUuids.clear();
+		adapter.selectedIds.clear();
 
-		if(adapter.entries != null) {
+		if(adapter.items != null) {
 			// Redraws all rows so they show or hide their selection state. This is skipped while
 			// entries is null.
-			adapter.notifyItemRangeChanged(DEFAULT_COUNT, adapter.entries.size());
+			adapter.notifyItemRangeChanged(DEFAULT_COUNT, adapter.items.size());
 		}
 		if(selectionMode) {
 			mToolbar.getMenu().getItem(DEFAULT_COUNT).setTitle(android.R.string.cancel);

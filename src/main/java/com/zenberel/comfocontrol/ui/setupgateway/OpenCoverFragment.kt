@@ -10,7 +10,7 @@ import com.zenberel.comfocontrol.ui.common.BaseToolbarFragment
 import kotlinx.android.synthetic.main.fragment_wifi_explanation.*
 
 // Setup step that explains the user to open the cap.
-class OpenCoverFragment(private val listener: Listener) : BaseToolbarFragment() {
+class OpenCoverFragment(val listener: Listener) : BaseToolbarFragment() {
 
     // WifiLocationExplanationFragment passes a GatewaySetupCallbacks here, so that type must keep
     // implementing this interface.

@@ -6,7 +6,7 @@ import gateway.Gateway;
 
 /**
  * Same pin change flow as PinChangeCallback, but a saved config is handed to the activity through
- * onGatewayChanged.
+ * onSessionUpdated.
  */
 public final class PinChangeGatewayCallback implements PinFragment.PinCallback
 {
@@ -22,7 +22,7 @@ public final class PinChangeGatewayCallback implements PinFragment.PinCallback
     @Override
     public final void onConfigSaved(Gateway gatewayModel)
     {
-        activity.onGatewayChanged(gatewayModel);
+        activity.onSessionUpdated(gatewayModel);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class PinFragment extends BaseToolbarFragment implements Runnable {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pin,container,false);
 
-        config = getGateway();
+        config = getCurrentUnit();
 
         unbinder = ButterKnife.bind(this, view);
 
@@ -159,7 +159,7 @@ public class PinFragment extends BaseToolbarFragment implements Runnable {
 
         updatePinDisplay();
 
-        return wrapView(view);
+        return wrapWithOverlay(view);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class PinFragment extends BaseToolbarFragment implements Runnable {
      * touched.
      */
     private void disableView(f_2 enable) {
-        disableInput();
+        showOverlay();
         Log.d("disabling VIEW for " + 4000 + " milliseconds");
         Observable.just(ZERO)
                 .delay(4000, TimeUnit.MILLISECONDS)

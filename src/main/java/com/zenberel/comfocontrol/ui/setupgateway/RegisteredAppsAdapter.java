@@ -21,16 +21,16 @@ import java.util.UUID;
 
 import app.injection.LogHelper;
 
-import protocol.Transport;
+import app.connection.GatewayConnection.OperationResult;
 
 import app.ui.BindingViewHolder;
-import ui.ItemClickListener;
+import app.ui.ConnectionState;
 
 /**
  * Lists the apps registered on the gateway and tracks the ones selected for deletion by UUID.
  * Locked entries can never be selected.
  */
-public final class RegisteredAppsAdapter extends RecyclerView.Adapter implements ItemClickListener
+public final class RegisteredAppsAdapter extends RecyclerView.Adapter implements ConnectionState
 {
     public Gateway gateway;
     public List<Gateway.GatewayUserEntry> items;
@@ -51,44 +51,44 @@ public final class RegisteredAppsAdapter extends RecyclerView.Adapter implements
             // The same callback receives the gateway reply and also the local failures below, with
             // false and a null result.
             com.koushikdutta.async.future.f_2 callback = new com.koushikdutta.async.future.f_2(this, 24);
-            GatewayConnection connection = gateway.connection;
+            GatewayConnection connection = gateway.session;
             // The request is only sent once a session is started. Otherwise the callback gets
             // false at once.
-            if (connection.state.getValue() == GatewayConnection.State.CONNECTED_SESSION_STARTED)
+            if (connection.state.getValue() == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED)
             {
                 // The cached list is emptied before each request, even if the send then fails.
-                gateway.registeredApps.clear();
+                gateway.users.clear();
                 Zehnder.ListRegisteredAppsRequest request = Zehnder.ListRegisteredAppsRequest.newBuilder().build();
-                Transport.Status status = connection.sendRequest(
+                OperationResult status = connection.sendIfConnected(
                         Zehnder.GatewayOperation.OperationType.ListRegisteredAppsRequestType, request, true,
                         new GatewayCallbackHub(gateway, callback, 0));
                 // A send that is not OK reports failure through the same callback.
-                if (status != Transport.Status.OK)
+                if (status != OperationResult.OK)
                 {
-                    LogHelper.log(Gateway.LOGGER, new ResultMessageSupplier(status, 1));
+                    LogHelper.error(Gateway.LOG, new ResultMessageSupplier(status, 1));
                     callback.f(false, null);
                 }
             }
             else
             {
-                LogHelper.log(Gateway.LOGGER, new ConnectionMessage(3));
+                LogHelper.error(Gateway.LOG, new ConnectionMessage(3));
                 callback.f(false, null);
             }
         }
     }
 
     @Override
-    public final void onItemClick(Object object)
+    public final void onItemSelected(Object object)
     {
         Gateway.GatewayUserEntry selected = (Gateway.GatewayUserEntry)object;
         // Clicks are ignored outside selection mode and on locked entries.
-        if (selectionMode && !selected.locked)
+        if (selectionMode && !selected.admin)
         {
             // toggle selection
-            if (selectedIds.contains(selected.uuid))
-                selectedIds.remove(selected.uuid);
+            if (selectedIds.contains(selected.userId))
+                selectedIds.remove(selected.userId);
             else
-                selectedIds.add(selected.uuid);
+                selectedIds.add(selected.userId);
 
             // Delete stays enabled only while at least one id is selected.
             fragment.buttonDelete.setEnabled(selectedIds.size() > 0);
@@ -128,7 +128,7 @@ public final class RegisteredAppsAdapter extends RecyclerView.Adapter implements
         binding.setVariable(6, selectionMode);
         // Selection is keyed by UUID, so the checked state follows the entry rather than its
         // position.
-        binding.setVariable(14, selectedIds.contains(items.get(position).uuid));
+        binding.setVariable(14, selectedIds.contains(items.get(position).userId));
         binding.setVariable(2, this);
     }
 

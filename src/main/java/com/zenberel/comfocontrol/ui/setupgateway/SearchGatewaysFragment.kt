@@ -34,9 +34,9 @@ import org.slf4j.LoggerFactory
 /**
  * This fragment IS responsible for registering the gateway in the first place.
  */
-class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayResponse.GatewayType, private val listener: SetupGatewayActivity.SetupGatewayListener) : BaseToolbarFragment() {
+class SearchGatewaysFragment(val gatewayType: Zehnder.SearchGatewayResponse.GatewayType, val listener: SubscribedGatewayListener) : BaseToolbarFragment() {
 
-    private val logger: Logger = LoggerFactory.getLogger(SearchGatewaysFragment::class.java)
+    val logger: Logger = LoggerFactory.getLogger(SearchGatewaysFragment::class.java)
 
     /**
      * The disposables are filled in onResume and cleared in onPause. clear() keeps the container
@@ -86,7 +86,7 @@ class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayRespo
         super.onResume()
 
         disposables.add(
-                WifiReachabilityMonitor.reachabilitySubject
+                WifiReachabilityMonitor.INSTANCE.reachabilitySubject
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { v: Boolean ->
                             logger.debug("$searchMode - ${v}")
@@ -131,13 +131,13 @@ class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayRespo
     /**
      * fromResume is only logged.
      */
-    private fun startGatewaySearch(fromResume: Boolean = false) {
+    fun startGatewaySearch(fromResume: Boolean = false) {
         logger.debug("$fromResume")
         // The mode is set before discovery starts, so the spinner row shows at once and
         // registerDiscoveredGateway accepts results.
         searchMode = SearchMode.SearchingMode
 
-        GatewayDiscovery(AppModel.getInstance().application).start(
+        GatewayDiscovery(AppModel.instance.application).start(
                 null,
                 DiscoveryResultHandler(this)
         )
@@ -163,11 +163,14 @@ class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayRespo
                 gateway = Gateway(discoveredGateway.uuid, discoveredGateway.type, null, null)
             }
 
-            gateway.setActiveModel(AppModel.getInstance())
-            gateway.setGatewayModel(AppModel.getInstance())
+            gateway.activeModel = AppModel.instance
+            gateway.gatewayModel = AppModel.instance
 
-            gateway.setIpAddress(discoveredGateway.ip)
+            gateway.ipAddress = discoveredGateway.address
             listener.activity.setSelectedGateway(gateway)
+            // Connecting to the found address brings the session to CONNECTED_NO_SESSION, where
+            // the setup activity sends the registration.
+            gateway.connect(null)
             // Registering shows a single spinner row, and further discoveries are now ignored.
             searchMode = SearchMode.Registering(gateway)
         }
@@ -181,7 +184,7 @@ class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayRespo
         activity?.onBackPressed()
     }
 
-    private fun showHotspotDialog() {
+    fun showHotspotDialog() {
         // The dialog appears only for season gateways and only once.
         if (!alertShown && gatewayType == Zehnder.SearchGatewayResponse.GatewayType.season) {
             alertShown = true
@@ -230,7 +233,7 @@ class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayRespo
     /**
      * Actual Adapter
      */
-    private inner class GatewayAdapter : RecyclerView.Adapter<GatewayAdapter.GatewayViewHolder>() {
+    inner class GatewayAdapter : RecyclerView.Adapter<GatewayAdapter.GatewayViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GatewayViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
@@ -314,9 +317,9 @@ class SearchGatewaysFragment(private val gatewayType: Zehnder.SearchGatewayRespo
                     is SearchMode.MultipleGateways -> {
                         // The row count equals gateways.size in this mode, so position always
                         // indexes a real gateway.
-                        labelView.setText(searchMode.gateways[position].ip.hostAddress)
+                        labelView.setText(searchMode.gateways[position].address.hostAddress)
                         detailLabel.visibility = View.VISIBLE
-                        detailLabel.text = searchMode.gateways[position].displayName()
+                        detailLabel.text = searchMode.gateways[position].getTitle()
                     }
                     is SearchMode.NothingFoundMode -> {
                         when (position) {

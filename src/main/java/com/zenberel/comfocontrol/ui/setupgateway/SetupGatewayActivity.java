@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -85,13 +86,14 @@ public class SetupGatewayActivity extends BaseActivity {
     public Disposable gatewayDisposable;
     public AzureAuthListener azureAuthListener;
     public Unbinder unbinder;
+    public final ActivityResultLauncher<Intent> azureLoginLauncher;
 
     /**
      * Registering here, in the constructor, meets the rule that result callbacks must be
      * registered before the activity is started.
      */
     public SetupGatewayActivity() {
-        registerForActivityResult(
+        azureLoginLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), result -> {
                     // A non-OK result counts as cancelled. An OK result with no data is also
                     // treated as cancelled.
@@ -137,7 +139,7 @@ public class SetupGatewayActivity extends BaseActivity {
 
         if (gateway1 != null) {
             // Kept so the next call, or onDestroy, can dispose it.
-            gatewayDisposable = gateway1.session.statusObservable
+            gatewayDisposable = gateway1.session.state
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SessionStatusConsumer(this, gateway1, 0));
         }
@@ -230,7 +232,7 @@ public class SetupGatewayActivity extends BaseActivity {
                     } else {
                         // Back does nothing while a leave is pending. Otherwise the selection is
                         // cleared before popping, which ends the status subscription.
-                        if (gateway.leaveRequested) {
+                        if (gateway.allAppsRemoved) {
                             // leaving was already requested
                         } else {
                             setSelectedGateway(null);
@@ -258,7 +260,7 @@ public class SetupGatewayActivity extends BaseActivity {
                         gateway.disconnect();
                         // Backing out of the forced PIN change removes the gateway from the model.
                         // It returns to the gateway list, not to the previous screen.
-                        AppModel.INSTANCE.removeGateway(gateway);
+                        AppModel.instance.removeGateway(gateway);
                         popToManageGateways();
                     }
                     break;
@@ -280,14 +282,14 @@ public class SetupGatewayActivity extends BaseActivity {
      * the pop to the gateway list happens.
      */
     @Override
-    public final void onGatewayChanged(final Gateway selectedGateway)
+    public final void onSessionUpdated(final Gateway selectedGateway)
     {
-        super.onGatewayChanged(selectedGateway);
+        super.onSessionUpdated(selectedGateway);
 
         if (selectedGateway != null) {
             selectedGateway.disconnect();
-            AppModel.INSTANCE.removeGateway(selectedGateway);
-            AppModel.INSTANCE.saveGateways();
+            AppModel.instance.removeGateway(selectedGateway);
+            AppModel.instance.saveGateways();
         }
 
         popToManageGateways();
@@ -302,7 +304,7 @@ public class SetupGatewayActivity extends BaseActivity {
         // Always pushed first, so it is the bottom back-stack entry. popToManageGateways and
         // handleBack rely on it being there.
         final SubscribedGatewayFragment manageGatewaysFragment = new SubscribedGatewayFragment();
-        manageGatewaysFragment.listener = new SetupGatewayListener(this);
+        manageGatewaysFragment.listener = new SubscribedGatewayListener(this);
         showFragment(Screen.MANAGEGATEWAYS, manageGatewaysFragment);
 
         // "State" must be a Screen name. Screen.valueOf throws when the extra is missing or
@@ -314,7 +316,7 @@ public class SetupGatewayActivity extends BaseActivity {
                 ChooseSystemFragment chooseFragment = new ChooseSystemFragment();
                 Bundle bundle = new Bundle();
                 chooseFragment.setArguments(bundle);
-                chooseFragment.choiceListener = new ChoiceListener(this);
+                chooseFragment.choiceListener = new ChooseSystemListener(this);
                 showFragment(Screen.CHOOSESYSTEM, chooseFragment);
             }
             break;
@@ -322,7 +324,7 @@ public class SetupGatewayActivity extends BaseActivity {
             case FIRMWAREUPDATE: {
                 // The update screen needs a gateway selected in the model; without one the
                 // activity closes.
-                final Gateway selectedGateway = AppModel.INSTANCE.selectedGatewayRelay.getValue().orElse(null);
+                final Gateway selectedGateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
                 if (selectedGateway != null) {
                     setSelectedGateway(selectedGateway);
 
@@ -368,9 +370,9 @@ public class SetupGatewayActivity extends BaseActivity {
                 case MANAGEAPPS:
                 case WIFISETTINGS:
                     if (gateway != null) {
-                        if (gateway.leaveRequested) {
+                        if (gateway.allAppsRemoved) {
                             // Reset before finishing, so a requested leave is acted on only once.
-                            gateway.leaveRequested = false;
+                            gateway.allAppsRemoved = false;
                             setSelectedGateway(null);
                             finish();
                         } else {
@@ -410,7 +412,7 @@ public class SetupGatewayActivity extends BaseActivity {
 
         // Re-subscribed on every resume. Because onPause clears it, only one subscription is live
         // at a time.
-        Disposable disposable = AppModel.INSTANCE.wifiRelay
+        Disposable disposable = AppModel.instance.wifiRelay
             .subscribe(new SetupGatewayConsumer(this, 0));
         disposables.add(disposable);
     }
@@ -420,7 +422,6 @@ public class SetupGatewayActivity extends BaseActivity {
         handleBack();
     }
 
-    @Override
     public final void onAuthFailed() {
     }
 
@@ -443,15 +444,24 @@ public class SetupGatewayActivity extends BaseActivity {
 
     }
 
+    /**
+     * Holds the activity for the edit screen, which reaches it through the host field.
+     */
+    public static final class EditGatewayListener implements EditGatewayFragment.SetupGatewayHost {
+        public final SetupGatewayActivity activity;
+
+        public EditGatewayListener(SetupGatewayActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     /*
      * Screen showing functions
      */
 
     public final void showDiscoverGateways(Zehnder.SearchGatewayResponse.GatewayType gatewayType) {
         final SearchGatewaysFragment discoverFragment = new SearchGatewaysFragment(gatewayType,
-            new SearchGatewaysFragment.SearchListener() {
-
-            }
+            new SubscribedGatewayListener(this)
         );
 
         showFragment(Screen.DISCOVERGATEWAYS, discoverFragment);
@@ -463,10 +473,9 @@ public class SetupGatewayActivity extends BaseActivity {
         final Gateway gateway = this.gateway;
         if (gateway != null) {
             final EditGatewayFragment fragment = new EditGatewayFragment();
-            fragment.gateway = gateway;
+            fragment.gatewayModel = gateway;
             fragment.setupActivity = this;
-            fragment.host = new EditGatewayFragment.SetupGatewayHost() {
-            };
+            fragment.host = new EditGatewayListener(this);
             showFragment(Screen.EDITGATEWAY, fragment);
         } else {
             LOGGER.error("Missing gateway");

@@ -48,6 +48,11 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
     @BindView(R.id.swipe_background)
     View swipeBackground;
 
+    /**
+     * The most gateways the list takes; adding another shows a warning instead.
+     */
+    public static final int MAX_GATEWAYS = 10;
+
     public Listener listener;
     public GatewayAdapter adapter;
     public ItemTouchHelper touchHelper;
@@ -56,19 +61,19 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
     @OnClick(R.id.add_new_gateway)
     public void addNewGatewayClicked() {
         if (listener != null) {
-            // Assumes the listener is a SetupGatewayListener; any other Listener implementation
+            // Assumes the listener is a SubscribedGatewayListener; any other Listener implementation
             // throws ClassCastException.
-            SetupGatewayActivity activity = ((SetupGatewayListener) listener).activity;
-            if (AppModel.INSTANCE.gateways.size() < Integer.MAX_VALUE) {
+            SetupGatewayActivity activity = ((SubscribedGatewayListener) listener).activity;
+            if (AppModel.instance.gateways.size() < MAX_GATEWAYS) {
                 // Clears the selection so the new setup flow starts without a previously selected
                 // gateway.
-                AppModel.INSTANCE.selectedGatewayRelay.accept(Optional.empty());
+                AppModel.instance.selectedGatewayRelay.accept(Optional.empty());
                 ChooseSystemFragment chooseFragment = new ChooseSystemFragment();
                 chooseFragment.setArguments(new Bundle());
-                chooseFragment.choiceListener = new ChoiceListener(activity);
+                chooseFragment.choiceListener = new ChooseSystemListener(activity);
                 activity.showFragment(SetupGatewayActivity.Screen.CHOOSESYSTEM, chooseFragment);
             } else {
-                DialogManager.INSTANCE.showAlert(activity.getString(R.string._warningAlertTitle),
+                DialogManager.instance.showAlert(activity.getString(R.string._warningAlertTitle),
                         activity.getString(R.string.ManageGateways_maxGatewaysReached),
                         activity.getString(android.R.string.ok),
                         new GenericCallback(20), null, null, null, null, null);
@@ -87,7 +92,7 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
         mToolbar.setNavigationOnClickListener(new ClickHandler(this, 14));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new GatewayAdapter(((BaseActivity) getActivity()).getAppModel(), false,
+        adapter = new GatewayAdapter(((BaseActivity) getActivity()).getAppState(), false,
                 new com.koushikdutta.async.future.f_2(this, 26));
         recyclerView.setItemAnimator(new SlideInLeftAnimator());
         recyclerView.setAdapter(adapter);
@@ -102,7 +107,7 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
             new Handler().postDelayed(() -> getActivity().onBackPressed(), 1000);
         }
 
-        return wrapWithToolbar(view);
+        return wrapWithOverlay(view);
     }
 
     @Override
@@ -124,8 +129,8 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
         adapter.subscribeToGateways();
 
         // When nothing is selected, the first gateway gets selected whenever the list is shown.
-        if (AppModel.INSTANCE.selectedGatewayRelay.getValue().isEmpty()) {
-            AppModel.INSTANCE.selectFirstGateway();
+        if (AppModel.instance.selectedGatewayRelay.getValue().isEmpty()) {
+            AppModel.instance.selectFirstGateway();
         }
     }
 

@@ -64,7 +64,7 @@ public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public final void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
-        DialogManager.INSTANCE.showLocalizedAlert(
+        DialogManager.instance.showLocalizedAlert(
             new Message2("_confirmAlertTitle"),
             new Message2("EditGateway.unregisterGatewayAlertMessage"),
             new CallbackDispatcher(this, viewHolder, 10),

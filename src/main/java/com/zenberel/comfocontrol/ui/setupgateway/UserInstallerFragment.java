@@ -60,7 +60,7 @@ public class UserInstallerFragment extends BaseToolbarFragment
         // listeners rather than read directly.
         syncBlurWidths();
 
-        return wrapWithToolbar(view);
+        return wrapWithOverlay(view);
     }
 
     public final void syncBlurWidths()

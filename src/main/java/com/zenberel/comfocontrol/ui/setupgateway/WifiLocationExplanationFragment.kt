@@ -143,7 +143,7 @@ class WifiLocationExplanationFragment(private val listener: Listener) : BaseTool
                         popToManageGateways()
                         showProgress(getString(R.string._pleaseWait))
                         WifiConnectionManager.getInstance(null)
-                            .connect3(ssid, password)
+                            .connect(ssid, password)
                             .subscribe(SessionStatusConsumer(activity, session2, 1), SetupGatewayConsumer(activity, 1))
                     }
                 }

@@ -34,7 +34,9 @@ import app.setup.DialogCancelClickListener
 import app.setup.GatewaySetupCallbacks
 import app.setup.PermissionDialogClickListener
 import app.setup.WifiBarcodeHandler
-import app.setup.WifiIcons
+import app.setup.CAMERA_PERMISSIONS
+import app.setup.SessionStatusConsumer
+import app.setup.WifiDialogClickListener
 import app.support.DialogClickListener
 import app.ui.ActionClickListener
 import app.wifi.WifiConnectionManager
@@ -99,7 +101,7 @@ class WifiQrScanFragment(
 			logger.debug("graphicOverlay is null")
 		}
 
-		val application = AppModel.getInstance().application
+		val application = AppModel.instance.application
 		val cameraViewModel =
 			ViewModelProvider(
 				this,
@@ -107,10 +109,10 @@ class WifiQrScanFragment(
 			)[CameraViewModel::class.java]
 
 		// The camera provider is requested only once per view model
-		if (cameraViewModel.cameraProviderLiveData == null) {
+		if (cameraViewModel.cameraProvider == null) {
 			// The LiveData is created before the future completes, so a recreated view observes
 			// the same instance instead of requesting the provider again.
-			cameraViewModel.cameraProviderLiveData = MutableLiveData()
+			cameraViewModel.cameraProvider = MutableLiveData()
 			val cameraProviderFuture =
 				ProcessCameraProvider.getInstance(cameraViewModel.getApplication<Application>())
 			cameraProviderFuture.addListener(
@@ -121,7 +123,7 @@ class WifiQrScanFragment(
 
 		// LiveData delivers its latest value to new observers, so a recreated view receives the
 		// provider that was already obtained.
-		cameraViewModel.cameraProviderLiveData!!.observe(
+		cameraViewModel.cameraProvider!!.observe(
 			this,
 			CameraProviderObserver(this)
 		)
@@ -194,7 +196,7 @@ class WifiQrScanFragment(
 					// dialog is shown instead of a toast.
 					if (!PermissionUtils.shouldShowRequestPermissionRationale(
 							this,
-							*WifiIcons.CAMERA_PERMISSIONS.take(1).toTypedArray()
+							*CAMERA_PERMISSIONS.take(1).toTypedArray()
 						)
 					) {
 
@@ -309,7 +311,7 @@ class WifiQrScanFragment(
 				// below.
 				if (PermissionUtils.hasSelfPermissions(
 						requireActivity(),
-						*WifiIcons.CAMERA_PERMISSIONS.take(1).toTypedArray()
+						*CAMERA_PERMISSIONS.take(1).toTypedArray()
 					)
 				) {
 					// PERMISSION GRANTED --
@@ -317,7 +319,7 @@ class WifiQrScanFragment(
 				} else {
 					if (PermissionUtils.shouldShowRequestPermissionRationale(
 							this,
-							*WifiIcons.CAMERA_PERMISSIONS.take(1).toTypedArray()
+							*CAMERA_PERMISSIONS.take(1).toTypedArray()
 						)
 					) {
 
@@ -345,7 +347,7 @@ class WifiQrScanFragment(
 						}
 					} else {
 						requestPermissions(
-							WifiIcons.CAMERA_PERMISSIONS,
+							CAMERA_PERMISSIONS,
 							1
 						)
 					}
@@ -384,10 +386,14 @@ class WifiQrScanFragment(
 			val callbacks = listener as GatewaySetupCallbacks
 			// With a gateway already chosen, setup continues; otherwise a search for season
 			// gateways starts after joining the network.
-			if (callbacks.gateway != null) {
-				callbacks.activity.continueSetup()
+			val gateway = callbacks.session
+			if (gateway != null) {
+				// As after joining the hotspot from the explanation step: back to the list, then
+				// connect the chosen gateway.
+				callbacks.activity.popToManageGateways()
+				SessionStatusConsumer(callbacks.activity, gateway, 1).accept(Unit)
 			} else {
-				callbacks.activity.searchGateways(Zehnder.SearchGatewayResponse.GatewayType.season)
+				callbacks.activity.showDiscoverGateways(Zehnder.SearchGatewayResponse.GatewayType.season)
 			}
 		}, { error ->
 			logger.error("Failed to connect:", error)

@@ -15,7 +15,7 @@ import com.zenberel.comfocontrol.ui.common.BaseActivity;
 public class UserLevelActivity extends BaseActivity {
 
     @Override
-    public final void onUserLevelReady() {
+    public final void onSetupFinished() {
     }
 
     @Override

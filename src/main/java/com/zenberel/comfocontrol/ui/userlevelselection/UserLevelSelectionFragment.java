@@ -167,17 +167,17 @@ public class UserLevelSelectionFragment extends BaseToolbarFragment {
                 if (levelListener != null) {
                     // Throws ClassCastException if the listener is any other LevelListener type.
                     UserLevelActivity activity = (UserLevelActivity) ((ActivityLevelListener) levelListener).activity;
-                    AppModel appModel = activity.getAppModel();
+                    AppModel appModel = activity.getAppState();
                     InstallerLoginFragment loginFragment = new InstallerLoginFragment();
-                    loginFragment.appModel = appModel;
-                    loginFragment.fromSetup = false;
+                    loginFragment.viewModel = appModel;
+                    loginFragment.showMenu = false;
                     loginFragment.setArguments(new Bundle());
                     // Added to the back stack so that going back returns to this selection screen.
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, loginFragment)
                             .addToBackStack("InstallerLogin").commit();
                     // commit() only schedules the transaction, so this listener is in place before
                     // the login fragment runs.
-                    loginFragment.loginListener = new InstallerLoginListener();
+                    loginFragment.listener = new InstallerLoginListener();
                 }
             }
             else {

@@ -36,7 +36,7 @@ import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand.CO2De
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
 import com.zenberel.comfocontrol.ui.support.remotesupport.RemoteSupportRequestFragment;
 
-import gateway.BoundAction;
+import gateway.GatewayCallbackHub;
 import gateway.Gateway;
 
 import io.reactivex.functions.Consumer;
@@ -82,7 +82,7 @@ public final class EventConsumer implements Consumer {
                         if (buildTemperatureSteps.size() > 0) {
                             // Index i of pickerTemperatures matches label i of the wheel.
                             postHeaterConfigurationDetailFragment.pickerTemperatures = buildTemperatureSteps;
-                            String[] strArr = (String[]) Stream.of(buildTemperatureSteps).map(new BoundAction(postHeaterConfigurationDetailFragment, temperatureUnit, 25)).toArray(String[]::new);
+                            String[] strArr = (String[]) Stream.of(buildTemperatureSteps).map(new GatewayCallbackHub(postHeaterConfigurationDetailFragment, temperatureUnit, 25)).toArray(String[]::new);
                             postHeaterConfigurationDetailFragment.comfortPicker.setDisplayedValues(strArr);
                             // The intermediate max of 0 clamps the current position to 0 before
                             // the new range applies. For example, 5 steps then give a max of 4.
@@ -152,13 +152,13 @@ public final class EventConsumer implements Consumer {
                 BaseTabFragment.updateTabsState((BaseTabFragment) this.arg1, (Gateway) this.arg2, (Triplet) obj);
                 return;
             case 5:
-                AwayTaskFragment.updateState((AwayTaskFragment) this.arg1, (VentilationControl) this.arg2, (Pair) obj);
+                ((AwayTaskFragment) this.arg1).updateView((VentilationControl) this.arg2, (Pair) obj);
                 return;
             case 6:
-                BoostTaskFragment.updateState((BoostTaskFragment) this.arg1, (VentilationControl) this.arg2, (Triplet) obj);
+                ((BoostTaskFragment) this.arg1).updateView((VentilationControl) this.arg2, (Triplet) obj);
                 return;
             case 7:
-                ComfoHoodTaskFragment.updateState((ComfoHoodTaskFragment) this.arg1, (VentilationControl) this.arg2, (Septet) obj);
+                ComfoHoodTaskFragment.updateHoodState((ComfoHoodTaskFragment) this.arg1, (VentilationControl) this.arg2, (Septet) obj);
                 return;
             case 8:
                 // Case 8 re-reads all CO2 sensors from the gateway on every map change instead of
@@ -167,7 +167,7 @@ public final class EventConsumer implements Consumer {
                 Node node = (VentilationControl) this.arg2;
                 ObservableMap.MapChange mapChange = (ObservableMap.MapChange) obj;
                 unitStatusAdapter.getClass();
-                unitStatusAdapter.units = node.gateway.findNodes(Node.ProductId.CO2SENSOR);
+                unitStatusAdapter.units = node.gateway.getNodesOfType(Node.ProductId.CO2SENSOR);
                 unitStatusAdapter.refreshItems();
                 return;
             case 9:
@@ -178,8 +178,8 @@ public final class EventConsumer implements Consumer {
                 ObservableList.ListSnapshot listSnapshot = (ObservableList.ListSnapshot) obj;
                 if (listSnapshot != null) {
                     errorAdapter.getClass();
-                    while (i < node2.statusHolder.getValue().entries.size()) {
-                        Message2 message2 = node2.statusHolder.getValue().entries.get(i).message;
+                    while (i < node2.statusHolder.getValue().errorListeners.size()) {
+                        Message2 message2 = node2.statusHolder.getValue().errorListeners.get(i).description;
                         if (!errorAdapter.items.contains(message2)) {
                             errorAdapter.items.add(message2);
                         }
@@ -192,12 +192,12 @@ public final class EventConsumer implements Consumer {
             case 10:
                 // Case 10 hides the overlay and moves the pin screen to stage 3.
                 BaseCommissioningFragment baseCommissioningFragment = (BaseCommissioningFragment) this.arg1;
-                BaseCommissioningFragment.PinCheckHolder pinCheckHolder = (BaseCommissioningFragment.PinCheckHolder) this.arg2;
+                PinCheckListener pinCheckHolder = (PinCheckListener) this.arg2;
                 Integer num2 = (Integer) obj;
                 int i9 = BaseCommissioningFragment.DEFAULT_INDEX;
                 baseCommissioningFragment.getClass();
                 Log.d("enabling VIEW");
-                baseCommissioningFragment.overlay.setVisibility(View.GONE);
+                baseCommissioningFragment.loadingView.setVisibility(View.GONE);
                 CWPinFragment cWPinFragment = ((PinCheckListener) pinCheckHolder).pinFragment;
                 cWPinFragment.stage = 3;
                 cWPinFragment.updatePinDisplay();

@@ -1,6 +1,8 @@
 package com.zenberel.comfocontrol.ui.advanced.configuration;
 
 import android.annotation.SuppressLint;
+import io.reactivex.Observable;
+import org.javatuples.Pair;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +25,9 @@ import app.milevex.PostHeaterNode;
 
 import app.device.NetworkObject;
 import app.device.NodeManager;
+import app.attribute.TemperatureAttribute;
 import app.device.NodeProperty;
-import device.SessionHandler;
+import app.device.ConnectionSession;
 
 import app.domain.TemperatureUnit;
 
@@ -98,9 +101,10 @@ public class PostHeaterConfigurationDetailFragment extends BaseVentilationFragme
                             // unwritten.
                             VentilationControl ventilationControl = getCurrentUnitData();
                             if(ventilationControl != null) {
-                                NodeProperty value = ventilationControl.zoneControllerSource.get().modeProperty.get();
-                                value.setValueByUser(newValue);
-                                value.write();
+                                TemperatureAttribute value = ventilationControl.zoneControllerSource.getValue().modeProperty.getValue();
+                                value.setTemperature(temperatureUnit, newValue);
+                                value.writeProperty(success -> {
+                                });
                             }
                         }
                 );
@@ -131,34 +135,35 @@ public class PostHeaterConfigurationDetailFragment extends BaseVentilationFragme
     @Override
     public final void onUnitDataChanged(@Nullable VentilationControl unit) {
         if(unit != null) {
-            NodeManager nodeManager = unit.nodeManager;
+            NodeManager nodeManager = unit.gateway;
             if(nodeManager != null) {
-                SessionHandler sessionHandler = nodeManager.sessionHandler;
+                ConnectionSession sessionHandler = nodeManager.sessionHandler;
                 // Keeps temperatureUnit in step with the session, falling back to Celsius when
                 // unset. updateComfortPicker reads it for rounding.
-                sessionDisposables.add(sessionHandler.temperatureUnitSource.get().relay().observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(selectedUnit -> temperatureUnit = selectedUnit.orElse(TemperatureUnit.CELSIUS)));
+                sessionDisposables.add(sessionHandler.serviceSupplierList.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(selectedUnit -> temperatureUnit = (TemperatureUnit) selectedUnit.orElse(TemperatureUnit.CELSIUS)));
 
                 LazyValue<PostHeaterNode> node = unit.zoneControllerSource;
                 // Rewrites the row text when either the unit or the value emits, so the text
                 // follows a unit switch.
-                sessionDisposables.add(android.support.v4.media.b.f(7,
-                        sessionHandler.temperatureUnitSource.get().relay(),
-                        node.get().modeProperty.get().value)
+                sessionDisposables.add(Observable.combineLatest(
+                        sessionHandler.serviceSupplierList.getValue().getRelay(),
+                        node.getValue().modeProperty.getValue().current, Pair::with)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(combined -> comfortValue.setText(node.get().modeProperty.get().toString())));
+                        .subscribe(new PostHeaterConsumer(this, 2)));
 
-                // A unit or range change hides the picker rather than leave it at a position
-                // computed for the old unit or range.
-                sessionDisposables.add(android.support.v4.media.b.f(8,
-                        sessionHandler.temperatureUnitSource.get().relay(),
-                        node.get().modeProperty.get().rangeRelay)
+                // A unit or range change refills the picker's temperatures and hides it rather
+                // than leave it at a position computed for the old unit or range.
+                sessionDisposables.add(Observable.combineLatest(
+                        sessionHandler.serviceSupplierList.getValue().getRelay(),
+                        node.getValue().modeProperty.getValue().step, Pair::with)
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new EventConsumer(this, unit, 0))
                         .subscribe(combined -> updateComfortPicker(false)));
 
                 // Requests the actual value, range and step. The callback is empty because the
                 // results arrive through the streams subscribed above.
-                node.get().modeProperty.get().readData(EnumSet.of(NetworkObject.RefreshMode.ACTUAL, NetworkObject.RefreshMode.RANGE, NetworkObject.RefreshMode.STEP), nodeProperty -> {
+                node.getValue().modeProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL, NetworkObject.RefreshMode.RANGE, NetworkObject.RefreshMode.STEP), nodeProperty -> {
                 });
                 return;
             }
@@ -182,7 +187,7 @@ public class PostHeaterConfigurationDetailFragment extends BaseVentilationFragme
 
         VentilationControl ventilationControl = getCurrentUnitData();
         if(ventilationControl != null) {
-            Integer comfortTemperature = ventilationControl.zoneControllerSource.get().modeProperty.get().value.getValue().orElse(null);
+            Integer comfortTemperature = ventilationControl.zoneControllerSource.getValue().modeProperty.getValue().current.getValue().orElse(null);
             if(comfortTemperature != null) {
                 // Rounded for the selected unit before comparing with the picker entries.
                 comfortTemperature = temperatureUnit.roundedTemperature(comfortTemperature);
@@ -206,7 +211,7 @@ public class PostHeaterConfigurationDetailFragment extends BaseVentilationFragme
     public final void onConnectionStateChanged(GatewayConnection.ConnectionState connectionState) {}
 
     @Override
-    public final void onConnectionChanged(@Nullable Gateway gateway) {
+    public final void onUnitChanged(@Nullable Gateway gateway) {
         if(gateway == null){
             updateComfortPicker(false);
         }

@@ -33,7 +33,7 @@ public final class PostHeaterConsumer implements Consumer {
                     return;
                 }
                 ((PostHeaterNode) currentUnitData.zoneControllerSource.getValue()).modeProperty.getValue().setTemperature(this.fragment.temperatureUnit, num);
-                ((PostHeaterNode) currentUnitData.zoneControllerSource.getValue()).modeProperty.getValue().send(new com.koushikdutta.async.future.f_2(this.fragment, 7));
+                ((PostHeaterNode) currentUnitData.zoneControllerSource.getValue()).modeProperty.getValue().writeProperty(new com.koushikdutta.async.future.f_2(this.fragment, 7));
                 return;
             // Case 1 receives the temperature unit. An empty Optional keeps the previous unit and
             // leaves the views as they are.

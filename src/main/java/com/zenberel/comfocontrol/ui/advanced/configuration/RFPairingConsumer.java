@@ -2,7 +2,7 @@ package com.zenberel.comfocontrol.ui.advanced.configuration;
 
 import app.milevex.RfCommunicationDevice;
 import app.callbacks.VentilationControl;
-import gateway.BoundAction;
+import gateway.GatewayCallbackHub;
 import app.listeners.RfPairingListener;
 import app.util.ResourceResolver;
 
@@ -32,8 +32,8 @@ public final class RFPairingConsumer implements Consumer {
                 if (currentUnitData == null) {
                     return;
                 }
-                ((RfCommunicationDevice) currentUnitData.co2Source.getValue()).rfPriorityCache.getValue().stream.accept(Optional.of(rfPriority));
-                ((RfCommunicationDevice) currentUnitData.co2Source.getValue()).rfPriorityCache.getValue().send(new BoundAction(this.fragment, rfPriority, 26));
+                ((RfCommunicationDevice) currentUnitData.co2Source.getValue()).rfPriorityCache.getValue().value.accept(Optional.of(rfPriority));
+                ((RfCommunicationDevice) currentUnitData.co2Source.getValue()).rfPriorityCache.getValue().writeProperty(new GatewayCallbackHub(this.fragment, rfPriority, 26));
                 return;
             // Case 1 handles the flow mode the same way: cache first, then send.
             case 1:
@@ -43,8 +43,8 @@ public final class RFPairingConsumer implements Consumer {
                 if (currentUnitData2 == null) {
                     return;
                 }
-                ((RfCommunicationDevice) currentUnitData2.co2Source.getValue()).flowModeCache.getValue().stream.accept(Optional.of(flowMode));
-                ((RfCommunicationDevice) currentUnitData2.co2Source.getValue()).flowModeCache.getValue().send(new RfPairingListener(this.fragment, 4));
+                ((RfCommunicationDevice) currentUnitData2.co2Source.getValue()).flowModeCache.getValue().value.accept(Optional.of(flowMode));
+                ((RfCommunicationDevice) currentUnitData2.co2Source.getValue()).flowModeCache.getValue().writeProperty(new RfPairingListener(this.fragment, 4));
                 return;
             // Case 2 takes a pair of (pairing state, flag). An unknown state or a flag that is not
             // TRUE hides the state row (8 is View.GONE), turns both buttons off and shows the top

@@ -1,6 +1,8 @@
 package com.zenberel.comfocontrol.ui.advanced.configuration;
 
 import android.annotation.SuppressLint;
+import io.reactivex.Observable;
+import org.javatuples.Pair;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +31,7 @@ import app.milevex.RfCommunicationDevice;
 import app.device.NetworkObject;
 import app.device.NodeManager;
 import app.device.NodeProperty;
+import app.attribute.EnumAttribute;
 
 import app.dialog.DialogManager;
 
@@ -37,6 +40,7 @@ import gateway.GatewayConnection;
 
 import app.injection.LazyValue;
 import app.injection.Message2;
+import app.util.ResourceResolver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
@@ -89,7 +93,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
 
 
 
-    @OnClick(R.id.row_heating_temp)
+    @OnClick(R.id.row_priority)
     public void heatingClicked(){
         if(priorityPicker.getVisibility() == View.VISIBLE){
             updatePickers(false, false);
@@ -98,7 +102,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         }
     }
 
-    @OnClick(R.id.row_cooling_temp)
+    @OnClick(R.id.row_function)
     public void coolingClicked(){
         if(functionPicker.getVisibility() == View.VISIBLE){
             updatePickers(false, false);
@@ -123,15 +127,13 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
                         (RfCommunicationDevice.RfPriority newValue) ->{
                             VentilationControl ventilationControl = getCurrentUnitData();
                             if(ventilationControl != null) {
-                                NodeProperty value = ventilationControl.co2Source.get().rfPriorityCache.get();
+                                EnumAttribute<RfCommunicationDevice.RfPriority> value = ventilationControl.co2Source.getValue().rfPriorityCache.getValue();
 
-                                value.setValueByUser(newValue);
-                                // Set before write() so a failure of this write shows the error
-                                // alert. Each write replaces the previous callback.
-                                value.writeDataCallback = (Message2 errorMessage) -> {
-                                    showUpdateFailed();
-                                };
-                                value.write();
+                                value.value.accept(Optional.of(newValue));
+                                // A failed write shows the error alert.
+                                value.writeProperty(success -> {
+                                    if (!success) showUpdateFailed();
+                                });
                             }
                         }
                 );
@@ -145,13 +147,13 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
                         (RfCommunicationDevice.FlowMode newValue) ->{
                             VentilationControl ventilationControl = getCurrentUnitData();
                             if(ventilationControl != null) {
-                                NodeProperty value = ventilationControl.co2Source.get().flowModeCache.get();
+                                EnumAttribute<RfCommunicationDevice.FlowMode> value = ventilationControl.co2Source.getValue().flowModeCache.getValue();
 
-                                value.setValueByUser(newValue);
-                                value.writeDataCallback = (Message2 errorMessage) -> {
-                                    showUpdateFailed();
-                                };
-                                value.write();
+                                value.value.accept(Optional.of(newValue));
+                                // A failed write shows the error alert.
+                                value.writeProperty(success -> {
+                                    if (!success) showUpdateFailed();
+                                });
                             }
                         }
                 );
@@ -167,7 +169,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
 
         // Labels follow pickerValues order, so picker index n always stands for pickerValues[n].
         String[] priorityItems = Stream.of(RfCommunicationDevice.RfPriority.pickerValues)
-                .map((RfCommunicationDevice.RfPriority value) -> value.getTranslationKey())
+                .map((RfCommunicationDevice.RfPriority value) -> ResourceResolver.resolveString(value.description(), getContext()))
                 .toArray(String[]::new);
 
         priorityPicker.setWrapSelectorWheel(false);
@@ -179,7 +181,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
 
 
         String[] functionItems = Stream.of(RfCommunicationDevice.FlowMode.pickerValues)
-                .map((RfCommunicationDevice.FlowMode value) -> value.getTranslationKey())
+                .map((RfCommunicationDevice.FlowMode value) -> ResourceResolver.resolveString(value.description(), getContext()))
                 .toArray(String[]::new);
 
         functionPicker.setWrapSelectorWheel(false);
@@ -194,9 +196,9 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         Gateway currentGateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         boolean screenQuadVersion = false;
         if(currentGateway != null) {
-            VentilationControl currentUnit = currentGateway.supportRegistry.unitRelay.getValue().orElse(null);
+            VentilationControl currentUnit = currentGateway.supportRegistry.selectedNode.getValue().orElse(null);
             if(currentUnit != null) {
-                screenQuadVersion = Boolean.TRUE.equals(currentUnit.co2Source.get().configCache.get().value.getValue().orElse(false));
+                screenQuadVersion = Boolean.TRUE.equals(currentUnit.co2Source.getValue().configCache.getValue().value.getValue().orElse(false));
                 rfParingStateView.setVisibility(screenQuadVersion ? View.VISIBLE : View.GONE);
                 // Both buttons stay hidden until a pairing response says what is possible.
                 updatePairingButtons(false,false);
@@ -211,38 +213,36 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
     @Override
     public final void onUnitDataChanged(@Nullable VentilationControl unit) {
         if(unit != null) {
-            NodeManager nodeManager = unit.nodeManager;
+            NodeManager nodeManager = unit.gateway;
             if(nodeManager != null) {
-                BehaviorRelay<Optional<RfCommunicationDevice.PairingState>> pairingStateRelay = nodeManager.sessionHandler.pairingStateSource.get().relay();
+                BehaviorRelay<Optional<RfCommunicationDevice.PairingState>> pairingStateRelay = (BehaviorRelay) nodeManager.sessionHandler.serviceListCache.getValue().getRelay();
                 LazyValue<RfCommunicationDevice> co2Source = unit.co2Source;
                 // Rerenders when either pairing state or config emits. The text stays as it is
                 // while the pairing state is empty.
-                sessionDisposables.add(android.support.v4.media.b.f(9,
+                sessionDisposables.add(Observable.combineLatest(
                         pairingStateRelay,
-                        co2Source.get().configCache.get().value)
+                        co2Source.getValue().configCache.getValue().value, Pair::with)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(combined -> {
                             RfCommunicationDevice.PairingState pairingState = pairingStateRelay.getValue().orElse(null);
                             if(pairingState != null) {
-                                rfPairingValue.setText(pairingState.getTranslationString());
+                                rfPairingValue.setText(ResourceResolver.resolveString(pairingState.description(), getContext()));
                             }
                         }));
 
-                sessionDisposables.add(co2Source.get().rfPriorityCache.get().value.observeOn(AndroidSchedulers.mainThread())
+                sessionDisposables.add(co2Source.getValue().rfPriorityCache.getValue().value.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                               value -> priorityRowValue.setText(value.map(RfCommunicationDevice.RfPriority::getTranslationKey).orElse(""))));
-                // The value read back is pushed into priorityChangeProcessor, so it goes through
-                // the debounced write like a user pick.
-                co2Source.get().rfPriorityCache.get().readData(EnumSet.of((NetworkObject.RefreshMode.ACTUAL)), (NodeProperty property) -> {
-                    priorityChangeProcessor.onNext((RfCommunicationDevice.RfPriority)property.getCurrentValue());
+                               value -> priorityRowValue.setText(value.map(priority -> ResourceResolver.resolveString(priority.description(), getContext())).orElse(""))));
+                // The value read back reaches the row through the value stream above; nothing is
+                // written.
+                co2Source.getValue().rfPriorityCache.getValue().readProperty(EnumSet.of((NetworkObject.RefreshMode.ACTUAL)), success -> {
                 });
 
-                sessionDisposables.add(co2Source.get().flowModeCache.get().value.observeOn(AndroidSchedulers.mainThread())
+                sessionDisposables.add(co2Source.getValue().flowModeCache.getValue().value.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                value -> functionRowValue.setText(value.map(RfCommunicationDevice.FlowMode::getTranslationKey).orElse(""))));
-                // Same as priority: the read value goes into the debounced function write.
-                co2Source.get().flowModeCache.get().readData(EnumSet.of((NetworkObject.RefreshMode.ACTUAL)), (NodeProperty property) -> {
-                    functionChangeProcessor.onNext((RfCommunicationDevice.FlowMode)property.getCurrentValue());
+                                value -> functionRowValue.setText(value.map(mode -> ResourceResolver.resolveString(mode.description(), getContext())).orElse(""))));
+                // Same as priority: the read value is only shown.
+                co2Source.getValue().flowModeCache.getValue().readProperty(EnumSet.of((NetworkObject.RefreshMode.ACTUAL)), success -> {
                 });
                 return;
             }
@@ -250,22 +250,22 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         updatePickers(false, false);
     }
 
-    @OnClick(R.id.start_pairing_view)
+    @OnClick(R.id.start_pairing_btn)
     public void startPairClicked(){
         VentilationControl ventilationControl = getCurrentUnitData();
         if(ventilationControl != null) {
-            RfCommunicationDevice rfDevice = ventilationControl.co2Source.get();
+            RfCommunicationDevice rfDevice = ventilationControl.co2Source.getValue();
             // The response decides which of the start and stop buttons show.
             rfDevice.sendPairingCommand(RfCommunicationDevice.PairingCommand.STARTDEVICEPAIRING, new PairingCallback(rfDevice,
                     responseCode -> updatePairingButtons(responseCode.isStartPossible(), responseCode.isStopPossible()), 1));
         }
     }
 
-    @OnClick(R.id.stop_pairing_view)
+    @OnClick(R.id.stop_pairing_btn)
     public void stopPairClicked(){
         VentilationControl ventilationControl = getCurrentUnitData();
         if(ventilationControl != null) {
-            RfCommunicationDevice rfDevice = ventilationControl.co2Source.get();
+            RfCommunicationDevice rfDevice = ventilationControl.co2Source.getValue();
             // The response decides which of the start and stop buttons show.
             rfDevice.sendPairingCommand(RfCommunicationDevice.PairingCommand.STOPDEVICEPAIRING, new PairingCallback(rfDevice,
                     responseCode -> updatePairingButtons(responseCode.isStartPossible(), responseCode.isStopPossible()), 0));
@@ -292,7 +292,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
 
                 VentilationControl ventilationControl = getCurrentUnitData();
                 if (ventilationControl != null) {
-                    RfCommunicationDevice.RfPriority rfPriority = ventilationControl.co2Source.get().rfPriorityCache.get().value.getValue().orElse(null);
+                    RfCommunicationDevice.RfPriority rfPriority = ventilationControl.co2Source.getValue().rfPriorityCache.getValue().value.getValue().orElse(null);
 
                     for (int index = 0; index < pickerValues.length; ++index) {
                         if (pickerValues[index] == rfPriority) {
@@ -315,7 +315,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
 
                 VentilationControl ventilationControl = getCurrentUnitData();
                 if (ventilationControl != null) {
-                    RfCommunicationDevice.FlowMode rfFlowMode = ventilationControl.co2Source.get().flowModeCache.get().value.getValue().orElse(null);
+                    RfCommunicationDevice.FlowMode rfFlowMode = ventilationControl.co2Source.getValue().flowModeCache.getValue().value.getValue().orElse(null);
 
                     for (int index = 0; index < pickerValues.length; ++index) {
                         if (pickerValues[index] == rfFlowMode) {
@@ -355,7 +355,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
     public final void onConnectionStateChanged(@Nullable GatewayConnection.ConnectionState connectionState) {}
 
     @Override
-    public final void onConnectionChanged(@Nullable Gateway gateway) {
+    public final void onUnitChanged(@Nullable Gateway gateway) {
         if(gateway == null){
             updatePickers(false, false);
         }

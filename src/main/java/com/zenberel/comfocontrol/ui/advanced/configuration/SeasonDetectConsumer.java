@@ -39,9 +39,9 @@ public final class SeasonDetectConsumer implements Consumer {
                 // dropped.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).heatingThreshold.get().setTemperature(fragment.temperatureUnit, p0);
-                    ((TempHumControl) regTempHum.get()).heatingThreshold.get().observe(new SeasonDetectCallback(fragment, 0));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).tempSetpoint.getValue().setTemperature(fragment.temperatureUnit, p0);
+                    ((TempHumControl) regTempHum.getValue()).tempSetpoint.getValue().writeProperty(new SeasonDetectCallback(fragment, 0));
                 }
                 return;
             }
@@ -51,9 +51,9 @@ public final class SeasonDetectConsumer implements Consumer {
                 // index 1.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).coolingThreshold.get().setTemperature(fragment.temperatureUnit, p0);
-                    ((TempHumControl) regTempHum.get()).coolingThreshold.get().observe(new SeasonDetectCallback(fragment, 1));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).humiditySetpoint.getValue().setTemperature(fragment.temperatureUnit, p0);
+                    ((TempHumControl) regTempHum.getValue()).humiditySetpoint.getValue().writeProperty(new SeasonDetectCallback(fragment, 1));
                 }
                 return;
             }

@@ -1,6 +1,8 @@
 package com.zenberel.comfocontrol.ui.advanced.configuration;
 
 import android.annotation.SuppressLint;
+import io.reactivex.Observable;
+import org.javatuples.Pair;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.callbacks.VentilationControl;
-import device.PropertyRead.RefreshMode;
+import app.device.NetworkObject.RefreshMode;
 import app.dialog.DialogManager;
 import app.domain.TemperatureUnit;
-import injection.LocalizedMessage;
+import app.injection.Message2;
 import app.listeners.SeasonDetectTask;
 import app.listeners.SeasonPickerListener;
 import app.ui.BaseVentilationFragment;
@@ -150,57 +152,57 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
 
     /**
      * Null data or a null unit hides both pickers and adds no subscriptions. Otherwise every call
-     * adds new subscriptions to compositeDisposable.
+     * adds new subscriptions to sessionDisposables.
      */
     @Override
     public final void onUnitDataChanged(@Nullable final VentilationControl data) {
 
-        if (data == null || data.unit == null) {
+        if (data == null || data.gateway == null) {
             setPickersVisible(false, false);
             return;
         }
 
-        compositeDisposable.add(data.unit.settings.temperatureUnit.get().relay()
+        sessionDisposables.add(data.gateway.sessionHandler.serviceSupplierList.getValue().getRelay()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SeasonDetectConsumer(this, 2)));
-        compositeDisposable.add(android.support.v4.media.b.f(11,
-                data.unit.settings.temperatureUnit.get().relay(),
-                data.unit.settings.rmot.get().relay())
+        sessionDisposables.add(Observable.combineLatest(
+                data.gateway.sessionHandler.serviceSupplierList.getValue().getRelay(),
+                data.gateway.sessionHandler.serviceEventCommand.getValue().getRelay(), Pair::with)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SeasonDetectConsumer(this, 3)));
 
-        compositeDisposable.add(android.support.v4.media.b.f(12,
-                data.unit.settings.temperatureUnit.get().relay(),
-                data.fanStatus.get().heatingTemperature.get().actual)
+        sessionDisposables.add(Observable.combineLatest(
+                data.gateway.sessionHandler.serviceSupplierList.getValue().getRelay(),
+                data.fanStatusSource.getValue().tempSetpoint.getValue().current, Pair::with)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeasonDetectConsumer(this, 4)));
 
-        compositeDisposable.add(android.support.v4.media.b.f(13,
-                data.unit.settings.temperatureUnit.get().relay(),
-                data.fanStatus.get().heatingTemperature.get().step)
+        sessionDisposables.add(Observable.combineLatest(
+                data.gateway.sessionHandler.serviceSupplierList.getValue().getRelay(),
+                data.fanStatusSource.getValue().tempSetpoint.getValue().step, Pair::with)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeasonPickerConsumer(this, data, 1)));
 
         // The heating read is issued only after the heating subscriptions above exist, and cooling
         // keeps the same order below.
-        data.fanStatus.get().heatingTemperature.get().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE, RefreshMode.STEP), new UiFilterFactory(14));
+        data.fanStatusSource.getValue().tempSetpoint.getValue().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE, RefreshMode.STEP), new UiFilterFactory(14));
 
-        compositeDisposable.add(android.support.v4.media.b.f(14,
-                data.unit.settings.temperatureUnit.get().relay(),
-                data.fanStatus.get().coolingTemperature.get().actual)
+        sessionDisposables.add(Observable.combineLatest(
+                data.gateway.sessionHandler.serviceSupplierList.getValue().getRelay(),
+                data.fanStatusSource.getValue().humiditySetpoint.getValue().current, Pair::with)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeasonDetectConsumer(this, 5)));
 
-        compositeDisposable.add(android.support.v4.media.b.f(10,
-                data.unit.settings.temperatureUnit.get().relay(),
-                data.fanStatus.get().coolingTemperature.get().step)
+        sessionDisposables.add(Observable.combineLatest(
+                data.gateway.sessionHandler.serviceSupplierList.getValue().getRelay(),
+                data.fanStatusSource.getValue().humiditySetpoint.getValue().step, Pair::with)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeasonPickerConsumer(this, data, 0)));
 
-        data.fanStatus.get().coolingTemperature.get().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE, RefreshMode.STEP), new UiFilterFactory(13));
+        data.fanStatusSource.getValue().humiditySetpoint.getValue().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE, RefreshMode.STEP), new UiFilterFactory(13));
     }
 
     /**
      * Only a null gateway hides the pickers, and any other gateway leaves the screen unchanged.
      */
     @Override
-    public final void onConfigError(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
         if (gateway == null) {
             setPickersVisible(false, false);
         }
@@ -217,17 +219,17 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
      * Does nothing if the unit, RMOT, minimum or maximum is unknown. All three are rounded in the
      * current unit before comparing, so the numbers tested match the numbers shown.
      */
-    @OnClick(R.id.action_start_heating)
+    @OnClick(R.id.start_heating_btn)
     public void startHeatClicked() {
 
         VentilationControl vent = getCurrentUnitData();
-        if (vent == null || vent.unit == null) {
+        if (vent == null || vent.gateway == null) {
             return;
         }
 
-        Integer rmot = vent.unit.settings.rmot.get().relay().getValue().orElse(null);
-        Integer minTemp = vent.fanStatus.get().heatingTemperature.get().minimum.getValue().orElse(null);
-        Integer maxTemp = vent.fanStatus.get().heatingTemperature.get().maximum.getValue().orElse(null);
+        Integer rmot = (Integer) vent.gateway.sessionHandler.serviceEventCommand.getValue().getRelay().getValue().orElse(null);
+        Integer minTemp = vent.fanStatusSource.getValue().tempSetpoint.getValue().minimum.getValue().orElse(null);
+        Integer maxTemp = vent.fanStatusSource.getValue().tempSetpoint.getValue().maximum.getValue().orElse(null);
         if (rmot == null || minTemp == null || maxTemp == null) {
             return;
         }
@@ -255,7 +257,7 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
         // The explanation is the message's only argument, and the clamped value goes with the
         // task.
         DialogManager.instance.showConfirmAlert(
-                new LocalizedMessage("Config.SeasonDetection.heatingStartsNowConfirm", new Object[]{explanation}),
+                new Message2("Config.SeasonDetection.heatingStartsNowConfirm", new Object[]{explanation}),
                 new SeasonDetectTask(this, vent, resultValue, 0),
                 new UiFilterFactory(10));
     }
@@ -264,17 +266,17 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
      * Same steps as startHeatClicked, using the cooling range, the cooling message key and task
      * argument 1.
      */
-    @OnClick(R.id.action_start_cooling)
+    @OnClick(R.id.start_cooling_btn)
     public void startCoolClicked() {
 
         VentilationControl vent = getCurrentUnitData();
-        if (vent == null || vent.unit == null) {
+        if (vent == null || vent.gateway == null) {
             return;
         }
 
-        Integer rmot = vent.unit.settings.rmot.get().relay().getValue().orElse(null);
-        Integer minTemp = vent.fanStatus.get().coolingTemperature.get().minimum.getValue().orElse(null);
-        Integer maxTemp = vent.fanStatus.get().coolingTemperature.get().maximum.getValue().orElse(null);
+        Integer rmot = (Integer) vent.gateway.sessionHandler.serviceEventCommand.getValue().getRelay().getValue().orElse(null);
+        Integer minTemp = vent.fanStatusSource.getValue().humiditySetpoint.getValue().minimum.getValue().orElse(null);
+        Integer maxTemp = vent.fanStatusSource.getValue().humiditySetpoint.getValue().maximum.getValue().orElse(null);
         if (rmot == null || minTemp == null || maxTemp == null) {
             return;
         }
@@ -299,7 +301,7 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
         }
 
         DialogManager.instance.showConfirmAlert(
-                new LocalizedMessage("Config.SeasonDetection.coolingStartsNowConfirm", new Object[]{explanation}),
+                new Message2("Config.SeasonDetection.coolingStartsNowConfirm", new Object[]{explanation}),
                 new SeasonDetectTask(this, vent, resultValue, 1),
                 new UiFilterFactory(11));
 
@@ -307,7 +309,7 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
 
     public final void showUpdateFailed() {
         DialogManager.instance.showErrorAlert(
-                new LocalizedMessage("Config.SeasonDetection.updateFailed"),
+                new Message2("Config.SeasonDetection.updateFailed"),
                 new UiFilterFactory(12));
     }
 
@@ -321,7 +323,7 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
             if (heatingVisible) {
                 VentilationControl ventilationControl = getCurrentUnitData();
                 if (ventilationControl != null) {
-                    Integer actualTemp = ventilationControl.fanStatus.get().heatingTemperature.get().actual.getValue().orElse(null);
+                    Integer actualTemp = ventilationControl.fanStatusSource.getValue().tempSetpoint.getValue().current.getValue().orElse(null);
                     if (actualTemp != null) {
                         int roundedTemp = temperatureUnit.roundedTemperature(actualTemp);
                         // first entry not above the current setpoint, else the first entry
@@ -347,7 +349,7 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
             if (coolingVisible) {
                 VentilationControl ventilationControl = getCurrentUnitData();
                 if (ventilationControl != null) {
-                    Integer actualTemp = ventilationControl.fanStatus.get().coolingTemperature.get().actual.getValue().orElse(null);
+                    Integer actualTemp = ventilationControl.fanStatusSource.getValue().humiditySetpoint.getValue().current.getValue().orElse(null);
                     if (actualTemp != null) {
                         int roundedTemp = temperatureUnit.roundedTemperature(actualTemp);
                         // first entry not above the current setpoint, else the first entry

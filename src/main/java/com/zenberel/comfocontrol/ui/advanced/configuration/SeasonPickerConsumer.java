@@ -38,7 +38,7 @@ public final class SeasonPickerConsumer implements Consumer {
         switch (caseIndex) {
             case 0: {
                 final Pair<Optional<TemperatureUnit>, ?> p0 = (Pair<Optional<TemperatureUnit>, ?>) p;
-                final TemperatureAttribute cooling = host.regTempHum.get().coolingThreshold.get();
+                final TemperatureAttribute cooling = host.fanStatusSource.getValue().humiditySetpoint.getValue();
                 final TemperatureUnit unit = p0.getValue0().orElse(null);
                 // A missing unit or attribute leaves the picker as it was.
                 if (unit != null && cooling != null) {
@@ -62,7 +62,7 @@ public final class SeasonPickerConsumer implements Consumer {
             }
             default: {
                 final Pair<Optional<TemperatureUnit>, ?> p0 = (Pair<Optional<TemperatureUnit>, ?>) p;
-                final TemperatureAttribute heating = host.regTempHum.get().heatingThreshold.get();
+                final TemperatureAttribute heating = host.fanStatusSource.getValue().tempSetpoint.getValue();
                 final TemperatureUnit unit = p0.getValue0().orElse(null);
                 // Same rules as the cooling branch, applied to the heating threshold.
                 if (unit != null && heating != null) {

@@ -36,10 +36,10 @@ public final class SensorVentConsumer implements Consumer {
                 // SensorventCallback index 2. Without unit data nothing is sent.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).tempModeSelector.get().valueSubject.accept(Optional.of(p0));
-                    ((TempHumControl) regTempHum.get()).tempModeSelector.get()
-                            .observe(new SensorventCallback(fragment, 2));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).tempModeSelector.getValue().value.accept(Optional.of(p0));
+                    ((TempHumControl) regTempHum.getValue()).tempModeSelector.getValue()
+                            .writeProperty(new SensorventCallback(fragment, 2));
                 }
                 return;
             }
@@ -49,10 +49,10 @@ public final class SensorVentConsumer implements Consumer {
                 // 3. Keep each pairing when moving branches.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).humidityModeSelector.get().valueSubject.accept(Optional.of(p0));
-                    ((TempHumControl) regTempHum.get()).humidityModeSelector.get()
-                            .observe(new SensorventCallback(fragment, 1));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).humidityModeSelector.getValue().value.accept(Optional.of(p0));
+                    ((TempHumControl) regTempHum.getValue()).humidityModeSelector.getValue()
+                            .writeProperty(new SensorventCallback(fragment, 1));
                 }
                 return;
             }
@@ -60,10 +60,10 @@ public final class SensorVentConsumer implements Consumer {
                 final TempHumControl.TempHumMode p0 = (TempHumControl.TempHumMode) p;
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).comfortModeSelector.get().valueSubject.accept(Optional.of(p0));
-                    ((TempHumControl) regTempHum.get()).comfortModeSelector.get()
-                            .observe(new SensorventCallback(fragment, 3));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).comfortModeSelector.getValue().value.accept(Optional.of(p0));
+                    ((TempHumControl) regTempHum.getValue()).comfortModeSelector.getValue()
+                            .writeProperty(new SensorventCallback(fragment, 3));
                 }
                 return;
             }

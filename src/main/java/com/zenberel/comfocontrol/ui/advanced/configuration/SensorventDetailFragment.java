@@ -100,7 +100,7 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
 
         // All three pickers share this label list, one label per entry of pickerValues, in the
         // same order.
-        String[] tempPassiveValuesDisplayed = Stream.of(TempHumControl.TempHumMode.pickerValues)
+        String[] tempPassiveValuesDisplayed = (String[]) Stream.of(TempHumControl.TempHumMode.pickerValues)
             .map(new SensorventCallback(this, 0))
             .toArray(String[]::new);
         // No wrapping, so the wheel stops at the first and the last mode.
@@ -129,7 +129,7 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
         // For each selector the subscription is made before the read is requested, so the reply
         // reaches it. Values are moved to the main thread because the consumer updates views.
         if (data != null) {
-            final TempHumControl tempHum = data.w.getValue();
+            final TempHumControl tempHum = data.fanStatusSource.getValue();
 
             Disposable d1 = tempHum.tempModeSelector.getValue().value.
                 observeOn(
@@ -225,7 +225,7 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
                 TempHumControl.TempHumMode[] values = TempHumControl.TempHumMode.pickerValues;
                 VentilationControl data = getCurrentUnitData();
                 if (data != null) {
-                    TempHumControl tempHum = data.w.getValue();
+                    TempHumControl tempHum = data.fanStatusSource.getValue();
                     TempHumControl.TempHumMode currentValue = tempHum.tempModeSelector.getValue().value.getValue()
                         .orElse(null);
                     // Index of the current mode in the picker, first entry if not found
@@ -249,7 +249,7 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
                 TempHumControl.TempHumMode[] values = TempHumControl.TempHumMode.pickerValues;
                 VentilationControl data = getCurrentUnitData();
                 if (data != null) {
-                    TempHumControl tempHum = data.w.getValue();
+                    TempHumControl tempHum = data.fanStatusSource.getValue();
                     TempHumControl.TempHumMode currentValue = tempHum.humidityModeSelector.getValue().value.getValue()
                         .orElse(null);
                     // The index falls back to the first entry when the mode is absent or not among
@@ -274,7 +274,7 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
                 TempHumControl.TempHumMode[] values = TempHumControl.TempHumMode.pickerValues;
                 VentilationControl data = getCurrentUnitData();
                 if (data != null) {
-                    TempHumControl tempHum = data.w.getValue();
+                    TempHumControl tempHum = data.fanStatusSource.getValue();
                     // This picker is positioned from comfortModeSelector.
                     TempHumControl.TempHumMode currentValue = tempHum.comfortModeSelector.getValue().value.getValue()
                         .orElse(null);
@@ -303,7 +303,7 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onError(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
         // Only a null gateway closes the pickers. Errors that come with a gateway leave them
         // unchanged.
         if (gateway == null) {

@@ -42,7 +42,7 @@ public final class TempPickerConsumer implements Consumer {
                 // not updated either.
                 if (fragment.normalPicker != null && p0 != null) {
                     final TemperatureUnit unit = p0.getValue0().orElse(null);
-                    final TemperatureAttribute temperature = host.regTempHum.get().normalSetpoint.get();
+                    final TemperatureAttribute temperature = host.fanStatusSource.getValue().humidityCurve.getValue();
                     if (unit != null && temperature != null) {
                         // The unit is stored before the step check, so it changes even when no
                         // steps come back. TempProfileConsumer converts setpoint writes with this
@@ -71,7 +71,7 @@ public final class TempPickerConsumer implements Consumer {
                 final Pair<Optional<TemperatureUnit>, ?> p0 = (Pair<Optional<TemperatureUnit>, ?>) p;
                 if (fragment.coolPicker != null && p0 != null) {
                     final TemperatureUnit unit = p0.getValue0().orElse(null);
-                    final TemperatureAttribute temperature = host.regTempHum.get().coolSetpoint.get();
+                    final TemperatureAttribute temperature = host.fanStatusSource.getValue().tempLimit.getValue();
                     if (unit != null && temperature != null) {
                         fragment.temperatureUnit = unit;
                         ArrayList temperatures = temperature.buildTemperatureSteps(unit);
@@ -93,7 +93,7 @@ public final class TempPickerConsumer implements Consumer {
                 final Pair<Optional<TemperatureUnit>, ?> p0 = (Pair<Optional<TemperatureUnit>, ?>) p;
                 if (fragment.warmPicker != null && p0 != null) {
                     final TemperatureUnit unit = p0.getValue0().orElse(null);
-                    final TemperatureAttribute temperature = host.regTempHum.get().warmSetpoint.get();
+                    final TemperatureAttribute temperature = host.fanStatusSource.getValue().tempCurve.getValue();
                     if (unit != null && temperature != null) {
                         fragment.temperatureUnit = unit;
                         ArrayList temperatures = temperature.buildTemperatureSteps(unit);

@@ -42,9 +42,9 @@ public final class TempProfileConsumer implements Consumer {
                 // observed with TempProfileCallback index 3.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).comfortModeSetting.get().valueSubject.accept(Optional.of(p0));
-                    ((TempHumControl) regTempHum.get()).comfortModeSetting.get().observe(new TempProfileCallback(fragment, 3));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).comfortModeSetting.getValue().value.accept(Optional.of(p0));
+                    ((TempHumControl) regTempHum.getValue()).comfortModeSetting.getValue().writeProperty(new TempProfileCallback(fragment, 3));
                 }
                 return;
             }
@@ -55,13 +55,13 @@ public final class TempProfileConsumer implements Consumer {
                 // TempPickerConsumer sets when it builds a picker.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
+                    LazyValue regTempHum = dev.fanStatusSource;
                     // Each setpoint is observed with its own TempProfileCallback index: warm 2,
                     // normal 4, cool 1.
-                    final TemperatureAttribute attribute = ((TempHumControl) regTempHum.get()).warmSetpoint.get();
+                    final TemperatureAttribute attribute = ((TempHumControl) regTempHum.getValue()).tempCurve.getValue();
                     attribute.setTemperature(fragment.temperatureUnit, p0);
-                    ((TempHumControl) regTempHum.get()).warmSetpoint.get()
-                            .observe(new TempProfileCallback(fragment, 2));
+                    ((TempHumControl) regTempHum.getValue()).tempCurve.getValue()
+                            .writeProperty(new TempProfileCallback(fragment, 2));
                 }
                 return;
             }
@@ -69,11 +69,11 @@ public final class TempProfileConsumer implements Consumer {
                 final int p0 = (Integer) p;
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    final TemperatureAttribute attribute = ((TempHumControl) regTempHum.get()).normalSetpoint.get();
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    final TemperatureAttribute attribute = ((TempHumControl) regTempHum.getValue()).humidityCurve.getValue();
                     attribute.setTemperature(fragment.temperatureUnit, p0);
-                    ((TempHumControl) regTempHum.get()).normalSetpoint.get()
-                            .observe(new TempProfileCallback(fragment, 4));
+                    ((TempHumControl) regTempHum.getValue()).humidityCurve.getValue()
+                            .writeProperty(new TempProfileCallback(fragment, 4));
                 }
                 return;
             }
@@ -81,11 +81,11 @@ public final class TempProfileConsumer implements Consumer {
                 final int p0 = (Integer) p;
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    final TemperatureAttribute attribute = ((TempHumControl) regTempHum.get()).coolSetpoint.get();
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    final TemperatureAttribute attribute = ((TempHumControl) regTempHum.getValue()).tempLimit.getValue();
                     attribute.setTemperature(fragment.temperatureUnit, p0);
-                    ((TempHumControl) regTempHum.get()).coolSetpoint.get()
-                            .observe(new TempProfileCallback(fragment, 1));
+                    ((TempHumControl) regTempHum.getValue()).tempLimit.getValue()
+                            .writeProperty(new TempProfileCallback(fragment, 1));
                 }
                 return;
             }

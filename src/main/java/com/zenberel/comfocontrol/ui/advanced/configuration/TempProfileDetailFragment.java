@@ -1,6 +1,8 @@
 package com.zenberel.comfocontrol.ui.advanced.configuration;
 
 import android.annotation.SuppressLint;
+import io.reactivex.Observable;
+import org.javatuples.Pair;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import app.callbacks.VentilationControl;
 import app.milevex.TempHumControl;
 import app.milevex.TempHumControl.ComfortMode;
 import app.codec.Uint8RefCodec;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NetworkObject.RefreshMode;
 import app.dialog.DialogManager;
 import app.domain.TemperatureUnit;
@@ -132,7 +134,7 @@ public class TempProfileDetailFragment extends BaseVentilationFragment {
 
         // One label is built per entry of ComfortMode.pickerValues, in the same order. Picker
         // index i therefore stands for pickerValues[i], and updateRowVisibility relies on that.
-        String[] availableValues = Stream.of(ComfortMode.pickerValues).map(new TempProfileCallback(this, 0))
+        String[] availableValues = (String[]) Stream.of(ComfortMode.pickerValues).map(new TempProfileCallback(this, 0))
                 .toArray(new UiFilterFactory(22));
 
         // With wrapping off, the wheel stops at the first and last mode instead of cycling. The
@@ -163,44 +165,44 @@ public class TempProfileDetailFragment extends BaseVentilationFragment {
      */
     @Override
     public final void onUnitDataChanged(@Nullable final VentilationControl data) {
-        if (data != null && data.node != null) {
-            ClusterHolder reference = data.node.sessionHandler;
+        if (data != null && data.gateway != null) {
+            ConnectionSession reference = data.gateway.sessionHandler;
             TempHumControl control = data.fanStatusSource.getValue();
-            sessionDisposables.add(control.comfortModeSetting.getValue().current.observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(control.comfortModeSetting.getValue().value.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempProfileConsumer(this, 4)));
             // Only the actual mode is read. The temperature settings below also request RANGE and
             // STEP.
             data.fanStatusSource.getValue().comfortModeSetting.getValue().readProperty(EnumSet.of(RefreshMode.ACTUAL),
                     new UiFilterFactory(23));
-            sessionDisposables.add(android.support.v4.media.b.f(17, reference.serviceSupplierList.getValue().observe(),
-                    data.fanStatusSource.getValue().tempCurve.getValue().current).observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(Observable.combineLatest( reference.serviceSupplierList.getValue().getRelay(),
+                    data.fanStatusSource.getValue().tempCurve.getValue().current, Pair::with).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempProfileConsumer(this, 6)));
 
             LazyValue<Uint8RefCodec<TemperatureUnit>> unit = reference.serviceSupplierList;
             // warm
-            sessionDisposables.add(android.support.v4.media.b.f(18, unit.getValue().observe(),
-                    data.fanStatusSource.getValue().tempCurve.getValue().step).observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(Observable.combineLatest( unit.getValue().getRelay(),
+                    data.fanStatusSource.getValue().tempCurve.getValue().step, Pair::with).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempPickerConsumer(this, data, 2)));
 
             data.fanStatusSource.getValue().tempCurve.getValue().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE,
                     RefreshMode.STEP), new TempProfileCallback(this, 7));
 
             // normal
-            sessionDisposables.add(android.support.v4.media.b.f(19, unit.getValue().observe(),
-                    data.fanStatusSource.getValue().humidityCurve.getValue().current).observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(Observable.combineLatest( unit.getValue().getRelay(),
+                    data.fanStatusSource.getValue().humidityCurve.getValue().current, Pair::with).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempProfileConsumer(this, 7)));
-            sessionDisposables.add(android.support.v4.media.b.f(20, unit.getValue().observe(),
-                    data.fanStatusSource.getValue().humidityCurve.getValue().step).observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(Observable.combineLatest( unit.getValue().getRelay(),
+                    data.fanStatusSource.getValue().humidityCurve.getValue().step, Pair::with).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempPickerConsumer(this, data, 0)));
 
             data.fanStatusSource.getValue().humidityCurve.getValue().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE,
                     RefreshMode.STEP), new TempProfileCallback(this, 5));
             // cool
-            sessionDisposables.add(android.support.v4.media.b.f(15, unit.getValue().observe(),
-                    data.fanStatusSource.getValue().tempLimit.getValue().current).observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(Observable.combineLatest( unit.getValue().getRelay(),
+                    data.fanStatusSource.getValue().tempLimit.getValue().current, Pair::with).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempProfileConsumer(this, 5)));
-            sessionDisposables.add(android.support.v4.media.b.f(16, unit.getValue().observe(),
-                    data.fanStatusSource.getValue().tempLimit.getValue().step).observeOn(AndroidSchedulers.mainThread())
+            sessionDisposables.add(Observable.combineLatest( unit.getValue().getRelay(),
+                    data.fanStatusSource.getValue().tempLimit.getValue().step, Pair::with).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TempPickerConsumer(this, data, 1)));
 
             data.fanStatusSource.getValue().tempLimit.getValue().readProperty(EnumSet.of(RefreshMode.ACTUAL, RefreshMode.RANGE, RefreshMode
@@ -214,7 +216,7 @@ public class TempProfileDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onErrorReceived(@Nullable Gateway gateway) {
+    public final void onUnitChanged(@Nullable Gateway gateway) {
         // Only a missing gateway hides the pickers. An error with a gateway present leaves them as
         // they are.
         if (gateway == null) {
@@ -250,7 +252,7 @@ public class TempProfileDetailFragment extends BaseVentilationFragment {
                 ComfortMode[] modeValues = ComfortMode.pickerValues;
                 VentilationControl unitData = getCurrentUnitData();
                 if (unitData != null) {
-                    ComfortMode currentValue = (ComfortMode) unitData.fanStatusSource.getValue().comfortModeSetting.getValue().current
+                    ComfortMode currentValue = (ComfortMode) unitData.fanStatusSource.getValue().comfortModeSetting.getValue().value
                             .getValue().orElse(null);
 
                     // If the current mode is absent or not in pickerValues, the first entry is

@@ -39,10 +39,10 @@ public final class UnitsConsumer implements Consumer {
                 // index 2. Without unit data the choice is dropped.
                 VentilationControl dev = fragment.getCurrentUnitData();
                 if (dev != null) {
-                    LazyValue regTempHum = dev.regTempHum;
-                    ((TempHumControl) regTempHum.get()).temperatureUnit.get().valueSubject.accept(Optional.of(p0));
-                    ((TempHumControl) regTempHum.get()).temperatureUnit.get()
-                            .observe(new UnitsCallback(fragment, 2));
+                    LazyValue regTempHum = dev.fanStatusSource;
+                    ((TempHumControl) regTempHum.getValue()).comfortModeAdapter.getValue().value.accept(Optional.of(p0));
+                    ((TempHumControl) regTempHum.getValue()).comfortModeAdapter.getValue()
+                            .writeProperty(new UnitsCallback(fragment, 2));
                 }
                 return;
             }
@@ -52,10 +52,10 @@ public final class UnitsConsumer implements Consumer {
                 // The flow unit lives under regVentilation, not regTempHum, and is observed with
                 // UnitsCallback index 3.
                 if (dev != null) {
-                    LazyValue regVentilation = dev.regVentilation;
-                    ((VentilationConfig) regVentilation.get()).flowUnit.get().valueSubject.accept(Optional.of(p0));
-                    ((VentilationConfig) regVentilation.get()).flowUnit.get()
-                            .observe(new UnitsCallback(fragment, 3));
+                    LazyValue regVentilation = dev.ventilationStatusSource;
+                    ((VentilationConfig) regVentilation.getValue()).flowUnit.getValue().value.accept(Optional.of(p0));
+                    ((VentilationConfig) regVentilation.getValue()).flowUnit.getValue()
+                            .writeProperty(new UnitsCallback(fragment, 3));
                 }
                 return;
             }

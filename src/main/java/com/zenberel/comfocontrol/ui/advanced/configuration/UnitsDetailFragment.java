@@ -81,12 +81,12 @@ public class UnitsDetailFragment extends BaseVentilationFragment
         // three entries within 600 ms gives a single emission. Values the subscriber cannot take
         // yet are dropped, and the subscription ends at DESTROY_VIEW.
         this.temperatureProcessor = PublishProcessor.create();
-        this.temperatureProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new UnitsDetailConsumer(this, 0));
+        this.temperatureProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new UnitsConsumer(this, 0));
 
         this.flowProcessor = PublishProcessor.create();
         // Same pipeline for the flow wheel. Case id 1 keeps it apart from the temperature
         // subscriber (case 0).
-        this.flowProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new UnitsDetailConsumer(this, 1));
+        this.flowProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new UnitsConsumer(this, 1));
     }
 
     @Nullable
@@ -140,18 +140,18 @@ public class UnitsDetailFragment extends BaseVentilationFragment
     public final void onUnitDataChanged(final VentilationControl unitData)
     {
         if (unitData != null) {
-            this.sessionDisposables.add(unitData.fanStatus.getValue().temperatureUnit.getValue().stream.observeOn(AndroidSchedulers.mainThread()).subscribe(new UnitsDetailConsumer(this, 2)));
-            ((EnumAttribute<TemperatureUnit>) unitData.fanStatus.getValue().temperatureUnit.getValue()).refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new FragmentCallback(1));
+            this.sessionDisposables.add(unitData.fanStatusSource.getValue().comfortModeAdapter.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new UnitsConsumer(this, 2)));
+            ((EnumAttribute<TemperatureUnit>) unitData.fanStatusSource.getValue().comfortModeAdapter.getValue()).readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new FragmentCallback(1));
 
-            this.sessionDisposables.add(unitData.ventilationStatusSource.getValue().flowUnit.getValue().stream.observeOn(AndroidSchedulers.mainThread()).subscribe(new UnitsDetailConsumer(this, 3)));
-            unitData.ventilationStatusSource.getValue().flowUnit.getValue().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new FragmentCallback(2));
+            this.sessionDisposables.add(unitData.ventilationStatusSource.getValue().flowUnit.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new UnitsConsumer(this, 3)));
+            unitData.ventilationStatusSource.getValue().flowUnit.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new FragmentCallback(2));
         } else {
             updatePickers(false, false);
         }
     }
 
     @Override
-    public final void onNodeChanged(final Gateway node)
+    public final void onUnitChanged(final Gateway node)
     {
         // Losing the gateway collapses both wheels. A non-null node leaves them as they are.
         if (node == null) {
@@ -197,7 +197,7 @@ public class UnitsDetailFragment extends BaseVentilationFragment
                 if (unitData != null) {
                     // An empty value becomes null, matches no entry, and falls back to
                     // DEFAULT_INDEX.
-                    TemperatureUnit currentTemperatureMode = unitData.fanStatus.getValue().temperatureUnit.getValue().stream.getValue().orElse(null);
+                    TemperatureUnit currentTemperatureMode = unitData.fanStatusSource.getValue().comfortModeAdapter.getValue().value.getValue().orElse(null);
                     int selectedPosition = DEFAULT_INDEX;
                     for (int i = 0; i < temperatureUnits.length; i++) {
                         if (temperatureUnits[i] == currentTemperatureMode) {
@@ -223,7 +223,7 @@ public class UnitsDetailFragment extends BaseVentilationFragment
                 VentilationControl unitData = this.getCurrentUnitData();
                 if (unitData != null) {
                     // An empty flow unit likewise falls back to DEFAULT_INDEX.
-                    VentilationConfig.FlowUnit currentFlow = unitData.ventilationStatusSource.getValue().flowUnit.getValue().stream.getValue().orElse(null);
+                    VentilationConfig.FlowUnit currentFlow = unitData.ventilationStatusSource.getValue().flowUnit.getValue().value.getValue().orElse(null);
                     int selectedPosition = DEFAULT_INDEX;
                     for (int i = 0; i < flowUnits.length; i++) {
                         if (flowUnits[i] == currentFlow) {

@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory;
  * before this view is created.
  */
 public class FupFwDetailsFragment extends SubDetailFragment {
-    public static final Logger logger = LoggerFactory.getLogger(FupNodeListFragment.class);
+    public static final Logger logger = LoggerFactory.getLogger(FupFwDetailsFragment.class);
 
     @BindView(R.id.fwdetails) RecyclerView recyclerView;
 
@@ -104,7 +104,7 @@ public class FupFwDetailsFragment extends SubDetailFragment {
                 // Products with articles gather the versions of every article, in article order.
                 // Other products use the top-level list.
                 if (selectedSwVersion.product.hasArticles()) {
-                    BootloaderVersionMetaData versionMetaData = selectedSwVersion.metaData.getParsed();
+                    BootloaderVersionMetaData versionMetaData = selectedSwVersion.metaData.getValue();
                     if (versionMetaData != null) {
                         if (versionMetaData.articles != null) {
                             for (BootloaderArticle a : versionMetaData.articles) {
@@ -115,7 +115,7 @@ public class FupFwDetailsFragment extends SubDetailFragment {
                         }
                     }
                 } else {//Just device
-                    BootloaderVersionMetaData versionMetaData = selectedSwVersion.metaData.getParsed();
+                    BootloaderVersionMetaData versionMetaData = selectedSwVersion.metaData.getValue();
                     if (versionMetaData != null) {
                         if (versionMetaData.swForHwVersions != null) {
                             hwVersions.addAll(versionMetaData.swForHwVersions);

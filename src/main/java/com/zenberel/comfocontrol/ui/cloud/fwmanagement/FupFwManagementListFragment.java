@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 public class FupFwManagementListFragment extends DetailBase
     implements FupSwVersionRow.VersionActionListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(FupNodeListFragment.class);
+    public static final Logger logger = LoggerFactory.getLogger(FupFwManagementListFragment.class);
 
     @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.fwmanagement) RecyclerView recyclerView;
@@ -76,7 +76,7 @@ public class FupFwManagementListFragment extends DetailBase
     public final void onVersionAction(BootloaderSwVersion version) {
         // Both download states start a download, DOWNLOADED deletes it and DOWNLOADING cancels it.
         // EXTRACTING is ignored, matching the disabled button the row shows in that state.
-        switch(version.state.getRelay().getValue()) {
+        switch(version.state.getValue().getValue()) {
             case NOTDOWNLOADED:
             case DOWNLOADFAILED:
                 version.download();
@@ -110,7 +110,7 @@ public class FupFwManagementListFragment extends DetailBase
     public final void onDownloadRequest(BootloaderSwVersion version) {
         // Starts a download only from NOTDOWNLOADED or DOWNLOADFAILED. Any other state is left as
         // it is.
-        switch(version.state.getRelay().getValue()) {
+        switch(version.state.getValue().getValue()) {
             case NOTDOWNLOADED:
             case DOWNLOADFAILED:
                 version.download();

@@ -5,11 +5,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.model.Cloud;
 
-import message.Message;
+import app.injection.Message2;
 
 import app.dialog.DialogManager;
 
-import callbacks.AlertCallback;
+import app.listeners.FragmentCallback;
 
 public final class FupRefreshListener implements SwipeRefreshLayout.OnRefreshListener, Cloud.BooleanCallback {
 
@@ -30,7 +30,7 @@ public final class FupRefreshListener implements SwipeRefreshLayout.OnRefreshLis
         fragment.swipeRefreshLayout.setRefreshing(false);
         // The spinner stops whatever the outcome. Only a failure shows an error alert.
         if (!success) {
-            DialogManager.instance.showErrorAlert(new Message("Fup.updateProductsFailed"), new AlertCallback(3));
+            DialogManager.instance.showErrorAlert(new Message2("Fup.updateProductsFailed"), new FragmentCallback(3));
         }
     }
 }

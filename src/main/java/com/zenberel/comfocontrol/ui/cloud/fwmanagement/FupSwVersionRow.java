@@ -86,7 +86,7 @@ public class FupSwVersionRow extends LinearLayout implements IonClient.MarkerInt
             findViewById(R.id.versionbeta).setVisibility(s.beta ? View.VISIBLE: View.GONE);
 
             //Add relay
-            disposables.add(s.state.getRelay()
+            disposables.add(s.state.getValue()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(state -> applyState(this, state)));
 

@@ -3,7 +3,7 @@ package com.zenberel.comfocontrol.ui.cloud.fwupdate
 import android.os.Bundle
 import android.view.View
 
-import alerts.AlertManager
+import app.dialog.DialogManager
 
 import androidx.camera.core.u_2
 
@@ -30,22 +30,22 @@ import com.zenberel.comfocontrol.ui.support.labs.SupportLicense
 import com.zenberel.comfocontrol.ui.userlevelselection.UserLevelActivity
 import com.zenberel.comfocontrol.ui.userlevelselection.UserLevelSelectionFragment
 
-import core.ActionHandler
+import gateway.GatewayCallbackHub
 import gateway.Gateway
-import core.GatewayConnection
-import core.NotConnectedMessage
-import core.SendResultMessage
+import gateway.GatewayConnection
+import gateway.ConnectionMessage
+import gateway.ResultMessageSupplier
+import app.connection.GatewayConnection.OperationResult
 
-import listeners.DialogListener
+import app.listeners.FragmentCallback
 
-import support.SupportFragment
+import app.setup.state.ConnectionStatusFragment
 
-import transport.Transport
 
-import util.AlertMessage
-import util.LogUtil
+import app.injection.Message2
+import app.injection.LogHelper
 
-import wizard.AbortListener
+import app.filters.FilterMenuListener
 
 /**
  * Shared click listener for several screens; [kind] selects the action taken on [target].
@@ -63,16 +63,16 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 // "AB" + "123" gives "AB123", which the confirmation shows and passes to
                 // ActionHandler.
                 if (fragment.editText.text.length > 0) {
-                    val articleNumber = fragment.articlePrefix + fragment.editText.text
-                    AlertManager.instance.showConfirmAlert(AlertMessage("FUP.confirmArticleNumber", arrayOf<Any>(articleNumber)), ActionHandler(fragment, articleNumber, 27), null)
+                    val articleNumber = fragment.prefix + fragment.editText.text
+                    DialogManager.instance.showConfirmAlert(Message2("FUP.confirmArticleNumber", *arrayOf<Any>(articleNumber)), GatewayCallbackHub(fragment, articleNumber, 27), null)
                 }
             }
             1 -> (target as DetailActivity).finish()
-            2 -> (target as SupportFragment).activity?.finish()
+            2 -> (target as ConnectionStatusFragment).activity?.finish()
             3 -> {
                 val activity = (target as FilterWizardActivity)
                 // Only asks for confirmation; the wizard is not closed here.
-                AlertManager.instance.showConfirmAlert(AlertMessage("FilterChange.abortConfirm"), AbortListener(activity), DialogListener(17))
+                DialogManager.instance.showConfirmAlert(Message2("FilterChange.abortConfirm"), FilterMenuListener(activity), FragmentCallback(17))
             }
             4 -> {
                 val viewHolder = (target as NodeZoneListFragment.ZoneAdapter.ZoneViewHolder)
@@ -80,36 +80,36 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 // The position indexes fragment.nodes, so that list must be in the same order as
                 // the adapter rows.
                 val adapterPosition = viewHolder.adapterPosition
-                val node = fragment.nodes[adapterPosition]
-                val gateway = fragment.currentGateway()
+                val node = fragment.nodeZones[adapterPosition]
+                val gateway = fragment.currentUnit
                 val nodeId = node.nodeId
-                val connection = gateway.connection
+                val connection = gateway.session
                 val state = connection.state.value
-                val logger = Gateway.LOGGER
+                val logger = Gateway.LOG
                 // Ask the node to identify itself while a session is open
-                if (state == GatewayConnection.State.CONNECTED_SESSION_STARTED) {
+                if (state == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                     val builder = Zehnder.CnWhoAmIRequest.newBuilder()
                     builder.setNodeId(nodeId.toInt())
                     val request = builder.build()
                     // A send failure is only logged; the detail screen below still opens.
                     val result = connection.send(Zehnder.GatewayOperation.OperationType.CnWhoAmIRequestType, request, u_2(3))
-                    if (result != Transport.Result.OK) {
-                        LogUtil.log(logger, SendResultMessage(result, 0))
+                    if (result != OperationResult.OK) {
+                        LogHelper.error(logger, ResultMessageSupplier(result, 0))
                     }
                 } else {
-                    LogUtil.log(logger, NotConnectedMessage(2))
+                    LogHelper.error(logger, ConnectionMessage(2))
                 }
                 // Details open only for product ids in detailProductIds and nodes that report
                 // details, whether or not the identify request was sent.
-                if (fragment.detailProductIds.contains(node.productId()) && node.hasDetails()) {
+                if (fragment.supportedTypes.contains(node.productId) && node.isDisplayable) {
                     val bundle = Bundle()
                     val detailNodeId = node.nodeId
                     bundle.putByte("NODEID", detailNodeId)
-                    bundle.putSerializable("PRODUCTID", node.productId())
+                    bundle.putSerializable("PRODUCTID", node.productId)
                     val detailFragment: NodeZoneDetailFragment
                     // CO2SENSOR gets its own subclass; every other product uses the generic detail
                     // fragment. Both also get the node id through the bundle.
-                    when (node.productId().name) {
+                    when (node.productId.name) {
                         "CO2SENSOR" -> {
                             detailFragment = NodeZoneDetailsCO2SensorFragment()
                             detailFragment.nodeId = detailNodeId
@@ -119,17 +119,17 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                             detailFragment.nodeId = detailNodeId
                         }
                     }
-                    (fragment.parentFragment as BaseDetailContainerFragment).showDetail(detailFragment, bundle)
+                    (fragment.parentFragment as BaseDetailContainerFragment).openDetail(detailFragment, bundle)
                 }
             }
-            5 -> (target as AnalogDetailFragment).closeScreen()
-            6 -> (target as CO2DemandDetailFragment).closeScreen()
-            7 -> ((target as ChooseSystemFragment).activity as SetupGatewayActivity).goBack()
-            8 -> (target as EditGatewayFragment).setupActivity.goBack()
+            5 -> (target as AnalogDetailFragment).goBack()
+            6 -> (target as CO2DemandDetailFragment).goBack()
+            7 -> ((target as ChooseSystemFragment).activity as SetupGatewayActivity).handleBack()
+            8 -> (target as EditGatewayFragment).setupActivity.handleBack()
             9 -> {
                 val installerLoginFragment = (target as InstallerLoginFragment)
                 // Outside the setup flow this falls back to the system back action.
-                if (installerLoginFragment.activity is SetupGatewayActivity) (installerLoginFragment.activity as SetupGatewayActivity).goBack() else installerLoginFragment.activity!!.onBackPressed()
+                if (installerLoginFragment.activity is SetupGatewayActivity) (installerLoginFragment.activity as SetupGatewayActivity).handleBack() else installerLoginFragment.activity!!.onBackPressed()
             }
             10 -> ((target as IntroCarouselFragment).activity as SetupGatewayActivity).onBackPressed()
             // Pops the back stack instead of finishing the activity.
@@ -137,7 +137,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
             12 -> {
                 val pinFragment = (target as PinFragment)
                 if (pinFragment.activity is SetupGatewayActivity) {
-                    (pinFragment.activity as SetupGatewayActivity).goBack()
+                    (pinFragment.activity as SetupGatewayActivity).handleBack()
                 } else {
                     pinFragment.activity!!.onBackPressed()
                 }
@@ -148,11 +148,11 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 // Does nothing when the host is not a SetupGatewayActivity.
                 if (activity is SetupGatewayActivity) {
                     val gatewayActivity: SetupGatewayActivity? = activity
-                    gatewayActivity!!.goBack()
+                    gatewayActivity!!.handleBack()
                 }
             }
-            14 -> ((target as SubscribedGatewayFragment).activity as SetupGatewayActivity).goBack()
-            15 -> ((target as UserInstallerFragment).activity as SetupGatewayActivity).goBack()
+            14 -> ((target as SubscribedGatewayFragment).activity as SetupGatewayActivity).handleBack()
+            15 -> ((target as UserInstallerFragment).activity as SetupGatewayActivity).handleBack()
             // Any kind above 16 is treated as the user level selection screen.
             16 -> (target as SupportLicense).finish()
             else -> ((target as UserLevelSelectionFragment).activity as UserLevelActivity).onBackPressed()

@@ -64,7 +64,13 @@ public class FupAskArticleNrFragment extends SubDetailFragment {
 		bindBackButton();
 		prefixTextView.setText(prefix);
 
-		okButton.setOnClickListener(new FupClickListener(this, 0));
+		okButton.setOnClickListener(new ClickHandler(this, 0));
 		return view;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("prefix", prefix);
 	}
 }

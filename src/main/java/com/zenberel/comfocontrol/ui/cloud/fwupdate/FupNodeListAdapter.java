@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import device.Node;
+import app.device.Node;
 import app.device.NodeManager;
 import app.firmwareupdate.FirmwareUpdater;
+import app.fwupdate.ui.FwVersionListUpdater;
 import app.ui.BindingViewHolder;
 
 import com.zenberel.comfocontrol.R;
@@ -35,14 +36,14 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final Gateway gateway;
-    public final FupBootloaderNodeRow.Listener listener;
+    public FupBootloaderNodeRow.BootloaderNodeListener listener;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public ArrayList<Node> normalNodes = new ArrayList<>();
 
     public boolean hidden = false;
 
-    public FupNodeListAdapter(Context context, Gateway gateway, FupBootloaderNodeRow.Listener listener) {
+    public FupNodeListAdapter(Context context, Gateway gateway, FupBootloaderNodeRow.BootloaderNodeListener listener) {
         this.context = context;
         this.gateway = gateway;
         this.listener = listener;
@@ -50,9 +51,10 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
         if (gateway != null) {
             NodeManager manager = gateway.supportRegistry;
             // Any change in the bootloader queue or the node map redraws the whole list on the
-            // main thread. Both subscriptions are held in disposables.
-            disposables.add(manager.queue.bootloaderNodes.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(change -> notifyDataSetChanged()));
-            disposables.add(manager.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(change -> notifyDataSetChanged()));
+            // main thread; a node map change first copies the nodes into normalNodes. Both
+            // subscriptions are held in disposables.
+            disposables.add(manager.queue.nodes.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new FwVersionListUpdater(this, 0)));
+            disposables.add(manager.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new FwVersionListUpdater(this, 1)));
         }
     }
 
@@ -63,9 +65,9 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
      */
     @Override public final int getItemViewType(int position) {
         if (gateway == null) return ROW_TYPE_NOTAVAILABLE;
-        if (!gateway.session.state.ready && !gateway.remoteOnly) return ROW_TYPE_NOTAVAILABLE;
+        if (!gateway.supportRegistry.connected.getValue() && !gateway.remoteOnly) return ROW_TYPE_NOTAVAILABLE;
 
-        int bootloaderNodes = gateway.supportRegistry.queue.bootloaderNodes.size();
+        int bootloaderNodes = gateway.supportRegistry.queue.nodes.size();
 
         if (position == 0) return ROW_TYPE_HEADER;  // section header 'Bootloader nodes'
 
@@ -87,9 +89,9 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
         // hidden empties the list whatever the gateway state.
         if (hidden) return 0;
         if (gateway == null) return 1;
-        if (!gateway.session.state.ready && !gateway.remoteOnly) return 1;
+        if (!gateway.supportRegistry.connected.getValue() && !gateway.remoteOnly) return 1;
 
-        return 1 + gateway.supportRegistry.queue.bootloaderNodes.size() + 1 + 1 + normalNodes.size();
+        return 1 + gateway.supportRegistry.queue.nodes.size() + 1 + 1 + normalNodes.size();
     }
 
     // Binding variable ids: 17 = title, 13 = node, 2 = bootloader listener
@@ -102,10 +104,10 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
         } else {
             position--;
 
-            int bootloaderNodes = gateway.supportRegistry.queue.bootloaderNodes.size();
+            int bootloaderNodes = gateway.supportRegistry.queue.nodes.size();
 
             if (position < bootloaderNodes) {
-                FirmwareUpdater node = gateway.supportRegistry.queue.bootloaderNodes.get(position);
+                FirmwareUpdater node = gateway.supportRegistry.queue.nodes.get(position);
                 rowHolder.binding.setVariable(13, node);
                 rowHolder.binding.setVariable(2, listener);    // Bootloader node
             } else {

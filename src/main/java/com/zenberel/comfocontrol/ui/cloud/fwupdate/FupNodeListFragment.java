@@ -20,8 +20,8 @@ import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.ui.common.detail.BaseDetailContainerFragment;
 
 import app.ui.detail.DetailBase;
-import device.CommandCallback;
-import device.Node;
+import app.device.NodeCallback;
+import app.device.Node;
 import app.device.NodeManager;
 import app.firmwareupdate.FirmwareUpdater;
 import app.nodes.NodeRegisters;
@@ -91,7 +91,7 @@ public class FupNodeListFragment
 		showProgress(getString(R.string._pleaseWait));
 		NodeRegisters nodeRegisters = node.nodeState.getValue();
 		f_2 callback = new f_2(this, 8);
-		nodeRegisters.sendCommand(NodeRegisters.NodeCommand.ENTERUPDATEMODE, new CommandCallback(nodeRegisters, callback));
+		nodeRegisters.sendCommand(NodeRegisters.NodeCommand.ENTERUPDATEMODE, new NodeCallback(nodeRegisters, callback));
 	}
 	@Override
 	public final void onRefresh() {}
@@ -109,14 +109,14 @@ public class FupNodeListFragment
 			if (articleNr != null) {
 				String name = node.selectedName.getValue().orElse(null);
 				// load the learned article numbers from the model on first use
-				if (nodeManager.queue.articleNumbers == null) {
-					AppModel model = nodeManager.queue.registry.gateway.model;
+				if (nodeManager.queue.settings == null) {
+					AppModel model = nodeManager.queue.context.gateway.activeModel;
 					if (model != null) {
-						nodeManager.queue.articleNumbers = model.loadArticleNumbers();
+						nodeManager.queue.settings = model.loadArticleIds();
 					}
 				}
 				String learnedArticleNr = null;
-				HashMap<String, String> articleNumbers = nodeManager.queue.articleNumbers;
+				HashMap<String, String> articleNumbers = nodeManager.queue.settings;
 				if (articleNumbers != null) {
 					// A null name or an unknown name gives no learned number, which leads to the
 					// prompt below.
@@ -125,13 +125,13 @@ public class FupNodeListFragment
 				if (name != null && learnedArticleNr != null) {
 					// The chosen node is stored weakly on the gateway's queue. The next screen
 					// finds it there rather than in the bundle.
-					nodeManager.queue.selectedNode = new WeakReference<>(node);
+					nodeManager.queue.nodeRef = new WeakReference<>(node);
 					Bundle bundle = new Bundle();
 					bundle.putString("articleNr", learnedArticleNr);
 					FupSelectVersionFragment fragment = new FupSelectVersionFragment();
 					((BaseDetailContainerFragment) getParentFragment()).openDetail(fragment, bundle);
 				} else {
-					nodeManager.queue.selectedNode = new WeakReference<>(node);
+					nodeManager.queue.nodeRef = new WeakReference<>(node);
 					Bundle bundle = new Bundle();
 					// The prompt is given the node's prefix to display.
 					bundle.putString("prefix", articleNr);
@@ -139,7 +139,7 @@ public class FupNodeListFragment
 					((BaseDetailContainerFragment) getParentFragment()).openDetail(fragment, bundle);
 				}
 			} else {
-				nodeManager.queue.selectedNode = new WeakReference<>(node);
+				nodeManager.queue.nodeRef = new WeakReference<>(node);
 				Bundle bundle = new Bundle();
 				// The version screen reads this key back as null.
 				bundle.putString("articleNr", null);
@@ -157,9 +157,8 @@ public class FupNodeListFragment
 		// reaching this fragment once its views are gone. After that the adapter is detached.
 		if (bootloaderNodesRecyclerView.getAdapter() != null) {
 			FupNodeListAdapter adapter = (FupNodeListAdapter) bootloaderNodesRecyclerView.getAdapter();
-			adapter.subscriptions.dispose();
+			adapter.disposables.dispose();
 			adapter.listener = null;
-			adapter.disposed = true;
 			bootloaderNodesRecyclerView.setAdapter(null);
 		}
 	}

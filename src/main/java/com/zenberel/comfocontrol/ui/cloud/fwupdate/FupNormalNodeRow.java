@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zenberel.comfocontrol.R;
 
-import device.Node;
+import app.device.Node;
 import app.fwupdate.ui.NormalNodeRowBinder;
 import app.injection.LazyValue;
 import app.nodes.NodeRegisters;
@@ -55,19 +55,19 @@ public class FupNormalNodeRow extends RelativeLayout {
 			LazyValue<NodeRegisters> nodeState = node.nodeState;
 			// Each of the four register relays updates its own part of the row. All four end
 			// together at the next setNode.
-			subscriptions.add(nodeState.getValue().firmwareVersion.getValue().relay
+			subscriptions.add(nodeState.getValue().firmwareVersion.getValue().current
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new NormalNodeRowBinder(this, 0))
 			);
-			subscriptions.add(nodeState.getValue().statusRegister.getValue().relay
+			subscriptions.add(nodeState.getValue().statusRegister.getValue().value
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new NormalNodeRowBinder(this, 1))
 			);
-			subscriptions.add(nodeState.getValue().sensorValue.getValue().relay
+			subscriptions.add(nodeState.getValue().sensorValue.getValue().current
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new NormalNodeRowBinder(this, 2))
 			);
-			subscriptions.add(nodeState.getValue().configRegister.getValue().relay
+			subscriptions.add(nodeState.getValue().configRegister.getValue().value
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new NormalNodeRowBinder(this, 3))
 			);

@@ -22,7 +22,7 @@ import com.zenberel.comfocontrol.ui.cloud.fwmanagement.FupSwVersionRow;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailActivity;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailFragment;
 
-import device.Node;
+import app.device.Node;
 import app.dialog.DialogManager;
 import app.firmwareupdate.FirmwareUpdater;
 import app.fwupdate.ui.FupSwVersionAdapter;
@@ -72,6 +72,7 @@ public class FupSelectVersionFragment
 			if (arguments != null) {
 				articleNr = arguments.getString("articleNr");
 			}
+			rememberArticleNr();
 		} else {
 			articleNr = savedInstanceState.getString("articleNr");
 		}
@@ -94,6 +95,27 @@ public class FupSelectVersionFragment
 	}
 
 
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("articleNr", articleNr);
+	}
+
+	/**
+	 * The article number chosen for the selected node is kept under the node's serial number, so
+	 * the node list offers it again next time without asking.
+	 */
+	public final void rememberArticleNr() {
+		FirmwareUpdater node = getSelectedNode();
+		String name = node != null ? node.selectedName.getValue().orElse(null) : null;
+		Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+		if (articleNr != null && name != null && gateway != null && gateway.supportRegistry.queue.settings != null
+				&& !articleNr.equals(gateway.supportRegistry.queue.settings.get(name))) {
+			gateway.supportRegistry.queue.settings.put(name, articleNr);
+			AppModel.instance.saveArticleIds(gateway.supportRegistry.queue.settings);
+		}
+	}
+
 	/**
 	 * Returns null if no gateway is selected, no node was chosen, or the chosen node has been
 	 * collected through its weak reference.
@@ -103,7 +125,7 @@ public class FupSelectVersionFragment
 		FirmwareUpdater node = null;
 		final Gateway gateway = optG.orElse(null);
 		if (gateway != null) {
-			Reference selectedNode = gateway.supportRegistry.queue.selectedNode;
+			Reference selectedNode = gateway.supportRegistry.queue.nodeRef;
 			if (selectedNode != null) {
 				node = (FirmwareUpdater) selectedNode.get();
 			}
@@ -124,7 +146,7 @@ public class FupSelectVersionFragment
 	public final void onVersionAction(BootloaderSwVersion version) {
 		// Acts as a toggle: starts or retries a download, deletes a finished one, or cancels one
 		// in progress. Other states are ignored.
-		switch (version.state.getStateRelay().getValue()) {
+		switch (version.state.getValue().getValue()) {
 			case NOTDOWNLOADED:
 			case DOWNLOADFAILED:
 				version.download();
@@ -144,7 +166,7 @@ public class FupSelectVersionFragment
 	public final void onDownloadRequest(BootloaderSwVersion version) {
 		// Only a downloaded version can open the update screen. Otherwise a download is started or
 		// retried, or the request is ignored.
-		switch (version.state.getStateRelay().getValue()) {
+		switch (version.state.getValue().getValue()) {
 			case NOTDOWNLOADED:
 			case DOWNLOADFAILED:
 				version.download();
@@ -203,7 +225,7 @@ public class FupSelectVersionFragment
 		// Subscriptions are disposed before the adapter is detached, so rows stop updating after
 		// the views are gone.
 		if (recyclerView.getAdapter() != null) {
-			((FupSwVersionAdapter) recyclerView.getAdapter()).subscriptions.dispose();
+			((FupSwVersionAdapter) recyclerView.getAdapter()).disposables.dispose();
 			recyclerView.setAdapter(null);
 		}
 	}

@@ -2,7 +2,7 @@ package com.zenberel.comfocontrol.ui.cloud.fwupdate;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.LocalizedMessage;
+import app.injection.Message2;
 import app.dialog.DialogManager;
 
 import com.zenberel.comfocontrol.model.AppModel;
@@ -27,7 +27,7 @@ public final class FupSelectVersionRefreshListener implements SwipeRefreshLayout
         fragment.swipeRefreshLayout.setRefreshing(false);
 
         if (!success) {
-            DialogManager.instance.showErrorAlert(new LocalizedMessage("Fup.updateProductsFailed"), () -> {
+            DialogManager.instance.showErrorAlert(new Message2("Fup.updateProductsFailed"), () -> {
             });
         }
     }

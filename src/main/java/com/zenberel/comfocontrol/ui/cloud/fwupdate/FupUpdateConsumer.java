@@ -1,7 +1,7 @@
 package com.zenberel.comfocontrol.ui.cloud.fwupdate;
 
-import domain.FirmwareVersion;
-import firmwareupdate.BootloaderState;
+import app.domain.Version;
+import app.firmwareupdate.FupController;
 import app.firmwareupdate.FirmwareUpdater;
 import app.util.ResourceResolver;
 
@@ -28,7 +28,7 @@ public final class FupUpdateConsumer implements Consumer {
     public final void accept(Object o) {
         switch (kind) {
             case 0: {
-                BootloaderState.GatewayStatus status = (BootloaderState.GatewayStatus) o;
+                FupController.FupOperation status = (FupController.FupOperation) o;
                 fragment.bootloaderStatevalue.setText(ResourceResolver.resolveString(status.description(), fragment.getContext()));
                 break;
             }
@@ -47,10 +47,10 @@ public final class FupUpdateConsumer implements Consumer {
                 Optional maybeFwbl = (Optional) o;
                 if (maybeFwbl.isPresent()) {
                     // Bootloader version U513.1.0 is displayed as R1.1.0
-                    if (((FirmwareVersion) maybeFwbl.get()).toString().equals("U513.1.0")) {
+                    if (((Version) maybeFwbl.get()).toString().equals("U513.1.0")) {
                         fragment.bootloaderCurrentversionvalue.setText("R1.1.0");
                     } else {
-                        fragment.bootloaderCurrentversionvalue.setText(((FirmwareVersion) maybeFwbl.get()).toString());
+                        fragment.bootloaderCurrentversionvalue.setText(((Version) maybeFwbl.get()).toString());
                     }
                 } else {
                     fragment.bootloaderCurrentversionvalue.setText("-");

@@ -18,17 +18,18 @@ import androidx.fragment.app.FragmentManager;
 import app.fwupdate.ui.FupUpdateCallback;
 import app.fwupdate.ui.FupUpdateClickListener;
 import app.callbacks.CaseConsumer;
-import common.LocalizedMessage;
+import app.injection.Message2;
 import app.injection.LogHelper;
-import device.Node;
-import firmware.FirmwareBinary;
-import firmwareupdate.BinaryComparator;
+import app.device.Node;
+import app.protocol.DataBlock;
+import app.firmwareupdate.VersionComparator;
 import app.firmwareupdate.FirmwareUpdater;
-import firmwareupdate.UpdaterAction;
-import firmwareupdate.UpdaterCallbackAction;
-import firmwareupdate.UpdaterLogMessage;
-import firmwareupdate.UpdaterStateLogMessage;
-import firmwareupdate.VersionLogMessage;
+import app.firmwareupdate.UpdateCallback;
+import app.firmwareupdate.StateReadCallback;
+import app.firmwareupdate.FirmwareErrorMessageSupplier;
+import app.firmwareupdate.NodeStateMessageSupplier;
+import app.firmwareupdate.VersionInfoSupplier;
+import app.dialog.DialogManager;
 import app.ui.PickerDialogs;
 import app.util.ResourceResolver;
 
@@ -49,7 +50,6 @@ import com.zenberel.comfocontrol.ui.common.detail.SubDetailFragment;
 
 import gateway.Gateway;
 import gateway.GatewayConnection;
-import gateway.GatewayLogMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -116,7 +116,7 @@ public class FupUpdateFragment extends SubDetailFragment {
     public final FirmwareUpdater getUpdateController() {
         FirmwareUpdater updater;
         Gateway g = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
-        Reference reference = g != null ? g.supportRegistry.queue.selectedNode : null;
+        Reference reference = g != null ? g.supportRegistry.queue.nodeRef : null;
         updater = reference != null ? (FirmwareUpdater) reference.get() : null;
         return updater;
     }
@@ -156,56 +156,56 @@ public class FupUpdateFragment extends SubDetailFragment {
         BehaviorRelay<FirmwareUpdater.State> state = uc.state;
         // Sampling passes on at most the latest state every 250 ms, so the dialog redraws no more
         // than four times a second.
-        subscription = state.sample(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateObserver(this, 4));
+        subscription = state.sample(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 4));
 
         FupUpdateCallback callback = new FupUpdateCallback(this, 2);
         Logger log = FirmwareUpdater.LOG;
 
         // An update can only be started from the updater's first state
         if (state.getValue().ordinal() != 0) {
-            LogHelper.warn(log, new UpdaterStateLogMessage(2, uc));
-            uc.callback = null;
-            callback.onComplete(false);
+            LogHelper.warn(log, new NodeStateMessageSupplier(2, uc));
+            uc.pendingCallback = null;
+            callback.onResult(false);
             return;
         }
 
-        List<FirmwareUpdater.Block> blocks = uc.getBlocks();
-        List<FirmwareBinary> binaries = version.binaries();
+        List<FirmwareUpdater.BlockInfo> blocks = uc.getBlocksForType();
+        List<DataBlock> binaries = version.binaries();
         List<Integer> hwVersions = version.hwVersion();
 
         BehaviorRelay<Optional<Integer>> selectedBlock = uc.selectedBlock;
         // A callback still attached means another update is running. The selected block value must
         // also appear in the version's hwVersion list.
-        if (uc.callback != null || blocks == null || blocks.size() <= 0 || binaries == null || binaries.size() <= 0
+        if (uc.pendingCallback != null || blocks == null || blocks.size() <= 0 || binaries == null || binaries.size() <= 0
                 || hwVersions == null || !selectedBlock.getValue().isPresent()
                 || !hwVersions.contains(selectedBlock.getValue().get())) {
-            LogHelper.warn(log, new UpdaterLogMessage(4));
-            uc.callback = null;
-            callback.onComplete(false);
+            // The running update keeps its callback; only this start is refused.
+            LogHelper.warn(log, new FirmwareErrorMessageSupplier(4));
+            callback.onResult(false);
             return;
         }
 
-        // From here on uc.callback is set. Every failure path must clear it again, or the next
+        // From here on uc.pendingCallback is set. Every failure path must clear it again, or the next
         // start is rejected by the check above.
-        uc.callback = callback;
-        List<FirmwareBinary> sorted;
+        uc.pendingCallback = callback;
+        List<DataBlock> sorted;
         try {
             // The sorted list is also kept on the updater. get(0) below is safe because the check
             // above rejects empty binaries.
-            sorted = uc.sortedBinaries = Stream.of(binaries).sorted(new BinaryComparator(0)).collect(Collectors.toList());
+            sorted = uc.blocks = (List<DataBlock>) Stream.of(binaries).sorted(new VersionComparator(0)).collect(Collectors.toList());
         } catch (Exception e) {
-            LogHelper.error(log, new UpdaterLogMessage(5), e);
-            uc.callback.onComplete(false);
-            uc.callback = null;
+            LogHelper.errorWithCause(log, new FirmwareErrorMessageSupplier(5), e);
+            uc.pendingCallback.onResult(false);
+            uc.pendingCallback = null;
             return;
         }
 
         // The first binary has to be block 0
-        FirmwareBinary first = sorted.get(0);
+        DataBlock first = sorted.get(0);
         if (first.blockID() != 0) {
-            LogHelper.warn(log, new UpdaterLogMessage(3));
-            uc.callback = null;
-            callback.onComplete(false);
+            LogHelper.warn(log, new FirmwareErrorMessageSupplier(3));
+            uc.pendingCallback = null;
+            callback.onResult(false);
             return;
         }
 
@@ -213,23 +213,23 @@ public class FupUpdateFragment extends SubDetailFragment {
         try {
             // The result of prepare picks the update path at the end; an exception aborts the
             // whole start.
-            prepared = uc.prepare(first);
+            prepared = uc.validateBlock0(first);
         } catch (Exception e) {
-            LogHelper.error(log, new UpdaterLogMessage(6), e);
-            uc.callback = null;
-            callback.onComplete(false);
+            LogHelper.errorWithCause(log, new FirmwareErrorMessageSupplier(6), e);
+            uc.pendingCallback = null;
+            callback.onResult(false);
             return;
         }
 
         // Every required block of the node needs a matching binary
-        for (FirmwareUpdater.Block block : uc.getBlocks()) {
+        for (FirmwareUpdater.BlockInfo block : uc.getBlocksForType()) {
             // A block counts as covered when at least one binary passes the filter for it. Only
             // uncovered required blocks abort.
             boolean hasBinary = Stream.of(binaries).filter(new androidx.camera.core.impl.d(block, 11)).count() > 0L;
-            if (block.required && !hasBinary) {
-                LogHelper.warn(log, new GatewayLogMessage(block, 10));
-                uc.callback = null;
-                callback.onComplete(false);
+            if (!block.eraseOnly && !hasBinary) {
+                LogHelper.warn(log, new FirmwareErrorMessageSupplier(29));
+                uc.pendingCallback = null;
+                callback.onResult(false);
                 return;
             }
         }
@@ -239,9 +239,9 @@ public class FupUpdateFragment extends SubDetailFragment {
         Version current = uc.lastResult.getValue().orElse(null);
         Version newVersion = version.getMeta().version();
         if (newVersion == null) {
-            LogHelper.warn(log, new UpdaterLogMessage(7));
-            uc.callback = null;
-            callback.onComplete(false);
+            LogHelper.warn(log, new FirmwareErrorMessageSupplier(7));
+            uc.pendingCallback = null;
+            callback.onResult(false);
             return;
         }
 
@@ -254,38 +254,38 @@ public class FupUpdateFragment extends SubDetailFragment {
                     if (current.compareTo(version.getMeta().minCompatibleVersion()) < 0) {
                         compatible = false;
                     }
-                    LogHelper.info(log, new VersionLogMessage(current, version, compatible));
+                    LogHelper.info(log, new VersionInfoSupplier(current, version, compatible));
                 } else {
-                    LogHelper.info(log, new UpdaterLogMessage(9));
+                    LogHelper.info(log, new FirmwareErrorMessageSupplier(9));
                 }
             } else {
-                LogHelper.warn(log, new UpdaterLogMessage(8));
+                LogHelper.warn(log, new FirmwareErrorMessageSupplier(8));
                 compatible = false;
             }
         } else {
-            LogHelper.warn(log, new UpdaterLogMessage(10));
+            LogHelper.warn(log, new FirmwareErrorMessageSupplier(10));
             compatible = false;
         }
 
         // Order matters: a settings-preserving update wins when settings exist and versions are
         // compatible. Otherwise a prepared node gets a full update. For the two checked product
         // types, an incompatible update needs confirmation first.
-        if (uc.getSettings().size() > 0 && compatible) {
-            uc.updateWithSettings(prepared);
+        if (uc.getActiveBlocks().size() > 0 && compatible) {
+            uc.continueBackup(prepared);
         } else if (prepared) {
-            uc.fullUpdate();
+            uc.startErase();
         } else if (!compatible) {
             if (uc.selectedType.getValue().isPresent()
                     && (uc.selectedType.getValue().get() == Node.ProductId.COMFOAIRQ
                     || uc.selectedType.getValue().get() == Node.ProductId.COMFOAIRFLEX)) {
                 // Ask before an update that loses the settings
-                uc.owner.registry.gateway.environment.getDialogs().showConfirm(new LocalizedMessage("FUP.settingLost"),
-                        new UpdaterAction(0, uc), new UpdaterCallbackAction(7, uc, callback));
+                DialogManager.instance.showConfirmAlert(new Message2("FUP.settingLost"),
+                        new UpdateCallback(0, uc), new StateReadCallback(7, uc, callback));
             } else {
-                uc.fullUpdate();
+                uc.startErase();
             }
         } else {
-            uc.update();
+            uc.updateNext();
         }
     }
 
@@ -306,11 +306,11 @@ public class FupUpdateFragment extends SubDetailFragment {
         FirmwareUpdater uc = getUpdateController();
 
         if(uc != null) {
-            uc.connectionState.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateObserver(this, 0));
-            uc.selectedBlock.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateObserver(this, 1));
-            uc.lastResult.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateObserver(this, 2));
+            uc.connectionState.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 0));
+            uc.selectedBlock.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 1));
+            uc.lastResult.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 2));
 
-            uc.selectedName.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateObserver(this, 3));
+            uc.selectedName.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 3));
 
         }
 
@@ -318,7 +318,7 @@ public class FupUpdateFragment extends SubDetailFragment {
 
         if(version != null) {
 
-            version.getMetaData().getSwVersion().state.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new CaseConsumer(6));
+            version.getVersionMetaData().getSwVersion().state.getValue().observeOn(AndroidSchedulers.mainThread()).subscribe(new CaseConsumer(6));
 
             String hw = "";
 
@@ -334,7 +334,7 @@ public class FupUpdateFragment extends SubDetailFragment {
             }
 
 
-            BootloaderVersionMetaData  meta = version.getMetaData();
+            BootloaderVersionMetaData  meta = version.getVersionMetaData();
 
             if(meta != null) {
                 bootloaderNewversionvalue.setText(meta.version);

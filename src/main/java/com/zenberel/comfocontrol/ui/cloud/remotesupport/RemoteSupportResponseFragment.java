@@ -67,7 +67,7 @@ public class RemoteSupportResponseFragment extends BaseProgressFragment {
         // Takeover does nothing without an active gateway. Its view is shown only for
         // CONNECTED_OTHER_SESSION.
         if (AppModel.instance.activeGatewayRelay.getValue().isPresent()) {
-            AppModel.instance.activeGatewayRelay.getValue().get().session.requestTakeover(true);
+            AppModel.instance.activeGatewayRelay.getValue().get().session.requestSession(true);
         }
     }
 

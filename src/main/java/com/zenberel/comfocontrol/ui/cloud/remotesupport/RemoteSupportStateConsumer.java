@@ -40,7 +40,7 @@ public final class RemoteSupportStateConsumer implements Consumer {
                 }
                 if (gateway.isPresent()) {
                     fragment.connectButton.setText(R.string.RemoteSupportResponse_disconnectFromRemoteSystem);
-                    fragment.connectionSubscription = gateway.get().session.connectionState
+                    fragment.connectionSubscription = gateway.get().session.state
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RemoteSupportStateConsumer(fragment, 1));
                 } else {

@@ -22,7 +22,7 @@ import app.ui.PickerDialogs;
 import gateway.Gateway;
 import gateway.GatewayConnection;
 
-import connection.UnitState.VentilationControl;
+import app.callbacks.VentilationControl;
 
 /**
  * Hosts a root fragment and, on tablets, a stack of detail fragments in detail_container. The
@@ -93,7 +93,7 @@ public abstract class BaseDetailContainerFragment extends BaseVentilationFragmen
     }
 
     @Override
-    public final void onConnectionStateChanged(@NonNull final GatewayConnection state)
+    public final void onConnectionStateChanged(@NonNull final GatewayConnection.ConnectionState state)
     {
     }
 

@@ -10,7 +10,7 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.ui.common.BaseActivity;
 import com.zenberel.comfocontrol.ui.common.BaseToolbar;
 
-import gateway.GatewayConnection;
+import gateway.Gateway;
 
 import app.ui.detail.ActivityEventConsumer;
 import app.ui.detail.ClickHandler;
@@ -28,7 +28,7 @@ public abstract class SubDetailActivity extends BaseActivity
     public SubDetailFragment detailFragment;
     @BindView(R.id.fragment_container)
     protected FrameLayout fragmentContainer;
-    public GatewayConnection presenter;
+    public Gateway presenter;
     public Disposable resumeSubscription;
     public Disposable otherSubscription;
     @BindView(R.id.detail_toolbar)
@@ -38,16 +38,25 @@ public abstract class SubDetailActivity extends BaseActivity
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+        // Binding has to follow setContentView, since both bound views must exist in the
+        // content view or binding throws.
+        ButterKnife.bind(this);
         // The fragment is built and added only on first creation. After recreation the fragment
         // manager restores it, and adding it again would give a second copy.
         if (savedInstanceState == null)
         {
             detailFragment = createFragment();
             detailFragment.setArguments(getIntent().getExtras());
-            setContentView(R.layout.activity_detail);
-            // Binding has to follow setContentView, since both bound views must exist in the
-            // content view or binding throws.
-            ButterKnife.bind(this);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, detailFragment)
+                    .commit();
+        }
+        else
+        {
+            detailFragment = (SubDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        {
             final SubDetailFragment detailFragment = this.detailFragment;
             setSupportActionBar(mToolbar);
             mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -62,9 +71,6 @@ public abstract class SubDetailActivity extends BaseActivity
                 getSupportActionBar().setTitle("");
             }
             mToolbar.setNavigationOnClickListener(new ClickHandler(detailFragment, 0));
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, detailFragment)
-                    .commit();
         }
     }
 
@@ -100,7 +106,7 @@ public abstract class SubDetailActivity extends BaseActivity
         // A new subscription is made on each resume and disposed in onPause, so connection events
         // are handled only between the two, on the main thread.
         resumeSubscription =
-                getConnectionManager().connectionRelay
+                getAppState().selectedGatewayRelay
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ActivityEventConsumer(this, 0));
     }

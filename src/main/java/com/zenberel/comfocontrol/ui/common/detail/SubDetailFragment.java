@@ -19,7 +19,7 @@ import app.ui.PickerDialogs;
 import gateway.Gateway;
 import gateway.GatewayConnection;
 
-import connection.UnitState.VentilationControl;
+import app.callbacks.VentilationControl;
 
 import app.ui.detail.ClickHandler;
 
@@ -101,7 +101,7 @@ public abstract class SubDetailFragment extends BaseVentilationFragment
     }
 
     @Override
-    public void onConnectionStateChanged(@NonNull final GatewayConnection state)
+    public void onConnectionStateChanged(@NonNull final GatewayConnection.ConnectionState state)
     {
     }
 

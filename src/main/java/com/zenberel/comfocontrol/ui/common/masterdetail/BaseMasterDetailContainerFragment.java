@@ -25,7 +25,7 @@ import app.ui.PickerDialogs;
 import gateway.Gateway;
 import gateway.GatewayConnection;
 
-import connection.UnitState.VentilationControl;
+import app.callbacks.VentilationControl;
 
 import app.util.ResourceResolver;
 
@@ -166,7 +166,7 @@ public abstract class BaseMasterDetailContainerFragment extends BaseVentilationF
     }
 
     @Override
-    public void onConnectionStateChanged(@NonNull GatewayConnection connectionState)
+    public void onConnectionStateChanged(@NonNull GatewayConnection.ConnectionState connectionState)
     {
     }
 

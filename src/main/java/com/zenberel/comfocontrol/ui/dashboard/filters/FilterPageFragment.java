@@ -1,7 +1,6 @@
 package com.zenberel.comfocontrol.ui.dashboard.filters;
 
 import android.os.Bundle;
-import android.support.v4.media.b;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.zenberel.comfocontrol.R;
 
-import device.Node;
+import app.device.Node;
 
 import app.milevex.ConfigurationNode;
 
@@ -110,21 +109,21 @@ public class FilterPageFragment extends Fragment {
             case COMFOAIRQ:
                 switch (this.pageNumber) {
                     case 0:
-                        b.A(this, R.drawable.filterchange_caps, this.imageView);
+                        this.imageView.setImageResource(R.drawable.filterchange_caps);
                         this.textView.setText(getString(R.string.FilterChange_removeCaps));
                         break;
                     case 1:
-                        b.A(this, R.drawable.filterchange_removefilters, this.imageView);
+                        this.imageView.setImageResource(R.drawable.filterchange_removefilters);
                         this.textView.setText(getString(R.string.FilterChange_removeFilters));
                         break;
                     case 2:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.filterchange_insertsupply_leftunit, this.imageView);
+                                this.imageView.setImageResource(R.drawable.filterchange_insertsupply_leftunit);
                                 this.textView.setText(getString(R.string.FilterChange_insertSupplyLeftUnit));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.filterchange_insertsupply_rightunit, this.imageView);
+                                this.imageView.setImageResource(R.drawable.filterchange_insertsupply_rightunit);
                                 this.textView.setText(getString(R.string.FilterChange_insertSupplyRightUnit));
                                 break;
                         }
@@ -132,21 +131,21 @@ public class FilterPageFragment extends Fragment {
                     case 3:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.filterchange_insertextract_leftunit, this.imageView);
+                                this.imageView.setImageResource(R.drawable.filterchange_insertextract_leftunit);
                                 this.textView.setText(getString(R.string.FilterChange_insertExtractLeftUnit));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.filterchange_insertextract_rightunit, this.imageView);
+                                this.imageView.setImageResource(R.drawable.filterchange_insertextract_rightunit);
                                 this.textView.setText(getString(R.string.FilterChange_insertExtractRightUnit));
                                 break;
                         }
                         break;
                     case 4:
-                        b.A(this, R.drawable.filterchange_caps, this.imageView);
+                        this.imageView.setImageResource(R.drawable.filterchange_caps);
                         this.textView.setText(getString(R.string.FilterChange_placeCaps));
                         break;
                     case 5:
-                        b.A(this, R.drawable.filterchange_closed, this.imageView);
+                        this.imageView.setImageResource(R.drawable.filterchange_closed);
                         this.textView.setText(getString(R.string.FilterChange_done));
                         break;
                 }
@@ -158,11 +157,11 @@ public class FilterPageFragment extends Fragment {
                     case 0:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.zl1, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zl1);
                                 this.textView.setText(getString(R.string.FilterChange_removeCapsFlex));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.zr1, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zr1);
                                 this.textView.setText(getString(R.string.FilterChange_removeCapsFlex));
                                 break;
                         }
@@ -170,11 +169,11 @@ public class FilterPageFragment extends Fragment {
                     case 1:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.zl2, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zl2);
                                 this.textView.setText(getString(R.string.FilterChange_removeFiltersFlex));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.zr2, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zr2);
                                 this.textView.setText(getString(R.string.FilterChange_removeFiltersFlex));
                                 break;
                         }
@@ -182,11 +181,11 @@ public class FilterPageFragment extends Fragment {
                     case 2:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.zl3, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zl3);
                                 this.textView.setText(getString(R.string.FilterChange_insertSupplyLeftUnitFlex));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.zr3, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zr3);
                                 this.textView.setText(getString(R.string.FilterChange_insertSupplyRightUnitFlex));
                                 break;
                         }
@@ -194,11 +193,11 @@ public class FilterPageFragment extends Fragment {
                     case 3:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.zl4, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zl4);
                                 this.textView.setText(getString(R.string.FilterChange_insertExtractLeftUnitFlex));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.zr4, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zr4);
                                 this.textView.setText(getString(R.string.FilterChange_insertExtractRightUnitFlex));
                                 break;
                         }
@@ -206,11 +205,11 @@ public class FilterPageFragment extends Fragment {
                     case 4:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.zl5, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zl5);
                                 this.textView.setText(getString(R.string.FilterChange_placeCapsFlex));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.zr5, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zr5);
                                 this.textView.setText(getString(R.string.FilterChange_placeCapsFlex));
                                 break;
                         }
@@ -218,11 +217,11 @@ public class FilterPageFragment extends Fragment {
                     case 5:
                         switch (this.orientation) {
                             case LEFT:
-                                b.A(this, R.drawable.zl6, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zl6);
                                 this.textView.setText(getString(R.string.FilterChange_doneFlex));
                                 break;
                             case RIGHT:
-                                b.A(this, R.drawable.zr6, this.imageView);
+                                this.imageView.setImageResource(R.drawable.zr6);
                                 this.textView.setText(getString(R.string.FilterChange_doneFlex));
                                 break;
                         }

@@ -3,7 +3,6 @@ package com.zenberel.comfocontrol.ui.dashboard.filters;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.b;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,21 +26,24 @@ import gateway.GatewayConnection;
 import app.injection.Message2;
 
 import app.device.NodeManager;
-import device.NodeValue;
+import app.device.NetworkObject;
 
 import app.callbacks.VentilationControl;
 
 import app.milevex.FilterDevice;
 import app.milevex.ResponseHandler;
+import app.milevex.ServiceNode;
 
 import app.dialog.DialogManager;
 
-import handlers.SimpleCallback;
+import ui.tasks.listeners.TaskActionHandler;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.EnumSet;
 
+import org.javatuples.Pair;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -81,7 +83,7 @@ public class FilterStatusFragment extends BaseVentilationFragment {
         final VentilationControl vc = getCurrentUnitData();
 
         if (vc != null) {
-            FilterDevice filterDevice = vc.airQualitySource.lock();
+            FilterDevice filterDevice = vc.airQualitySource.getValue();
 
             // Asks the unit to enter filter replacement mode. The reply is handled through the
             // ResponseHandler.
@@ -102,7 +104,7 @@ public class FilterStatusFragment extends BaseVentilationFragment {
                 startActivity(viewIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                DialogManager.instance.showErrorAlert(new Message2("No browser"), new SimpleCallback(14));
+                DialogManager.instance.showErrorAlert(new Message2("No browser"), new TaskActionHandler(14));
             }
         }
     }
@@ -121,16 +123,16 @@ public class FilterStatusFragment extends BaseVentilationFragment {
             gatewayManager = ventilationUnitData.gateway;
 
             // Updates are moved to the main thread because the consumers update views.
-            this.sessionDisposables.add(gatewayManager.sessionHandler.filterStatus.getValue().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 0)));
+            this.sessionDisposables.add(gatewayManager.sessionHandler.serviceCommandV.getValue().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 0)));
 
-            this.sessionDisposables.add(ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().updates.observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 1)));
+            this.sessionDisposables.add(ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 1)));
             // Subscribe first, then request the actual side value, so the reply arrives through
             // the updates stream already being observed.
-            ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().request(EnumSet.of(NodeValue.DataSource.ACTUAL), new SimpleCallback(16));
+            ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new TaskActionHandler(16));
 
-            this.sessionDisposables.add(b.f(22, ventilationUnitData.nodeState.getValue().serviceModeValue.getValue().updates, AppModel.instance.cloud.subscriptions).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 2)));
+            this.sessionDisposables.add(Observable.combineLatest(((ServiceNode) ventilationUnitData.nodeState.getValue()).serviceModeValue.getValue().value, AppModel.instance.cloud.loggedInRelay, Pair::with).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 2)));
             // Same order for service mode: subscribe, then request. No callback is given here.
-            ventilationUnitData.nodeState.getValue().serviceModeValue.getValue().request(EnumSet.of(NodeValue.DataSource.ACTUAL), null);
+            ((ServiceNode) ventilationUnitData.nodeState.getValue()).serviceModeValue.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
         }
     }
 
@@ -142,13 +144,13 @@ public class FilterStatusFragment extends BaseVentilationFragment {
         // Binding comes first so the bound fields are set before setupView runs.
         ButterKnife.bind(this, view);
 
-        setupView(view);
+        setBackKeyListener(view);
 
         return view;
     }
 
     @Override
-    public final void onAttach(Gateway ventilationUnitAdministrator) {
+    public final void onUnitChanged(Gateway ventilationUnitAdministrator) {
 
     }
 }

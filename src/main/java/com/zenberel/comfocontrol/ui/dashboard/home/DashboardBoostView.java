@@ -11,13 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zenberel.comfocontrol.R;
 
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NodeManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.ui.listeners.BoostAnimationListener;
 import app.ui.listeners.BoostStateCombiner;
@@ -36,6 +37,8 @@ public class DashboardBoostView extends AppCompatImageView {
      * gateway is missing.
      */
     public final CompositeDisposable disposables;
+    /** The 2 s pulse ticker started by the constructor; disposed when the view is detached. */
+    public Disposable ticker;
 
     public final Paint trackPaint;
 
@@ -93,7 +96,7 @@ public class DashboardBoostView extends AppCompatImageView {
         if (!isInEditMode()) {
             // Ticks every 2 s on the main thread; ticks that cannot be handled are dropped.
             // Skipped in edit mode so the layout preview starts no timer.
-            Flowable.interval(2000, TimeUnit.MILLISECONDS)
+            ticker = Flowable.interval(2000, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BoostStateConsumer(this, 0));
@@ -144,7 +147,7 @@ public class DashboardBoostView extends AppCompatImageView {
             return;
         }
 
-        gateway = ventilationUnit.gatewayManager;
+        gateway = ventilationUnit.gateway;
         if (gateway == null) {
             if (disposables != null) {
                 disposables.clear();
@@ -155,19 +158,19 @@ public class DashboardBoostView extends AppCompatImageView {
 
         // Cleared before adding, so repeated calls do not stack subscriptions.
         disposables.clear();
-        ClusterHolder sessionHandler = gateway.sessionHandler;
+        ConnectionSession sessionHandler = gateway.sessionHandler;
 
-        Observable boostStatusObservable = sessionHandler.boostStatus.value().observe();
-        Observable cWU = sessionHandler.cwu.value().observe();
-        Observable timerObservable = ventilationUnit.observeTimerState();
-        Observable ventilationStateObservable = sessionHandler.ventilationState.value().observe();
+        Observable boostStatusObservable = sessionHandler.boostStatus.getValue().getRelay();
+        Observable cWU = sessionHandler.listCommand.getValue().getRelay();
+        Observable timerObservable = ventilationUnit.observeHoodMode();
+        Observable ventilationStateObservable = sessionHandler.ventilationState.getValue().getRelay();
         // combineLatest emits only after each of the four sources has emitted at least once.
         Observable combinedObservable = Observable.combineLatest(boostStatusObservable, cWU, timerObservable, ventilationStateObservable, new BoostStateCombiner(this));
         disposables.add(combinedObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BoostStateConsumer(this, 1)));
 
         // A second, separate subscription to the boost status alone.
-        disposables.add(sessionHandler.boostStatus.value().observe().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(sessionHandler.boostStatus.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BoostStateConsumer(this, 2)));
     }
 
@@ -177,6 +180,11 @@ public class DashboardBoostView extends AppCompatImageView {
         // Nulling the unit makes refreshSubscriptions drop every subscription.
         ventilationUnit = null;
         refreshSubscriptions();
+        // The pulse ticker ends with the view.
+        if (ticker != null) {
+            ticker.dispose();
+            ticker = null;
+        }
     }
 
     @Override

@@ -10,17 +10,16 @@ import com.annimon.stream.Optional;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
-import callback.DashboardCallback;
 import app.injection.Duration;
 import app.injection.LogHelper;
 import app.injection.Message2;
 import device.model.ComfoCoolControl;
 import app.dialog.DialogManager;
-import errors.ErrorCodes;
-import settings.TemperatureSettings;
+import app.milevex.ScheduleController;
 import app.nodes.ErrorRegister;
+import app.observable.ObservableList;
 import app.util.ResourceResolver;
-import ventilation.LogSupplier;
+import ui.tasks.listeners.TaskActionHandler;
 import app.callbacks.VentilationControl;
 
 import io.reactivex.functions.Consumer;
@@ -57,7 +56,7 @@ public final class DashboardUpdater implements Consumer {
         switch (this.type) {
             case 0:
                 HomeFragment homeFragment = this.fragment;
-                ErrorRegister.ListSnapshot listSnapshot = (ErrorRegister.ListSnapshot) obj;
+                ObservableList.ListSnapshot listSnapshot = (ObservableList.ListSnapshot) obj;
                 Logger fragmentLogger = HomeFragment.logger;
                 // The loop checks every entry. Because of the changeCallback null check, at most
                 // one config error alert is open at a time, and later matches are ignored until
@@ -67,12 +66,12 @@ public final class DashboardUpdater implements Consumer {
                     while (true) {
                         List list = listSnapshot.items;
                         if (index < list.size()) {
-                            ErrorCodes.ErrorEntry errorEntry = (ErrorCodes.ErrorEntry) list.get(index);
+                            ErrorRegister.ErrorEntry errorEntry = (ErrorRegister.ErrorEntry) list.get(index);
                             // No alert is shown while the app state is SERVICE_PRINT. Storing the
                             // returned handle in changeCallback is what stops duplicate alerts on
                             // the following snapshots.
                             if (errorEntry.message.equals("config_ERR") && homeFragment.changeCallback == null && AppModel.instance.stateRelay.getValue() != AppModel.AppState.SERVICE_PRINT) {
-                                homeFragment.changeCallback = DialogManager.instance.showErrorAlert(new Message2("Dashboard.config_ERR"), new DashboardCallback(5));
+                                homeFragment.changeCallback = DialogManager.instance.showErrorAlert(new Message2("Dashboard.config_ERR"), new TaskActionHandler(5));
                             }
                             index++;
                         } else {
@@ -142,10 +141,10 @@ public final class DashboardUpdater implements Consumer {
                 // without any effect.
                 if (homeFragment4.tempProfileCardView != null) {
                     if (optional.isPresent()) {
-                        homeFragment4.tempProfileCardView.setText(ResourceResolver.resolveString(((TemperatureSettings.ComfortProfile) optional.get()).description(), homeFragment4.getContext()));
+                        homeFragment4.tempProfileCardView.setText(ResourceResolver.resolveString(((ScheduleController.ComfortProfile) optional.get()).description(), homeFragment4.getContext()));
                         // A profile other than COOL, NORMAL or WARM still updates the text but
                         // keeps whatever icon was set before.
-                        switch ((TemperatureSettings.ComfortProfile) optional.get()) {
+                        switch ((ScheduleController.ComfortProfile) optional.get()) {
                             case COOL:
                                 homeFragment4.tempProfileCardView.setImage(ResourcesCompat.getDrawable(homeFragment4.getResources(), R.drawable.ic_temp_low, null));
                                 break;
@@ -262,7 +261,7 @@ public final class DashboardUpdater implements Consumer {
             case 9:
                 HomeFragment homeFragment7 = this.fragment;
                 AppModel.AppState appState = (AppModel.AppState) obj;
-                DialogManager.AlertHandle alertHandle = homeFragment7.changeCallback;
+                DialogManager.AlertDialogHolder alertHandle = homeFragment7.changeCallback;
                 // Any app-state emission closes an open config error alert and clears the handle,
                 // which lets case 0 raise it again on a later error snapshot.
                 if (alertHandle != null) {
@@ -315,21 +314,20 @@ public final class DashboardUpdater implements Consumer {
                 HomeFragment homeFragment10 = this.fragment;
                 VentilationControl.AirQuality airQuality = (VentilationControl.AirQuality) obj;
                 Logger logger7 = HomeFragment.logger;
-                LogSupplier logSupplier = new LogSupplier(airQuality, 1);
-                LogHelper.debug(HomeFragment.logger, logSupplier);
+                LogHelper.debug(HomeFragment.logger, () -> "airQuality: " + airQuality);
                 // NONE hides the CO₂ label and its indicator. The other qualities show them with
                 // the level, so a level of 800 renders "CO₂ 800ppm".
                 switch (airQuality.quality) {
-                    case NONE:
+                    case UNSPECIFIED:
                         homeFragment10.co2TextView.setVisibility(8);
                         homeFragment10.co2IndicatorHolder.setVisibility(8);
                         break;
                     case GOOD:
-                    case HIGH:
-                    case TOO_HIGH:
+                    case AVERAGE:
+                    case BAD:
                         homeFragment10.co2TextView.setVisibility(0);
                         homeFragment10.co2IndicatorHolder.setVisibility(0);
-                        homeFragment10.co2TextView.setText("CO₂ " + airQuality.level.value + "ppm");
+                        homeFragment10.co2TextView.setText("CO₂ " + airQuality.level.co2Level + "ppm");
                         break;
                     default:
                         break;
@@ -342,11 +340,11 @@ public final class DashboardUpdater implements Consumer {
                         homeFragment10.co2Indicator.setTextColor(homeFragment10.getResources().getColor(R.color.co2_good));
                         homeFragment10.co2Verdict.setText(R.string.Dashboard_co2Good);
                         return;
-                    case HIGH:
+                    case AVERAGE:
                         homeFragment10.co2Indicator.setTextColor(homeFragment10.getResources().getColor(R.color.co2_high));
                         homeFragment10.co2Verdict.setText(R.string.Dashboard_co2High);
                         return;
-                    case TOO_HIGH:
+                    case BAD:
                         homeFragment10.co2Indicator.setTextColor(homeFragment10.getResources().getColor(R.color.co2_toohigh));
                         homeFragment10.co2Verdict.setText(R.string.Dashboard_co2TooHigh);
                         return;
@@ -355,7 +353,7 @@ public final class DashboardUpdater implements Consumer {
                 }
             case 14:
                 HomeFragment homeFragment11 = this.fragment;
-                ErrorRegister.ListSnapshot listSnapshot2 = (ErrorRegister.ListSnapshot) obj;
+                ObservableList.ListSnapshot listSnapshot2 = (ObservableList.ListSnapshot) obj;
                 Logger logger8 = HomeFragment.logger;
                 // Zero errors hides the label. One error uses the singular text. More than one
                 // formats the count into the plural text, so 3 errors gives that string with 3

@@ -30,19 +30,18 @@ import com.zenberel.comfocontrol.model.AppModel;
 
 import app.binding.DashboardControlBinding;
 import app.callbacks.StatusMapper;
-import callbacks.TripleCombiner;
+import app.callbacks.ValidationCombiner;
 import app.callbacks.ValuePairCombiner;
 import app.callbacks.VentilationControl;
 import app.co2sensor.Co2SensorDevice;
-import milevex.ControlTimer;
+import app.milevex.ScheduleController;
 import app.milevex.VentilationConfig;
-import dashboard.DashboardActions;
 import app.dashboard.home.StatusFormatter;
-import app.device.ClusterHolder;
-import device.Node;
+import app.device.ConnectionSession;
+import app.device.Node;
 import app.device.NodeManager;
 import app.dialog.DialogManager;
-import functions.ArrayFactory;
+import ui.tasks.listeners.TaskActionHandler;
 import gateway.Gateway;
 import gateway.GatewayConnection;
 import app.firmwareupdate.CallbackDispatcher;
@@ -52,15 +51,17 @@ import app.ui.listeners.ClickHandler;
 import app.ui.listeners.DialogChoiceListener;
 import app.ui.listeners.PickerRangeListener;
 import app.ui.navigation.CombinedStatusFunction;
-import nodes.ModelHolder;
+import app.nodes.ErrorRegister;
 import app.support.DialogClickListener;
-import ui.BaseFragment;
+import app.ui.BaseVentilationFragment;
 import app.ui.PickerDialogs;
 import app.util.ResourceResolver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+
+import org.javatuples.Pair;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -74,7 +75,7 @@ import org.slf4j.LoggerFactory;
  * the views on the main thread. Its click handlers open pickers and send the chosen values back to
  * the unit.
  */
-public class HomeFragment extends BaseFragment
+public class HomeFragment extends BaseVentilationFragment
 {
 
 	public final static Logger logger = LoggerFactory.getLogger(HomeFragment.class);
@@ -82,6 +83,7 @@ public class HomeFragment extends BaseFragment
 
 	public interface ClickListener
 	{
+		void onClick();
 	}
 
 	@BindView(R.id.left_status_textview)
@@ -166,17 +168,17 @@ public class HomeFragment extends BaseFragment
 				// Find the CO2 sensor that serves the zone and level of this reading.
 				for (Node n : chs.getNodesOfType(Node.ProductId.CO2SENSOR))
 				{
-					Node c2n       = (Co2SensorDevice) n;
+					Co2SensorDevice c2n       = (Co2SensorDevice) n;
 					// A sensor with no zone value is treated as zone 0 and still goes through
 					// isZoneEnabled.
-					Byte            zoneValue = ((Integer) c2n.nodeState.getValue().zoneProperty.getValue().value.getValue().orElse(0)).byteValue();
+					Byte            zoneValue = ((Integer) c2n.nodeState.getValue().lazyState.getValue().current.getValue().orElse(0)).byteValue();
 
 					// A sensor matches when the reading's zone is enabled for it and its relay
 					// level for that zone equals the reading's level. Only the first match is
 					// used.
-					if (aq.zone.isZoneEnabled(zoneValue) && c2n.zoneRelays.get(aq.zone).getValue().intValue() == aq.level.value)
+					if (aq.zone.isZoneEnabled(zoneValue) && c2n.zoneRelays.get(aq.zone).getValue().intValue() == aq.level.nodeOffset)
 					{
-						String err = (String) c2n.nodeState.getValue().nameProperty.getValue().value.getValue().orElse(null);
+						String err = (String) c2n.nodeState.getValue().settingRegister.getValue().value.getValue().orElse(null);
 						if ((err != null) && (err.length() > 0))
 						{
 							validationError = ResourceResolver.resolveString(hint.firstMessage(), getContext()) + "\n" + err;
@@ -204,7 +206,7 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onCurrentGatewayChanged(final Gateway newGw)
+	public final void onUnitChanged(final Gateway newGw)
 	{
 		// Only a null gateway clears the bound unit; a new unit arrives through onUnitDataChanged.
 		// The binding check covers calls made before the view exists.
@@ -241,7 +243,7 @@ public class HomeFragment extends BaseFragment
 
 		// Replays the current gateway so a missing gateway clears the bound unit right from
 		// creation.
-		onCurrentGatewayChanged(gatewayModel.currentGateway.getValue().orElse(null));
+		onUnitChanged(AppModel.instance.selectedGatewayRelay.getValue().orElse(null));
 
 		boolean isPortrait = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
@@ -276,86 +278,86 @@ public class HomeFragment extends BaseFragment
 
 			if (mileVexQ != null)
 			{
-				NodeManager chs = mileVexQ.kind;
-				ClusterHolder deps = chs.devices;
-				LazyValue<ModelHolder> mh   = mileVexQ.model;
+				NodeManager chs = mileVexQ.gateway;
+				ConnectionSession deps = chs.sessionHandler;
+				LazyValue<ErrorRegister> mh   = mileVexQ.statusHolder;
 
 				// Error changes are debounced by 2000 ms so a burst yields one update. The
 				// subscription below sees every change without delay.
-				Disposable errSub = mh.getValue().errorRegister.changes.debounce(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 0));
+				Disposable errSub = mh.getValue().errorListeners.changes.debounce(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 0));
 
 				sessionDisposables.add(errSub);
 
-				Disposable aqSub = AppModel.instance.aqObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 9));
+				Disposable aqSub = AppModel.instance.stateRelay.observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 9));
 
 				sessionDisposables.add(aqSub);
 
-				Disposable errsub = mh.getValue().errorRegister.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 14));
+				Disposable errsub = mh.getValue().errorListeners.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 14));
 
 				sessionDisposables.add(errsub);
 
-				LazyValue<Observable<VentilationControl.ControlMode>> cmpObservable = mileVexQ.modeObservable;
+				LazyValue<Observable<VentilationControl.ControlMode>> cmpObservable = mileVexQ.modeObservables;
 
 				// If the constraints view exists, mode is formatted on its own stream. Otherwise
 				// mode is folded into one status stream with the command and air quality.
 				if (constraintsTextView != null)
 				{
 					// combineLatest emits nothing until every source has emitted at least once.
-					Disposable modeSub = Observable.combineLatest(deps.arrayCommandP.getValue().observe(),
-							mileVexQ.observeAirQualities(), new ValuePairCombiner(25)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentStatusSubscriber(this, mileVexQ, 0));
+					Disposable modeSub = Observable.combineLatest(deps.arrayCommandP.getValue().getRelay(),
+							mileVexQ.observeAirQualities(), new ValuePairCombiner(25)).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusTextUpdater(this, mileVexQ, 0));
 
 					sessionDisposables.add(modeSub);
 
-					Disposable cpSub = cmpObservable.getValue().map(new StatusFormatter(2)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 15));
+					Disposable cpSub = cmpObservable.getValue().map(new StatusFormatter(2)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 15));
 
 					sessionDisposables.add(cpSub);
 				}
 				else
 				{
-					Disposable aaSub = Observable.combineLatest(deps.arrayCommandP.getValue().observe(),
-							cmpObservable.getValue(), mileVexQ.observeAirQualities(), new TripleCombiner(4)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentStatusSubscriber(this, mileVexQ, 1));
+					Disposable aaSub = Observable.combineLatest(deps.arrayCommandP.getValue().getRelay(),
+							cmpObservable.getValue(), mileVexQ.observeAirQualities(), new ValidationCombiner(4)).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusTextUpdater(this, mileVexQ, 1));
 
 					sessionDisposables.add(aaSub);
 				}
 
-				Disposable cmSub = cmpObservable.getValue().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 16));
+				Disposable cmSub = cmpObservable.getValue().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 16));
 
 				sessionDisposables.add(cmSub);
 
-				ClusterHolder devices = chs.devices;
+				ConnectionSession devices = chs.sessionHandler;
 
 				// The inner triple must have emitted from all three caches before it is combined
 				// with the extract status.
-				Disposable per0Sub = Observable.combineLatest(Observable.combineLatest(devices.dataListCache.getValue().observe(), devices.valueCommandJ2.getValue().observe(), devices.valueCommandM2.getValue().observe(), new TripleCombiner(1)),
-						mileVexQ.observeExtractStatus(), new CombinedStatusFunction(this, 1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 1));
+				Disposable per0Sub = Observable.combineLatest(Observable.combineLatest(devices.dataListCache.getValue().getRelay(), devices.valueCommandJ2.getValue().getRelay(), devices.valueCommandM2.getValue().getRelay(), new ValidationCombiner(1)),
+						mileVexQ.observeExtractStatus(), new CombinedStatusFunction(this, 1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 1));
 
 				sessionDisposables.add(per0Sub);
 
-				Disposable hoodSub = mileVexQ.observeHoodStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 2));
+				Disposable hoodSub = mileVexQ.observeHoodStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 2));
 
 				sessionDisposables.add(hoodSub);
 
-				Disposable ventilationFlowSub = chs.devices.valueCommandS.getValue().observe().map(new StatusMapper(mileVexQ, 1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 3));
+				Disposable ventilationFlowSub = chs.sessionHandler.valueCommandS.getValue().getRelay().map(new StatusMapper(mileVexQ, 1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 3));
 
 				sessionDisposables.add(ventilationFlowSub);
 
-				Disposable boostSub = mileVexQ.observeBoost().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 4));
+				Disposable boostSub = mileVexQ.observeBoost().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 4));
 
 				sessionDisposables.add(boostSub);
 
-				Disposable awaySub = mileVexQ.observeAway().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 5));
+				Disposable awaySub = mileVexQ.observeAway().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 5));
 
 				sessionDisposables.add(awaySub);
 
-				Disposable fpSub = deps.featureListCache.getValue().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 6));
+				Disposable fpSub = deps.featureListCache.getValue().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 6));
 
 				sessionDisposables.add(fpSub);
 
-				Disposable coolOffSub = mileVexQ.observeCoolOff().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 7));
+				Disposable coolOffSub = mileVexQ.observeCoolOff().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 7));
 
 				sessionDisposables.add(coolOffSub);
 
-				Disposable manualTimerSub = mileVexQ.observeTimerState().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 8));
+				Disposable manualTimerSub = mileVexQ.observeHoodMode().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 8));
 
 				sessionDisposables.add(manualTimerSub);
 
@@ -363,23 +365,23 @@ public class HomeFragment extends BaseFragment
 				// when present.
 				if (spacerCard != null)
 				{
-					Disposable visibiltiySub = Observable.combineLatest(mileVexQ.observeCoolOff(), mileVexQ.observeTimerState(), new ValuePairCombiner(23))
-							.observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 10));
+					Disposable visibiltiySub = Observable.combineLatest(mileVexQ.observeCoolOff(), mileVexQ.observeHoodMode(), new ValuePairCombiner(23))
+							.observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 10));
 
 					sessionDisposables.add(visibiltiySub);
 				}
 
-				Disposable temp = deps.dataFloatN.getValue().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 11));
+				Disposable temp = deps.dataFloatN.getValue().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 11));
 
 				sessionDisposables.add(temp);
 
-				Disposable bypassSub = android.support.v4.media.b.f(24, deps.metadataListCache.getValue().observe(), deps.dataFloatF1.getValue().observe())
-						.observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 12));
+				Disposable bypassSub = Observable.combineLatest(deps.metadataListCache.getValue().getRelay(), deps.dataFloatF1.getValue().getRelay(), Pair::with)
+						.observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 12));
 
 				sessionDisposables.add(bypassSub);
 
 
-				Disposable aqSub0 = (mileVexQ.observeAirQualities()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeFragmentSubscriber(this, 13));
+				Disposable aqSub0 = (mileVexQ.observeAirQualities()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardUpdater(this, 13));
 				sessionDisposables.add(aqSub0);
 			}
 		}
@@ -398,7 +400,7 @@ public class HomeFragment extends BaseFragment
 	{
 		if (listener != null)
 		{
-			((DashboardActions.ClickAction) listener).perform();
+			listener.onClick();
 		}
 	}
 
@@ -409,7 +411,7 @@ public class HomeFragment extends BaseFragment
 	{
 		if (listener != null)
 		{
-			((DashboardActions.ClickAction) listener).perform();
+			listener.onClick();
 		}
 	}
 
@@ -420,7 +422,7 @@ public class HomeFragment extends BaseFragment
 	{
 		if (listener != null)
 		{
-			((DashboardActions.ClickAction) listener).perform();
+			listener.onClick();
 		}
 	}
 
@@ -431,7 +433,7 @@ public class HomeFragment extends BaseFragment
 		{
 			if (listener != null)
 			{
-				((DashboardActions.ClickAction) listener).perform();
+				listener.onClick();
 			}
 		}
 
@@ -445,17 +447,17 @@ public class HomeFragment extends BaseFragment
 		VentilationControl current = getCurrentUnitData();
 		if (current != null)
 		{
-			if (manualSwitch.isChecked() != current.manualModeChannel.isActive(ControlTimer.TimerType.TIMER))
+			if (manualSwitch.isChecked() != current.manualModeChannel.isActive(ScheduleController.ClockTimerKind.TIMER))
 			{
-				HomeFragmentCallbacks callback = new HomeFragmentCallbacks(this, 4);
+				HomeFragmentResultHandler callback = new HomeFragmentResultHandler(this, 4);
 
 				if (manualSwitch.isChecked())
 				{
-					current.manualModeChannel.enableTimer(ControlTimer.TimerType.TIMER, 1, ControlTimer.ToggleState.ON, callback);
+					current.manualModeChannel.enableTimer(ScheduleController.ClockTimerKind.TIMER, 1, ScheduleController.ToggleState.ON, callback);
 				}
 				else
 				{
-					current.manualModeChannel.disableTimer(ControlTimer.TimerType.TIMER, callback);
+					current.manualModeChannel.disableTimer(ScheduleController.ClockTimerKind.TIMER, callback);
 				}
 			}
 		}
@@ -469,10 +471,10 @@ public class HomeFragment extends BaseFragment
 
 		if (current != null)
 		{
-			String[] boostValues = (String[]) Stream.of(VentilationControl.BOOST_LEVELS).map(new HomeFragmentCallbacks(this, 1)).toArray(new ArrayFactory(21));
+			String[] boostValues = (String[]) Stream.of(VentilationControl.TIMED_OPTIONS).map(new HomeFragmentResultHandler(this, 1)).toArray(new TaskActionHandler(21));
 
 
-			ControlTimer.TimerEntry t = current.presetChannel.getTimerEntry(ControlTimer.PresetMode.BOOST);
+			ScheduleController.TimerEntry t = current.presetChannel.getTimerEntry(ScheduleController.PresetMode.BOOST);
 			// An active boost opens the picker at the step matching its remaining time; otherwise
 			// it opens at the first entry.
 			int index = ((Boolean) t.enabled.getValue()) ? VentilationControl.findDurationIndex(((Duration) t.remainingDuration.getValue()).seconds) : 0;
@@ -491,9 +493,9 @@ public class HomeFragment extends BaseFragment
 		{
 			if (comfoHoodEnabled)
 			{
-				String[] boostValues = (String[]) Stream.of(VentilationControl.BOOST_LEVELS).map(new HomeFragmentCallbacks(this, 3)).toArray(new ArrayFactory(23));
+				String[] boostValues = (String[]) Stream.of(VentilationControl.TIMED_OPTIONS).map(new HomeFragmentResultHandler(this, 3)).toArray(new TaskActionHandler(23));
 
-				ControlTimer.TimerEntry t = current.hoodModeChannel.getTimerEntry(ControlTimer.HoodTimerType.TIMER);
+				ScheduleController.TimerEntry t = current.hoodModeChannel.getTimerEntry(ScheduleController.TimerType.TIMER);
 				int index = ((Boolean) t.enabled.getValue()) ? VentilationControl.findDurationIndex(((Duration) t.remainingDuration.getValue()).seconds) : 0;
 
 				PickerDialogs.showNumberPicker(getContext(), getString(R.string.ComfoHoodPopup_title), boostValues, index, new DialogChoiceListener(current, 2));
@@ -501,43 +503,43 @@ public class HomeFragment extends BaseFragment
 		}
 	}
 
-	@OnClick(R.id.add_boost)
+	@OnClick(R.id.plus_button)
 	@Optional
 	public void addBoost()
 	{
 		VentilationControl current = getCurrentUnitData();
 		if (current != null)
 		{
-			ClusterHolder   dh = current.kind.devices;
+			ConnectionSession   dh = current.gateway.sessionHandler;
 			// Reads the stream's latest cached preset; with no known preset nothing is sent.
-			com.annimon.stream.Optional preset = (com.annimon.stream.Optional) dh.listCommand.getValue().observe().getValue();
-			ControlTimer.FanPreset activePreset = (ControlTimer.FanPreset) preset.orElse(null);
+			com.annimon.stream.Optional preset = (com.annimon.stream.Optional) dh.listCommand.getValue().getRelay().getValue();
+			ScheduleController.FanPreset activePreset = (ScheduleController.FanPreset) preset.orElse(null);
 
 			if (activePreset != null)
 			{
 				// Overrides are cancelled before the next preset is applied.
-				current.cancelOverrides();
-				current.presetChannel.enableTimer(ControlTimer.PresetMode.PRESET, 1, activePreset.next(), new CallbackDispatcher(6));
+				current.cancelActiveTimers();
+				current.presetChannel.enableTimer(ScheduleController.PresetMode.PRESET, 1, activePreset.next(), new CallbackDispatcher(6));
 			}
 		}
 	}
 
-	@OnClick(R.id.subtract_boost)
+	@OnClick(R.id.minus_button)
 	@Optional
 	public void subtractBoost()
 	{
 		VentilationControl current = getCurrentUnitData();
 		if (current != null)
 		{
-			ClusterHolder   dh = current.kind.devices;
+			ConnectionSession   dh = current.gateway.sessionHandler;
 			// Same as addBoost, but steps to the previous preset.
-			com.annimon.stream.Optional preset = (com.annimon.stream.Optional) dh.listCommand.getValue().observe().getValue();
-			ControlTimer.FanPreset activePreset = (ControlTimer.FanPreset) preset.orElse(null);
+			com.annimon.stream.Optional preset = (com.annimon.stream.Optional) dh.listCommand.getValue().getRelay().getValue();
+			ScheduleController.FanPreset activePreset = (ScheduleController.FanPreset) preset.orElse(null);
 
 			if (activePreset != null)
 			{
-				current.cancelOverrides();
-				current.presetChannel.enableTimer(ControlTimer.PresetMode.PRESET, 1, activePreset.prev(), new CallbackDispatcher(7));
+				current.cancelActiveTimers();
+				current.presetChannel.enableTimer(ScheduleController.PresetMode.PRESET, 1, activePreset.prev(), new CallbackDispatcher(7));
 			}
 		}
 	}
@@ -556,7 +558,7 @@ public class HomeFragment extends BaseFragment
 		VentilationControl current = getCurrentUnitData();
 		if (current != null)
 		{
-			boolean enabled = (Boolean) current.presetChannel.getTimerEntry(ControlTimer.PresetMode.AWAY).enabled.getValue();
+			boolean enabled = (Boolean) current.presetChannel.getTimerEntry(ScheduleController.PresetMode.AWAY).enabled.getValue();
 
 			new SlideDateTimePicker.Builder(getActivity().getSupportFragmentManager())
 					.setListener(new ManualUntilListener(current))
@@ -579,16 +581,16 @@ public class HomeFragment extends BaseFragment
 		VentilationControl current = getCurrentUnitData();
 		if (current != null)
 		{
-			ClusterHolder dh = current.kind.devices;
+			ConnectionSession dh = current.gateway.sessionHandler;
 
-			String[] profileValues = (String[]) Stream.of(ControlTimer.ComfortProfile.pickerValues).map(new HomeFragmentCallbacks(this, 2)).toArray(new ArrayFactory(22));
+			String[] profileValues = (String[]) Stream.of(ScheduleController.ComfortProfile.pickerValues).map(new HomeFragmentResultHandler(this, 2)).toArray(new TaskActionHandler(22));
 
 			// Picker positions are WARM 0, NORMAL 1, COOL 2. With no profile known it stays at 1.
 			int index = 1;
 
-			if (((com.annimon.stream.Optional) dh.featureListCache.getValue().observe().getValue()).isPresent())
+			if (((com.annimon.stream.Optional) dh.featureListCache.getValue().getRelay().getValue()).isPresent())
 			{
-				switch ((ControlTimer.ComfortProfile) ((com.annimon.stream.Optional) dh.featureListCache.getValue().observe().getValue()).get())
+				switch ((ScheduleController.ComfortProfile) ((com.annimon.stream.Optional) dh.featureListCache.getValue().getRelay().getValue()).get())
 				{
 					case NORMAL:
 					{
@@ -621,17 +623,17 @@ public class HomeFragment extends BaseFragment
 		VentilationControl current = getCurrentUnitData();
 		if ((current != null) && (comfoCoolEnabled))
 		{
-			ControlTimer.TimerEntry timer = current.comfoCoolOffChannel.getTimerEntry(ControlTimer.ValveTimerKind.TIMER);
+			ScheduleController.TimerEntry timer = current.comfoCoolOffChannel.getTimerEntry(ScheduleController.ValveTimerKind.TIMER);
 			// coolValue is 1 when the cool-off timer is not enabled.
 			int coolValue = (!(Boolean) timer.enabled.getValue()) ? 1 : 0;
-			ControlTimer.BoostDuration duration = ControlTimer.BoostDuration.fromSeconds((Duration) timer.remainingDuration.getValue());
+			ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds((Duration) timer.remainingDuration.getValue());
 
 			// If the remaining time matches no comfocool step, position 0 is used.
 			int durationIndex = 0;
 
-			for (int i = 0; i < ControlTimer.BoostDuration.comfocoolvalues().length; i++)
+			for (int i = 0; i < ScheduleController.BoostDuration.comfocoolvalues().length; i++)
 			{
-				if (ControlTimer.BoostDuration.comfocoolvalues()[i] == duration)
+				if (ScheduleController.BoostDuration.comfocoolvalues()[i] == duration)
 				{
 					durationIndex = i;
 					break;
@@ -650,7 +652,7 @@ public class HomeFragment extends BaseFragment
 			np1.setWrapSelectorWheel(false);
 			np1.setMinValue(0);
 
-			String[] boostValues = (String[]) Stream.of(ControlTimer.BoostDuration.comfocoolvalues()).map(new HomeFragmentCallbacks(this, 0)).toArray(new ArrayFactory(20));
+			String[] boostValues = (String[]) Stream.of(ScheduleController.BoostDuration.comfocoolvalues()).map(new HomeFragmentResultHandler(this, 0)).toArray(new TaskActionHandler(20));
 
 			// In auto mode the duration picker has only "-". Otherwise it lists the durations with
 			// the current one selected.

@@ -8,11 +8,11 @@ import com.annimon.stream.function.Function;
 
 import app.dialog.DialogManager;
 
-import messages.Message;
+import app.injection.Message2;
 
 import app.util.ResourceResolver;
 
-import results.LambdaHelperFragmentResult;
+import ui.tasks.listeners.TaskActionHandler;
 
 import app.milevex.ScheduleController;
 
@@ -32,13 +32,13 @@ public final class HomeFragmentResultHandler implements Function, Callback {
   }
 
   @Override
-  public final void onAutoManualChanged(boolean success) {
+  public final void onResult(boolean success) {
     // toggle() notifies the switch's checked listener, so manualSwitchChanged also runs for the
     // revert.
     if (!success) {
       // Revert the switch when the auto/manual change failed
       this.fragment.manualSwitch.toggle();
-      DialogManager.instance.showErrorAlert(new Message("Dashboard.autoManualError"), new LambdaHelperFragmentResult(0));
+      DialogManager.instance.showErrorAlert(new Message2("Dashboard.autoManualError"), new TaskActionHandler(0));
     }
   }
 

@@ -3,8 +3,7 @@ package com.zenberel.comfocontrol.ui.dashboard.home;
 import com.annimon.stream.Optional;
 
 import app.injection.Message2;
-import node.NodeBase;
-import settings.Constraints;
+import app.milevex.VentilationConfig;
 import app.util.ResourceResolver;
 import app.callbacks.VentilationControl;
 
@@ -37,21 +36,21 @@ public final class StatusTextUpdater implements Consumer {
         switch (this.type) {
             case 0:
                 HomeFragment homeFragment = this.fragment;
-                NodeBase control = this.status;
+                VentilationControl control = this.status;
                 Pair pair = (Pair) obj;
                 Logger logger = HomeFragment.logger;
-                Constraints.ConstraintBits constraintBits = (Constraints.ConstraintBits) ((Optional) pair.getValue0()).orElse(null);
+                VentilationConfig.ConstraintBits constraintBits = (VentilationConfig.ConstraintBits) ((Optional) pair.getValue0()).orElse(null);
                 VentilationControl.AirQuality airQuality = (VentilationControl.AirQuality) pair.getValue1();
                 // No constraints clears the text. A constraint that has neither a CO₂ flag nor a
                 // description leaves the previous text unchanged.
                 if (constraintBits != null) {
-                    if (constraintBits.isCo2Constraint()) {
+                    if (constraintBits.hasCo2Zone()) {
                         // A null mode is passed here, because this text is built without the
                         // control mode.
-                        homeFragment.constraintsTextView.setText(homeFragment.buildCo2Message(control.kind, airQuality, constraintBits, (VentilationControl.ControlMode) null));
+                        homeFragment.constraintsTextView.setText(homeFragment.buildCo2Message(control.gateway, airQuality, constraintBits, (VentilationControl.ControlMode) null));
                         return;
                     }
-                    Message2 message = constraintBits.description();
+                    Message2 message = constraintBits.firstMessage();
                     if (message != null) {
                         homeFragment.constraintsTextView.setText(ResourceResolver.resolveString(message, homeFragment.getContext()));
                         return;
@@ -62,10 +61,10 @@ public final class StatusTextUpdater implements Consumer {
                 return;
             default:
                 HomeFragment homeFragment2 = this.fragment;
-                NodeBase control2 = this.status;
+                VentilationControl control2 = this.status;
                 Triplet triplet = (Triplet) obj;
                 Logger logger2 = HomeFragment.logger;
-                Constraints.ConstraintBits constraintBits2 = (Constraints.ConstraintBits) ((Optional) triplet.getValue0()).orElse(null);
+                VentilationConfig.ConstraintBits constraintBits2 = (VentilationConfig.ConstraintBits) ((Optional) triplet.getValue0()).orElse(null);
                 VentilationControl.ControlMode controlMode = (VentilationControl.ControlMode) triplet.getValue1();
                 VentilationControl.AirQuality airQuality2 = (VentilationControl.AirQuality) triplet.getValue2();
                 // Unless both the constraints and the mode are known, the text falls back to the
@@ -76,10 +75,10 @@ public final class StatusTextUpdater implements Consumer {
                     } else {
                         homeFragment2.leftStatusTextView.setText("");
                     }
-                } else if (constraintBits2.isCo2Constraint()) {
-                    homeFragment2.leftStatusTextView.setText(homeFragment2.buildCo2Message(control2.kind, airQuality2, constraintBits2, controlMode));
+                } else if (constraintBits2.hasCo2Zone()) {
+                    homeFragment2.leftStatusTextView.setText(homeFragment2.buildCo2Message(control2.gateway, airQuality2, constraintBits2, controlMode));
                 } else {
-                    String resolveString = ResourceResolver.resolveString(constraintBits2.description(), homeFragment2.getContext());
+                    String resolveString = ResourceResolver.resolveString(constraintBits2.firstMessage(), homeFragment2.getContext());
                     String resolveString2 = ResourceResolver.resolveString(controlMode.description(), homeFragment2.getContext());
                     // An empty constraint description drops the line break, so only the mode is
                     // shown. Otherwise the constraint is on the first line and the mode on the

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.ui.listeners.FragmentResultCallback;
 import app.dialog.DialogManager;
 import app.dashboard.reset.ResetStepCallback;
-import text.LocalizedString;
+import app.injection.Message2;
 import app.ui.BaseVentilationFragment;
 import app.callbacks.VentilationControl;
 
@@ -58,7 +58,7 @@ public class ResetFragment extends BaseVentilationFragment
     {
         View view = inflater.inflate(R.layout.fragment_reset, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setBackKeyListener(view);
         return view;
     }
 
@@ -68,7 +68,7 @@ public class ResetFragment extends BaseVentilationFragment
         super.onResume();
         // The view is changed only on the main thread through observeOn. The subscription is kept
         // in resumeDisposables rather than disposed here.
-        Disposable disposable = appState.userLevel.observeOn(AndroidSchedulers.mainThread()).subscribe(userLevel -> setInstallerVisible(ResetFragment.this, userLevel));
+        Disposable disposable = settings.userLevelRelay.observeOn(AndroidSchedulers.mainThread()).subscribe(userLevel -> setInstallerVisible(ResetFragment.this, userLevel));
         resumeDisposables.add(disposable);
     }
 
@@ -80,7 +80,7 @@ public class ResetFragment extends BaseVentilationFragment
     public final void onUnitDataChanged(VentilationControl data) {}
 
     @Override
-    public final void onEventReceived(Gateway gateway) {}
+    public final void onUnitChanged(Gateway gateway) {}
 
     @Override
     public final void onConnectionStateChanged(GatewayConnection.ConnectionState state) {}
@@ -91,17 +91,17 @@ public class ResetFragment extends BaseVentilationFragment
      */
     @OnClick(R.id.reset_excl)
     public void resetExclClick() {
-        DialogManager.instance.showConfirmAlert(new LocalizedString("Reset.tasks.exclSchedulerConfirm"), new ResetStepCallback(this, 0), new FragmentResultCallback(10));
+        DialogManager.instance.showConfirmAlert(new Message2("Reset.tasks.exclSchedulerConfirm"), new ResetStepCallback(this, 0), new FragmentResultCallback(10));
     }
 
     @OnClick(R.id.reset_incl)
     public void resetInclClick() {
-        DialogManager.instance.showConfirmAlert(new LocalizedString("Reset.tasks.inclSchedulerConfirm"), new ResetStepCallback(this, 1), new FragmentResultCallback(11));
+        DialogManager.instance.showConfirmAlert(new Message2("Reset.tasks.inclSchedulerConfirm"), new ResetStepCallback(this, 1), new FragmentResultCallback(11));
     }
 
     @OnClick(R.id.reset_installer)
     public void resetInstallerClick() {
-        DialogManager.instance.showConfirmAlert(new LocalizedString("Reset.installerDefaults.resetConfirm"), new ResetStepCallback(this, 2), new FragmentResultCallback(12));
+        DialogManager.instance.showConfirmAlert(new Message2("Reset.installerDefaults.resetConfirm"), new ResetStepCallback(this, 2), new FragmentResultCallback(12));
     }
 
     /**
@@ -109,6 +109,6 @@ public class ResetFragment extends BaseVentilationFragment
      */
     public final void showResetError()
     {
-        DialogManager.instance.showErrorAlert(new LocalizedString("Reset.mileVexQ.resetFailed"), new FragmentResultCallback(13));
+        DialogManager.instance.showErrorAlert(new Message2("Reset.mileVexQ.resetFailed"), new FragmentResultCallback(13));
     }
 }

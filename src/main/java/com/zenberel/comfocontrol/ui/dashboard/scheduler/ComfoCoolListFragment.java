@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.milevex.ScheduleController;
 import app.ui.BaseVentilationFragment;
-import ui.DeviceTypeHelper;
+import app.ui.PickerDialogs;
 import app.callbacks.VentilationControl;
 import app.util.ResourceResolver;
 
@@ -76,7 +76,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add menu item is inflated only on tablets. Phones use saveButton for the same
         // action.
-        if (DeviceTypeHelper.isTablet(getContext()))
+        if (PickerDialogs.isNotTablet(getContext()))
         {
             optionsMenu = menu;
             inflater.inflate(R.menu.scheduler_menu_item_add, menu);
@@ -95,7 +95,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
 
         // On tablets the toolbar view in the layout is hidden when the layout has one, since the
         // menu item takes its place.
-        if (DeviceTypeHelper.isTablet(getContext())) {
+        if (PickerDialogs.isNotTablet(getContext())) {
             if (mTabletToolbar != null)
                 mTabletToolbar.setVisibility(View.GONE);
         }
@@ -107,7 +107,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
         mListView.setOnItemClickListener(new SchedulerEntryClickListener(this, DEFAULT_INDEX));
 
         // saveButton is dereferenced here unconditionally, even though it is bound as optional.
-        saveButton.setOnClickListener(v -> SchedulerContainerFragment.INSTANCE.showDetail(new SchedulerComfoCoolDetailFragment(), null));
+        saveButton.setOnClickListener(v -> SchedulerContainerFragment.INSTANCE.openDetail(new SchedulerComfoCoolDetailFragment(), null));
 
         return view;
     }
@@ -120,14 +120,14 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
         // argument.
         if (menuItem.getItemId() == R.id.menu_add_schedule)
         {
-            SchedulerContainerFragment.INSTANCE.showDetail(new SchedulerComfoCoolDetailFragment(), null);
+            SchedulerContainerFragment.INSTANCE.openDetail(new SchedulerComfoCoolDetailFragment(), null);
         }
 
         return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public final void onEventReceived(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
 
     }
 
@@ -146,16 +146,16 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
     {
         if (data != null)
         {
-            Disposable subscribeActive = getCurrentUnitData().comfoCoolSchedule.activeEntry().indexSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ComfoCoolListCallback(this, 0));
+            Disposable subscribeActive = getCurrentUnitData().comfoCoolOffChannel.getModeState().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new ComfoCoolListCallback(this, 0));
             sessionDisposables.add(subscribeActive);
             
             Log.d("Scheduler", "+++++++++++ SCHEDULE SUBSCRIBE LIST +++++++++++");
-            Disposable subscribeList = getCurrentUnitData().comfoCoolSchedule.entryStore.entriesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ComfoCoolListCallback(this, 1));
+            Disposable subscribeList = getCurrentUnitData().comfoCoolOffChannel.pendingEntries.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new ComfoCoolListCallback(this, 1));
             sessionDisposables.add(subscribeList);
 
             // Also renders the store's current entries directly, not only through the
             // subscriptions.
-            showSchedules(getCurrentUnitData().comfoCoolSchedule.entryStore.entriesSubject.getValue().entries);
+            showSchedules(getCurrentUnitData().comfoCoolOffChannel.pendingEntries.items);
         }
     }
 
@@ -272,7 +272,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
             VentilationControl cu = getCurrentUnitData();
             if (cu != null)
             {
-                controller = cu.comfoCoolSchedule;
+                controller = cu.comfoCoolOffChannel;
             }
 
             // With no current unit, the checkbox visibility is left unchanged, so a recycled row
@@ -281,7 +281,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
             {
                 // An empty Optional becomes null, and a null active index hides the checkbox on
                 // every row.
-                Optional activeIndex = (Optional) controller.activeEntry().indexSubject().getValue();
+                Optional activeIndex = (Optional) controller.getModeState().getRelay().getValue();
                 Integer activeIndexValue = (Integer) activeIndex.orElse(null);
                 if (activeIndexValue != null && entry.index == activeIndexValue)
                 {
@@ -332,7 +332,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
             // At nine or more entries the add control is hidden. Below nine it is shown again.
             if (schedules.size() >= 9)
             {
-                if (DeviceTypeHelper.isTablet(getContext()))
+                if (PickerDialogs.isNotTablet(getContext()))
                 {
                     // Guards against a menu that was never created, for example before
                     // onCreateOptionsMenu runs.
@@ -344,7 +344,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
                 }
             }
             else {
-                if (DeviceTypeHelper.isTablet(getContext()))
+                if (PickerDialogs.isNotTablet(getContext()))
                 {
                     if (optionsMenu != null && optionsMenu.getItem(0) != null)
                         optionsMenu.getItem(0).setVisible(true);

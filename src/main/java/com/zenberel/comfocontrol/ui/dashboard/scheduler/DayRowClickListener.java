@@ -9,16 +9,28 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public final class DayRowClickListener extends DebouncingOnClickListener {
     public final SchedulerComfoCoolDetailFragment fragment;
+    /** Set instead of fragment when the listener serves the post-heater schedule editor. */
+    public final SchedulerPostHeaterDetailFragment postHeaterFragment;
 
 
     public DayRowClickListener(SchedulerComfoCoolDetailFragment fragment) {
         super();
 
         this.fragment = fragment;
+        this.postHeaterFragment = null;
+    }
+
+    public DayRowClickListener(SchedulerPostHeaterDetailFragment fragment) {
+        this.fragment = null;
+        this.postHeaterFragment = fragment;
     }
 
     @Override
     public final void doClick(View view) {
-        fragment.dayRowClicked();
+        if (fragment != null) {
+            fragment.dayRowClicked();
+        } else {
+            postHeaterFragment.dayRowClicked();
+        }
     }
 }

@@ -104,7 +104,7 @@ public class PostHeaterListFragment extends BaseVentilationFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         Log.d("Scheduler", "selected menuItem: " + item);
         if (item.getItemId() == R.id.menu_add_schedule) {
-            DetailNavigator.instance.show(new SchedulerPostHeaterDetailFragment(), null);
+            SchedulerContainerFragment.INSTANCE.openDetail(new SchedulerPostHeaterDetailFragment(), null);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -113,25 +113,25 @@ public class PostHeaterListFragment extends BaseVentilationFragment {
     public void onUnitDataChanged(@Nullable VentilationControl unitData) {
         if (unitData != null) {
             VentilationControl currentUnitData = getCurrentUnitData();
-            sessionDisposables.add((currentUnitData != null ? currentUnitData.scheduleController : null).status().activeEntryIndex()
+            sessionDisposables.add((currentUnitData != null ? currentUnitData.h23ModeChannel : null).getModeState().getRelay()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PostHeaterListCallback(this, 0)));
             Log.d("Scheduler", ("+++++++++++ SCHEDULE SUBSCRIBE LIST +++++++++++"));
 
             // The unit data is read again before each step rather than held from the first read.
             currentUnitData = getCurrentUnitData();
-            sessionDisposables.add((currentUnitData != null ? currentUnitData.scheduleController : null).h23Schedule.viewModel
+            sessionDisposables.add((currentUnitData != null ? currentUnitData.h23ModeChannel : null).pendingEntries.changes
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PostHeaterListCallback(this, 1)));
 
             currentUnitData = getCurrentUnitData();
             // Fills the list right away from the view model's current value, without waiting for
             // the subscription to emit.
-            updateEntries((currentUnitData != null ? currentUnitData.scheduleController : null).h23Schedule.viewModel.getValue().entries);
+            updateEntries((currentUnitData != null ? currentUnitData.h23ModeChannel : null).pendingEntries.items);
         }
     }
 
-    public void updateEntries(List<ScheduleController<ScheduleController.H23Mode, ScheduleController.H23State>.ScheduleEntry<ScheduleController.H23Mode>> entries) {
+    public void updateEntries(List<ScheduleController<ScheduleController.H23Mode, ScheduleController.ScheduleTimerKind>.ScheduleEntry<ScheduleController.H23Mode>> entries) {
         // A null list empties the stored entries and leaves the add controls as they are.
         if (entries != null) {
             Log.d("Scheduler", ("+++++++++++ SCHEDULE START +++++++++++"));
@@ -165,7 +165,7 @@ public class PostHeaterListFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public void onGatewayChanged(@Nullable Gateway gateway) {
+    public void onUnitChanged(@Nullable Gateway gateway) {
     }
 
     @Override
@@ -241,10 +241,10 @@ public class PostHeaterListFragment extends BaseVentilationFragment {
             holder.period.setText(ResourceResolver.resolveString(entry.day.description(), getContext()) + " " + sdf.format(date) + " - " + sdf.format(dateB));
             holder.preset.setText(getString(R.string.MileVexQScheduleH23ModeValues_name) + " " + ResourceResolver.resolveString(((ScheduleController.H23Mode) entry.value).description(), getContext()));
             VentilationControl currentUnitData = getCurrentUnitData();
-            ScheduleController scheduleController = currentUnitData != null ? currentUnitData.scheduleController : null;
+            ScheduleController scheduleController = currentUnitData != null ? currentUnitData.h23ModeChannel : null;
             if (scheduleController != null) {
                 // An empty active index means no entry is running, so no row gets the check mark.
-                Integer currentEntryIndex = (Integer) ((Optional) scheduleController.status().activeEntryIndex().getValue()).orElse(null);
+                Integer currentEntryIndex = (Integer) ((Optional) scheduleController.getModeState().getRelay().getValue()).orElse(null);
                 // Rows are matched by the entry's own index, not by their list position.
                 if (currentEntryIndex != null && entry.index == currentEntryIndex) {
                     holder.checkbox.setVisibility(View.VISIBLE);

@@ -9,16 +9,28 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public final class RemoveScheduleClickListener extends DebouncingOnClickListener {
     public final SchedulerComfoCoolDetailFragment fragment;
+    /** Set instead of fragment when the listener serves the post-heater schedule editor. */
+    public final SchedulerPostHeaterDetailFragment postHeaterFragment;
 
 
     public RemoveScheduleClickListener(SchedulerComfoCoolDetailFragment fragment) {
         super();
 
         this.fragment = fragment;
+        this.postHeaterFragment = null;
+    }
+
+    public RemoveScheduleClickListener(SchedulerPostHeaterDetailFragment fragment) {
+        this.fragment = null;
+        this.postHeaterFragment = fragment;
     }
 
     @Override
     public final void doClick(View view) {
-        fragment.removeScheduleClicked();
+        if (fragment != null) {
+            fragment.removeScheduleClicked();
+        } else {
+            postHeaterFragment.removeScheduleClicked();
+        }
     }
 }

@@ -71,7 +71,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
     /**
      * Applied when the day row is opened while no day is chosen yet.
      */
-    public static final ScheduleController.Weekday defaultDay = ScheduleController.Weekday.EVERYDAY;
+    public static final ScheduleController.ScheduleDay defaultDay = ScheduleController.ScheduleDay.EVERYDAY;
     /**
      * Applied when the mode row is opened while no mode is chosen yet.
      */
@@ -110,7 +110,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
     /**
      * Null until chosen or loaded; the save action stays disabled while it is null.
      */
-    public ScheduleController.Weekday selectedDay;
+    public ScheduleController.ScheduleDay selectedDay;
     public ScheduleController.ComfoCoolMode selectedComfoCoolMode;
     /**
      * Read from the "entryID" argument only on first creation. Null also hides the remove row.
@@ -259,7 +259,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
         updateSaveState();
     }
 
-    public final void setDay(ScheduleController.Weekday day) {
+    public final void setDay(ScheduleController.ScheduleDay day) {
         selectedDay = day;
         if (day == null) {
             dayOfWeekValueView.setText("");
@@ -322,8 +322,8 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
             // index is the position in pickerValues.
             setDay(scheduleEntry.day);
             int dayIndex = -1;
-            for (int i = 0; i < ScheduleController.Weekday.pickerValues.length; ++i) {
-                if (ScheduleController.Weekday.pickerValues[i] == selectedDay) {
+            for (int i = 0; i < ScheduleController.ScheduleDay.pickerValues.length; ++i) {
+                if (ScheduleController.ScheduleDay.pickerValues[i] == selectedDay) {
                     dayIndex = i;
                 }
             }
@@ -346,7 +346,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
     }
 
     @Override
-    public final void onGatewayChanged(Gateway currentGateway) {
+    public final void onUnitChanged(Gateway currentGateway) {
         Log.d("Scheduler", "currentGatewayChanged");
         if(subscription != null) {
             subscription.dispose();
@@ -410,7 +410,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
 
         // Labels follow the order of pickerValues, so picker index i means pickerValues[i].
         // loadSchedule relies on this.
-        String[] array = (String[]) Stream.of(ScheduleController.Weekday.pickerValues)
+        String[] array = (String[]) Stream.of(ScheduleController.ScheduleDay.pickerValues)
                 .map(new ComfoCoolDetailCallback(this, 2)).toArray(new FragmentResultCallback(16));
 
         // Range 0 to length-1 matches the label array.
@@ -477,7 +477,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
     public final void onConnectionStateChanged(GatewayConnection.ConnectionState connectionState) {
         // Any state other than a started session leaves this screen.
         if(connectionState != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
-            getFragmentManager().popBackStack();
+            goBack();
         }
     }
 

@@ -33,7 +33,7 @@ public class SchedulerContainerFragment extends BaseMasterDetailContainerFragmen
         SchedulerListFragment masterFragment = new SchedulerListFragment();
         setMasterFragment(v, masterFragment);
         // The list fragment forwards its row selections to this container.
-        masterFragment.itemConsumer = new MasterDetailItemConsumer(this, 1);
+        masterFragment.items = new MasterDetailItemConsumer(this, 1);
         return v;
     }
 
@@ -51,11 +51,6 @@ public class SchedulerContainerFragment extends BaseMasterDetailContainerFragmen
         if (PickerDialogs.isTablet(getContext())) {
             selectItem(SchedulerListFragment.SchedulerRowType.VENTILATION);
         }
-    }
-
-    @Override
-    public void onCurrentGatewayChanged(Gateway gw) {
-
     }
 
     @Override

@@ -15,12 +15,12 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.ui.common.RowView;
 
 import app.callbacks.VentilationControl;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.injection.Message2;
 import app.ui.BaseVentilationFragment;
 import app.ui.ConnectionState;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 import tabs.TabDescriptor;
 import ui.listeners.SchedulerTypeSelectListener;
 
@@ -126,7 +126,7 @@ public class SchedulerListFragment extends BaseVentilationFragment {
         if (unit == null)
             return;
 
-        ClusterHolder data = unit.device.dataHolder;
+        ConnectionSession data = unit.gateway.sessionHandler;
 
         // Each call adds two more subscriptions to sessionDisposables. Results are delivered on
         // the main thread, so the consumers may touch views.
@@ -134,7 +134,7 @@ public class SchedulerListFragment extends BaseVentilationFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SchedulerListConsumer(this, 0)));
 
-        sessionDisposables.add(data.dataByteG1.getValue().asObservable()
+        sessionDisposables.add(data.dataByteG1.getValue().getRelay()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SchedulerListConsumer(this, 1)));
     }
@@ -143,7 +143,7 @@ public class SchedulerListFragment extends BaseVentilationFragment {
      * Gateway and connection changes need no handling on this screen.
      */
     @Override
-    public final void onCurrentGatewayChanged(GatewaySession currentGatewaySession) {}
+    public final void onUnitChanged(Gateway currentGatewaySession) {}
 
     @Override
     public final void onConnectionStateChanged(GatewayConnection.ConnectionState deviceConnectionState) {}

@@ -42,7 +42,7 @@ import app.ui.listeners.FragmentResultCallback;
 import app.util.ResourceResolver;
 import gateway.DispatchConsumer;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 import ui.listeners.PostHeaterDetailCallback;
 import ui.listeners.PostHeaterDetailClickListener;
 import ui.listeners.PostHeaterDetailPickerListener;
@@ -201,7 +201,7 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick(R.id.scheduler_day_row)
+    @OnClick(R.id.row_postheater_day)
     public void dayRowClicked() {
         // Tapping the row toggles the day picker, and opening it hides the post-heater picker.
         if (daysPicker.getVisibility() == View.VISIBLE) {
@@ -212,7 +212,7 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
         }
     }
 
-    @OnClick(R.id.scheduler_postheater_row)
+    @OnClick(R.id.row_postheater_postheater)
     public void postHeaterRowClicked(){
         if (postHeaterPicker.getVisibility() == View.VISIBLE) {
             setPickersVisible(false, false);
@@ -478,7 +478,7 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
     }
 
     @Override
-    public final void onCurrentGatewayChanged(GatewaySession currentGatewaySession) {
+    public final void onUnitChanged(Gateway currentGatewaySession) {
         Log.d("Scheduler", "currentGatewayChanged");
         // Any earlier selectedNode subscription is disposed first, so at most one is live. None is
         // made when the session or its registry is null.
@@ -496,14 +496,14 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
     public final void onConnectionStateChanged(GatewayConnection.ConnectionState deviceConnectionState) {
         // Any state other than CONNECTED_SESSION_STARTED closes the editor.
         if (deviceConnectionState != GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
-            this.getFragmentManager().popBackStack();
+            goBack();
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        // Disposed on pause, and recreated only by the next onCurrentGatewayChanged.
+        // Disposed on pause, and recreated only by the next onUnitChanged.
         if (gatewaySubscription != null) {
             gatewaySubscription.dispose();
             gatewaySubscription = null;

@@ -61,7 +61,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 	 * Used as the initial selection when the day or preset picker is opened before anything has
 	 * been chosen.
 	 */
-	public static final ScheduleController.Weekday defaultDayValue = ScheduleController.Weekday.EVERYDAY;
+	public static final ScheduleController.ScheduleDay defaultDayValue = ScheduleController.ScheduleDay.EVERYDAY;
 	public static final ScheduleController.FanPreset defaultPresetValue = ScheduleController.FanPreset.AWAY;
 
 	@BindView(R.id.scheduler_start_time)
@@ -122,7 +122,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 	 */
 	public boolean dataLoaded = false;
 
-	public ScheduleController.Weekday selectedDay;
+	public ScheduleController.ScheduleDay selectedDay;
 	public ScheduleController.FanPreset selectedPreset;
 
 	public int startHour;
@@ -179,7 +179,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 			}
 		}
 
-		String[] dayDisplayFormats = (String[]) Stream.of(ScheduleController.Weekday.pickerValues).map(
+		String[] dayDisplayFormats = (String[]) Stream.of(ScheduleController.ScheduleDay.pickerValues).map(
 			new VentilationDetailCallback(this, 2)).toArray(new FragmentResultCallback(22));
 
 		// A picker index i maps directly to pickerValues[i], so the range must run from 0 to
@@ -333,7 +333,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 		} else {
 			// Opening the picker commits the shown value straight away. This can enable saving
 			// even if the wheel is never moved.
-			ScheduleController.Weekday dayValue = selectedDay != null ? selectedDay : defaultDayValue;
+			ScheduleController.ScheduleDay dayValue = selectedDay != null ? selectedDay : defaultDayValue;
 			setDay(dayValue);
 			setPickerVisibility(true, false);
 		}
@@ -407,7 +407,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 
 	//region field helpers
 
-	public final void setDay(ScheduleController.Weekday dayValue) {
+	public final void setDay(ScheduleController.ScheduleDay dayValue) {
 		// A null day clears the label. Every change re-evaluates whether saving is allowed.
 		selectedDay = dayValue;
 		if (null == dayValue) {
@@ -504,7 +504,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 			// Searches for the position of the selected day in pickerValues; -1 if it is not
 			// listed there.
 			int dayValue = -1;
-			ScheduleController.Weekday[] days = ScheduleController.Weekday.pickerValues;
+			ScheduleController.ScheduleDay[] days = ScheduleController.ScheduleDay.pickerValues;
 			for (int i = 0; i < days.length; i++) {
 				if (days[i] == selectedDay) {
 					dayValue = i;
@@ -579,7 +579,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 	}
 
 	@Override
-	public final void onGatewayChanged(Gateway newGateway) {
+	public final void onUnitChanged(Gateway newGateway) {
 	}
 
 	//region Defining methods

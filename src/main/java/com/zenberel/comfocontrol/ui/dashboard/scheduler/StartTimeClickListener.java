@@ -9,16 +9,28 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public final class StartTimeClickListener extends DebouncingOnClickListener {
     public final SchedulerComfoCoolDetailFragment fragment;
+    /** Set instead of fragment when the listener serves the post-heater schedule editor. */
+    public final SchedulerPostHeaterDetailFragment postHeaterFragment;
 
 
     public StartTimeClickListener(SchedulerComfoCoolDetailFragment fragment) {
         super();
 
         this.fragment = fragment;
+        this.postHeaterFragment = null;
+    }
+
+    public StartTimeClickListener(SchedulerPostHeaterDetailFragment fragment) {
+        this.fragment = null;
+        this.postHeaterFragment = fragment;
     }
 
     @Override
     public final void doClick(View view) {
-        fragment.startTimeLayoutClicked();
+        if (fragment != null) {
+            fragment.startTimeLayoutClicked();
+        } else {
+            postHeaterFragment.startTimeLayoutClicked();
+        }
     }
 }

@@ -9,14 +9,26 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public final class StopTimeClickListener extends DebouncingOnClickListener {
     public final SchedulerComfoCoolDetailFragment fragment;
+    /** Set instead of fragment when the listener serves the post-heater schedule editor. */
+    public final SchedulerPostHeaterDetailFragment postHeaterFragment;
 
     public StopTimeClickListener(SchedulerComfoCoolDetailFragment fragment) {
         super();
         this.fragment = fragment;
+        this.postHeaterFragment = null;
+    }
+
+    public StopTimeClickListener(SchedulerPostHeaterDetailFragment fragment) {
+        this.fragment = null;
+        this.postHeaterFragment = fragment;
     }
 
     @Override
     public final void doClick(View view) {
-        fragment.stopTimeLayoutClicked();
+        if (fragment != null) {
+            fragment.stopTimeLayoutClicked();
+        } else {
+            postHeaterFragment.stopTimeLayoutClicked();
+        }
     }
 }

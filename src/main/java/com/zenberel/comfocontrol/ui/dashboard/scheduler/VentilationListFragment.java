@@ -114,7 +114,7 @@ public class VentilationListFragment extends BaseVentilationFragment
 	}
 
 	@Override
-	public void onCurrentGatewayChanged(final Gateway gw)
+	public void onUnitChanged(final Gateway gw)
 	{
 	}
 
@@ -125,19 +125,19 @@ public class VentilationListFragment extends BaseVentilationFragment
 		{
 			// Each new active index re-renders the list so the marked row follows it. The
 			// subscription lives in sessionDisposables with the one below.
-			final Disposable d = getCurrentUnitData().presetChannel.getModeState().getActiveEntryIndex()
+			final Disposable d = getCurrentUnitData().presetChannel.getModeState().getRelay()
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new VentilationListConsumer(this, 0));
 			sessionDisposables.add(d);
 			Log.d("Scheduler", "+++++++++++ SCHEDULE SUBSCRIBE LIST +++++++++++");
 			sessionDisposables.add(
 				getCurrentUnitData().presetChannel.pendingEntries
-					.state
+					.changes
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new VentilationListConsumer(this, 1)));
 			// Fill the list right away from the current pending entries rather than waiting for
 			// the next emission.
-			updateEntries(getCurrentUnitData().presetChannel.pendingEntries.state.getValue().entries);
+			updateEntries(getCurrentUnitData().presetChannel.pendingEntries.items);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class VentilationListFragment extends BaseVentilationFragment
 	{
 	}
 
-	public void updateEntries(final List<ScheduleController<ScheduleController.FanPreset, ScheduleController.FanMode>.ScheduleEntry<ScheduleController.FanPreset>> entries)
+	public void updateEntries(final List<ScheduleController<ScheduleController.FanPreset, ScheduleController.PresetMode>.ScheduleEntry<ScheduleController.FanPreset>> entries)
 	{
 		if (entries != null)
 		{
@@ -316,7 +316,7 @@ public class VentilationListFragment extends BaseVentilationFragment
 				if (presetChannel != null)
 				{
 					// An empty Optional means no entry is active, so no row gets the check mark.
-					final Integer activeMode = (Integer) ((Optional) presetChannel.getModeState().getActiveEntryIndex().getValue()).orElse(null);
+					final Integer activeMode = (Integer) ((Optional) presetChannel.getModeState().getRelay().getValue()).orElse(null);
 					if (activeMode != null && entry.index == activeMode.intValue())
 					{
 						holder.checkbox.setVisibility(View.VISIBLE);

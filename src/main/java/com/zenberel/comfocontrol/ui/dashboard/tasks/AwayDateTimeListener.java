@@ -1,12 +1,13 @@
 package com.zenberel.comfocontrol.ui.dashboard.tasks;
 
-import callbacks.ResultValidator;
+import app.ui.listeners.FragmentResultCallback;
+import ui.tasks.listeners.TaskActionHandler;
 
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 
 import app.callbacks.VentilationControl;
 import app.dialog.DialogManager;
-import model.Message;
+import app.injection.Message2;
 
 import java.util.Date;
 
@@ -34,7 +35,7 @@ public final class AwayDateTimeListener extends SlideDateTimeListener {
                 fragment.awaySwitch.setEnabled(false);
                 control.setAwayUntil(null, this::handleResult);
             } else {
-                control.setAwayUntil(Instant.ofEpochMilli(date.getTime()), new ResultValidator(26));
+                control.setAwayUntil(Instant.ofEpochMilli(date.getTime()), new FragmentResultCallback(26));
             }
         }
     }
@@ -47,6 +48,6 @@ public final class AwayDateTimeListener extends SlideDateTimeListener {
         fragment.awaySwitch.setChecked(!success);
         fragment.awaySwitch.setEnabled(true);
 
-        if (!success) DialogManager.instance.showErrorAlert(new Message("Away.errorAlertMessage"), new ResultValidator(28));
+        if (!success) DialogManager.instance.showErrorAlert(new Message2("Away.errorAlertMessage"), new TaskActionHandler(28));
     }
 }

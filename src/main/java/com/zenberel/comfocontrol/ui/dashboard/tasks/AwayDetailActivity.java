@@ -8,7 +8,7 @@ import tabs.TabDescriptor;
  * Detail screen for the away task; its TaskMode value serves as the TabDescriptor.
  */
 public class AwayDetailActivity extends DetailActivity {
-    public final TaskListFragment.TaskMode taskMode = TaskListFragment.TaskMode.AWAY;
+    public final TaskListFragment.TaskType taskMode = TaskListFragment.TaskType.AWAY;
 
     @Override
     public final TabDescriptor getDetailItem() {

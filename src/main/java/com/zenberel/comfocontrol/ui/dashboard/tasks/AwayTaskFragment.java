@@ -94,7 +94,7 @@ public class AwayTaskFragment extends BaseVentilationFragment {
      * The switch follows the AWAY timer entry, not the tuple. Only the end time comes from the
      * tuple's second value.
      */
-    private void updateView(final VentilationControl controller, Pair awayTuple) {
+    public final void updateView(final VentilationControl controller, Pair awayTuple) {
         Instant awayUntil = (Instant) awayTuple.getValue1();
 
         boolean enabled = (boolean) controller.presetChannel.getTimerEntry(ScheduleController.PresetMode.AWAY).enabled.getValue();

@@ -8,7 +8,7 @@ import tabs.TabDescriptor;
  * Detail screen for the boost task; its TaskMode value serves as the TabDescriptor.
  */
 public class BoostDetailActivity extends DetailActivity {
-    public final TaskListFragment.TaskMode taskMode = TaskListFragment.TaskMode.BOOST;
+    public final TaskListFragment.TaskType taskMode = TaskListFragment.TaskType.BOOST;
 
     @Override
     public final TabDescriptor getDetailItem() {

@@ -19,12 +19,12 @@ public class BoostPickerListener implements NumberPicker.OnValueChangeListener {
             case 0:
                 int minutesValue = fragment.numberPickerMinutes.getValue();
 
-                fragment.durationChanges.onNext(new Pair<>(newVal, minutesValue));
+                fragment.durationSubject.onNext(new Pair<>(newVal, minutesValue));
                 break;
             default:
                 int hoursValue = fragment.numberPickerHours.getValue();
 
-                fragment.durationChanges.onNext(new Pair<>(hoursValue, newVal));
+                fragment.durationSubject.onNext(new Pair<>(hoursValue, newVal));
                 break;
         }
     }

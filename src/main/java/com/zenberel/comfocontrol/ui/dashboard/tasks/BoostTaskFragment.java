@@ -118,7 +118,7 @@ public class BoostTaskFragment extends BaseVentilationFragment {
         }
     }
 
-    private void updateView(final VentilationControl controller, Triplet boostTuple) {
+    public final void updateView(final VentilationControl controller, Triplet boostTuple) {
         boolean enabled = (boolean) controller.presetChannel.getTimerEntry(ScheduleController.PresetMode.BOOST).enabled.getValue();
         Duration duration = (Duration) boostTuple.getValue1();
 

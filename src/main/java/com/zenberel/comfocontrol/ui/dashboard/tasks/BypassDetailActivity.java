@@ -8,7 +8,7 @@ import tabs.TabDescriptor;
  * Detail screen for the bypass task; its TaskMode value serves as the TabDescriptor.
  */
 public class BypassDetailActivity extends DetailActivity {
-    public final TaskListFragment.TaskMode taskMode = TaskListFragment.TaskMode.BYPASS;
+    public final TaskListFragment.TaskType taskMode = TaskListFragment.TaskType.BYPASS;
 
     @Override
     public final TabDescriptor getDetailItem() {

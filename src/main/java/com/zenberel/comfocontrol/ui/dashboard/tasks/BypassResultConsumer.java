@@ -38,18 +38,18 @@ public class BypassResultConsumer implements Consumer {
             default:
                 Pair<ScheduleController.FanMode, Duration> result = ((Pair<ScheduleController.FanMode, Duration>) value);
 
-                int minValue = BypassTaskFragment.defaultValue;
+                int minValue = BypassTaskFragment.DEFAULT_INDEX;
                 switch (result.getValue0()) {
                     case AUTO:
                         fragment.mode = BypassTaskFragment.BypassMode.AUTO;
-                        fragment.setPickerVisibility(false, false);
+                        fragment.setVisible(false, false);
 
                         fragment.autoCheck.setVisibility(View.VISIBLE);
                         fragment.openValue.setText("");
                         fragment.disableValue.setText("");
                         break;
                     case NONE:
-                        fragment.setPickerVisibility(false, null);
+                        fragment.setVisible(false, null);
                         fragment.mode = BypassTaskFragment.BypassMode.DISABLE;
 
                         fragment.autoCheck.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class BypassResultConsumer implements Consumer {
 
                         break;
                     case FULL:
-                        fragment.setPickerVisibility(null, false);
+                        fragment.setVisible(null, false);
                         fragment.mode = BypassTaskFragment.BypassMode.OPEN;
 
                         fragment.autoCheck.setVisibility(View.GONE);
@@ -81,13 +81,13 @@ public class BypassResultConsumer implements Consumer {
             case 1:
                 ScheduleController.BoostDuration result1 = ((ScheduleController.BoostDuration) value);
 
-                int minValue1 = BypassTaskFragment.defaultValue;
+                int minValue1 = BypassTaskFragment.DEFAULT_INDEX;
 
                 VentilationControl unitData = fragment.getCurrentUnitData();
                 if (unitData != null) {
                     // Kind 1 sets a NONE timer (disable) and kind 0 a FULL timer (open). With no
                     // unit, the pick is dropped without a message.
-                    unitData.bypassChannel.setTimer(ScheduleController.LightTimerKind.TIMER, result1.secondsValue().seconds, ScheduleController.FanMode.NONE, new BypassClickHandler(this.fragment, 4));
+                    unitData.bypassChannel.enableTimer(ScheduleController.FanModeTimerKind.TIMER, result1.secondsValue().seconds, ScheduleController.FanMode.NONE, new BypassClickHandler(this.fragment, 4));
                 }
 
                 break;
@@ -95,11 +95,11 @@ public class BypassResultConsumer implements Consumer {
             case 0:
                 ScheduleController.BoostDuration result0 = ((ScheduleController.BoostDuration) value);
 
-                int minValue0 = BypassTaskFragment.defaultValue;
+                int minValue0 = BypassTaskFragment.DEFAULT_INDEX;
 
                 VentilationControl unitData0 = fragment.getCurrentUnitData();
                 if (unitData0 != null) {
-                    unitData0.bypassChannel.setTimer(ScheduleController.LightTimerKind.TIMER, result0.secondsValue().seconds, ScheduleController.FanMode.FULL, new BypassClickHandler(this.fragment, 5));
+                    unitData0.bypassChannel.enableTimer(ScheduleController.FanModeTimerKind.TIMER, result0.secondsValue().seconds, ScheduleController.FanMode.FULL, new BypassClickHandler(this.fragment, 5));
                 }
                 break;
 

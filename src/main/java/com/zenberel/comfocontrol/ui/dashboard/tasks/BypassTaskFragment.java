@@ -19,12 +19,12 @@ import com.zenberel.comfocontrol.R;
 
 import app.callbacks.VentilationControl;
 import app.milevex.ScheduleController;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.Node;
 import app.device.NodeManager;
 import app.dialog.DialogManager;
 import app.injection.Duration;
-import app.injection.Message;
+import app.injection.Message2;
 import app.ui.BaseVentilationFragment;
 import gateway.Gateway;
 import gateway.GatewayConnection;
@@ -83,7 +83,7 @@ public class BypassTaskFragment extends BaseVentilationFragment
      */
     public static void reportModeFailed()
     {
-        DialogManager.instance.showErrorAlert(new Message("TaskMenuBypass.modeFailed"), new TaskActionHandler(4));
+        DialogManager.instance.showErrorAlert(new Message2("TaskMenuBypass.modeFailed"), new TaskActionHandler(4));
     }
 
     /**
@@ -99,7 +99,7 @@ public class BypassTaskFragment extends BaseVentilationFragment
         {
             return;
         }
-        unitData.bypassSchedule.setTimerMode(ScheduleController.LightTimerKind.TIMER, new BypassClickHandler(this, 0));
+        unitData.bypassChannel.disableTimer(ScheduleController.FanModeTimerKind.TIMER, new BypassClickHandler(this, 0));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class BypassTaskFragment extends BaseVentilationFragment
                 return;
             }
             // 60 * 60 = 3600 seconds, a one-hour timer.
-            unitData.bypassSchedule.startTimer(ScheduleController.LightTimerKind.TIMER, 60 * 60, ScheduleController.FanMode.NONE, new BypassClickHandler(this, 1));
+            unitData.bypassChannel.enableTimer(ScheduleController.FanModeTimerKind.TIMER, 60 * 60, ScheduleController.FanMode.NONE, new BypassClickHandler(this, 1));
 
         }
         else
@@ -182,19 +182,17 @@ public class BypassTaskFragment extends BaseVentilationFragment
             }
             else
             {
-                Node selectedUnit = getCurrentUnitData();
+                VentilationControl selectedUnit = getCurrentUnitData();
                 NodeManager gateway;
                 if (selectedUnit != null && (gateway = selectedUnit.gateway) != null)
                 {
-                    ClusterHolder gatewayController = gateway.sessionHandler;
-                    gatewayController.ventilation.getBypass().getDurationSeconds().getValue();
+                    ConnectionSession gatewayController = gateway.sessionHandler;
                     ScheduleController.BoostDuration[] values = ScheduleController.BoostDuration.bypassvalues();
                     int defaultIndex = DEFAULT_INDEX;
 
                     // An absent duration counts as 0 seconds; a result matching no entry (compared
                     // by identity) leaves the picker at DEFAULT_INDEX.
-                    ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds(new Duration((Integer) ((Optional) gatewayController.ventilation.getBypass()
-                        .getDurationSeconds().getValue()).orElse(0)));
+                    ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds(selectedUnit.bypassChannel.getTimerEntry(ScheduleController.FanModeTimerKind.TIMER).remainingDuration.getValue());
                     for (int i = 0; i < values.length; i++)
                         if (values[i] == duration)
                         {
@@ -223,7 +221,7 @@ public class BypassTaskFragment extends BaseVentilationFragment
             {
                 return;
             }
-            unitData.bypassSchedule.startTimer(ScheduleController.LightTimerKind.TIMER, 60 * 60, ScheduleController.FanMode.FULL, new BypassClickHandler(this, 2));
+            unitData.bypassChannel.enableTimer(ScheduleController.FanModeTimerKind.TIMER, 60 * 60, ScheduleController.FanMode.FULL, new BypassClickHandler(this, 2));
 
         }
         else
@@ -233,16 +231,14 @@ public class BypassTaskFragment extends BaseVentilationFragment
             }
             else
             {
-                Node selectedUnit = getCurrentUnitData();
+                VentilationControl selectedUnit = getCurrentUnitData();
                 NodeManager gateway;
                 if (selectedUnit != null && (gateway = selectedUnit.gateway) != null)
                 {
-                    ClusterHolder gatewayController = gateway.sessionHandler;
-                    gatewayController.ventilation.getBypass().getDurationSeconds().getValue();
+                    ConnectionSession gatewayController = gateway.sessionHandler;
                     ScheduleController.BoostDuration[] values = ScheduleController.BoostDuration.bypassvalues();
                     int defaultIndex = DEFAULT_INDEX;
-                    ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds(new Duration((Integer) ((Optional) gatewayController.ventilation.getBypass()
-                            .getDurationSeconds().getValue()).orElse(0)));
+                    ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds(selectedUnit.bypassChannel.getTimerEntry(ScheduleController.FanModeTimerKind.TIMER).remainingDuration.getValue());
                     for (int i = 0; i < values.length; i++)
                         if (values[i] == duration)
                         {

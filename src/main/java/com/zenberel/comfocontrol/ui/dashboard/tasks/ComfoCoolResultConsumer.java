@@ -37,7 +37,7 @@ public class ComfoCoolResultConsumer implements Consumer {
             default:
                 Quartet<Boolean, Boolean, Duration, Instant> scheduleControllerComfoCoolModeDurationPair = ((Quartet<Boolean, Boolean, Duration, Instant>) value);
 
-                int minValue0 = ComfoCoolTaskFragment.defaultValue;
+                int minValue0 = ComfoCoolTaskFragment.DEFAULT_INDEX;
 
                 boolean turnedOn = scheduleControllerComfoCoolModeDurationPair.getValue0();
                 boolean turnedOff = scheduleControllerComfoCoolModeDurationPair.getValue1();
@@ -61,12 +61,12 @@ public class ComfoCoolResultConsumer implements Consumer {
             case 0:
                 ScheduleController.BoostDuration result = ((ScheduleController.BoostDuration) value);
 
-                int minValue = ComfoCoolTaskFragment.defaultValue;
+                int minValue = ComfoCoolTaskFragment.DEFAULT_INDEX;
 
                 VentilationControl unitData = fragment.getCurrentUnitData();
                 // With no unit, the pick is dropped silently. The timer carries AUTO as its mode.
                 if (unitData != null)
-                    unitData.comfoCoolOffChannel.setTimer(ScheduleController.ValveTimerKind.TIMER, result.secondsValue().seconds, ScheduleController.ComfoCoolMode.AUTO, new ComfoCoolHandler(fragment, 3));
+                    unitData.comfoCoolOffChannel.enableTimer(ScheduleController.ValveTimerKind.TIMER, result.secondsValue().seconds, ScheduleController.ComfoCoolMode.AUTO, new ComfoCoolHandler(fragment, 3));
                 break;
         }
     }

@@ -20,7 +20,7 @@ import app.callbacks.VentilationControl;
 import app.milevex.ScheduleController;
 import app.dialog.DialogManager;
 import app.injection.Duration;
-import app.injection.Message;
+import app.injection.Message2;
 import app.listeners.FragmentPickerListener;
 import app.ui.BaseVentilationFragment;
 import gateway.Gateway;
@@ -65,7 +65,7 @@ public class ComfoCoolTaskFragment extends BaseVentilationFragment
 
     public final void reportModeFailed()
     {
-        DialogManager.instance.showErrorAlert(new Message("TaskMenuComfoCool.modeFailed"), new TaskActionHandler(6));
+        DialogManager.instance.showErrorAlert(new Message2("TaskMenuComfoCool.modeFailed"), new TaskActionHandler(6));
     }
 
     @OnClick(R.id.comfocool_auto_row)
@@ -77,7 +77,7 @@ public class ComfoCoolTaskFragment extends BaseVentilationFragment
         {
             return;
         }
-        unitData.comfoCoolSchedule.setTimerMode(ScheduleController.ValveTimerKind.TIMER, new ComfoCoolHandler(this, 1));
+        unitData.comfoCoolOffChannel.disableTimer(ScheduleController.ValveTimerKind.TIMER, new ComfoCoolHandler(this, 1));
     }
 
     @Nullable
@@ -122,7 +122,7 @@ public class ComfoCoolTaskFragment extends BaseVentilationFragment
             case AUTO:
                 // From AUTO, the first click starts a one-hour off timer; the picker appears only
                 // on later clicks in OFF.
-                unitData.comfoCoolSchedule.startTimer(ScheduleController.ValveTimerKind.TIMER, ScheduleController.BoostDuration.ONEHOUR.secondsValue().seconds, ScheduleController.ComfoCoolMode.AUTO, new ComfoCoolHandler(this, 2));
+                unitData.comfoCoolOffChannel.enableTimer(ScheduleController.ValveTimerKind.TIMER, ScheduleController.BoostDuration.ONEHOUR.secondsValue().seconds, ScheduleController.ComfoCoolMode.AUTO, new ComfoCoolHandler(this, 2));
                 break;
             case OFF:
                 // In OFF, clicks toggle the picker.
@@ -133,7 +133,7 @@ public class ComfoCoolTaskFragment extends BaseVentilationFragment
                 else
                 {
                     // An unmatched stored duration leaves the picker at DEFAULT_INDEX.
-                    ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds((Duration) unitData.comfoCoolSchedule.getTimerEntry(ScheduleController.ValveTimerKind.TIMER).duration.getValue());
+                    ScheduleController.BoostDuration duration = ScheduleController.BoostDuration.fromSeconds((Duration) unitData.comfoCoolOffChannel.getTimerEntry(ScheduleController.ValveTimerKind.TIMER).remainingDuration.getValue());
                     int defaultIndex = DEFAULT_INDEX;
                     for (int i = 0; i < ScheduleController.BoostDuration.comfocoolvalues().length; i++)
                     {
@@ -186,7 +186,7 @@ public class ComfoCoolTaskFragment extends BaseVentilationFragment
     public final void onResume()
     {
         super.onResume();
-        Gateway device = settings.selectedGateway.getValue().orElse(null);
+        Gateway device = settings.selectedGatewayRelay.getValue().orElse(null);
         // Rebuilt on every resume with the same 600 ms debounce, dropping values the consumer
         // cannot take yet.
         processor = PublishProcessor.create();

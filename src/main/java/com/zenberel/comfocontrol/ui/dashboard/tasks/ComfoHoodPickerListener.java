@@ -23,12 +23,12 @@ public class ComfoHoodPickerListener implements NumberPicker.OnValueChangeListen
             case 0:
                 int minutesValue = fragment.numberPickerMinutes.getValue();
 
-                fragment.durationChanges.onNext(new Pair<>(newVal, minutesValue));
+                fragment.pickerProcessor.onNext(new Pair<>(newVal, minutesValue));
                 break;
             default:
                 int hoursValue = fragment.numberPickerHours.getValue();
 
-                fragment.durationChanges.onNext(new Pair<>(hoursValue, newVal));
+                fragment.pickerProcessor.onNext(new Pair<>(hoursValue, newVal));
                 break;
         }
     }

@@ -149,7 +149,7 @@ public class ComfoHoodTaskFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onGatewayChanged(@Nullable Gateway gateway) {
+    public final void onUnitChanged(@Nullable Gateway gateway) {
 
     }
 
@@ -164,7 +164,7 @@ public class ComfoHoodTaskFragment extends BaseVentilationFragment {
 
             // Timer updates move to the main thread before they reach the consumer. Each non-null
             // unit adds its subscription to sessionDisposables.
-            Disposable disposable = unitData.observeTimerState()
+            Disposable disposable = unitData.observeHoodMode()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new EventConsumer(this, unitData, 7));
             sessionDisposables.add(disposable);
@@ -187,8 +187,8 @@ public class ComfoHoodTaskFragment extends BaseVentilationFragment {
             hoodPickerContainer.setVisibility(View.VISIBLE);
             ScheduleController.TimerEntry hoodEntry = vc.hoodModeChannel.getTimerEntry(ScheduleController.TimerType.TIMER);
             // Whole hours from seconds, e.g. 5400 s gives 1.
-            int hours = hoodEntry.remainingDuration.getValue().seconds / 3600;
-            int mins = hoodEntry.remainingDuration.getValue().minutesPart();
+            int hours = ((Duration) hoodEntry.remainingDuration.getValue()).seconds / 3600;
+            int mins = ((Duration) hoodEntry.remainingDuration.getValue()).minutesPart();
             numberPickerHours.setValue(hours);
             numberPickerMinutes.setValue(mins);
         } else {

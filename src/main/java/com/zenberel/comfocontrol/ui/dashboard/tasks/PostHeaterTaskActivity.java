@@ -10,7 +10,7 @@ import tabs.TabDescriptor;
  */
 public class PostHeaterTaskActivity extends DetailActivity {
 
-    public final TaskListFragment.TaskMode mode = TaskListFragment.TaskMode.POSTHEATER;
+    public final TaskListFragment.TaskType mode = TaskListFragment.TaskType.POSTHEATER;
 
     @Override
     public final TabDescriptor getDetailItem() {

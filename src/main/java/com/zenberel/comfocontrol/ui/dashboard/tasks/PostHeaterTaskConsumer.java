@@ -5,13 +5,13 @@ import android.view.View;
 
 import ui.tasks.listeners.PostHeaterHandler;
 
-import format.DurationFormatter;
+import app.util.ResourceResolver;
 
 import io.reactivex.functions.Consumer;
 
-import model.UnitTypes.BoostDuration;
-import model.UnitTypes.H23Mode;
-import model.UnitTypes.ModeType;
+import app.milevex.ScheduleController.BoostDuration;
+import app.milevex.ScheduleController.H23Mode;
+import app.milevex.ScheduleController.ScheduleTimerKind;
 
 import org.javatuples.Quartet;
 import org.threeten.bp.Instant;
@@ -48,7 +48,7 @@ public final class PostHeaterTaskConsumer implements Consumer {
                 if (control != null) {
                     // The handler tags do not follow the kind order: OFF uses 5, HEAT uses 7 and
                     // COMFORT uses 6.
-                    control.heater.setH23Mode(ModeType.TIMER, boostDuration.secondsValue().seconds,
+                    control.h23ModeChannel.enableTimer(ScheduleTimerKind.TIMER, boostDuration.secondsValue().seconds,
                             H23Mode.OFF, new PostHeaterHandler(fragment, 5));
                 }
             }
@@ -58,7 +58,7 @@ public final class PostHeaterTaskConsumer implements Consumer {
                 BoostDuration boostDuration = (BoostDuration) object;
                 control = fragment.getCurrentUnitData();
                 if (control != null) {
-                    control.heater.setH23Mode(ModeType.TIMER, boostDuration.secondsValue().seconds,
+                    control.h23ModeChannel.enableTimer(ScheduleTimerKind.TIMER, boostDuration.secondsValue().seconds,
                             H23Mode.HEAT, new PostHeaterHandler(fragment, 7));
                 }
             }
@@ -68,7 +68,7 @@ public final class PostHeaterTaskConsumer implements Consumer {
                 BoostDuration boostDuration = (BoostDuration) object;
                 control = fragment.getCurrentUnitData();
                 if (control != null) {
-                    control.heater.setH23Mode(ModeType.TIMER, boostDuration.secondsValue().seconds,
+                    control.h23ModeChannel.enableTimer(ScheduleTimerKind.TIMER, boostDuration.secondsValue().seconds,
                             H23Mode.COMFORT, new PostHeaterHandler(fragment, 6));
                 }
             }
@@ -90,13 +90,13 @@ public final class PostHeaterTaskConsumer implements Consumer {
                     // Only the active mode shows its remaining duration
                     switch (mode) {
                     case OFF:
-                        fragment.offValueView.setText(DurationFormatter.format(duration.value(), fragment.getContext()));
+                        fragment.offValueView.setText(ResourceResolver.resolveString(duration.toMessage(), fragment.getContext()));
                         break;
                     case HEAT:
-                        fragment.heatValueView.setText(DurationFormatter.format(duration.value(), fragment.getContext()));
+                        fragment.heatValueView.setText(ResourceResolver.resolveString(duration.toMessage(), fragment.getContext()));
                         break;
                     case COMFORT:
-                        fragment.comfortValueView.setText(DurationFormatter.format(duration.value(), fragment.getContext()));
+                        fragment.comfortValueView.setText(ResourceResolver.resolveString(duration.toMessage(), fragment.getContext()));
                         break;
                     default:
                         break;

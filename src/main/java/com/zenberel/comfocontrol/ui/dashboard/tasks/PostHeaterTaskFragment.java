@@ -20,7 +20,7 @@ import app.milevex.ScheduleController;
 import app.dialog.DialogManager;
 import gateway.Gateway;
 import gateway.GatewayConnection;
-import injection.Message;
+import app.injection.Message2;
 import ui.tasks.listeners.PostHeaterHandler;
 import ui.tasks.listeners.PostHeaterValueListener;
 import ui.tasks.listeners.TaskActionHandler;
@@ -115,7 +115,7 @@ public class PostHeaterTaskFragment extends BaseVentilationFragment {
      * Shows the mode-failure message as an error alert.
      */
     public final void showModeError() {
-        DialogManager.instance.showErrorAlert(new Message("TaskMenuPostHeater.modeFailed"), new TaskActionHandler(12));
+        DialogManager.instance.showErrorAlert(new Message2("TaskMenuPostHeater.modeFailed"), new TaskActionHandler(12));
     }
 
     @OnClick(R.id.postheater_scheduler_row)
@@ -219,7 +219,7 @@ public class PostHeaterTaskFragment extends BaseVentilationFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        Gateway gw = this.settings.gatewayHolder.getValue().orElse(null);
+        Gateway gw = this.settings.selectedGatewayRelay.getValue().orElse(null);
 
         // Each processor gets a fresh 600 ms debounce, so only a value that has stood still that
         // long reaches its consumer. Excess values are dropped instead of buffered.
@@ -248,9 +248,13 @@ public class PostHeaterTaskFragment extends BaseVentilationFragment {
         super.onPause();
         this.modeDisposable.dispose();
         this.modeProcessor = null;
+        this.heatDisposable.dispose();
+        this.heatProcessor = null;
+        this.comfortDisposable.dispose();
+        this.comfortProcessor = null;
     }
     @Override
-    public final void onGatewayChanged(@Nullable Gateway gateway) {
+    public final void onUnitChanged(@Nullable Gateway gateway) {
 
     }
 

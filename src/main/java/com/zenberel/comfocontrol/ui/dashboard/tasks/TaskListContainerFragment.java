@@ -12,7 +12,7 @@ import com.zenberel.comfocontrol.ui.common.masterdetail.BaseMasterDetailContaine
 
 import app.ui.PickerDialogs;
 
-import gateway.ConnectionState;
+import gateway.GatewayConnection;
 import gateway.Gateway;
 
 import app.ui.navigation.MasterDetailItemConsumer;
@@ -45,11 +45,7 @@ public class TaskListContainerFragment extends BaseMasterDetailContainerFragment
      * Connection changes and gateway events cause no action in this container.
      */
     @Override
-    public final void onConnectionStateChanged(ConnectionState connectionState) {
-    }
-
-    @Override
-    public final void onEventReceived(Gateway.Event event) {
+    public final void onConnectionStateChanged(GatewayConnection.ConnectionState connectionState) {
     }
 
     @Override

@@ -16,14 +16,14 @@ import com.zenberel.comfocontrol.ui.common.RowView;
 
 import app.ui.BaseVentilationFragment;
 import app.ui.PlaceholderFragment;
-import ui.SelectionListener;
+import app.ui.ConnectionState;
 
 import gateway.Gateway;
 import gateway.GatewayConnection;
 
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 
-import localization.LocalizedText;
+import app.injection.Message2;
 
 import app.callbacks.VentilationControl;
 
@@ -65,18 +65,18 @@ public class TaskListFragment extends BaseVentilationFragment {
         COMFOHOOD,
         COMFOCOOL;
 
-        @Override public LocalizedText getName() {
+        @Override public Message2 getName() {
             switch (this) {
-                case BOOST: return new LocalizedText("Home.TaskMenu.itemBoost");
-                case VENTILATION: return new LocalizedText("Home.TaskMenu.itemVentilation");
-                case AWAY: return new LocalizedText("Home.TaskMenu.itemAway");
-                case TEMPPROFILE: return new LocalizedText("Home.TaskMenu.itemTemperatureProfile");
-                case POSTHEATER: return new LocalizedText("Home.TaskMenu.itemPostHeater");
-                case BYPASS: return new LocalizedText("Home.TaskMenu.itemBypass");
-                case COMFOHOOD: return new LocalizedText("Home.TaskMenu.itemHood");
-                case COMFOCOOL: return new LocalizedText("Home.TaskMenu.itemComfoCool");
+                case BOOST: return new Message2("Home.TaskMenu.itemBoost");
+                case VENTILATION: return new Message2("Home.TaskMenu.itemVentilation");
+                case AWAY: return new Message2("Home.TaskMenu.itemAway");
+                case TEMPPROFILE: return new Message2("Home.TaskMenu.itemTemperatureProfile");
+                case POSTHEATER: return new Message2("Home.TaskMenu.itemPostHeater");
+                case BYPASS: return new Message2("Home.TaskMenu.itemBypass");
+                case COMFOHOOD: return new Message2("Home.TaskMenu.itemHood");
+                case COMFOCOOL: return new Message2("Home.TaskMenu.itemComfoCool");
                 // Unreachable while every constant has a case.
-                default: return new LocalizedText("Home.TaskMenu.itemBoost");
+                default: return new Message2("Home.TaskMenu.itemBoost");
             }
         }
 
@@ -143,7 +143,7 @@ public class TaskListFragment extends BaseVentilationFragment {
     /**
      * Set by the host. While it is null, taps are dropped in notifyTaskSelected.
      */
-    public SelectionListener<TaskType> taskCallback;
+    public ConnectionState<TaskType> taskCallback;
 
     public TaskListFragment() {
     }
@@ -159,7 +159,7 @@ public class TaskListFragment extends BaseVentilationFragment {
             return;
         }
 
-        final ClusterHolder node = unitData.node.sessionHandler;
+        final ConnectionSession node = unitData.gateway.sessionHandler;
         // Every subscription goes into sessionDisposables so they all end together with it.
         final CompositeDisposable lifetime = sessionDisposables;
 
@@ -168,7 +168,7 @@ public class TaskListFragment extends BaseVentilationFragment {
                 .map(new TaskLabelMapper(this, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 4)));
-        lifetime.add(unitData.observeVentilation()
+        lifetime.add(unitData.observeTimerConditions()
                 .map(new TaskLabelMapper(this, 4))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 5)));
@@ -176,7 +176,7 @@ public class TaskListFragment extends BaseVentilationFragment {
                 .map(new TaskLabelMapper(this, 5))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 6)));
-        lifetime.add(node.featureListCache.getStream().observe()
+        lifetime.add(node.featureListCache.getValue().getRelay()
                 .map(new TaskLabelMapper(this, 6))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 7)));
@@ -185,15 +185,14 @@ public class TaskListFragment extends BaseVentilationFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 8)));
         // This stream has no mapper, so the consumer receives the raw values.
-        lifetime.add(node.dataByte.getStream()
-                .observe()
+        lifetime.add(node.dataByteG1.getValue().getRelay()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 0)));
         lifetime.add(unitData.observeBoostSwitch()
                 .map(new TaskLabelMapper(this, 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 1)));
-        lifetime.add(unitData.observeTimerState()
+        lifetime.add(unitData.observeHoodMode()
                 .map(new TaskLabelMapper(this, 2))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskListConsumer(this, 2)));
@@ -228,9 +227,9 @@ public class TaskListFragment extends BaseVentilationFragment {
 
     public final void notifyTaskSelected(TaskType task) {
         // Read once so the null check and the call see the same listener.
-        final SelectionListener<TaskType> callback = this.taskCallback;
+        final ConnectionState<TaskType> callback = this.taskCallback;
         if (callback != null) {
-            callback.onSelected(task);
+            callback.onItemSelected(task);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenberel.comfocontrol.ui.dashboard.tasks;
 
 import android.os.Bundle;
+import app.device.NodeManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import app.milevex.ScheduleController;
 
 import app.callbacks.VentilationControl;
 
-import device.Node;
+import app.device.Node;
 
 import gateway.DispatchConsumer;
 import gateway.Gateway;
@@ -115,15 +116,14 @@ public class TempProfileTaskFragment extends BaseVentilationFragment {
             return;
         }
 
-        final Node node = unitData.node;
+        final NodeManager node = unitData.gateway;
         if (node == null) {
             return;
         }
 
         // The subscription lives in sessionDisposables, and the consumer runs on the main thread.
         final CompositeDisposable lifetime = this.sessionDisposables;
-        lifetime.add(node.sessionHandler.featureListCache.getStream()
-                .observe()
+        lifetime.add(node.sessionHandler.featureListCache.getValue().getRelay()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DispatchConsumer(this, 19)));
     }
@@ -147,7 +147,7 @@ public class TempProfileTaskFragment extends BaseVentilationFragment {
         final ScheduleController.HeaterTimerKind kind = ScheduleController.HeaterTimerKind.TIMER;
         final TaskActionHandler handler = new TaskActionHandler(13);
         // Nothing here updates the checks; they change only through the subscription.
-        unitData.comfortProfileChannel.setProfile(kind, -1, profile, handler);
+        unitData.comfortProfileChannel.enableTimer(kind, -1, profile, handler);
     }
 
     /**

@@ -8,11 +8,11 @@ import ui.tasks.listeners.VentilationCallback;
 
 import com.zenberel.comfocontrol.R;
 
-import format.DurationFormatter;
+import app.util.ResourceResolver;
 
 import io.reactivex.functions.Consumer;
 
-import model.UnitTypes.BoostDuration;
+import app.milevex.ScheduleController.BoostDuration;
 
 import org.javatuples.Quartet;
 
@@ -92,25 +92,25 @@ public final class VentilationConsumer implements Consumer {
                 int extractSeconds = extractDuration.seconds;
                 if (extractSeconds == 0 && supplyDuration.seconds == 0) {
                     // No supply-only or extract-only timer running: balanced ventilation
-                    fragment.selection = VentilationTaskFragment.Selection.BALANCE;
+                    fragment.mode = VentilationTaskFragment.VentilationMode.BALANCE;
                     fragment.supplyValue.setText("");
                     fragment.extractValue.setText("");
                     fragment.balanceCheck.setVisibility(View.VISIBLE);
                     Boolean off = Boolean.FALSE;
-                    fragment.updateSwitches(off, off);
+                    fragment.setPickerVisibility(off, off);
                 } else if (extractSeconds == 0) {
                     // Only the running side shows a duration. The other side's text is cleared so
                     // stale values do not remain.
-                    fragment.updateSwitches(null, Boolean.FALSE);
-                    fragment.selection = VentilationTaskFragment.Selection.SUPPLY;
-                    fragment.supplyValue.setText(DurationFormatter.format(supplyDuration.value(), fragment.getContext()));
+                    fragment.setPickerVisibility(null, Boolean.FALSE);
+                    fragment.mode = VentilationTaskFragment.VentilationMode.SUPPLY;
+                    fragment.supplyValue.setText(ResourceResolver.resolveString(supplyDuration.toMessage(), fragment.getContext()));
                     fragment.extractValue.setText("");
                     fragment.balanceCheck.setVisibility(View.GONE);
                 } else {
-                    fragment.updateSwitches(Boolean.FALSE, null);
-                    fragment.selection = VentilationTaskFragment.Selection.EXTRACT;
+                    fragment.setPickerVisibility(Boolean.FALSE, null);
+                    fragment.mode = VentilationTaskFragment.VentilationMode.EXTRACT;
                     fragment.supplyValue.setText("");
-                    fragment.extractValue.setText(DurationFormatter.format(extractDuration.value(), fragment.getContext()));
+                    fragment.extractValue.setText(ResourceResolver.resolveString(extractDuration.toMessage(), fragment.getContext()));
                     fragment.balanceCheck.setVisibility(View.GONE);
                 }
             }

@@ -25,7 +25,7 @@ import app.callbacks.VentilationControl;
 import app.dialog.DialogManager;
 
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +39,7 @@ import ui.tasks.listeners.VentilationModeAction;
 import ui.tasks.listeners.VentilationValueListener;
 
 import app.injection.Duration;
-import model.Message;
+import app.injection.Message2;
 
 import app.milevex.ScheduleController;
 
@@ -109,7 +109,7 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
 
         // Picker index i stands for supplyDurations()[i]. supplyClick maps the current timer back
         // through the same array, so both must keep the same order.
-        final String[] names = (String[]) Stream.of(ScheduleController.BoostDuration.supplyDurations())
+        final String[] names = (String[]) Stream.of(ScheduleController.BoostDuration.f22values())
                 .map(new VentilationCallback(this, 1))
                 .toArray(new TaskActionHandler(17));
 
@@ -120,7 +120,7 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
         supplyPicker.setDisplayedValues(names);
         supplyPicker.setOnValueChangedListener(new VentilationValueListener(this, 0));
 
-        final String[] namesExtract = (String[]) Stream.of(ScheduleController.BoostDuration.extractDurations())
+        final String[] namesExtract = (String[]) Stream.of(ScheduleController.BoostDuration.f12values())
                 .map(new VentilationCallback(this, 2))
                 .toArray(new TaskActionHandler(18));
 
@@ -156,13 +156,13 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
         supplySubscription = supplyRequests
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .subscribe(new VentilationResultConsumer(this, 0));
+                .subscribe(new VentilationConsumer(this, 0));
 
         extractRequests = PublishProcessor.create();
         extractSubscription = extractRequests
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .subscribe(new VentilationResultConsumer(this, 1));
+                .subscribe(new VentilationConsumer(this, 1));
     }
 
     @Override
@@ -171,9 +171,9 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
         if (ventilationControl != null) {
             // State updates touch views, hence observeOn the main thread. The disposable goes to
             // sessionDisposables rather than the pause pair, so onPause leaves it running.
-            Disposable disposable = ventilationControl.observeState()
+            Disposable disposable = ventilationControl.observeTimerConditions()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new VentilationResultConsumer(this, 2));
+                    .subscribe(new VentilationConsumer(this, 2));
 
             sessionDisposables.add(disposable);
         } else {
@@ -184,7 +184,7 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public void onEventReceived(GatewaySession event) {
+    public void onUnitChanged(Gateway event) {
 
     }
 
@@ -225,7 +225,7 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
         // happens.
         if (mode != VentilationMode.EXTRACT) {
             if (controller != null)
-                DialogManager.instance.showWarningAlert(new Message("TaskMenuVentilation.extractOnlyWarning"), new VentilationModeAction(this, controller, 1), new TaskActionHandler(16));
+                DialogManager.instance.showWarningAlert(new Message2("TaskMenuVentilation.extractOnlyWarning"), new VentilationModeAction(this, controller, 1), new TaskActionHandler(16));
         } else {
             // Visibility is checked before preselecting, so closing the picker keeps whatever
             // value it showed.
@@ -234,12 +234,12 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
             } else {
 
                 if (controller != null && controller.gateway != null) {
-                    final ScheduleController.BoostDuration[] boosts = ScheduleController.BoostDuration.extractDurations();
+                    final ScheduleController.BoostDuration[] boosts = ScheduleController.BoostDuration.f12values();
                     int index = 0;
 
                     // An empty timer reads as 0 seconds. fromSeconds is matched by identity; with
                     // no match the picker falls back to the first entry.
-                    ScheduleController.BoostDuration boostDuration = ScheduleController.BoostDuration.fromSeconds(new Duration((Integer) ((Optional) controller.gateway.sessionHandler.extractTimer.property().subject().getValue()).orElse(0)));
+                    ScheduleController.BoostDuration boostDuration = ScheduleController.BoostDuration.fromSeconds(controller.exhaustFanChannel.getTimerEntry(ScheduleController.FanTimerKind.TIMER).remainingDuration.getValue());
                     for (int i = 0; i < boosts.length; i++) {
                         if (boosts[i] == boostDuration) {
                             index = i;
@@ -262,15 +262,15 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
             VentilationControl controller = getCurrentUnitData();
 
             if (controller != null)
-                DialogManager.instance.showWarningAlert(new Message("TaskMenuVentilation.supplyOnlyWarning"), new VentilationModeAction(this, controller, 0), new TaskActionHandler(15));
+                DialogManager.instance.showWarningAlert(new Message2("TaskMenuVentilation.supplyOnlyWarning"), new VentilationModeAction(this, controller, 0), new TaskActionHandler(15));
         } else {
             VentilationControl controller = getCurrentUnitData();
 
             if (controller != null && controller.gateway != null) {
-                final ScheduleController.BoostDuration[] boosts = ScheduleController.BoostDuration.supplyDurations();
+                final ScheduleController.BoostDuration[] boosts = ScheduleController.BoostDuration.f22values();
                 int index = 0;
 
-                ScheduleController.BoostDuration boostDuration = ScheduleController.BoostDuration.fromSeconds(new Duration((Integer) ((Optional) controller.gateway.sessionHandler.supplyTimer.property().subject().getValue()).orElse(0)));
+                ScheduleController.BoostDuration boostDuration = ScheduleController.BoostDuration.fromSeconds(controller.supplyFanChannel.getTimerEntry(ScheduleController.ProgramTimerKind.TIMER).remainingDuration.getValue());
                 for (int i = 0; i < boosts.length; i++) {
                     if (boosts[i] == boostDuration) {
                         index = i;
@@ -314,7 +314,7 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
      * Static, so it can be called without a fragment instance.
      */
     public static void reportSupplyModeFailed() {
-        DialogManager.instance.showErrorAlert(new Message("TaskMenuVentilation.supplyModeFailed"), new TaskActionHandler(19));
+        DialogManager.instance.showErrorAlert(new Message2("TaskMenuVentilation.supplyModeFailed"), new TaskActionHandler(19));
     }
 
 }

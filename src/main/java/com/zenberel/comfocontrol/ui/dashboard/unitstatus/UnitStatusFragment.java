@@ -21,7 +21,7 @@ import gateway.GatewayConnection;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import status.StatusUpdater;
+import app.status.UnitStatusPresenter;
 import app.status.UnitStatusAdapter;
 
 import app.callbacks.VentilationControl;
@@ -63,17 +63,16 @@ public class UnitStatusFragment extends BaseVentilationFragment {
         // adapter and its updater hold is released before a new adapter replaces it.
         if (presenter != null) {
             // release every subscription held by the previous adapter
-            for (CompositeDisposable disposable : presenter.itemDisposables.values()) {
+            for (CompositeDisposable disposable : presenter.subscriptions.values()) {
                 if (disposable != null) {
                     disposable.dispose();
                 }
             }
-            StatusUpdater updater = presenter.updater;
-            updater.stop();
-            updater.disposable.dispose();
-            presenter.primarySubscription.dispose();
-            presenter.secondarySubscription.dispose();
-            presenter.thirdSubscription.dispose();
+            UnitStatusPresenter updater = presenter.presenter;
+            updater.subscription.dispose();
+            presenter.refreshDisposable.dispose();
+            presenter.versionDisposable.dispose();
+            presenter.settingsDisposable.dispose();
             unitStatusRecyclerView.setAdapter(null);
         }
 

@@ -63,23 +63,23 @@ public class AltitudeFragment extends BaseCommissioningFragment implements Adapt
     public final CompositeDisposable viewSubscriptions = new CompositeDisposable();
 
     @Override
-    public final void confirmAltitude(StepConfirmation.Callback callback) {
+    public final void commitStep(WizardStepListener callback) {
         ((LocationActivity) getActivity()).stopLocationUpdates();
-        if(mileVex != null && altitudeSpinner != null) {
+        if(ventilationControl != null && altitudeSpinner != null) {
             // The value relay is set before save, so save stores the current selection. A position
             // missing from the map, such as no selection, gives Optional.empty().
-            this.mileVex.ventilationStatusSource.get().altitudeSetting.get().value.accept(
+            this.ventilationControl.ventilationStatusSource.getValue().altitudeProfile.getValue().value.accept(
                 Optional.ofNullable(this.altitudeByPosition.get(
                     altitudeSpinner.getSelectedItemPosition()
                 ))
             );
-            mileVex.ventilationStatusSource.get()
-                    .altitudeSetting
-                    .get()
-                    .save(new SaveResultCallback(callback, 0));
+            ventilationControl.ventilationStatusSource.getValue()
+                    .altitudeProfile
+                    .getValue()
+                    .writeProperty(new SaveResultCallback(callback, 0));
         } else {
            // Without a node or a spinner, the step reports failure instead of saving.
-           callback.onResult(false);
+           callback.onStepDone(false);
         }
     }
 
@@ -95,15 +95,15 @@ public class AltitudeFragment extends BaseCommissioningFragment implements Adapt
 
         Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         if(gateway != null) {
-            this.session = gateway.supportRegistry;
-            this.mileVex = this.session.selectedNode.getValue().orElse(null);
-            if(this.mileVex != null) {
+            this.supportRegistry = gateway.supportRegistry;
+            this.ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
+            if(this.ventilationControl != null) {
                 // Bound until DESTROY_VIEW, so device updates to the altitude setting reach
                 // AltitudeConsumer only while the view exists.
-                this.mileVex.ventilationStatusSource
-                    .get()
-                    .altitudeSetting
-                    .get()
+                this.ventilationControl.ventilationStatusSource
+                    .getValue()
+                    .altitudeProfile
+                    .getValue()
                     .value
                     .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ public class AltitudeFragment extends BaseCommissioningFragment implements Adapt
     }
 
     @Override
-    public final void onMileVexChanged(Gateway gateway) {
+    public final void onDeviceChanged(Gateway gateway) {
     }
 
     @Override
@@ -176,13 +176,13 @@ public class AltitudeFragment extends BaseCommissioningFragment implements Adapt
                                     "android.permission.ACCESS_COARSE_LOCATION"}, 99);
                         }
                     } else if (!((LocationManager) activity.getSystemService("location")).isProviderEnabled("gps")) {
-                        DialogManager.instance.showAlert(new Message2("_confirm"), new Message2("Android.locationReason"),
+                        DialogManager.instance.showLocalizedAlert(new Message2("_confirm"), new Message2("Android.locationReason"),
                                 new LocationPromptAction(activity, 1), new DismissAction(13), null);
                     } else {
                         // The flag is raised before updates start, so the button state changes
                         // right away.
                         activity.locationActive.accept(Boolean.TRUE);
-                        activity.locationUpdates.start();
+                        activity.locationTracker.connect2();
                     }
                 }
 
@@ -193,7 +193,7 @@ public class AltitudeFragment extends BaseCommissioningFragment implements Adapt
             altitudeButton.setVisibility(View.GONE);
         }
 
-        return wrapLayout(altitudeView);
+        return wrapView(altitudeView);
     }
 
     @Override

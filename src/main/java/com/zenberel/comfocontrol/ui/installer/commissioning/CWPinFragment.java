@@ -77,7 +77,7 @@ public class CWPinFragment extends BaseCommissioningFragment {
         setNavigationEnabled(false);
         updatePinDisplay();
 
-        return wrapWithOverlay(view);
+        return wrapView(view);
     }
 
     @Override
@@ -91,27 +91,27 @@ public class CWPinFragment extends BaseCommissioningFragment {
         super.onResume();
         // With no current gateway, supportRegistry and ventilationControl keep whatever values
         // they had before, which may be null.
-        Gateway gateway = AppModel.INSTANCE.currentGateway.getValue().orElse(null);
+        Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         if (gateway != null) {
             supportRegistry = gateway.supportRegistry;
-            ventilationControl = supportRegistry.ventilationControl.getValue().orElse(null);
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
         }
     }
 
     @Override
-    public void onGatewayChanged(Gateway gateway) {
+    public void onDeviceChanged(Gateway gateway) {
 
     }
 
     @Override
-    public void onConnectionStateChanged(GatewayConnection.ConnectionState state) {
+    public void onStateChanged(GatewayConnection.ConnectionState state) {
 
     }
 
     @Override
-    public void onCommissioningCallback(BaseCommissioningFragment.Navigation.Callback callback) {
+    public void commitStep(WizardStepListener callback) {
         // Always answers false, whatever the entered state.
-        callback.onResult(false);
+        callback.onStepDone(false);
     }
 
     @OnClick(R.id.button_0)
@@ -166,15 +166,14 @@ public class CWPinFragment extends BaseCommissioningFragment {
 
     @OnClick(R.id.button_delete)
     public void pinDeleteClicked() {
-        // Clears the slot at enteredCount, then steps back one digit. At zero the count stays put
-        // and the display is only refreshed.
+        // Steps back one digit, then clears that slot. At zero the count stays put and the
+        // display is only refreshed.
         if (enteredCount >= 0) {
-            enteredDigits[enteredCount] = STEP_NONE;
-
-
             if (enteredCount > 0) {
                 enteredCount--;
             }
+            enteredDigits[enteredCount] = STEP_NONE;
+
 
             updatePinDisplay();
         }
@@ -273,7 +272,7 @@ public class CWPinFragment extends BaseCommissioningFragment {
         } else {
             PinCheckListener listener = new PinCheckListener(this);
             // Block input for a while after a wrong pin.
-            overlayView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
             Log.d("disabling VIEW for 4000 milliseconds");
             Observable.just(0).delay(4000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.annimon.stream.Optional;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.zenberel.comfocontrol.R;
+import app.injection.Message2;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import app.milevex.ScheduleController;
@@ -50,11 +51,11 @@ public class CommissioningPresetFragment extends BaseCommissioningFragment imple
     public Spinner ventSpinner;
 
     @Override
-    public void onStateChanged(@NonNull Gateway gateway) {
+    public void onDeviceChanged(@NonNull Gateway gateway) {
     }
 
     @Override
-    public void onEventReceived(@NonNull GatewayConnection.ConnectionState event) {
+    public void onStateChanged(@NonNull GatewayConnection.ConnectionState event) {
     }
 
     @SuppressLint("CheckResult")
@@ -63,7 +64,7 @@ public class CommissioningPresetFragment extends BaseCommissioningFragment imple
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cw_commissioningpreset, container, false);
 
-        hideRightButton(true);
+        setRightButtonVisible(true);
 
         TextView labelView = rootView.findViewById(R.id.cwSubTitle);
         labelView.setText(getString(R.string.CommissioningWizard_commissioningPresetExplanation).toUpperCase());
@@ -77,7 +78,7 @@ public class CommissioningPresetFragment extends BaseCommissioningFragment imple
         presetValues = ScheduleController.FanPreset.commissioningPickerValues;
         String presetName;
         for (int i = 0; i < presetValues.length; i++) {
-                final int description = presetValues[i].description();
+                final Message2 description = presetValues[i].description();
             presetName = ResourceResolver.resolveString(description, getContext());
             presetByPosition.put(i, presetValues[i]);
             presetLabels.add(i, presetName);
@@ -99,17 +100,17 @@ public class CommissioningPresetFragment extends BaseCommissioningFragment imple
 
         if (gateway != null) {
             supportRegistry = gateway.supportRegistry;
-            ventilationControl = supportRegistry.ventilationControl.getValue().orElse(null);
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
 
             if (ventilationControl != null) {
                 // Preset updates arrive on the main thread, and the subscription ends at
                 // DESTROY_VIEW, together with the view built here.
-                ventilationControl.temperatureSettings.getChannels().preset.getChannel().relay
+                ventilationControl.temperatureSettings.getValue().heatRecoveryTypeProperty.getValue().value
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new DispatchConsumer(this, 20));
                 // Asks the device for its actual preset value.
-                ventilationControl.temperatureSettings.getChannels().preset.getChannel().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+                ventilationControl.temperatureSettings.getValue().heatRecoveryTypeProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
             }
         }
         return wrapView(rootView);
@@ -121,17 +122,17 @@ public class CommissioningPresetFragment extends BaseCommissioningFragment imple
     }
 
     @Override
-    public void commitStep(@NonNull BaseCommissioningFragment.Callback callback) {
+    public void commitStep(@NonNull WizardStepListener callback) {
         if (ventilationControl != null) {
             // With no selection the position is -1, which has no map entry, so an empty Optional
             // is pushed.
-            ventilationControl.temperatureSettings.getChannels().preset.getChannel().relay.accept(
+            ventilationControl.temperatureSettings.getValue().heatRecoveryTypeProperty.getValue().value.accept(
                     Optional.ofNullable(presetByPosition.get(ventSpinner.getSelectedItemPosition())));
             // The chosen value goes into the relay before the request is issued. Without a device
             // the step reports false at once.
-            ventilationControl.temperatureSettings.getChannels().preset.getChannel().request(new SaveResultCallback(callback, 1));
+            ventilationControl.temperatureSettings.getValue().heatRecoveryTypeProperty.getValue().writeProperty(new SaveResultCallback(callback, 1));
         } else {
-            callback.complete(false);
+            callback.onStepDone(false);
         }
     }
 

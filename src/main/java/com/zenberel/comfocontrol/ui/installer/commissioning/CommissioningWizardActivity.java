@@ -24,14 +24,13 @@ import com.zenberel.comfocontrol.ui.common.LocationActivity;
 
 import gateway.Gateway;
 
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NetworkObject;
 import app.device.NodeManager;
 
 import app.callbacks.VentilationControl;
 import app.milevex.ConfigurationNode;
-import callback.CallbackDispatcher;
-import controls.ButtonStateCallback;
+import app.status.CallbackDispatcher;
 import app.commissioning.CommissioningStateConsumer;
 import app.commissioning.CwFineTuneTestFragment;
 import app.commissioning.DrainNoneFragment;
@@ -41,7 +40,7 @@ import app.commissioning.FilterFragment;
 import app.commissioning.FinalReadyFragment;
 import app.commissioning.FinalReadyWarningFragment;
 import app.commissioning.FinalReadyWarningOkFragment;
-import wizard.MediumFlowWaitFragment;
+import app.commissioning.MediumFlowWaitFragment;
 import app.commissioning.OpenAllFragment;
 import app.commissioning.OpenConfirmFragment;
 import app.commissioning.PreheaterCorrectFragment;
@@ -59,7 +58,7 @@ import java.util.EnumSet;
  * Hosts the commissioning wizard. It shows one fragment per ConfigurationNode.CommissioningStep,
  * and the two medium-flow steps are split further into SubState pages.
  */
-public class CommissioningWizardActivity extends LocationActivity {
+public class CommissioningWizardActivity extends LocationActivity implements WizardStepListener {
     public static final int DEFAULT_INDEX = 0;
     public NodeManager session;
     public ProgressDialog progressDialog;
@@ -87,6 +86,11 @@ public class CommissioningWizardActivity extends LocationActivity {
      * too.
      */
     public long lastClickTime = 0;
+
+    /**
+     * Re-enables the button Next was pressed on, once the unit answers FINISH.
+     */
+    public com.koushikdutta.async.future.f_2 finishCallback;
 
     public SubState subState = SubState.MaxFlowResult;
     public SubState previousSubState = SubState.MaxFlowResult;
@@ -127,7 +131,7 @@ public class CommissioningWizardActivity extends LocationActivity {
             if (mileVex != null) {
                 // Registered only when a node is selected. onDestroy undoes it under the same
                 // condition.
-                this.session.sessionHandler.dataFloatQ.get().register(new CallbackDispatcher(21));
+                this.session.sessionHandler.dataFloatQ.getValue().read(new CallbackDispatcher(21));
             } else {
                 Log.d("CW", "ERROR mileVexQ is null");
             }
@@ -145,10 +149,14 @@ public class CommissioningWizardActivity extends LocationActivity {
      */
     public void cancel(View view) {
         showSpinner(getString(R.string._pleaseWait));
-        this.session = AppModel.instance.selectedGatewayRelay.getValue().orElse(null).supportRegistry;
+        Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+        if (gateway == null) {
+            return;
+        }
+        this.session = gateway.supportRegistry;
         this.mileVex = session.selectedNode.getValue().orElse(null);
         if (mileVex != null) {
-            mileVex.temperatureSettings.get().wizardStatus.get().refresh(
+            mileVex.temperatureSettings.getValue().sideProperty.getValue().readProperty(
                 EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
                 new WizardCallback(this, 0));
         }
@@ -197,9 +205,9 @@ public class CommissioningWizardActivity extends LocationActivity {
             @Override
             public final void run() {
                 if (mileVex != null) {
-                    mileVex.temperatureSettings.get().sendWizardAction(
+                    mileVex.temperatureSettings.getValue().setWizardAction(
                             ConfigurationNode.WizardAction.ABORT,
-                            new ButtonStateCallback(leftButton, rightButton, 5)
+                            new app.callback.CallbackDispatcher(leftButton, rightButton, 5)
                     );
                 }
             }
@@ -224,9 +232,25 @@ public class CommissioningWizardActivity extends LocationActivity {
         }
         lastClickTime = SystemClock.elapsedRealtime();
 
-        final com.koushikdutta.async.future.f_2 callback = new com.koushikdutta.async.future.f_2(view, 18);
+        finishCallback = new com.koushikdutta.async.future.f_2(view, 18);
         showSpinner(getString(R.string._pleaseWait));
-        new Handler().postDelayed(new FinishWizardRunnable(this, callback), 1000);
+        // The page saves its values first; FINISH follows when it reports back.
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.cwFragmentContainer);
+        if (page instanceof BaseCommissioningFragment) {
+            ((BaseCommissioningFragment) page).commitStep(this);
+        } else {
+            onStepDone(false);
+        }
+    }
+
+    /**
+     * The current page has committed its step (saved tells whether it wrote anything); the FINISH
+     * wizard action is sent 1000 ms later, with the spinner shown in the meantime.
+     */
+    @Override
+    public final void onStepDone(boolean saved) {
+        Log.d("CW", "step committed: " + saved);
+        new Handler().postDelayed(new FinishWizardRunnable(this, finishCallback), 1000);
     }
 
     /**
@@ -234,6 +258,7 @@ public class CommissioningWizardActivity extends LocationActivity {
      * is overwritten, because showFragment compares the two to choose the slide direction. from
      * and to are the same step here, so that comparison is the only thing deciding the animation.
      */
+    @Override
     public final void goToSubState(SubState state) {
         Log.d("CW", "goLeftSubState: " + state.toString());
         previousSubState = subState;
@@ -316,7 +341,7 @@ public class CommissioningWizardActivity extends LocationActivity {
     }
 
     @Override
-    public final void hideProgress() {
+    public final void dismissProgress() {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
@@ -625,10 +650,10 @@ public class CommissioningWizardActivity extends LocationActivity {
         // Mirrors the registration in onCreate. Pushing an empty state keeps later subscribers
         // from seeing the last step of this wizard.
         if (session != null && mileVex != null) {
-            ClusterHolder holder = session.sessionHandler;
+            ConnectionSession holder = session.sessionHandler;
             Log.d("CW", "CommissioningWizardActivity onDestroy unregister");
-            holder.dataFloatQ.get().unregister();
-            holder.dataFloatQ.get().commissioningState().accept(Optional.empty());
+            holder.dataFloatQ.getValue().refresh();
+            holder.dataFloatQ.getValue().getRelay().accept(Optional.empty());
         }
     }
 
@@ -657,7 +682,7 @@ public class CommissioningWizardActivity extends LocationActivity {
         // moved to the main thread because its consumer changes the UI.
         serviceSubscription = AppModel.instance.stateRelay.subscribe(new CommissioningStateConsumer(this, 0));
         if (session != null && mileVex != null) {
-            stateSubscription = session.sessionHandler.dataFloatQ.get().commissioningState()
+            stateSubscription = session.sessionHandler.dataFloatQ.getValue().getRelay()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CommissioningStateConsumer(this, 1));
         }

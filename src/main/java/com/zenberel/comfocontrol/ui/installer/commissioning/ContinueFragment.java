@@ -29,11 +29,11 @@ public class ContinueFragment extends BaseCommissioningFragment {
     public RelativeLayout noLayout;
 
     @Override
-    public void onStateChanged(@NonNull Gateway gateway) {
+    public void onDeviceChanged(@NonNull Gateway gateway) {
     }
 
     @Override
-    public void onEventReceived(@NonNull GatewayConnection.ConnectionState event) {
+    public void onStateChanged(@NonNull GatewayConnection.ConnectionState event) {
     }
 
 
@@ -48,7 +48,7 @@ public class ContinueFragment extends BaseCommissioningFragment {
         TextView detailsView = rootView.findViewById(R.id.cwDescription);
         detailsView.setText(getString(R.string.CommissioningWizard_continueDetails));
 
-        hideRightButton(false);
+        setRightButtonVisible(false);
 
         yesLayout = rootView.findViewById(R.id.yesLayout);
         noLayout = rootView.findViewById(R.id.noLayout);
@@ -89,7 +89,7 @@ public class ContinueFragment extends BaseCommissioningFragment {
      * The flag is not read: the right button is always set GONE whenever it exists.
      */
     @Override
-    public void hideRightButton(boolean hide) {
+    public void setRightButtonVisible(boolean hide) {
         if (rightButton == null) {
             Log.d("CW", "rightButtomButton not found");
         } else {
@@ -98,8 +98,8 @@ public class ContinueFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void commitStep(@NonNull BaseCommissioningFragment.Callback callback) {
+    public void commitStep(@NonNull WizardStepListener callback) {
         // Nothing is written to the device here, so the step always reports false.
-        callback.complete(false);
+        callback.onStepDone(false);
     }
 }

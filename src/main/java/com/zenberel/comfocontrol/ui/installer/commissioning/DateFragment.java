@@ -74,15 +74,15 @@ public class DateFragment extends BaseCommissioningFragment implements AdapterVi
     }
 
     @Override
-    public void onStateChanged(@NonNull Gateway gateway) {
+    public void onDeviceChanged(@NonNull Gateway gateway) {
     }
 
     @Override
-    public void onEventReceived(@NonNull GatewayConnection.ConnectionState event) {
+    public void onStateChanged(@NonNull GatewayConnection.ConnectionState event) {
     }
 
     @Override
-    public void commitStep(@NonNull BaseCommissioningFragment.Callback callback) {
+    public void commitStep(@NonNull WizardStepListener callback) {
         if (ventilationControl != null &&
                 supportRegistry != null)
         {
@@ -129,11 +129,13 @@ public class DateFragment extends BaseCommissioningFragment implements AdapterVi
 
             // The offset is applied through supportRegistry. Both it and ventilationControl are
             // taken in onResume.
-            supportRegistry.updateTime(offsetTime, new SaveResultCallback(callback, 2));
+            // setTime adds its argument to the current clock, so the negated offset sets the chosen
+            // time.
+            supportRegistry.setTime(-offsetTime, new SaveResultCallback(callback, 2));
         } else {
             // Reached when there was no selected gateway or device when the step resumed.
             Log.d("CW", "CWDateFragment: mileVexQ or confoNet is null");
-            callback.complete(false);
+            callback.onStepDone(false);
         }
     }
 
@@ -151,7 +153,7 @@ public class DateFragment extends BaseCommissioningFragment implements AdapterVi
 
         View rootView = inflater.inflate(R.layout.fragment_cw_date, container, false);
 
-        hideRightButton(true);
+        setRightButtonVisible(true);
 
         TextView labelView = rootView.findViewById(R.id.cwSubTitle);
         labelView.setText(getString(R.string.CommissioningWizard_dateExplanation).toUpperCase());
@@ -196,7 +198,7 @@ public class DateFragment extends BaseCommissioningFragment implements AdapterVi
         Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         if (gateway != null) {
             supportRegistry = gateway.supportRegistry;
-            ventilationControl = supportRegistry.ventilationControl.getValue().orElse(null);
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
 
             // updateFlexTime runs only for MileVexFlexDevice units.
             if (ventilationControl instanceof MileVexFlexDevice) {

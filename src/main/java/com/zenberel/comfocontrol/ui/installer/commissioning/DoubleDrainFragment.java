@@ -31,11 +31,11 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
     public final static int DEFAULT_POSITION = 0;
 
     @Override
-    public void onStateChanged(@NonNull Gateway gateway) {
+    public void onDeviceChanged(@NonNull Gateway gateway) {
     }
 
     @Override
-    public void onEventReceived(@NonNull GatewayConnection.ConnectionState event) {
+    public void onStateChanged(@NonNull GatewayConnection.ConnectionState event) {
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
             }
         });
 
-        hideRightButton(false);
+        setRightButtonVisible(false);
         return wrapView(rootView);
     }
 
@@ -71,9 +71,9 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
         Gateway gateway = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
         if (gateway != null) {
             supportRegistry = gateway.supportRegistry;
-            ventilationControl = supportRegistry.ventilationControl.getValue().orElse(null);
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
             // Refreshes the double drain side so commitStep reads the device's actual value.
-            ventilationControl.temperatureSettings.getChannels().doubleDrain.getChannel().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+            ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
         }
     }
 
@@ -82,7 +82,7 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
      * forward.
      */
     @Override
-    public void hideRightButton(boolean hide) {
+    public void setRightButtonVisible(boolean hide) {
         if (rightButton == null) {
             Log.d("CW", "rightButtomButton not found");
         } else {
@@ -91,11 +91,11 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void commitStep(@NonNull BaseCommissioningFragment.Callback callback) {
+    public void commitStep(@NonNull WizardStepListener callback) {
         Optional<ConfigurationNode.PickerSide> doubleDrainSide = Optional.empty();
 
         if (ventilationControl != null) {
-            ConfigurationNode.Side side = ventilationControl.temperatureSettings.getChannels().doubleDrain.getChannel().relay.getValue().orElse(null);
+            ConfigurationNode.Side side = ventilationControl.temperatureSettings.getValue().sideProperty.getValue().value.getValue().orElse(null);
             // If the relay is still empty at commit time, no side is derived and the step
             // completes false.
             if (side != null) {
@@ -116,10 +116,10 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
 
         // The value is read from the doubleDrain channel but written to the drain channel.
         if (ventilationControl != null && doubleDrainSide.isPresent()) {
-            ventilationControl.temperatureSettings.getChannels().drain.getChannel().relay.accept(doubleDrainSide);
-            ventilationControl.temperatureSettings.getChannels().drain.getChannel().request(new SaveResultCallback(callback, 3));
+            ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().value.accept(doubleDrainSide);
+            ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().writeProperty(new SaveResultCallback(callback, 3));
         } else {
-            callback.complete(false);
+            callback.onStepDone(false);
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.annimon.stream.Optional;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.zenberel.comfocontrol.R;
+import app.injection.Message2;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import app.milevex.ConfigurationNode;
@@ -51,11 +52,11 @@ public class DrainFragment extends BaseCommissioningFragment implements AdapterV
     public Spinner drainSpinner;
 
     @Override
-    public void onStateChanged(@NonNull Gateway gateway) {
+    public void onDeviceChanged(@NonNull Gateway gateway) {
     }
 
     @Override
-    public void onEventReceived(@NonNull GatewayConnection.ConnectionState event) {
+    public void onStateChanged(@NonNull GatewayConnection.ConnectionState event) {
     }
 
     @Override
@@ -70,7 +71,7 @@ public class DrainFragment extends BaseCommissioningFragment implements AdapterV
         detailsView.setText(getString(R.string.CommissioningWizard_drainDetails));
 
         drainSpinner = rootView.findViewById(R.id.cwDrainSpinner);
-        hideRightButton(true);
+        setRightButtonVisible(true);
         return wrapView(rootView);
     }
 
@@ -82,7 +83,7 @@ public class DrainFragment extends BaseCommissioningFragment implements AdapterV
 
         if (gateway != null) {
             supportRegistry = gateway.supportRegistry;
-            ventilationControl = supportRegistry.ventilationControl.getValue().orElse(null);
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
 
             // Without a device the spinner gets no adapter; commitStep then reports false.
             if (ventilationControl == null) {
@@ -99,7 +100,7 @@ public class DrainFragment extends BaseCommissioningFragment implements AdapterV
 
             String drainName;
             for (int i = 0; i < drainValues.length; i++) {
-                final int description = drainValues[i].description();
+                final Message2 description = drainValues[i].description();
                 drainName = ResourceResolver.resolveString(description, getContext());
                 drainByPosition.put(i, drainValues[i]);
                 drainLabels.add(i, drainName);
@@ -116,27 +117,27 @@ public class DrainFragment extends BaseCommissioningFragment implements AdapterV
 
             // Drain updates arrive on the main thread until the view is destroyed. The refresh
             // below asks for the actual value.
-            ventilationControl.temperatureSettings.getChannels().drain.getChannel().relay
+            ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().value
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new DispatchConsumer(this, 21));
 
-            ventilationControl.temperatureSettings.getChannels().drain.getChannel().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+            ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
         }
     }
 
     @Override
-    public void commitStep(@NonNull BaseCommissioningFragment.Callback callback) {
+    public void commitStep(@NonNull WizardStepListener callback) {
         if (ventilationControl != null) {
             // With no selection the position is -1, which has no entry, so an empty Optional is
             // written.
-            ventilationControl.temperatureSettings.getChannels().drain.getChannel().relay.accept(
+            ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().value.accept(
                     Optional.ofNullable(drainByPosition.get(drainSpinner.getSelectedItemPosition())));
             // The chosen side goes into the relay first, then the request saves it through the
             // wizard callback.
-            ventilationControl.temperatureSettings.getChannels().drain.getChannel().request(new SaveResultCallback(callback, 4));
+            ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().writeProperty(new SaveResultCallback(callback, 4));
         } else {
-            callback.complete(false);
+            callback.onStepDone(false);
         }
     }
 

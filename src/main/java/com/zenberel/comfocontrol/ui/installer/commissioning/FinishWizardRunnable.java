@@ -9,7 +9,7 @@ import app.milevex.ConfigurationNode;
  */
 public final class FinishWizardRunnable implements Runnable {
     public final CommissioningWizardActivity activity;
-    public final CommissioningWizardActivity.WizardListener callback;
+    public final com.koushikdutta.async.future.f_2 callback;
 
     public FinishWizardRunnable(CommissioningWizardActivity activity, com.koushikdutta.async.future.f_2 callback) {
         this.activity = activity;
@@ -21,7 +21,7 @@ public final class FinishWizardRunnable implements Runnable {
     public final void run() {
         VentilationControl ventilationControl = activity.mileVex;
         if (ventilationControl != null) {
-            ventilationControl.temperatureSettings.get().sendWizardAction(ConfigurationNode.WizardAction.FINISH, new com.koushikdutta.async.future.f_2(callback, 19));
+            ventilationControl.temperatureSettings.getValue().setWizardAction(ConfigurationNode.WizardAction.FINISH, new com.koushikdutta.async.future.f_2(callback, 19));
         }
     }
 }

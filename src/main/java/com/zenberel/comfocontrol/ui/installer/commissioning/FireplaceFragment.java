@@ -19,7 +19,7 @@ import app.commissioning.SaveResultCallback;
 import app.device.NetworkObject;
 import gateway.DispatchConsumer;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -42,11 +42,11 @@ public class FireplaceFragment extends BaseCommissioningFragment {
   }
 
   @Override
-  public void onDeviceChanged(GatewaySession gatewaySession) {
+  public void onDeviceChanged(Gateway gatewaySession) {
   }
 
   @Override
-  public void onNextPressed(Navigation.Callback callback) {
+  public void commitStep(WizardStepListener callback) {
     // A local copy, so the null check and the calls below use the same reference.
     VentilationControl vd = ventilationControl;
     if (vd != null) {
@@ -54,11 +54,11 @@ public class FireplaceFragment extends BaseCommissioningFragment {
       Boolean val = yesCheckBox.isChecked() ? true : false;
       // The choice is pushed into the relay before save, so save sends what the installer picked
       // rather than the last value read from the unit.
-      vd.temperatureSettings.get().fireplace.get().relay.accept(Optional.of(val));
-      vd.temperatureSettings.get().fireplace.get().save(new SaveResultCallback(callback, 5));
+      vd.temperatureSettings.getValue().wizardStateProperty.getValue().value.accept(Optional.of(val));
+      vd.temperatureSettings.getValue().wizardStateProperty.getValue().writeProperty(new SaveResultCallback(callback, 5));
     } else {
       // With no device, nothing is saved and the wizard is told the step failed.
-      callback.onFinished(false);
+      callback.onStepDone(false);
     }
   }
 
@@ -103,20 +103,20 @@ public class FireplaceFragment extends BaseCommissioningFragment {
   public void onResume() {
     super.onResume();
 
-    GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+    Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 
     if (gs != null) {
-      activeModel = gs.model;
-      ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+      supportRegistry = gs.supportRegistry;
+      ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
         // This subscription is made on every resume and released only at DESTROY_VIEW. It is set
         // up before the refresh below so the refreshed value reaches the consumer.
-        ventilationControl.temperatureSettings.get().fireplace.get().relay.observeOn(AndroidSchedulers.mainThread())
+        ventilationControl.temperatureSettings.getValue().wizardStateProperty.getValue().value.observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new DispatchConsumer(this, 24));
         // Requests the actual value from the unit. No result handler is passed, so the answer is
         // seen only through the relay subscription.
-        ventilationControl.temperatureSettings.get().fireplace.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+        ventilationControl.temperatureSettings.getValue().wizardStateProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
       }
     }
   }

@@ -14,9 +14,9 @@ import com.zenberel.comfocontrol.model.AppModel;
 
 import app.commissioning.FlowMaxConsumer;
 import app.device.NetworkObject;
-import app.handlers.ResultHandler;
+import app.status.CallbackDispatcher;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,28 +48,28 @@ public class FlowResultFragment extends BaseCommissioningFragment {
     infoValueText = (TextView) view.findViewById(R.id.infoValue);
 
     // Register observables
-    GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+    Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
     // With no selected gateway or no device, no subscriptions are made and the info value keeps
     // its layout text.
     if (gs != null) {
-      activeModel = gs.model;
-      ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+      supportRegistry = gs.supportRegistry;
+      ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
         // Both streams feed a FlowMaxConsumer, each created with a different second argument (0
         // and 1).
-        Observable observable = activeModel.clusterHolder.dataListCache.get().observe();
+        Observable observable = supportRegistry.sessionHandler.dataListCache.getValue().getRelay();
         observable.observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new FlowMaxConsumer(this, 0));
 
         // Subscribed before the refresh below is requested, so a reply arriving on the relay is
         // not missed.
-        ventilationControl.ventilationStatusSource.get().maxFlow.get().relay.observeOn(AndroidSchedulers.mainThread())
+        ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().current.observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new FlowMaxConsumer(this, 1));
 
         // Unlike the other steps, this refresh passes a ResultHandler instead of null.
-        ventilationControl.ventilationStatusSource.get().maxFlow.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new ResultHandler(19));
+        ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(19));
       }
     }
 
@@ -77,8 +77,8 @@ public class FlowResultFragment extends BaseCommissioningFragment {
   }
 
   @Override
-  public void onNextPressed(final Navigation.Callback callback) {
-    callback.goTo(CommissioningWizardActivity.SubState.Presets);
+  public void commitStep(final WizardStepListener callback) {
+    callback.goToSubState(CommissioningWizardActivity.SubState.Presets);
   }
 
   @Override
@@ -102,7 +102,7 @@ public class FlowResultFragment extends BaseCommissioningFragment {
   }
 
   @Override
-  public void onDeviceChanged(GatewaySession gatewaySession) {
+  public void onDeviceChanged(Gateway gatewaySession) {
   }
 
 }

@@ -14,7 +14,7 @@ import com.zenberel.comfocontrol.model.AppModel;
 import app.commissioning.FlowUnitConsumer;
 import app.milevex.VentilationConfig;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,7 +41,7 @@ public class FlowTestFragment extends BaseCommissioningFragment {
   }
 
   @Override
-  public void onDeviceChanged(GatewaySession gatewaySession) {
+  public void onDeviceChanged(Gateway gatewaySession) {
   }
 
   @SuppressLint("CheckResult")
@@ -68,26 +68,26 @@ public class FlowTestFragment extends BaseCommissioningFragment {
     pressureGaugeText = (TextView) view.findViewById(R.id.gaugeTwoText);
 
     // Register observables
-    GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+    Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
     if (gs != null) {
-      activeModel = gs.model;
-      ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+      supportRegistry = gs.supportRegistry;
+      ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
         // Three streams go to FlowUnitConsumer instances, each created with a different second
         // argument (0, 1 or 2).
-        Observable flowObservable = activeModel.clusterHolder.dataListCache.get().observe();
+        Observable flowObservable = supportRegistry.sessionHandler.dataListCache.getValue().getRelay();
         flowObservable
           .observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new FlowUnitConsumer(this, 0));
 
-        Observable unitObservable = activeModel.clusterHolder.valueCommandM2.get().observe();
+        Observable unitObservable = supportRegistry.sessionHandler.valueCommandM2.getValue().getRelay();
         unitObservable
           .observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new FlowUnitConsumer(this, 1));
 
-        Observable pressureObservable = activeModel.clusterHolder.valueCommandJ2.get().observe();
+        Observable pressureObservable = supportRegistry.sessionHandler.valueCommandJ2.getValue().getRelay();
         // Every subscription ends at DESTROY_VIEW, so none outlives the gauges it updates.
         pressureObservable
           .observeOn(AndroidSchedulers.mainThread())

@@ -21,7 +21,7 @@ import app.milevex.VentilationConfig;
 import app.util.ResourceResolver;
 import gateway.DispatchConsumer;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -80,14 +80,14 @@ public class FlowUnitFragment extends BaseCommissioningFragment implements Adapt
   public void onResume() {
     super.onResume();
 
-    GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+    Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 
     if (gs != null) {
-      activeModel = gs.model;
-      ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+      supportRegistry = gs.supportRegistry;
+      ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
         // A new subscription is made on each resume and ends at DESTROY_VIEW.
-        activeModel.clusterHolder.dataListCache.get().observe()
+        supportRegistry.sessionHandler.dataListCache.getValue().getRelay()
           .observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new DispatchConsumer(this, 25));
@@ -107,15 +107,15 @@ public class FlowUnitFragment extends BaseCommissioningFragment implements Adapt
   }
 
   @Override
-  public void onNextPressed(final Navigation.Callback callback) {
+  public void commitStep(final WizardStepListener callback) {
     if (ventilationControl != null) {
       // With no selection, the position is -1, the map has no entry, and ofNullable writes an
       // empty Optional instead of throwing.
-      ventilationControl.ventilationStatusSource.get().flowUnit.get().relay.accept(Optional.ofNullable(unitsByPosition.get(unitSpinner.getSelectedItemPosition())));
-      ventilationControl.ventilationStatusSource.get().flowUnit.get().save(new SaveResultCallback(callback, 6));
+      ventilationControl.ventilationStatusSource.getValue().flowUnit.getValue().value.accept(Optional.ofNullable(unitsByPosition.get(unitSpinner.getSelectedItemPosition())));
+      ventilationControl.ventilationStatusSource.getValue().flowUnit.getValue().writeProperty(new SaveResultCallback(callback, 6));
     } else {
       // With no device, nothing is saved and the step reports failure.
-      callback.onFinished(false);
+      callback.onStepDone(false);
     }
   }
 
@@ -124,7 +124,7 @@ public class FlowUnitFragment extends BaseCommissioningFragment implements Adapt
   }
 
   @Override
-  public void onDeviceChanged(GatewaySession gatewaySession) {
+  public void onDeviceChanged(Gateway gatewaySession) {
   }
 
 }

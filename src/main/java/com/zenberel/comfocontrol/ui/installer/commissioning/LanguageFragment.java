@@ -18,9 +18,9 @@ import app.commissioning.SaveResultCallback;
 import app.device.NetworkObject;
 import app.device2.MileVexUnit;
 import app.device2.LanguageUnit;
-import gateway.CommandCallback;
+import gateway.GatewayCallbackHub;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import java.util.ArrayList;
 
@@ -68,20 +68,20 @@ public class LanguageFragment extends BaseCommissioningFragment implements Adapt
   public void onResume() {
     super.onResume();
 
-    GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+    Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 
     if (gs != null) {
-      activeModel = gs.model;
-      ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+      supportRegistry = gs.supportRegistry;
+      ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
         // Only a MileVexUnit has the language provider used here. For any other device no request
         // is sent and the list stays empty.
         if (ventilationControl instanceof MileVexUnit) {
           Log.d("CW", "CWLanguageFragment: set mileVexQ");
-          NetworkObject languageUnit = ((MileVexUnit) ventilationControl).languageProvider.get();
+          NetworkObject languageUnit = ((MileVexUnit) ventilationControl).languageProvider.getValue();
           com.koushikdutta.async.future.f_2 languagesCallback = new com.koushikdutta.async.future.f_2(this, 14);
           // The GETLANGUAGES command is sent again on every resume.
-          languageUnit.sendCommand(LanguageUnit.Command.GETLANGUAGES, new CommandCallback(languageUnit, languagesCallback, 7));
+          languageUnit.sendCommand(LanguageUnit.LanguageType.GETLANGUAGES, new GatewayCallbackHub(languageUnit, languagesCallback, 7));
         }
       }
     }
@@ -100,7 +100,7 @@ public class LanguageFragment extends BaseCommissioningFragment implements Adapt
   }
 
   @Override
-  public void onNextPressed(final Navigation.Callback callback) {
+  public void commitStep(final WizardStepListener callback) {
     // Copied to a local, so the null check and the call use the same reference.
     View loadingView = this.loadingView;
     if (loadingView != null) {
@@ -109,10 +109,10 @@ public class LanguageFragment extends BaseCommissioningFragment implements Adapt
     // Saves the selected item's text as the language. This needs a selection, because
     // getSelectedItem() returns null when the list is empty.
     if (ventilationControl != null && languageSpinner != null && ventilationControl instanceof MileVexUnit) {
-      ((MileVexUnit) ventilationControl).languageProvider.get().unitProvider.get().relay.accept(Optional.of(languageSpinner.getSelectedItem().toString()));
-      ((MileVexUnit) ventilationControl).languageProvider.get().unitProvider.get().save(new SaveResultCallback(callback, 7));
+      ((MileVexUnit) ventilationControl).languageProvider.getValue().unitProvider.getValue().value.accept(Optional.of(languageSpinner.getSelectedItem().toString()));
+      ((MileVexUnit) ventilationControl).languageProvider.getValue().unitProvider.getValue().writeProperty(new SaveResultCallback(callback, 7));
     } else
-        callback.onFinished(false);
+        callback.onStepDone(false);
 
     // Hidden again before this method returns. The save outcome is reported through the
     // SaveResultCallback.
@@ -127,6 +127,6 @@ public class LanguageFragment extends BaseCommissioningFragment implements Adapt
   }
 
   @Override
-  public void onDeviceChanged(GatewaySession gatewaySession) {
+  public void onDeviceChanged(Gateway gatewaySession) {
   }
 }

@@ -21,11 +21,11 @@ import gateway.GatewayConnection;
 public class MediumFlowWaitFragment extends BaseCommissioningFragment {
 
     @Override
-    public void onStateChanged(@NonNull Gateway gateway) {
+    public void onDeviceChanged(@NonNull Gateway gateway) {
     }
 
     @Override
-    public void onEventReceived(@NonNull GatewayConnection.ConnectionState event) {
+    public void onStateChanged(@NonNull GatewayConnection.ConnectionState event) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MediumFlowWaitFragment extends BaseCommissioningFragment {
 
         TextView detailsView = rootView.findViewById(R.id.cwDescription);
 
-        hideRightButton(false);
+        setRightButtonVisible(false);
         return wrapView(rootView);
     }
 
@@ -51,7 +51,7 @@ public class MediumFlowWaitFragment extends BaseCommissioningFragment {
      * The flag is ignored; the right button is always set GONE when present.
      */
     @Override
-    public void hideRightButton(boolean hide) {
+    public void setRightButtonVisible(boolean hide) {
         if (rightButton == null) {
             Log.d("CW", "rightButtomButton not found");
         } else {
@@ -60,8 +60,8 @@ public class MediumFlowWaitFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void commitStep(@NonNull BaseCommissioningFragment.Callback callback) {
+    public void commitStep(@NonNull WizardStepListener callback) {
         // This step writes nothing, so it always reports false.
-        callback.complete(false);
+        callback.onStepDone(false);
     }
 }

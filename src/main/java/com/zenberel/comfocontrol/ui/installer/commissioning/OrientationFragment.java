@@ -23,7 +23,7 @@ import app.device.NetworkObject;
 import app.device2.MileVexUnit;
 import gateway.DispatchConsumer;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -49,7 +49,7 @@ public class OrientationFragment extends BaseCommissioningFragment {
   }
 
   @Override
-  public void onDeviceChanged(GatewaySession gatewaySession) {
+  public void onDeviceChanged(Gateway gatewaySession) {
   }
 
   @SuppressLint("CheckResult")
@@ -91,10 +91,10 @@ public class OrientationFragment extends BaseCommissioningFragment {
     });
 
     // Subscribes in onCreateView, so there is one subscription per view, released at DESTROY_VIEW.
-    GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+    Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
     if (gs != null) {
-      activeModel = gs.model;
-      ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+      supportRegistry = gs.supportRegistry;
+      ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       Log.d("CW", "RX: Orientation about to subscribe");
       if (ventilationControl != null) {
         // A MileVexUnit gets the orientation images and any other device the caf images. Without
@@ -108,10 +108,10 @@ public class OrientationFragment extends BaseCommissioningFragment {
         }
         // Subscribed before the refresh is requested, so the value read from the unit reaches the
         // consumer.
-        ventilationControl.temperatureSettings.get().orientation.get().relay.observeOn(AndroidSchedulers.mainThread())
+        ventilationControl.temperatureSettings.getValue().sideProperty.getValue().value.observeOn(AndroidSchedulers.mainThread())
           .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
           .subscribe(new DispatchConsumer(this, 26));
-        ventilationControl.temperatureSettings.get().orientation.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+        ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
       }
     }
 
@@ -119,7 +119,7 @@ public class OrientationFragment extends BaseCommissioningFragment {
   }
 
   @Override
-  public void onNextPressed(Navigation.Callback callback) {
+  public void commitStep(WizardStepListener callback) {
     Log.d("CW", "Orientation Confirm clicked");
     VentilationControl vd = ventilationControl;
     if (vd != null) {
@@ -127,11 +127,11 @@ public class OrientationFragment extends BaseCommissioningFragment {
       rightButton.setEnabled(false);
       // Anything other than left being checked saves RIGHT, including when neither box is checked.
       ConfigurationNode.Side val = leftCheckBox.isChecked() ? ConfigurationNode.Side.LEFT : ConfigurationNode.Side.RIGHT;
-      vd.temperatureSettings.get().orientation.get().relay.accept(Optional.of(val));
-      vd.temperatureSettings.get().orientation.get().save(new SaveResultCallback(callback, 8));
+      vd.temperatureSettings.getValue().sideProperty.getValue().value.accept(Optional.of(val));
+      vd.temperatureSettings.getValue().sideProperty.getValue().writeProperty(new SaveResultCallback(callback, 8));
     } else {
       // Reached only with no device, so the button has not been disabled in that case.
-      callback.onFinished(false);
+      callback.onStepDone(false);
     }
   }
 

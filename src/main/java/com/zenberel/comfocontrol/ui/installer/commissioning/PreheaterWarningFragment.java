@@ -16,7 +16,7 @@ import app.callbacks.VentilationControl;
 import app.device.NetworkObject;
 import gateway.DispatchConsumer;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
+import gateway.Gateway;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -36,7 +36,7 @@ public class PreheaterWarningFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onDeviceChanged(GatewaySession gatewaySession) {
+    public void onDeviceChanged(Gateway gatewaySession) {
     }
 
 
@@ -65,19 +65,19 @@ public class PreheaterWarningFragment extends BaseCommissioningFragment {
     public void onResume() {
         super.onResume();
 
-        GatewaySession gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
+        Gateway gs = AppModel.instance.selectedGatewayRelay.getValue().orElse(null);
 
         if (gs != null) {
-            activeModel = gs.model;
-            ventilationControl = activeModel.ventilationDevice.getValue().orElse(null);
+            supportRegistry = gs.supportRegistry;
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
             VentilationControl vd = ventilationControl;
             if (vd != null) {
                 // Subscribes to the orientation relay on every resume, released at DESTROY_VIEW,
                 // and then requests the actual value.
-                vd.temperatureSettings.get().orientation.get().relay.observeOn(AndroidSchedulers.mainThread())
+                vd.temperatureSettings.getValue().sideProperty.getValue().value.observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new DispatchConsumer(this, 27));
-                ventilationControl.temperatureSettings.get().orientation.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+                ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
             }
         }
     }
@@ -93,9 +93,9 @@ public class PreheaterWarningFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public void onNextPressed(Navigation.Callback callback) {
+    public void commitStep(WizardStepListener callback) {
         // Always reports failure, whatever the state.
-        callback.onFinished(false);
+        callback.onStepDone(false);
     }
 
 }

@@ -43,17 +43,17 @@ public class SaveBasicConfigurationFragment extends BaseCommissioningFragment {
     }
 
     @Override
-    public final void onConfigLoaded(Gateway gateway) {
+    public final void onDeviceChanged(Gateway gateway) {
     }
 
     @Override
-    public final void onWizardEvent(GatewayConnection.ConnectionState state) {
+    public final void onStateChanged(GatewayConnection.ConnectionState state) {
 
     }
 
     @Override
-    public final void onNavigate(BaseCommissioningFragment.Callback callback) {
-        callback.complete(false);
+    public final void commitStep(WizardStepListener callback) {
+        callback.onStepDone(false);
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import app.attribute.MultiIntAttribute;
-import app.callbacks.CaseConsumer;
 import app.callbacks.VentilationControl;
 import app.commissioning.FlowProgressConsumer;
 import app.commissioning.PresetRangeFunction;
@@ -150,56 +149,56 @@ public class VentPresetsFragment extends BaseCommissioningFragment {
             supportRegistry = gw.supportRegistry;
             // Kept in a field because the seek bar listener reads it. The listener does nothing
             // while it is null.
-            node = supportRegistry.ventilationRelay.getValue().orElse(null);
-            VentilationControl ventilation = node;
+            ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
+            VentilationControl ventilation = ventilationControl;
             if (ventilation != null) {
                 // Bound until PAUSE and subscribed again on each resume. The preset streams below
                 // stay bound until the view is destroyed.
-                supportRegistry.session.flowProperty.get().observe()
+                supportRegistry.sessionHandler.dataListCache.getValue().getRelay()
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FlowProgressConsumer(this,0));
                 // The index arguments do not follow the preset numbers: preset0 uses 2/1, preset1
                 // uses 3/2, preset2 uses 4/3 and preset3 uses 1/0. Keep each pair together when
                 // reordering.
-                ventilation.ventPresets.get().preset0.get().current.observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().current.observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new FlowProgressConsumer(this,2));
 
                 // combineLatest emits only after both minimum and maximum have each emitted once.
                 // After that it emits on every change to either.
-                Observable.combineLatest(ventilation.ventPresets.get().preset0.get().minimum, ventilation.ventPresets.get().preset0.get().maximum, new PresetRangeFunction(this,1))
+                Observable.combineLatest(ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().maximum, new PresetRangeFunction(this,1))
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CaseConsumer(9));
+                        .subscribe(range -> updateSeekBarLimits());
 
-                ventilation.ventPresets.get().preset1.get().current
+                ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue().current
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new FlowProgressConsumer(this,3));
-                Observable.combineLatest(ventilation.ventPresets.get().preset1.get().minimum, ventilation.ventPresets.get().preset1.get().maximum, new PresetRangeFunction(this,2))
+                Observable.combineLatest(ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue().maximum, new PresetRangeFunction(this,2))
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CaseConsumer(10));
+                        .subscribe(range -> updateSeekBarLimits());
 
 
-                ventilation.ventPresets.get().preset2.get().current
+                ventilation.ventilationStatusSource.getValue().frostLevel.getValue().current
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new FlowProgressConsumer(this,4));
-                Observable.combineLatest(ventilation.ventPresets.get().preset2.get().minimum, ventilation.ventPresets.get().preset2.get().maximum, new PresetRangeFunction(this,3))
+                Observable.combineLatest(ventilation.ventilationStatusSource.getValue().frostLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().frostLevel.getValue().maximum, new PresetRangeFunction(this,3))
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CaseConsumer(11));
+                        .subscribe(range -> updateSeekBarLimits());
 
 
-                ventilation.ventPresets.get().preset3.get().current
+                ventilation.ventilationStatusSource.getValue().humidityLevel.getValue().current
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new FlowProgressConsumer(this,1));
-                Observable.combineLatest(ventilation.ventPresets.get().preset3.get().minimum, ventilation.ventPresets.get().preset3.get().maximum, new PresetRangeFunction(this,0))
+                Observable.combineLatest(ventilation.ventilationStatusSource.getValue().humidityLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().humidityLevel.getValue().maximum, new PresetRangeFunction(this,0))
                         .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribe(new CaseConsumer(8));
+                        .subscribe(range -> updateSeekBarLimits());
 
 
                 NodeProperty[] properties=new NodeProperty[] {
-                        ventilation.ventPresets.get().preset0.get(),
-                        ventilation.ventPresets.get().preset1.get(),
-                        ventilation.ventPresets.get().preset2.get(),
-                        ventilation.ventPresets.get().preset3.get()
+                        ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue(),
+                        ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue(),
+                        ventilation.ventilationStatusSource.getValue().frostLevel.getValue(),
+                        ventilation.ventilationStatusSource.getValue().humidityLevel.getValue()
                 };
                 // The subscriptions above are in place before these requests, so the replies are
                 // observed. This call asks for the ranges and the next one asks for the actual
@@ -208,10 +207,10 @@ public class VentPresetsFragment extends BaseCommissioningFragment {
 
 
 properties=new NodeProperty[] {
-        ventilation.ventPresets.get().preset0.get(),
-        ventilation.ventPresets.get().preset1.get(),
-        ventilation.ventPresets.get().preset2.get(),
-        ventilation.ventPresets.get().preset3.get()
+        ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue(),
+        ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue(),
+        ventilation.ventilationStatusSource.getValue().frostLevel.getValue(),
+        ventilation.ventilationStatusSource.getValue().humidityLevel.getValue()
 };
 ventilation.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(20));
             }
@@ -219,7 +218,7 @@ ventilation.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMo
     }
 
     @Override
-    public final void onConfigLoaded(Gateway gateway) {
+    public final void onDeviceChanged(Gateway gateway) {
     }
 
 
@@ -248,29 +247,29 @@ ventilation.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMo
             }
             Log.d("CW", "seekBarListener steppedValue: "+steppedValue);
             // Without a node the value label is not updated, and nothing is queued for saving.
-            if (node == null) {
+            if (ventilationControl == null) {
                 return;
             }
             // An unknown id leaves pendingPreset and presetValue as they were.
             switch(seekBar.getId()) {
                 case R.id.seekBar0:
-                    pendingPreset = node.ventPresets.get().preset0.get();
+                    pendingPreset = ventilationControl.ventilationStatusSource.getValue().supplyFanLevel.getValue();
                     // Converts the offset back to a flow. Progress 100 on bar 0 gives 150.
                     presetValue = steppedValue + preset0Min;
                     valueText0.setText(formatFlow(presetValue));
                     break;
                 case R.id.seekBar1:
-                    pendingPreset = node.ventPresets.get().preset1.get();
+                    pendingPreset = ventilationControl.ventilationStatusSource.getValue().preheaterLevel.getValue();
                     presetValue = steppedValue + preset1Min;
                     valueText1.setText(formatFlow(presetValue));
                     break;
                 case R.id.seekBar2:
-                    pendingPreset = node.ventPresets.get().preset2.get();
+                    pendingPreset = ventilationControl.ventilationStatusSource.getValue().frostLevel.getValue();
                     presetValue = steppedValue + preset2Min;
                     valueText2.setText(formatFlow(presetValue));
                     break;
                 case R.id.seekBar3:
-                    pendingPreset = node.ventPresets.get().preset3.get();
+                    pendingPreset = ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue();
                     presetValue = steppedValue + preset3Min;
                     valueText3.setText(formatFlow(presetValue));
                     break;
@@ -289,7 +288,7 @@ ventilation.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMo
             if (pendingPreset != null) {
                 // The local current value is set before save is requested.
                 pendingPreset.current.accept(Optional.of(presetValue));
-                pendingPreset.save(new com.koushikdutta.async.future.f_2(this, 17));
+                pendingPreset.writeProperty(new com.koushikdutta.async.future.f_2(this, 17));
             }
         }
     }
@@ -326,14 +325,14 @@ ventilation.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMo
     }
 
     @Override
-    public final void onWizardEvent(GatewayConnection.ConnectionState state) {
+    public final void onStateChanged(GatewayConnection.ConnectionState state) {
 
     }
 
     @Override
-    public final void onNavigate(BaseCommissioningFragment.Callback callback) {
+    public final void commitStep(WizardStepListener callback) {
         // Next wizard step is the preset commissioning sub-state.
-        callback.navigateTo(CommissioningWizardActivity.SubState.CommissioningPreset);
+        callback.goToSubState(CommissioningWizardActivity.SubState.CommissioningPreset);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zenberel.comfocontrol.ui.installerMenu.NodeList;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailActivity;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailFragment;
 
-import device.Node;
+import app.device.Node;
 
 /**
  * Hosts the zone detail screen for one node. The fragment type is chosen from the product id in

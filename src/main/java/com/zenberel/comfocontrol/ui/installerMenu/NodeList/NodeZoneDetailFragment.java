@@ -21,16 +21,16 @@ import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailActivity;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailFragment;
 
-import display.DeviceTypeHelper;
+import app.ui.PickerDialogs;
 
 import gateway.Gateway;
 import gateway.GatewayConnection;
 
-import message.Message;
+import app.injection.Message2;
 
-import device.Zone;
+import app.device.Zone;
 import app.device.NodeManager;
-import device.Node;
+import app.device.Node;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.status.CallbackDispatcher;
 
-import ui.NodeZoneActions;
 import ui.ZoneFilterPredicate;
 import ui.NodeZoneConsumer;
 import ui.GenericCallback;
@@ -62,7 +61,7 @@ import app.dialog.DialogManager;
 public class NodeZoneDetailFragment extends SubDetailFragment {
 
     public static void reportErrorMessage() {
-        DialogManager.instance.showErrorAlert(new Message("NodeZoneDetails.errorMessageSet"), new NodeZoneActions(0));
+        DialogManager.instance.showErrorAlert(new Message2("NodeZoneDetails.errorMessageSet"), new GenericCallback(0));
     }
 
     /**
@@ -173,7 +172,7 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
 
         // On phones the screen runs in its own activity with an action bar, so the inner toolbar
         // is hidden. On tablets the inner toolbar stays and its back button closes the fragment.
-        if (DeviceTypeHelper.isNotTablet(getContext())) {
+        if (PickerDialogs.isNotTablet(getContext())) {
             // Remove the toolbar that appears in activity
             if (toolbar != null) {
                 toolbar.setVisibility(View.GONE);
@@ -221,12 +220,12 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
             // An empty name is never written. The typed text is pushed into the property first and
             // then written.
             if (nameValue.length() > 0) {
-                node.nodeState.get().nameProperty.get().value.accept(Optional.of(nameValue));
-                node.nodeState.get().nameProperty.get().write(new GenericCallback(this, 0));
+                node.nodeState.getValue().settingRegister.getValue().value.accept(Optional.of(nameValue));
+                node.nodeState.getValue().settingRegister.getValue().writeProperty(new app.installer.callbacks.GenericCallback(0));
             } else if (node instanceof VentilationControl) {
                 VentilationControl ventilation = (VentilationControl) node;
                 CallbackDispatcher dispatcher = new CallbackDispatcher(26);
-                ventilation.getTemperatureSetting(ConfigurationNode.UserLevel.BASIC, new ToggleCallback(ventilation, dispatcher, 0));
+                ventilation.setTemperatureSetting(ConfigurationNode.UserLevel2.BASIC, new ToggleCallback(ventilation, dispatcher, 0));
             }
         }
     }
@@ -253,7 +252,7 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
             return;
         }
 
-        if (DeviceTypeHelper.isNotTablet(getContext())) {
+        if (PickerDialogs.isNotTablet(getContext())) {
             ((NodeZoneDetailActivity)getActivity()).getSupportActionBar().setTitle(ResourceResolver.resolveString(node.getProductId().description(), getContext()));
         } else {
             toolbarTitle.setText(ResourceResolver.resolveString(node.getProductId().description(), getContext()));
@@ -262,12 +261,12 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
 
 
         if (node instanceof VentilationControl) {
-            ((VentilationControl)node).getTemperatureSetting(ConfigurationNode.UserLevel.INSTALLER, new CallbackDispatcher(27));
+            ((VentilationControl)node).setTemperatureSetting(ConfigurationNode.UserLevel2.INSTALLER, new CallbackDispatcher(27));
         }
 
 
         // The name property is expected to hold a value at this point.
-        nameEditText.setText(node.nodeState.get().nameProperty.get().value.getValue().get(), TextView.BufferType.EDITABLE);
+        nameEditText.setText(node.nodeState.getValue().settingRegister.getValue().value.getValue().get(), TextView.BufferType.EDITABLE);
 
         updateZoneChecks();
 
@@ -278,7 +277,7 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
             labelZone1.setTextColor(getContext().getColor(R.color.colorBackgroundDark));
         }
 
-        disposables.add(node.gateway.supportState.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new NodeZoneConsumer(this, 0)));
+        disposables.add(node.gateway.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new NodeZoneConsumer(this, 0)));
 
         // Busy nodes get the plural section label, matching toggleZone, while others get the
         // singular label, matching setZone.
@@ -300,7 +299,7 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
      * closing must match the host.
      */
     public final void closeScreen() {
-        if (DeviceTypeHelper.isNotTablet(getContext())) {
+        if (PickerDialogs.isNotTablet(getContext())) {
             // SubDetail is an activity
             getActivity().finish();
         } else {
@@ -313,7 +312,7 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
     public final void updateZoneChecks() {
         // A missing mask falls back to 0. The stored value is cast to Integer and narrowed to a
         // byte.
-        byte zoneMask = ((Integer)node.nodeState.get().zoneMask.get().value.getValue().orElse(DEFAULT_VALUE)).byteValue();
+        byte zoneMask = ((Integer)node.nodeState.getValue().lazyState.getValue().current.getValue().orElse(DEFAULT_VALUE)).byteValue();
 
         checkZone1.setVisibility(Zone.zone1.isZoneEnabled(zoneMask) ? View.VISIBLE : View.GONE);
         checkZone2.setVisibility(Zone.zone2.isZoneEnabled(zoneMask) ? View.VISIBLE : View.GONE);
@@ -333,10 +332,10 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
         // Busy nodes go through toggleZone and ignore zone 1. All other nodes go through setZone.
         if (node.isBusy()) {
             if (zone != Zone.zone1) {
-                node.toggleZone(zone, new GenericCallback(this, 1));
+                node.toggleZone(zone, new app.installer.callbacks.GenericCallback(1));
             }
         } else {
-            node.setZone(zone, new GenericCallback(this, 2));
+            node.setZone(zone, new app.installer.callbacks.GenericCallback(2));
         }
     }
 

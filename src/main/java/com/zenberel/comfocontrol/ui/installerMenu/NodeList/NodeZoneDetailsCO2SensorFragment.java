@@ -66,9 +66,11 @@ public class NodeZoneDetailsCO2SensorFragment extends NodeZoneDetailFragment {
         // Nodes that are not a Co2SensorDevice are ignored.
         if (node instanceof Co2SensorDevice) {
             Co2SensorDevice co2Sensor = (Co2SensorDevice) node;
+            // Written now, so onPause does not write the same mode again.
+            pendingLedMode = null;
 
-            co2Sensor.hmiCluster.get().ledModeAttribute.get().value.accept(Optional.of(ledMode));
-            co2Sensor.hmiCluster.get().ledModeAttribute.get().write(new Co2SensorCallback(this, 0));
+            co2Sensor.hmi.getValue().ledModes.getValue().value.accept(Optional.of(ledMode));
+            co2Sensor.hmi.getValue().ledModes.getValue().writeProperty(new Co2SensorCallback(this, 0));
         }
     }
 
@@ -98,11 +100,11 @@ public class NodeZoneDetailsCO2SensorFragment extends NodeZoneDetailFragment {
         if (node instanceof Co2SensorDevice) {
             Co2SensorDevice co2Sensor = (Co2SensorDevice) node;
 
-            NodeProperty ledModeAttribute = co2Sensor.hmiCluster.get().ledModeAttribute.get();
+            NodeProperty ledModeAttribute = co2Sensor.hmi.getValue().ledModes.getValue();
             NetworkObject.RefreshMode refreshMode = NetworkObject.RefreshMode.ACTUAL;
             ledModeAttribute.readProperty(EnumSet.of(refreshMode), new NodeZoneDetailsCallback(this, co2Sensor, 0));
 
-            ((Co2Settings) co2Sensor.nodeState.get()).settingsAttribute.get()
+            ((Co2Settings) co2Sensor.nodeState.getValue()).settings.getValue()
                     .readProperty(EnumSet.of(refreshMode), new NodeZoneDetailsCallback(this, co2Sensor, 1));
         }
     }

@@ -3,6 +3,7 @@ package com.zenberel.comfocontrol.ui.installerMenu.NodeList;
 import app.protocol2.Callback;
 
 import app.co2.model.Co2Hmi;
+import app.co2.model.Co2Settings;
 
 import app.co2sensor.Co2SensorDevice;
 
@@ -32,7 +33,7 @@ public final class NodeZoneDetailsCallback implements Callback
                 if (success) {
                     Co2Hmi.LedMode defaultMode = Co2Hmi.LedMode.OFF;
                     // If no LED mode value is present, OFF is used.
-                    Co2Hmi.LedMode ledMode = (Co2Hmi.LedMode) model.hmi.getValue().ledModes.getValue().updates.getValue().orElse(defaultMode);
+                    Co2Hmi.LedMode ledMode = (Co2Hmi.LedMode) model.hmi.getValue().ledModes.getValue().value.getValue().orElse(defaultMode);
                     int index = 0;
 
                     // Finds the picker index of ledMode. For example, if ledMode is the third
@@ -62,7 +63,7 @@ public final class NodeZoneDetailsCallback implements Callback
             default:
                 if (success) {
                     // If no setting value is present, the switch is shown unchecked.
-                    Boolean uiLockSetting = (Boolean) model.settingsLazy.getValue().settings.getValue().updates.getValue().orElse(Boolean.FALSE);
+                    Boolean uiLockSetting = (Boolean) ((Co2Settings) model.nodeState.getValue()).settings.getValue().value.getValue().orElse(Boolean.FALSE);
                     detailsFragment.uiLockSwitch.setChecked(uiLockSetting);
                 } else {
                     DialogManager dialogManagerTemp = DialogManager.instance;

@@ -28,7 +28,7 @@ import app.device.Node;
 
 import app.util.ResourceResolver;
 
-import mapping.ValueMapper;
+import app.dashboard.home.StatusFormatter;
 
 import app.callbacks.VentilationControl;
 
@@ -73,13 +73,13 @@ public class NodeZoneListFragment extends BaseVentilationFragment
             Node.ProductId.CO2SENSOR);
 
     @Override
-    public void onStateChanged(Gateway session)
+    public void onUnitChanged(Gateway session)
     {
         // Subscribes only while the fragment is resumed. The disposable goes into unitDisposables
         // so it is disposed with the other unit subscriptions.
         if (session != null && isResumed())
         {
-            Disposable disposable = session.supportRegistry.supportStatus.updates.subscribe(change -> updateZones(this, change));
+            Disposable disposable = session.supportRegistry.nodeMap.changes.subscribe(change -> updateZones(this, change));
             unitDisposables.add(disposable);
         }
     }
@@ -138,7 +138,7 @@ public class NodeZoneListFragment extends BaseVentilationFragment
 
         // The old list is filtered before the collector appends to it, so nodes added by the
         // collector never pass through the predicate.
-        List<Node> updated = fragment.nodeZones.stream()
+        List<Node> updated = (List<Node>) fragment.nodeZones.stream()
                 .filter(new Co2DemandPredicate(updatedDevices, 0))
                 .collect(Collectors.toList());
 
@@ -146,7 +146,7 @@ public class NodeZoneListFragment extends BaseVentilationFragment
 
         // The sort is by resolved product description, ignoring case. Stream.sorted is stable, so
         // two nodes of the same product keep their relative order.
-        fragment.nodeZones = updated.stream().sorted(new NodeZoneNameComparator(fragment)).collect(Collectors.toList());
+        fragment.nodeZones = (List<Node>) updated.stream().sorted(new NodeZoneNameComparator(fragment)).collect(Collectors.toList());
 
         // The whole list is rebuilt, so a full refresh is used instead of item-level
         // notifications.
@@ -167,6 +167,8 @@ public class NodeZoneListFragment extends BaseVentilationFragment
      */
     public final class ZoneAdapter extends RecyclerView.Adapter
     {
+        // The list fragment this adapter belongs to, for code outside the fragment (row clicks).
+        public final NodeZoneListFragment fragment = NodeZoneListFragment.this;
 
         @Override
         public int getItemCount()
@@ -193,15 +195,15 @@ public class NodeZoneListFragment extends BaseVentilationFragment
 
                 // Each subscription made in this method is kept in the holder and cleared in
                 // onViewRecycled.
-                Disposable disposable = node.state.getValue().settingRegister.getValue().updates.observeOn(AndroidSchedulers.mainThread())
+                Disposable disposable = node.nodeState.getValue().settingRegister.getValue().value.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FragmentUpdateConsumer(zoneHolder, 0));
                 zoneHolder.disposables.add(disposable);
 
                 // Nodes that are not displayable get fixed firmware text and no detail arrow.
                 if (node.isDisplayable())
                 {
-                    disposable = node.state.getValue().firmwareStatus.getValue()
-                            .updates.map(new ValueMapper(19))
+                    disposable = node.nodeState.getValue().configRegister.getValue()
+                            .value.map(new StatusFormatter(19))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new EventConsumer(this, zoneHolder, 12));
                     zoneHolder.disposables.add(disposable);
@@ -246,6 +248,8 @@ public class NodeZoneListFragment extends BaseVentilationFragment
 
         public final class ZoneViewHolder extends RecyclerView.ViewHolder
         {
+            // The adapter this row belongs to, for the row click handler.
+            public final ZoneAdapter zoneAdapter = ZoneAdapter.this;
 
             public final CompositeDisposable disposables = new CompositeDisposable();
 

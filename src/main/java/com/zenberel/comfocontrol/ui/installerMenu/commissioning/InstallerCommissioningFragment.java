@@ -46,7 +46,7 @@ public class InstallerCommissioningFragment extends BaseVentilationFragment
     TextView statusTextView;
 
     @Override
-    public void onStateChanged(Gateway session)
+    public void onUnitChanged(Gateway session)
     {
     }
 
@@ -72,14 +72,14 @@ public class InstallerCommissioningFragment extends BaseVentilationFragment
             // The subscription is made before the refresh below, so the refreshed value is not
             // missed.
             Disposable disposable = ventilationControl.temperatureSettings.getValue()
-                    .userLevelProperty.getValue().updates.observeOn(AndroidSchedulers.mainThread())
+                    .userLevelProperty.getValue().value.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FragmentUpdateConsumer(this, 1));
 
             sessionDisposables.add(disposable);
             // The callback is null, so the refreshed value reaches the screen only through the
             // subscription above.
             ventilationControl.temperatureSettings.getValue().userLevelProperty.getValue()
-                    .refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+                    .readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
         }
     }
 
@@ -102,8 +102,8 @@ public class InstallerCommissioningFragment extends BaseVentilationFragment
     {
         View view = inflator.inflate(R.layout.fragment_commissioning_status, container, false);
         ButterKnife.bind(this, view);
-        // setupView runs after binding so the bound views already exist.
-        setupView(view);
+        // setBackKeyListener runs after binding so the bound views already exist.
+        setBackKeyListener(view);
 
         return view;
     }
@@ -116,7 +116,7 @@ public class InstallerCommissioningFragment extends BaseVentilationFragment
 
         if (session != null)
         {
-            VentilationControl control = session.supportRegistry.ventilationControl.getValue().orElse(null);
+            VentilationControl control = session.supportRegistry.selectedNode.getValue().orElse(null);
             if (control != null)
             {
                 control.temperatureSettings.getValue().setWizardAction(

@@ -20,17 +20,17 @@ import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.bathroomswitch.
 import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand.CO2DemandSettingsActivity;
 import com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand.CO2DemandSettingsFragment;
 
-import base.BaseFragment;
-import base.ConnectionState;
+import app.ui.BaseVentilationFragment;
+import app.ui.ConnectionState;
 
+import gateway.Gateway;
 import gateway.GatewayConnection;
-import gateway.GatewayManager;
 
 import ui.externalinputs.ExternalInputClickListener;
 
 import tabs.TabDescriptor;
 
-import text.Message;
+import app.injection.Message2;
 
 import app.callbacks.VentilationControl;
 
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable;
  * One shared instance serves every caller, so the bound rows and rowCallback belong to whichever
  * view this fragment last created.
  */
-public class ExternalInputsListFragment extends BaseFragment {
+public class ExternalInputsListFragment extends BaseVentilationFragment {
   public static final ExternalInputsListFragment instance = new ExternalInputsListFragment();
 
   @BindView(R.id.externalinput_bathroomswitch) RowView switchDelayRow;
@@ -66,7 +66,7 @@ public class ExternalInputsListFragment extends BaseFragment {
   }
 
   @Override
-  public final void onConnectionStateChanged(GatewayConnection state) {
+  public final void onConnectionStateChanged(GatewayConnection.ConnectionState state) {
 
   }
 
@@ -78,7 +78,7 @@ public class ExternalInputsListFragment extends BaseFragment {
       // Observed on the main thread because RowStateConsumer writes to row views. Mode 0 updates
       // the analog row.
       Disposable disposable =
-          ventilationControl.nodeManager.get().analogInput.get().enabled.observeOn(AndroidSchedulers.mainThread())
+          ventilationControl.boostTimerSource.getValue().enabledFlag.getValue().value.observeOn(AndroidSchedulers.mainThread())
               .subscribe(new RowStateConsumer(this, 0));
 
       // Stored in sessionDisposables so this subscription is held with the fragment's other
@@ -100,7 +100,7 @@ public class ExternalInputsListFragment extends BaseFragment {
   }
 
   @Override
-  public final void onDeviceDetached(GatewayManager.Gateway gateway) {
+  public final void onUnitChanged(Gateway gateway) {
 
   }
 
@@ -109,17 +109,17 @@ public class ExternalInputsListFragment extends BaseFragment {
     SWITCHDELAY, ANALOGINPUT, CO2INPUT;
 
     @Override
-    public Message getName() {
+    public Message2 getName() {
       switch (this) {
         case SWITCHDELAY:
-          return new Message("Installer.IOBoardSettings.itemSwitchDelay");
+          return new Message2("Installer.IOBoardSettings.itemSwitchDelay");
         case ANALOGINPUT:
-          return new Message("Installer.IOBoardSettings.itemAnalogInputSettings");
+          return new Message2("Installer.IOBoardSettings.itemAnalogInputSettings");
         case CO2INPUT:
-          return new Message("Installer.ExternalInputs.itemCO2DemandSettings");
+          return new Message2("Installer.ExternalInputs.itemCO2DemandSettings");
       }
       // Reached only by a constant that has no case above; it falls back to the switch delay text.
-      return new Message("Installer.IOBoardSettings.itemSwitchDelay");
+      return new Message2("Installer.IOBoardSettings.itemSwitchDelay");
     }
 
     @Override

@@ -15,7 +15,6 @@ import app.ui.PickerDialogs;
 import app.ui.navigation.MasterDetailItemConsumer;
 
 import gateway.GatewayConnection;
-import gateway.GatewayManager;
 
 public class ExternalInputsMasterDetailFragment extends BaseMasterDetailContainerFragment {
   /**
@@ -30,18 +29,14 @@ public class ExternalInputsMasterDetailFragment extends BaseMasterDetailContaine
     setMasterFragment(view, ExternalInputsListFragment.instance);
     // Set on every view creation so that row selections on the list reach this container.
     ExternalInputsListFragment.instance.rowCallback = new MasterDetailItemConsumer(this, 3);
-    return this.createContainerView(view);
+    return this.wrapWithOverlay(view);
   }
 
   @Override
-  public final void onConnectionStateChanged(GatewayConnection state) {
+  public final void onConnectionStateChanged(GatewayConnection.ConnectionState state) {
 
   }
 
-  @Override
-  public final void onDeviceDetached(GatewayManager.Gateway gateway) {
-
-  }
 
   @Override
   public final void onCreate(@Nullable Bundle savedInstanceState) {

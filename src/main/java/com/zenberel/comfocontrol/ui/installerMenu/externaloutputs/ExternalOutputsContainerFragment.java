@@ -15,7 +15,6 @@ import app.ui.PickerDialogs;
 import app.ui.navigation.MasterDetailItemConsumer;
 
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
 
 /**
  * Container that shows the external-outputs list as master. The list fragment is one shared
@@ -35,8 +34,8 @@ public class ExternalOutputsContainerFragment extends BaseMasterDetailContainerF
         setMasterFragment(view, ExternalOutputsListFragment.INSTANCE);
         // Set each time the view is created, so the shared list reports selections to whichever
         // container created its view last.
-        ExternalOutputsListFragment.INSTANCE.itemSelectedListener = new MasterDetailItemConsumer(this, 4);
-        return wrapContent(view);
+        ExternalOutputsListFragment.INSTANCE.selectedItems = new MasterDetailItemConsumer(this, 4);
+        return wrapWithOverlay(view);
     }
 
     @Override
@@ -50,13 +49,11 @@ public class ExternalOutputsContainerFragment extends BaseMasterDetailContainerF
     }
 
     @Override
-    public final void onConnectionChanged(GatewayConnection connection) {}
+    public final void onConnectionStateChanged(GatewayConnection.ConnectionState connection) {}
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @Override
-    public final void onSessionStatusChanged(GatewaySession.State state) {}
 }

@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.callbacks.VentilationControl;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.injection.Message2;
 import app.installer.outputs.OutputTypeSelector;
 import app.ui.BaseVentilationFragment;
-import ui.ConnectionState;
+import app.ui.ConnectionState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -142,7 +142,7 @@ public class ExternalOutputsListFragment extends BaseVentilationFragment {
 
 
     @Override
-    public final void onAttachListener(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
 
     }
 
@@ -153,14 +153,14 @@ public class ExternalOutputsListFragment extends BaseVentilationFragment {
         // With null unit data nothing is updated, and both rows keep their last state.
         if (unitData != null) {
 
-            ClusterHolder session = unitData.gateway.session;
+            ConnectionSession session = unitData.gateway.sessionHandler;
 
             boolean hideHoodDelay = !unitData.ventilationStatusSource.getValue().filterStatus.getValue()
                     .isSupported();
             hoodSwitchDelayRow.setInactive(hideHoodDelay);
             // Post heater updates are observed on the main thread because they change view state.
             // The disposable joins sessionDisposables with the other session subscriptions.
-            Disposable postHeaterDisposable = session.postHeaterEnabled.getValue().updates()
+            Disposable postHeaterDisposable = session.dataByteG1.getValue().getRelay()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FragmentUpdateConsumer(this, 2));
             sessionDisposables.add(postHeaterDisposable);

@@ -35,8 +35,8 @@ public final class HoodSwitchDelayConsumer implements Consumer {
 					// Without unit data nothing is written. The value is set locally first, then
 					// written with a handler tied to the fragment.
 					LazyValue statusSource = state.ventilationStatusSource;
-					((VentilationConfig) statusSource.get()).filterStatus.get().value.accept(Optional.of(value));
-					((VentilationConfig) statusSource.get()).filterStatus.get().writeObject(new HoodDelayHandler(this.fragment));
+					((VentilationConfig) statusSource.getValue()).filterStatus.getValue().current.accept(Optional.of(value));
+					((VentilationConfig) statusSource.getValue()).filterStatus.getValue().writeProperty(new HoodDelayHandler(this.fragment));
 				}
 			}
 			return;

@@ -76,10 +76,10 @@ public class HoodSwitchDelayDetailFragment extends BaseVentilationFragment {
         delayChanges = PublishProcessor.create();
         // Only the last value after 600 ms without a change passes on. For example, scrolling
         // quickly through 0, 5 and 10 sends only 10. Values the consumer cannot take yet are
-        // dropped, and the chain ends when the view is destroyed.
+        // dropped, and the chain ends when the fragment is destroyed.
         delayChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HoodSwitchDelayConsumer(this, 0));
     }
 
@@ -103,7 +103,7 @@ public class HoodSwitchDelayDetailFragment extends BaseVentilationFragment {
 
 
     @Override
-    public final void onAttachListener(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
 
     }
 

@@ -39,8 +39,8 @@ public final class PostHeaterConsumer implements Consumer {
 						value = value / 2;
 					}
 					LazyValue source = unitData.zoneControllerSource;
-					((PostHeaterNode) source.get()).proportional.get().value.accept(Optional.of(value));
-					((PostHeaterNode) source.get()).proportional.get().writeObject(new PostHeaterHandler(this.fragment, 1));
+					((PostHeaterNode) source.getValue()).minFlowProperty.getValue().current.accept(Optional.of(value));
+					((PostHeaterNode) source.getValue()).minFlowProperty.getValue().writeProperty(new PostHeaterHandler(this.fragment, 1));
 				}
 			}
 			return;
@@ -50,8 +50,8 @@ public final class PostHeaterConsumer implements Consumer {
 				if(unitData != null) {
 					// Integral seconds are written unscaled, with no unit handling.
 					LazyValue source = unitData.zoneControllerSource;
-					((PostHeaterNode) source.get()).integral.get().value.accept(Optional.of(integral));
-					((PostHeaterNode) source.get()).integral.get().writeObject(new PostHeaterHandler(this.fragment, 0));
+					((PostHeaterNode) source.getValue()).maxFlowProperty.getValue().current.accept(Optional.of(integral));
+					((PostHeaterNode) source.getValue()).maxFlowProperty.getValue().writeProperty(new PostHeaterHandler(this.fragment, 0));
 				}
 			}
 			return;
@@ -61,7 +61,7 @@ public final class PostHeaterConsumer implements Consumer {
 					// The unit decides how proportional values are scaled, so every value is
 					// redrawn after a change.
 					this.fragment.temperatureUnit = (TemperatureUnit)optional.get();
-					this.fragment.refreshValues();
+					this.fragment.requestValueUpdates();
 				}
 			}
 			return;
@@ -73,7 +73,7 @@ public final class PostHeaterConsumer implements Consumer {
 					int value = ((Integer)optional.get()).intValue() / 10;
 					TemperatureUnit unit = this.fragment.temperatureUnit;
 					int displayed = unit == TemperatureUnit.FAHRENHEIT ? value * 2 : value;
-					this.fragment.proportionalValue.setText(ResourceResolver.resolve(unit.temperatureValueToString(Integer.valueOf(displayed)),
+					this.fragment.proportionalValue.setText(ResourceResolver.resolveString(unit.temperatureValueToString(Integer.valueOf(displayed)),
 							this.fragment.getContext()));
 				} else {
 					this.fragment.proportionalValue.setText("-");

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.callbacks.VentilationControl;
 import ui.installer.co2demand.CO2DemandCallbacks;
 import app.milevex.PostHeaterNode;
-import app.device.ClusterHolder;
+import app.device.ConnectionSession;
 import app.device.NetworkObject;
 import app.dialog.DialogManager;
 import app.domain.TemperatureUnit;
@@ -100,16 +100,16 @@ public class PostHeaterDetailFragment extends BaseVentilationFragment {
 
         proportionalChanges = PublishProcessor.create();
         // Each stream forwards only its last value after 600 ms of quiet and drops values its
-        // consumer cannot take yet. It ends when the view is destroyed.
+        // consumer cannot take yet. It ends when the fragment is destroyed.
         proportionalChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new PostHeaterConsumer(this, 0));
 
         integralChanges = PublishProcessor.create();
         integralChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new PostHeaterConsumer(this, 1));
     }
 
@@ -132,7 +132,7 @@ public class PostHeaterDetailFragment extends BaseVentilationFragment {
 
 
     @Override
-    public final void onAttachListener(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
 
     }
 
@@ -142,19 +142,19 @@ public class PostHeaterDetailFragment extends BaseVentilationFragment {
 
         if (unitData != null) {
 
-            ClusterHolder session = unitData.gateway.session;
+            ConnectionSession session = unitData.gateway.sessionHandler;
             final LazyValue<PostHeaterNode> zoneControllerSource = unitData.zoneControllerSource;
 
-            Disposable temperatureDisposable = session.temperatureUnitSetting.getValue().updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterConsumer(this, 2));
+            Disposable temperatureDisposable = session.serviceSupplierList.getValue().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterConsumer(this, 2));
             sessionDisposables.add(temperatureDisposable);
 
             sessionDisposables.add(zoneControllerSource.getValue().minFlowProperty.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterConsumer(this, 3)));
 
-            sessionDisposables.add(zoneControllerSource.getValue().minFlowProperty.getValue().changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterChangeConsumer(this, unitData, 0)));
+            sessionDisposables.add(zoneControllerSource.getValue().minFlowProperty.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterPickerConsumer(this, unitData, 0)));
 
             sessionDisposables.add(zoneControllerSource.getValue().maxFlowProperty.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterConsumer(this, 4)));
 
-            sessionDisposables.add(zoneControllerSource.getValue().maxFlowProperty.getValue().changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterChangeConsumer(this, unitData, 1)));
+            sessionDisposables.add(zoneControllerSource.getValue().maxFlowProperty.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new PostHeaterPickerConsumer(this, unitData, 1)));
             // The read is issued only after all subscriptions above are registered.
             requestValueUpdates();
 
@@ -183,7 +183,7 @@ public class PostHeaterDetailFragment extends BaseVentilationFragment {
 
     public final void showUpdateFailed() {
 
-        DialogManager.INSTANCE.showErrorAlert(new Message2("IOBoardSettings.postHeater.updateFailed"), new CO2DemandCallbacks(17));
+        DialogManager.instance.showErrorAlert(new Message2("IOBoardSettings.postHeater.updateFailed"), new CO2DemandCallbacks(17));
 
     }
 

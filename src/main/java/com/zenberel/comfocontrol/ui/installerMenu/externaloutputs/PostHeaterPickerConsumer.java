@@ -34,9 +34,9 @@ public final class PostHeaterPickerConsumer implements Consumer {
 		case 0: {
 				PostHeaterDetailFragment fragment = this.companion;
 				LazyValue source = this.state.zoneControllerSource;
-				Integer minimum = (Integer) ((PostHeaterNode) source.get()).proportional.get().min.getValue().orElse(null);
-				Integer maximum = (Integer) ((PostHeaterNode) source.get()).proportional.get().max.getValue().orElse(null);
-				Integer step = (Integer) ((PostHeaterNode) source.get()).proportional.get().step.getValue().orElse(null);
+				Integer minimum = (Integer) ((PostHeaterNode) source.getValue()).minFlowProperty.getValue().minimum.getValue().orElse(null);
+				Integer maximum = (Integer) ((PostHeaterNode) source.getValue()).minFlowProperty.getValue().maximum.getValue().orElse(null);
+				Integer step = (Integer) ((PostHeaterNode) source.getValue()).minFlowProperty.getValue().step.getValue().orElse(null);
 				if (minimum != null && maximum != null && step != null
 						&& maximum.intValue() > minimum.intValue() && step.intValue() > 0) {
 					// Scaled like PostHeaterConsumer: divide by 10, then double in Fahrenheit.
@@ -66,13 +66,13 @@ public final class PostHeaterPickerConsumer implements Consumer {
 		default: {
 				PostHeaterDetailFragment fragment = this.companion;
 				LazyValue source = this.state.zoneControllerSource;
-				Integer minimum = (Integer) ((PostHeaterNode) source.get()).integral.get().min.getValue().orElse(null);
-				Integer maximum = (Integer) ((PostHeaterNode) source.get()).integral.get().max.getValue().orElse(null);
+				Integer minimum = (Integer) ((PostHeaterNode) source.getValue()).maxFlowProperty.getValue().minimum.getValue().orElse(null);
+				Integer maximum = (Integer) ((PostHeaterNode) source.getValue()).maxFlowProperty.getValue().maximum.getValue().orElse(null);
 				// The integral top is capped at 900. A missing, non-positive or larger maximum
 				// becomes 900. Example: 1200 gives 900, while 600 stays.
 				Integer upperBound = maximum != null && maximum.intValue() < 900 && maximum.intValue() > 0
 						? maximum.intValue() : 900;
-				Integer step = (Integer) ((PostHeaterNode) source.get()).integral.get().step.getValue().orElse(null);
+				Integer step = (Integer) ((PostHeaterNode) source.getValue()).maxFlowProperty.getValue().step.getValue().orElse(null);
 				if (minimum != null && step != null && upperBound.intValue() > minimum.intValue()
 						&& step.intValue() > 0) {
 					fragment.integralValues.clear();

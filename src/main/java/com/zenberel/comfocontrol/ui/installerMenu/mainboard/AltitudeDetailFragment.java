@@ -26,8 +26,8 @@ import app.installer.callbacks.AltitudeCallback;
 import app.listeners.FragmentPickerListener;
 import app.ui.BaseVentilationFragment;
 
+import gateway.Gateway;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
@@ -41,6 +41,7 @@ import ui.installer.co2demand.CO2DemandCallbacks;
  * Shows the altitude profile and edits it with a picker that opens and closes on row taps.
  */
 public class AltitudeDetailFragment extends BaseVentilationFragment {
+	public static final int DEFAULT_INDEX = 0;
 
 	public PublishProcessor<AltitudeProfile>	altitudeSubject;
 	@BindView(R.id.row_altitude) View altitudeRow;
@@ -53,8 +54,8 @@ public class AltitudeDetailFragment extends BaseVentilationFragment {
 		super.onCreate(savedInstanceState);
 		this.altitudeSubject = PublishProcessor.create();
 		// Values pushed here reach the consumer only after 600 ms without a newer one, so picker
-		// scrolling yields one settled value. The subscription ends when the view is destroyed.
-		this.altitudeSubject.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new AltitudeUpdateConsumer(this, 0));
+		// scrolling yields one settled value. The subscription ends when the fragment is destroyed.
+		this.altitudeSubject.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new AltitudeUpdateConsumer(this, 0));
 	}
 
 	@Nullable
@@ -75,9 +76,9 @@ public class AltitudeDetailFragment extends BaseVentilationFragment {
 	public void onUnitDataChanged(VentilationControl oldUnitData) {
 		// Nothing happens without a node manager. The subscription is made before the request so
 		// the refreshed ACTUAL value reaches the display.
-		if(oldUnitData != null && oldUnitData.nodeManager != null) {
-			this.sessionDisposables.add(((VentilationConfig) oldUnitData.ventilationStatusSource.get()).altitudeProfile.get().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new AltitudeUpdateConsumer(this, 1)));
-			((VentilationConfig) oldUnitData.ventilationStatusSource.get()).altitudeProfile.get().request(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(23));
+		if(oldUnitData != null && oldUnitData.gateway != null) {
+			this.sessionDisposables.add(((VentilationConfig) oldUnitData.ventilationStatusSource.getValue()).altitudeProfile.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new AltitudeUpdateConsumer(this, 1)));
+			((VentilationConfig) oldUnitData.ventilationStatusSource.getValue()).altitudeProfile.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(23));
 		}
 	}
 
@@ -87,7 +88,7 @@ public class AltitudeDetailFragment extends BaseVentilationFragment {
 			int altitudeIndex;
 			// Opening positions the picker on the current profile, and a second tap hides it.
 			if(this.altitudePicker.getVisibility() == View.GONE) {
-				AltitudeProfile selectedProfile = (AltitudeProfile)((VentilationConfig) state.ventilationStatusSource.get()).altitudeProfile.get().value.getValue().orElse(null);
+				AltitudeProfile selectedProfile = (AltitudeProfile)((VentilationConfig) state.ventilationStatusSource.getValue()).altitudeProfile.getValue().value.getValue().orElse(null);
 				// A null or unlisted profile runs the loop to the end, which the check below maps
 				// to index 0.
 				for(altitudeIndex = 0; altitudeIndex < AltitudeProfile.pickerValues.length; ++altitudeIndex) {
@@ -110,8 +111,8 @@ public class AltitudeDetailFragment extends BaseVentilationFragment {
 	}
 
 	@Override
-	public final void onConnectionChanged(GatewayConnection connection) {}
+	public final void onConnectionStateChanged(GatewayConnection.ConnectionState connection) {}
 
 	@Override
-	public final void onSessionStatusChanged(GatewaySession.State state) {}
+	public final void onUnitChanged(Gateway gateway) {}
 }

@@ -29,7 +29,7 @@ public final class AltitudeUpdateConsumer implements Consumer {
                 if (unitData != null) {
                     // The chosen profile goes into the actual relay before writeProperty is
                     // called. AltitudeCallback receives the result of the write.
-                    unitData.ventilationStatusSource.getValue().altitudeProfile.getValue().actual.accept(Optional.of(altitudeProfile));
+                    unitData.ventilationStatusSource.getValue().altitudeProfile.getValue().value.accept(Optional.of(altitudeProfile));
                     unitData.ventilationStatusSource.getValue().altitudeProfile.getValue().writeProperty(new AltitudeCallback(altitudeDetailFragment));
                     return;
                 }

@@ -26,8 +26,8 @@ import app.installer.callbacks.FiltersCallback;
 import app.listeners.FragmentPickerListener;
 import app.ui.BaseVentilationFragment;
 
+import gateway.Gateway;
 import gateway.GatewayConnection;
-import gateway.GatewaySession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
@@ -42,6 +42,7 @@ import ui.installer.co2demand.CO2DemandCallbacks;
  * counter.
  */
 public class FiltersDetailFragment extends BaseVentilationFragment {
+	public static final int DEFAULT_INDEX = 0;
 
 	public PublishProcessor<Integer>	daysSubject;
 	@BindView(R.id.numberpicker_warning_days) NumberPicker warningPicker;
@@ -55,7 +56,7 @@ public class FiltersDetailFragment extends BaseVentilationFragment {
 		this.daysSubject = PublishProcessor.create();
 		// Only the value left 600 ms after the last change is passed on. Extra values under
 		// backpressure are dropped, and the subscription ends with the view.
-		this.daysSubject.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new FiltersUpdateConsumer(this, 0));
+		this.daysSubject.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new FiltersUpdateConsumer(this, 0));
 	}
 
 	@Nullable
@@ -80,13 +81,13 @@ public class FiltersDetailFragment extends BaseVentilationFragment {
 	@Override
 	public void onUnitDataChanged(VentilationControl oldUnitData) {
 		if(oldUnitData != null) {
-			NodeManager deviceModel = oldUnitData.nodeManager;
+			NodeManager deviceModel = oldUnitData.gateway;
 			if(null != deviceModel) {
 				// Days left come from the session handler, and warning days come from the filter
 				// state, whose ACTUAL value is then requested.
-				this.sessionDisposables.add(deviceModel.sessionHandler.filterDaysLeft.get().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new FiltersUpdateConsumer(this, 1)));
-				this.sessionDisposables.add(((FilterDevice) oldUnitData.airQualitySource.get()).filterState.get().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new FiltersUpdateConsumer(this, 2)));
-				((FilterDevice) oldUnitData.airQualitySource.get()).filterState.get().request(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(25));
+				this.sessionDisposables.add(deviceModel.sessionHandler.serviceCommandV.getValue().getRelay().observeOn(AndroidSchedulers.mainThread()).subscribe(new FiltersUpdateConsumer(this, 1)));
+				this.sessionDisposables.add(((FilterDevice) oldUnitData.airQualitySource.getValue()).filterState.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new FiltersUpdateConsumer(this, 2)));
+				((FilterDevice) oldUnitData.airQualitySource.getValue()).filterState.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(25));
 			}
 		}
 	}
@@ -95,7 +96,7 @@ public class FiltersDetailFragment extends BaseVentilationFragment {
 		VentilationControl state = this.getCurrentUnitData();
 		// Without unit data the reset command is not sent.
 		if(state != null) {
-			FilterDevice airQuality = (FilterDevice) state.airQualitySource.get();
+			FilterDevice airQuality = (FilterDevice) state.airQualitySource.getValue();
 			FiltersCallback callback = new FiltersCallback(this, 0);
 			airQuality.sendCommand(FilterDevice.FilterCommand.RESETFILTERDAYSLEFT, new ResponseHandler(airQuality, callback, 1));
 		}
@@ -107,7 +108,7 @@ public class FiltersDetailFragment extends BaseVentilationFragment {
 			if(this.warningPicker.getVisibility() == View.GONE) {
 				// Opens on the stored value, or 30 if none has arrived yet. NumberPicker clamps
 				// values outside 0 to 365 since wrapping is off.
-				this.warningPicker.setValue((Integer) ((FilterDevice) data.airQualitySource.get()).filterState.get().value.getValue().orElse(30));
+				this.warningPicker.setValue((Integer) ((FilterDevice) data.airQualitySource.getValue()).filterState.getValue().current.getValue().orElse(30));
 				this.warningPicker.setVisibility(View.VISIBLE);
 			} else {
 				this.warningPicker.setVisibility(View.GONE);
@@ -116,8 +117,8 @@ public class FiltersDetailFragment extends BaseVentilationFragment {
 	}
 
 	@Override
-	public final void onConnectionChanged(GatewayConnection connection) {}
+	public final void onConnectionStateChanged(GatewayConnection.ConnectionState connection) {}
 
 	@Override
-	public final void onSessionStatusChanged(GatewaySession.State state) {}
+	public final void onUnitChanged(Gateway gateway) {}
 }

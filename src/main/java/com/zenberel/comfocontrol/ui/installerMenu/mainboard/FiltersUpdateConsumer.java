@@ -26,7 +26,7 @@ public final class FiltersUpdateConsumer implements Consumer {
                 VentilationControl unitData = filtersDetailFragment.getCurrentUnitData();
                 if (unitData != null) {
                     // The new value is set in the actual relay before writeProperty is called.
-                    unitData.airQualitySource.getValue().filterState.getValue().actual.accept(Optional.of(num));
+                    unitData.airQualitySource.getValue().filterState.getValue().current.accept(Optional.of(num));
                     unitData.airQualitySource.getValue().filterState.getValue().writeProperty(new FiltersCallback(filtersDetailFragment, 1));
                     return;
                 }

@@ -44,7 +44,7 @@ public class FireplaceDetailFragment extends BaseVentilationFragment {
 	}
 
 	@Override
-	public final void onEventReceived(Gateway gateway) {
+	public final void onUnitChanged(Gateway gateway) {
 
 	}
 
@@ -60,12 +60,12 @@ public class FireplaceDetailFragment extends BaseVentilationFragment {
 	public final void onUnitDataChanged(@Nullable VentilationControl data) {
 		// Without data or a node nothing is subscribed, so the switch keeps its state from the
 		// layout.
-		if (data != null && data.node != null) {
+		if (data != null && data.gateway != null) {
 			// The switch follows every emitted value on the main thread. The subscription is kept
 			// in sessionDisposables.
-			sessionDisposables.add(data.temperatureSettings.getValue().wizardStateProperty.get().value.observeOn(AndroidSchedulers.mainThread()).subscribe(isOn -> setSwitchState(this, isOn)));
+			sessionDisposables.add(data.temperatureSettings.getValue().wizardStateProperty.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(isOn -> setSwitchState(this, isOn)));
 			// request the actual value from the unit
-			data.temperatureSettings.getValue().wizardStateProperty.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(27));
+			data.temperatureSettings.getValue().wizardStateProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(27));
 		}
 	}
 
@@ -89,17 +89,17 @@ public class FireplaceDetailFragment extends BaseVentilationFragment {
 			// re-enables it here.
 			row.setEnabled(false);
 			// check if there is a change
-			boolean oldCheckedState = data.temperatureSettings.getValue().wizardStateProperty.get().value.getValue().isPresent() && data.temperatureSettings.getValue().wizardStateProperty.get().value.getValue().get();
+			boolean oldCheckedState = data.temperatureSettings.getValue().wizardStateProperty.getValue().value.getValue().isPresent() && data.temperatureSettings.getValue().wizardStateProperty.getValue().value.getValue().get();
 			// The local value is set before the write, so subscribers see it at once. The last
 			// callback argument is 0 when turning on and 1 when turning off.
 			if (isChecked && !oldCheckedState) {
 				// update if checked
-				data.temperatureSettings.getValue().wizardStateProperty.get().value.accept(Optional.of(isChecked));
-				data.temperatureSettings.getValue().wizardStateProperty.get().write(new FireplaceCallback(this, row, 0));
+				data.temperatureSettings.getValue().wizardStateProperty.getValue().value.accept(Optional.of(isChecked));
+				data.temperatureSettings.getValue().wizardStateProperty.getValue().writeProperty(new FireplaceCallback(this, row, 0));
 			} else if (!isChecked && oldCheckedState) {
 				// update if unchecked
-				data.temperatureSettings.getValue().wizardStateProperty.get().value.accept(Optional.of(isChecked));
-				data.temperatureSettings.getValue().wizardStateProperty.get().write(new FireplaceCallback(this, row, 1));
+				data.temperatureSettings.getValue().wizardStateProperty.getValue().value.accept(Optional.of(isChecked));
+				data.temperatureSettings.getValue().wizardStateProperty.getValue().writeProperty(new FireplaceCallback(this, row, 1));
 			} else {
 				row.setEnabled(true);
 			}

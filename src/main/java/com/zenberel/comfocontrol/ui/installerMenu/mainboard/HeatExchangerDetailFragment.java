@@ -59,7 +59,7 @@ public class HeatExchangerDetailFragment extends BaseVentilationFragment {
 	}
 
 	@Override
-	public final void onEventReceived(Gateway gateway) {
+	public final void onUnitChanged(Gateway gateway) {
 
 	}
 
@@ -78,14 +78,14 @@ public class HeatExchangerDetailFragment extends BaseVentilationFragment {
 
 	@Override
 	public final void onUnitDataChanged(@Nullable VentilationControl data) {
-		if (data != null && data.node != null) {
+		if (data != null && data.gateway != null) {
 			// The value is observed and refreshed only when the unit offers this property. The
 			// refresh passes no completion callback.
-			if (data.temperatureSettings.getValue().heatRecoveryProperty.get().isAvailable()) {
+			if (data.temperatureSettings.getValue().heatRecoveryProperty.getValue().isSupported()) {
 				// subscribe
-				sessionDisposables.add(data.temperatureSettings.getValue().heatRecoveryProperty.get().value.observeOn(AndroidSchedulers.mainThread()).subscribe(type -> setTypeState(this, type)));
+				sessionDisposables.add(data.temperatureSettings.getValue().heatRecoveryProperty.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(type -> setTypeState(this, type)));
 				// request the actual value from the unit
-				data.temperatureSettings.getValue().heatRecoveryProperty.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+				data.temperatureSettings.getValue().heatRecoveryProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
 			} else {
 				// disable if not present
 				hrvRow.setEnabled(false);
@@ -121,8 +121,8 @@ public class HeatExchangerDetailFragment extends BaseVentilationFragment {
 	public final void selectType(ConfigurationNode.HeatRecoveryType type) {
 		VentilationControl data = getCurrentUnitData();
 		if (data != null) {
-			data.temperatureSettings.getValue().heatRecoveryProperty.get().value.accept(Optional.of(type));
-			data.temperatureSettings.getValue().heatRecoveryProperty.get().write(new CO2DemandCallbacks(28));
+			data.temperatureSettings.getValue().heatRecoveryProperty.getValue().value.accept(Optional.of(type));
+			data.temperatureSettings.getValue().heatRecoveryProperty.getValue().writeProperty(new CO2DemandCallbacks(28));
 		}
 	}
 

@@ -183,7 +183,7 @@ public class MainBoardListFragment extends BaseVentilationFragment {
 	}
 
 	@Override
-	public final void onEventReceived(Gateway gateway) {
+	public final void onUnitChanged(Gateway gateway) {
 
 	}
 
@@ -220,7 +220,7 @@ public class MainBoardListFragment extends BaseVentilationFragment {
 			// The heat exchanger row shows only for a MileVexUnit whose heat recovery property is
 			// available.
 			if (data instanceof MileVexUnit) {
-				heatExchangerTypeRow.setVisibility(data.temperatureSettings.getValue().heatRecoveryProperty.get().isAvailable() ? View.VISIBLE : View.GONE);
+				heatExchangerTypeRow.setVisibility(data.temperatureSettings.getValue().heatRecoveryProperty.getValue().isSupported() ? View.VISIBLE : View.GONE);
 
 			} else {
 				heatExchangerTypeRow.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class MainBoardListFragment extends BaseVentilationFragment {
 	public final void emitSelection(MainBoardItem selected) {
 		// Selections are dropped until selectionSubject is set.
 		if (selectionSubject != null) {
-			selectionSubject.emit(selected);
+			selectionSubject.onItemSelected(selected);
 		}
 	}
 }

@@ -13,7 +13,6 @@ import com.zenberel.comfocontrol.ui.common.masterdetail.BaseMasterDetailContaine
 import app.ui.PickerDialogs;
 import app.ui.navigation.MasterDetailItemConsumer;
 
-import gateway.Gateway;
 import gateway.GatewayConnection;
 
 /**
@@ -33,10 +32,7 @@ public class MainBoardMasterDetailFragment extends BaseMasterDetailContainerFrag
         // The selection consumer is set on the shared list fragment each time the view is created,
         // and replaces any earlier one.
         MainBoardListFragment.INSTANCE.selectionSubject = new MasterDetailItemConsumer(this, 5);
-        return createContainerView(view);
-    }
-    @Override
-    public final void onInstallerEvent(Gateway gateway) {
+        return wrapWithOverlay(view);
     }
 
     @Override

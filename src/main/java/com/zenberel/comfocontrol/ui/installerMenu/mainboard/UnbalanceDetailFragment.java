@@ -21,7 +21,8 @@ import com.zenberel.comfocontrol.R;
 import app.ui.BaseVentilationFragment;
 import app.callbacks.VentilationControl;
 import app.device.NetworkObject;
-import gateway.ConnectionState;
+import gateway.GatewayConnection.ConnectionState;
+import gateway.Gateway;
 import gateway.GatewayConnection;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -77,14 +78,14 @@ public class UnbalanceDetailFragment extends BaseVentilationFragment {
         // A 700 ms debounce means a run of quick taps emits only the last progress. The plus
         // stream below behaves the same way.
         minusProcessor.debounce(700, TimeUnit.MILLISECONDS)
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UnbalanceUpdateConsumer(this, 0));
 
         plusProcessor = PublishProcessor.create();
 
         plusProcessor.debounce(700, TimeUnit.MILLISECONDS)
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UnbalanceUpdateConsumer(this, 1));
 
@@ -94,7 +95,7 @@ public class UnbalanceDetailFragment extends BaseVentilationFragment {
         // offset is delivered once input settles.
         fineTuneProcessor.debounce(400, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UnbalanceUpdateConsumer(this, 2));
     }
@@ -117,7 +118,7 @@ public class UnbalanceDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onConnectionStateChanged(ConnectionState connectionState) {
+    public final void onConnectionStateChanged(GatewayConnection.ConnectionState connectionState) {
     }
 
     @Override
@@ -128,28 +129,28 @@ public class UnbalanceDetailFragment extends BaseVentilationFragment {
                 // other subscriptions of this session.
                 CompositeDisposable disposable = sessionDisposables;
 
-                disposable.add(unitData.ventilationConfig.get().constraints.get().values
+                disposable.add(unitData.ventilationStatusSource.getValue().constraints.getValue().current
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new UnbalanceUpdateConsumer(this, 3)));
 
                 disposable.add(android.support.v4.media.b.f(28,
-                                unitData.ventilationConfig.get().constraints.get().minimum,
-                                unitData.ventilationConfig.get().constraints.get().maximum)
+                                unitData.ventilationStatusSource.getValue().constraints.getValue().minimum,
+                                unitData.ventilationStatusSource.getValue().constraints.getValue().maximum)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new UnbalanceUpdateConsumer(this, 4)));
 
                 // The actual value and its range are fetched in two separate refreshes. Both
                 // streams are subscribed above first, so the results reach the consumers.
-                unitData.ventilationConfig.get().constraints.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
-                        NetworkObject.Callback::success);
-                unitData.ventilationConfig.get().constraints.get().refresh(EnumSet.of(NetworkObject.RefreshMode.RANGE),
-                        NetworkObject.Callback::success);
+                unitData.ventilationStatusSource.getValue().constraints.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
+                        null);
+                unitData.ventilationStatusSource.getValue().constraints.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.RANGE),
+                        null);
             }
         }
     }
 
     @Override
-    public final void onEventReceived(GatewayConnection.GatewaySession gatewaySession) {
+    public final void onUnitChanged(Gateway gatewaySession) {
     }
 
     @SuppressWarnings("unused")

@@ -24,7 +24,9 @@ public final class UnbalanceSeekBarListener implements SeekBar.OnSeekBarChangeLi
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // With no actual value yet, moves are ignored, including calls to setProgress from code.
-        if (this.presenter.ventilationStatusSource.getValue().constraints.getValue().actual.getValue().isPresent()) {
+        // The unit is looked up on each move: the one seen at view creation may have been null.
+        VentilationControl presenter = this.fragment.getCurrentUnitData();
+        if (presenter != null && presenter.ventilationStatusSource.getValue().constraints.getValue().current.getValue().isPresent()) {
             UnbalanceDetailFragment unbalanceDetailFragment = this.fragment;
             // Progress 120 with centerValue 150 gives -30, which shows as "-3%".
             int i = progress - unbalanceDetailFragment.centerValue;
@@ -36,7 +38,9 @@ public final class UnbalanceSeekBarListener implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (this.presenter.ventilationStatusSource.getValue().constraints.getValue().actual.getValue().isPresent()) {
+        // The unit is looked up on each move: the one seen at view creation may have been null.
+        VentilationControl presenter = this.fragment.getCurrentUnitData();
+        if (presenter != null && presenter.ventilationStatusSource.getValue().constraints.getValue().current.getValue().isPresent()) {
             UnbalanceDetailFragment unbalanceDetailFragment = this.fragment;
             int progress = seekBar.getProgress() - unbalanceDetailFragment.centerValue;
             Log.d("Unbalance set to " + progress);

@@ -43,7 +43,7 @@ public final class UnbalanceUpdateConsumer implements Consumer {
                 VentilationControl unitData = unbalanceDetailFragment.getCurrentUnitData();
                 if (unitData != null) {
                     // The new value is set in the actual relay before writeProperty is called.
-                    unitData.ventilationStatusSource.getValue().constraints.getValue().actual.accept(Optional.of(num));
+                    unitData.ventilationStatusSource.getValue().constraints.getValue().current.accept(Optional.of(num));
                     unitData.ventilationStatusSource.getValue().constraints.getValue().writeProperty(new com.koushikdutta.async.future.f_2(unbalanceDetailFragment, 22));
                     return;
                 }

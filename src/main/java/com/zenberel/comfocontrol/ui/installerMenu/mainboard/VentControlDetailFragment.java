@@ -22,7 +22,8 @@ import app.ui.BaseVentilationFragment;
 import app.callbacks.VentilationControl;
 import app.milevex.VentilationConfig;
 import app.device.NetworkObject;
-import gateway.ConnectionState;
+import gateway.GatewayConnection.ConnectionState;
+import gateway.Gateway;
 import gateway.GatewayConnection;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,7 +60,7 @@ public class VentControlDetailFragment extends BaseVentilationFragment {
         // wheel stops. Modes that arrive while the consumer is busy are dropped.
         modeProcessor.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentControlUpdateConsumer(this, 0));
     }
@@ -87,7 +88,7 @@ public class VentControlDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onConnectionStateChanged(ConnectionState connectionState) {
+    public final void onConnectionStateChanged(GatewayConnection.ConnectionState connectionState) {
     }
 
     @Override
@@ -96,29 +97,29 @@ public class VentControlDetailFragment extends BaseVentilationFragment {
             if(unitData.gateway != null) {
                 // The subscription is held in sessionDisposables together with the other
                 // subscriptions of this session.
-                Disposable disposable = unitData.ventilationConfig.get().controlMode.get().values
+                Disposable disposable = unitData.ventilationStatusSource.getValue().controlMode.getValue().value
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new VentControlUpdateConsumer(this, 1));
                 sessionDisposables.add(disposable);
 
                 // The refresh is requested after subscribing, so the fetched mode reaches the
                 // consumer.
-                unitData.ventilationConfig.get().controlMode.get().refresh(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
-                        NetworkObject.Callback::success);
+                unitData.ventilationStatusSource.getValue().controlMode.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
+                        null);
             }
         }
     }
 
     /**
-     * Any mode other than MANUAL or AUTOMATIC shows the label_na text.
+     * Any mode other than FLOWCONTROL (manual) or CONSTANTFLOW (auto) shows the label_na text.
      */
     private String getModeString(VentilationConfig.ControlMode mode) {
         int nameId;
         switch(mode) {
-            case MANUAL:
+            case FLOWCONTROL:
                 nameId = R.string.label_manual;
                 break;
-            case AUTOMATIC:
+            case CONSTANTFLOW:
                 nameId = R.string.label_auto;
                 break;
             default:
@@ -139,7 +140,7 @@ public class VentControlDetailFragment extends BaseVentilationFragment {
             if(modePicker.getVisibility() == View.GONE) {
                 // When no mode is known yet, null matches no entry and the picker starts at index
                 // 0.
-                VentilationConfig.ControlMode mode = unitData.ventilationConfig.get().controlMode.get().values.getValue().orElse(null);
+                VentilationConfig.ControlMode mode = unitData.ventilationStatusSource.getValue().controlMode.getValue().value.getValue().orElse(null);
                 int initialValue = 0;
                 for(int i = 0; i < VentilationConfig.ControlMode.pickerValues.length; i++) {
                     if(VentilationConfig.ControlMode.pickerValues[i] == mode) {
@@ -156,7 +157,7 @@ public class VentControlDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onEventReceived(GatewayConnection.GatewaySession gatewaySession) {
+    public final void onUnitChanged(Gateway gatewaySession) {
     }
 
 }

@@ -29,7 +29,7 @@ public final class VentControlUpdateConsumer implements Consumer {
                 if (unitData != null) {
                     // The mode is set in the actual relay before writeProperty is called.
                     // VentControlCallback receives the result.
-                    unitData.ventilationStatusSource.getValue().controlMode.getValue().actual.accept(Optional.of(controlMode));
+                    unitData.ventilationStatusSource.getValue().controlMode.getValue().value.accept(Optional.of(controlMode));
                     unitData.ventilationStatusSource.getValue().controlMode.getValue().writeProperty(new VentControlCallback(ventControlDetailFragment));
                     return;
                 }

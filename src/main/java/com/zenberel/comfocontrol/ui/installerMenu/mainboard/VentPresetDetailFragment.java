@@ -107,7 +107,7 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
         presetChanges
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 0));
 
@@ -117,7 +117,7 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
         reducedChanges
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 1));
 
@@ -125,7 +125,7 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
         mediumChanges
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 2));
 
@@ -133,7 +133,7 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
         maximumChanges
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 3));
     }
@@ -153,7 +153,7 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onInstallerEvent(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
 
     }
 
@@ -167,12 +167,12 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
     public final void onUnitDataChanged(VentilationControl unitData) {
         // Without a unit or node manager there is nothing to subscribe to, so the screen keeps
         // whatever it shows.
-        if (unitData == null || unitData.nodeManager == null) {
+        if (unitData == null || unitData.gateway == null) {
             return;
         }
         // This subscription is kept in sessionDisposables with the ones below, so they can all be
         // disposed together.
-        Disposable dispSession = unitData.nodeManager.session.sessionState.getValue().asObservable()
+        Disposable dispSession = unitData.gateway.sessionHandler.dataListCache.getValue().getRelay()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 7));
 
@@ -181,28 +181,28 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
         // combineLatest emits only after actual, minimum and maximum have each emitted once. After
         // that it emits on any change of the three. The filter decides which combined values reach
         // the UI.
-        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().actual,
+        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().current,
                 unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().minimum,
                 unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().maximum, new ValidationCombiner(8))
                 .filter(new GenericCallback(7))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 9)));
 
-        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().actual,
+        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().current,
                 unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().minimum,
                 unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().maximum, new ValidationCombiner(9))
                 .filter(new GenericCallback(8))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 10)));
 
-        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().frostLevel.getValue().actual,
+        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().frostLevel.getValue().current,
                 unitData.ventilationStatusSource.getValue().frostLevel.getValue().minimum,
                 unitData.ventilationStatusSource.getValue().frostLevel.getValue().maximum, new ValidationCombiner(10))
                 .filter(new GenericCallback(9))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VentPresetUpdateConsumer(this, 11)));
 
-        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().humidityLevel.getValue().actual,
+        sessionDisposables.add(Observable.combineLatest(unitData.ventilationStatusSource.getValue().humidityLevel.getValue().current,
                 unitData.ventilationStatusSource.getValue().humidityLevel.getValue().minimum,
                 unitData.ventilationStatusSource.getValue().humidityLevel.getValue().maximum, new ValidationCombiner(7))
                 .filter(new GenericCallback(6))
@@ -224,17 +224,17 @@ public class VentPresetDetailFragment extends BaseVentilationFragment {
             return;
         }
 
-        unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().actual.accept(Optional.empty());
+        unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().current.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().minimum.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().supplyFanLevel.getValue().maximum.accept(Optional.empty());
-        unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().actual.accept(Optional.empty());
+        unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().current.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().minimum.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().preheaterLevel.getValue().maximum.accept(Optional.empty());
 
-        unitData.ventilationStatusSource.getValue().frostLevel.getValue().actual.accept(Optional.empty());
+        unitData.ventilationStatusSource.getValue().frostLevel.getValue().current.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().frostLevel.getValue().minimum.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().frostLevel.getValue().maximum.accept(Optional.empty());
-        unitData.ventilationStatusSource.getValue().humidityLevel.getValue().actual.accept(Optional.empty());
+        unitData.ventilationStatusSource.getValue().humidityLevel.getValue().current.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().humidityLevel.getValue().minimum.accept(Optional.empty());
         unitData.ventilationStatusSource.getValue().humidityLevel.getValue().maximum.accept(Optional.empty());
     }

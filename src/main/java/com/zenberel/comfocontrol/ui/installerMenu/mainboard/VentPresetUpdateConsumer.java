@@ -53,9 +53,9 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 Integer current = (Integer)((Optional)triplet.getValue0()).orElse(n);
                 Integer min = (Integer)((Optional)triplet.getValue1()).orElse(n);
                 Integer max = (Integer)((Optional)triplet.getValue2()).orElse(n);
-                // The range views are only updated while awayCurrentValue is non-null, the same
+                // The range views are only updated while their current-value view is non-null, the same
                 // gate the other range branches use.
-                if (this.fragment.awayCurrentValue != null) {
+                if (this.fragment.mediumCurrentValue != null) {
                     this.fragment.mediumCurrentValue.setText(this.fragment.formatValue(current.intValue()));
                     this.fragment.mediumMinValue.setText(this.fragment.formatValue(min.intValue()));
                     this.fragment.mediumMaxValue.setText(this.fragment.formatValue(max.intValue()));
@@ -73,7 +73,7 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 Integer current = (Integer)((Optional)triplet.getValue0()).orElse(n);
                 Integer min = (Integer)((Optional)triplet.getValue1()).orElse(n);
                 Integer max = (Integer)((Optional)triplet.getValue2()).orElse(n);
-                if (this.fragment.awayCurrentValue != null) {
+                if (this.fragment.reducedCurrentValue != null) {
                     this.fragment.reducedCurrentValue.setText(this.fragment.formatValue(current.intValue()));
                     this.fragment.reducedMinValue.setText(this.fragment.formatValue(min.intValue()));
                     this.fragment.reducedMaxValue.setText(this.fragment.formatValue(max.intValue()));
@@ -104,7 +104,7 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 Integer current = (Integer)((Optional)triplet.getValue0()).orElse(n);
                 Integer min = (Integer)((Optional)triplet.getValue1()).orElse(n);
                 Integer max = (Integer)((Optional)triplet.getValue2()).orElse(n);
-                if (this.fragment.awayCurrentValue != null) {
+                if (this.fragment.maximumCurrentValue != null) {
                     this.fragment.maximumCurrentValue.setText(this.fragment.formatValue(current.intValue()));
                     this.fragment.maximumMinValue.setText(this.fragment.formatValue(min.intValue()));
                     this.fragment.maximumMaxValue.setText(this.fragment.formatValue(max.intValue()));
@@ -119,7 +119,7 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 Optional optional = (Optional)object;
                 int index = VentPresetDetailFragment.DEFAULT_INDEX;
                 if (optional.isPresent()) {
-                    this.fragment.flowUnit = (VentilationConfig.FlowUnit)optional.get();
+                    this.fragment.unit = (VentilationConfig.FlowUnit)optional.get();
                     this.fragment.loadValueRanges();
                 }
                 return;
@@ -158,8 +158,8 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 if (control == null) return;
                 this.fragment.showProgress(null);
                 LazyValue source = control.ventilationStatusSource;
-                ((VentilationConfig)source.getValue()).humidityLevel.getValue().requestedValue.accept(Optional.of(value));
-                ((VentilationConfig)source.getValue()).humidityLevel.getValue().write(new VentPresetCallback(this.fragment, 3));
+                ((VentilationConfig)source.getValue()).humidityLevel.getValue().current.accept(Optional.of(value));
+                ((VentilationConfig)source.getValue()).humidityLevel.getValue().writeProperty(new VentPresetCallback(this.fragment, 3));
                 return;
             }
             case 2: {
@@ -169,8 +169,8 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 if (control == null) return;
                 this.fragment.showProgress(null);
                 LazyValue source = control.ventilationStatusSource;
-                ((VentilationConfig)source.getValue()).frostLevel.getValue().requestedValue.accept(Optional.of(value));
-                ((VentilationConfig)source.getValue()).frostLevel.getValue().write(new VentPresetCallback(this.fragment, 1));
+                ((VentilationConfig)source.getValue()).frostLevel.getValue().current.accept(Optional.of(value));
+                ((VentilationConfig)source.getValue()).frostLevel.getValue().writeProperty(new VentPresetCallback(this.fragment, 1));
                 return;
             }
             case 1: {
@@ -180,8 +180,8 @@ public final class VentPresetUpdateConsumer implements Consumer {
                 if (control == null) return;
                 this.fragment.showProgress(null);
                 LazyValue source = control.ventilationStatusSource;
-                ((VentilationConfig)source.getValue()).preheaterLevel.getValue().requestedValue.accept(Optional.of(value));
-                ((VentilationConfig)source.getValue()).preheaterLevel.getValue().write(new VentPresetCallback(this.fragment, 2));
+                ((VentilationConfig)source.getValue()).preheaterLevel.getValue().current.accept(Optional.of(value));
+                ((VentilationConfig)source.getValue()).preheaterLevel.getValue().writeProperty(new VentPresetCallback(this.fragment, 2));
                 return;
             }
             // Action 0 leaves the switch and runs the supplyFanLevel write below. Every other case
@@ -196,7 +196,7 @@ public final class VentPresetUpdateConsumer implements Consumer {
         if (control == null) return;
         this.fragment.showProgress(null);
         LazyValue source = control.ventilationStatusSource;
-        ((VentilationConfig)source.getValue()).supplyFanLevel.getValue().requestedValue.accept(Optional.of(value));
-        ((VentilationConfig)source.getValue()).supplyFanLevel.getValue().write(new VentPresetCallback(this.fragment, 0));
+        ((VentilationConfig)source.getValue()).supplyFanLevel.getValue().current.accept(Optional.of(value));
+        ((VentilationConfig)source.getValue()).supplyFanLevel.getValue().writeProperty(new VentPresetCallback(this.fragment, 0));
     }
 }

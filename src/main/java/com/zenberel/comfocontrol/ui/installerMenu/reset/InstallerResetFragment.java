@@ -93,7 +93,7 @@ public class InstallerResetFragment extends BaseVentilationFragment
 	}
 
 	@Override
-	public final void onGatewaySet(Gateway gateway) {
+	public final void onUnitChanged(Gateway gateway) {
 
 	}
 

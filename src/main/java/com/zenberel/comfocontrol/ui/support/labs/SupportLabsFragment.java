@@ -60,7 +60,7 @@ public class SupportLabsFragment extends BaseVentilationFragment {
 
     @OnClick(R.id.license_button)
     public void licenseButtonClicked() {
-        Intent intent = PickerDialogs.isTablet(getContext()) ?
+        Intent intent = PickerDialogs.isNotTablet(getContext()) ?
                 new Intent(getContext(), SupportLicense.class) :
                 new Intent(getContext(), SupportLicenseTablet.class);
         startActivity(intent);
@@ -81,7 +81,7 @@ public class SupportLabsFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public void onSessionChanged(Gateway gateway) {
+    public void onUnitChanged(Gateway gateway) {
     }
 
     @Override

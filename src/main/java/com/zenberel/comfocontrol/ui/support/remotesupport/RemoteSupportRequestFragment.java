@@ -87,7 +87,7 @@ public class RemoteSupportRequestFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public void onSessionChanged(Gateway gateway) {
+    public void onUnitChanged(Gateway gateway) {
         if (gateway != null) {
 
             BehaviorRelay<UserLevel> userLevelRelay = AppModel.instance.userLevelRelay;
@@ -100,7 +100,7 @@ public class RemoteSupportRequestFragment extends BaseVentilationFragment {
             Disposable d = Observable.combineLatest(gateway.supportState, userLevelRelay, resultBiFunction)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(pair -> {
-                        updateState(this, gateway, pair);
+                        updateState(this, gateway, (Pair<Gateway.SupportState, UserLevel>) pair);
                     });
 
             unitDisposables.add(d);
@@ -165,7 +165,7 @@ public class RemoteSupportRequestFragment extends BaseVentilationFragment {
             switch (connectionState) {
                 case CONNECTED_SESSION_STARTED: {
                     // Hide the overlay once the session has started.
-                    View overlay = overlayView;
+                    View overlay = this.overlay;
                     if (overlay != null) {
                         // Keeps the flag in step with the view's actual visibility.
                         overlayVisible = false;

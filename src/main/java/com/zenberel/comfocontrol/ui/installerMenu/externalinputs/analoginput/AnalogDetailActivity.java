@@ -10,7 +10,7 @@ public class AnalogDetailActivity extends SubDetailActivity {
     AnalogDetailFragment fragment = new AnalogDetailFragment();
     // The "INPUT" extra must hold the exact name of an AnalogInput constant. An unknown name
     // throws IllegalArgumentException, and a missing extra throws NullPointerException.
-    fragment.input =
+    fragment.analogInput =
         AnalogDetailFragment.AnalogInput.valueOf(
             getIntent().getExtras().
                 getString("INPUT"));

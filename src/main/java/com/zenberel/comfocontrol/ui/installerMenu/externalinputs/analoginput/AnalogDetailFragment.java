@@ -314,7 +314,7 @@ public class AnalogDetailFragment extends SubDetailFragment {
                 int index = DEFAULT_INDEX2;
                 // The mode may be null. Because of the == test, an unmatched or null mode leaves
                 // the index at 0. pickerValues must already be set by onUnitDataChanged.
-                AnalogInputNode.AnalogInputMode mode = networkObject.steerMode.getValue().current.getValue().orElse(null);
+                AnalogInputNode.AnalogInputMode mode = networkObject.steerMode.getValue().value.getValue().orElse(null);
                 for (int i = 0; i < this.pickerValues.length; ++i) {
                     if (this.pickerValues[i] == mode) {
                         index = i;
@@ -392,46 +392,46 @@ public class AnalogDetailFragment extends SubDetailFragment {
 
         this.inputZeroChanges = PublishProcessor.create();
         // Only the last picker value is passed on, once the picker has been still for 600 ms. A
-        // value that arrives while the updater is busy is dropped. The chain ends at DESTROY_VIEW,
+        // value that arrives while the updater is busy is dropped. The chain ends at DESTROY,
         // and debounce emits off the main thread, hence observeOn.
         this.inputZeroChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnalogDetailUpdater(this, 0));
 
         this.inputHundredChanges = PublishProcessor.create();
         this.inputHundredChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnalogDetailUpdater(this, 1));
 
         this.methodChanges = PublishProcessor.create();
         this.methodChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnalogDetailUpdater(this, 2));
 
         this.setChanges = PublishProcessor.create();
         this.setChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnalogDetailUpdater(this, 3));
 
         this.proportionalChanges = PublishProcessor.create();
         this.proportionalChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnalogDetailUpdater(this, 4));
 
         this.integralChanges = PublishProcessor.create();
         this.integralChanges.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnalogDetailUpdater(this, 5));
     }
@@ -457,9 +457,9 @@ public class AnalogDetailFragment extends SubDetailFragment {
         if (currentUnit != null && analogInput != null) {
             // Wrapping is off so scrolling past the last choice does not jump back to the first.
             inputZeroPicker.setWrapSelectorWheel(false);
-            inputZeroPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 0));
+            inputZeroPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 3));
             inputHundredPicker.setWrapSelectorWheel(false);
-            inputHundredPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 1));
+            inputHundredPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 4));
 
             VentilationControl unit = this.getCurrentUnitData();
             // Flex units offer a different list of control modes than other units.
@@ -477,13 +477,13 @@ public class AnalogDetailFragment extends SubDetailFragment {
             methodPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 2));
 
             setPicker.setWrapSelectorWheel(false);
-            setPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 3));
+            setPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 5));
 
             proportionalPicker.setWrapSelectorWheel(false);
-            proportionalPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 4));
+            proportionalPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 1));
 
             integralPicker.setWrapSelectorWheel(false);
-            integralPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 5));
+            integralPicker.setOnValueChangedListener(new AnalogDetailPickerListener(this, 0));
 
             // The live input value is optional. No subscription is made when the unit has no
             // nodeManager.
@@ -491,7 +491,7 @@ public class AnalogDetailFragment extends SubDetailFragment {
             // Subscriptions go into sessionDisposables, which the base class owns and clears.
             CompositeDisposable mgr = this.sessionDisposables;
             if (networkObjectPDO != null) {
-                Disposable rxSub = networkObjectPDO.observeValue()
+                Disposable rxSub = networkObjectPDO.getRelay()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new AnalogDetailUpdater(this, 8));
                 mgr.add(rxSub);
@@ -524,7 +524,7 @@ public class AnalogDetailFragment extends SubDetailFragment {
                         .subscribe(new PickerRangeUpdater(this, networkObject, 2));
                 mgr.add(sub5);
 
-                Disposable rxSub3 = networkObject.steerMode.getValue().current
+                Disposable rxSub3 = networkObject.steerMode.getValue().value
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new AnalogDetailUpdater(this, 14));
                 mgr.add(rxSub3);
@@ -565,6 +565,17 @@ public class AnalogDetailFragment extends SubDetailFragment {
         }
     }
 
+    /**
+     * Back button: phones finish the activity, tablets pop this fragment off the back stack.
+     */
+    public final void closeScreen() {
+        if (PickerDialogs.isNotTablet(getContext())) {
+            getActivity().finish();
+        } else {
+            getFragmentManager().popBackStack();
+        }
+    }
+
     @Override
     public final void onConnectionStateChanged (GatewayConnection.ConnectionState newState) {
         // Any state other than an open session closes the screen: phones finish the activity,
@@ -584,7 +595,7 @@ public class AnalogDetailFragment extends SubDetailFragment {
     }
 
     @Override
-    public final void onEventReceived(Gateway event) {
+    public final void onUnitChanged(Gateway event) {
 
     }
 
@@ -629,13 +640,13 @@ public class AnalogDetailFragment extends SubDetailFragment {
                     if (unit instanceof MileVexUnit) {
                         return ((MileVexUnit)unit).gatewayProvider.getValue();
                     } else {
-                        throw new NoSuchFieldException("Unit has no analogInput2");
+                        throw new NoSuchFieldException("Unit has no analogInput3");
                     }
                 case ANALOG_INPUT_4:
                     if (unit instanceof MileVexUnit) {
                         return ((MileVexUnit)unit).configProvider.getValue();
                     } else {
-                        throw new NoSuchFieldException("Unit has no analogInput2");
+                        throw new NoSuchFieldException("Unit has no analogInput4");
                     }
                 default:
                     throw new NoSuchFieldException("Invalid analog input");
@@ -646,16 +657,16 @@ public class AnalogDetailFragment extends SubDetailFragment {
          * Returns null when the unit has no nodeManager.
          */
         public IntegerCodec getAnalogInputPDO (VentilationControl unit) {
-            if (unit.nodeManager != null) {
+            if (unit.gateway != null) {
                 switch (this) {
                     case ANALOG_INPUT_1:
-                        return unit.nodeManager.sessionHandler.analogInput1Pdo.getValue();
+                        return unit.gateway.sessionHandler.dataCommandY.getValue();
                     case ANALOG_INPUT_2:
-                        return unit.nodeManager.sessionHandler.analogInput2Pdo.getValue();
+                        return unit.gateway.sessionHandler.dataCommandZ.getValue();
                     case ANALOG_INPUT_3:
-                        return unit.nodeManager.sessionHandler.analogInput3Pdo.getValue();
+                        return unit.gateway.sessionHandler.dataCommandA1.getValue();
                     case ANALOG_INPUT_4:
-                        return unit.nodeManager.sessionHandler.analogInput4Pdo.getValue();
+                        return unit.gateway.sessionHandler.dataCommandB1.getValue();
                     default:
                         return null;
                 }

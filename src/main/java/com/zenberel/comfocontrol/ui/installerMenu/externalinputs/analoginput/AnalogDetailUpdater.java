@@ -3,8 +3,8 @@ package com.zenberel.comfocontrol.ui.installerMenu.externalinputs.analoginput;
 import android.view.View;
 
 import app.attribute.EnumAttribute;
-import attribute.IntAttribute;
-import attribute.RangeAttribute;
+import app.attribute.UInt8Attribute;
+import app.attribute.MultiIntAttribute;
 
 import ui.analoginput.AnalogDetailToggleListener;
 
@@ -12,7 +12,7 @@ import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.zenberel.comfocontrol.R;
 
-import functions.PickerFunction;
+import ui.GenericCallback;
 
 import app.injection.LazyValue;
 
@@ -52,11 +52,11 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 if (networkData != null) {
                     // Only the input zero and input hundred writes show a progress indicator.
                     fragment.showProgress(fragment.getString(R.string._pleaseWait));
-                    LazyValue<RangeAttribute> attribute = networkData.inputZero;
+                    LazyValue<MultiIntAttribute> attribute = networkData.steerInputValue;
                     // The value is staged on the attribute first. write then sends it, and the
                     // listener receives the outcome.
-                    attribute.get().newValue.accept(Optional.of(value));
-                    attribute.get().write(new AnalogDetailToggleListener(fragment, 0));
+                    attribute.getValue().current.accept(Optional.of(value));
+                    attribute.getValue().writeProperty(new AnalogDetailToggleListener(fragment, 0));
                 }
             }
             break;
@@ -65,9 +65,9 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 AnalogInputNode networkData = fragment.getNetworkObject();
                 if (networkData != null) {
                     fragment.showProgress(fragment.getString(R.string._pleaseWait));
-                    LazyValue<RangeAttribute> attribute = networkData.inputHundred;
-                    attribute.get().newValue.accept(Optional.of(value));
-                    attribute.get().write(new AnalogDetailToggleListener(fragment, 3));
+                    LazyValue<MultiIntAttribute> attribute = networkData.controlInputValue;
+                    attribute.getValue().current.accept(Optional.of(value));
+                    attribute.getValue().writeProperty(new AnalogDetailToggleListener(fragment, 3));
                 }
             }
             break;
@@ -75,9 +75,9 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 AnalogInputNode.AnalogInputMode value = (AnalogInputNode.AnalogInputMode) o;
                 AnalogInputNode networkData = fragment.getNetworkObject();
                 if (networkData != null) {
-                    LazyValue<EnumAttribute<AnalogInputNode.AnalogInputMode>> attribute = networkData.method;
-                    attribute.get().newValue.accept(Optional.of(value));
-                    attribute.get().write(new AnalogDetailToggleListener(fragment, 5));
+                    LazyValue<EnumAttribute<AnalogInputNode.AnalogInputMode>> attribute = networkData.steerMode;
+                    attribute.getValue().value.accept(Optional.of(value));
+                    attribute.getValue().writeProperty(new AnalogDetailToggleListener(fragment, 5));
                 }
             }
             break;
@@ -85,9 +85,9 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 Integer value = (Integer) o;
                 AnalogInputNode networkData = fragment.getNetworkObject();
                 if (networkData != null) {
-                    LazyValue<RangeAttribute> attribute = networkData.setPoint;
-                    attribute.get().newValue.accept(Optional.of(value));
-                    attribute.get().write(new AnalogDetailToggleListener(fragment, 1));
+                    LazyValue<MultiIntAttribute> attribute = networkData.flowValue;
+                    attribute.getValue().current.accept(Optional.of(value));
+                    attribute.getValue().writeProperty(new AnalogDetailToggleListener(fragment, 1));
                 }
             }
             break;
@@ -95,9 +95,9 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 Integer value = (Integer) o;
                 AnalogInputNode networkData = fragment.getNetworkObject();
                 if (networkData != null) {
-                    LazyValue<IntAttribute> attribute = networkData.proportional;
-                    attribute.get().newValue.accept(Optional.of(value));
-                    attribute.get().write(new AnalogDetailToggleListener(fragment, 4));
+                    LazyValue<UInt8Attribute> attribute = networkData.stringValue;
+                    attribute.getValue().current.accept(Optional.of(value));
+                    attribute.getValue().writeProperty(new AnalogDetailToggleListener(fragment, 4));
                 }
             }
             break;
@@ -105,20 +105,20 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 Integer value = (Integer) o;
                 AnalogInputNode networkData = fragment.getNetworkObject();
                 if (networkData != null) {
-                    LazyValue<RangeAttribute> attribute = networkData.integral;
-                    attribute.get().newValue.accept(Optional.of(value));
-                    attribute.get().write(new AnalogDetailToggleListener(fragment, 2));
+                    LazyValue<MultiIntAttribute> attribute = networkData.uint16Value;
+                    attribute.getValue().current.accept(Optional.of(value));
+                    attribute.getValue().writeProperty(new AnalogDetailToggleListener(fragment, 2));
                 }
             }
             break;
             // Ends a pending write. Progress is hidden and the network values are subscribed to
             // again, so the fields show what the unit now holds.
             case 6:
-                fragment.hideProgress();
+                fragment.dismissProgress();
                 fragment.subscribeNetworkValues();
                 break;
             case 7:
-                fragment.hideProgress();
+                fragment.dismissProgress();
                 fragment.subscribeNetworkValues();
                 break;
             // An absent current value shows "-". The other display kinds keep their previous text
@@ -126,7 +126,7 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
             case 8: {
                 Optional<Integer> optional = (Optional<Integer>) o;
                 if (optional.isPresent()) {
-                    fragment.currentValue.setText(AnalogDetailFragment.formatValue(optional.get()));
+                    fragment.currentValue.setText(AnalogDetailFragment.formatVoltage(optional.get()));
                 } else {
                     fragment.currentValue.setText("-");
                 }
@@ -140,7 +140,7 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
                 for (int i = 1; i <= 250; i++) {
                     fragment.proportionalChoices.add(new Pair<>(i + " %", Integer.valueOf(i)));
                 }
-                String[] values = (String[]) Stream.of(fragment.proportionalChoices).map(new PickerFunction(14)).toArray(new PickerFunction(15));
+                String[] values = (String[]) Stream.of(fragment.proportionalChoices).map(new GenericCallback(14)).toArray(new GenericCallback(15));
                 // This keeps setMaxValue from being given -1 when the list is empty.
                 if (values.length > 0) {
                     fragment.proportionalPicker.setMaxValue(values.length - 1);
@@ -168,21 +168,21 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
             case 12: {
                 Optional<Integer> optional = (Optional<Integer>) o;
                 if (optional.isPresent()) {
-                    fragment.inputZeroValue.setText(AnalogDetailFragment.formatValue(optional.get()));
+                    fragment.inputZeroValue.setText(AnalogDetailFragment.formatVoltage(optional.get()));
                 }
             }
             break;
             case 13: {
                 Optional<Integer> optional = (Optional<Integer>) o;
                 if (optional.isPresent()) {
-                    fragment.inputHundredValue.setText(AnalogDetailFragment.formatValue(optional.get()));
+                    fragment.inputHundredValue.setText(AnalogDetailFragment.formatVoltage(optional.get()));
                 }
             }
             break;
             case 14: {
                 Optional<AnalogInputNode.AnalogInputMode> optional = (Optional<AnalogInputNode.AnalogInputMode>) o;
                 if (optional.isPresent()) {
-                    fragment.methodValue.setText(ResourceResolver.resolve(optional.get().description(), fragment.getContext()));
+                    fragment.methodValue.setText(ResourceResolver.resolveString(optional.get().description(), fragment.getContext()));
                     // The control settings are visible only in CONTROL mode. Any other mode hides
                     // them.
                     if (optional.get() == AnalogInputNode.AnalogInputMode.CONTROL) {
@@ -196,7 +196,7 @@ public final class AnalogDetailUpdater implements Consumer<Object> {
             case 15: {
                 Optional<Integer> optional = (Optional<Integer>) o;
                 if (optional.isPresent()) {
-                    fragment.setValue.setText(AnalogDetailFragment.formatValue(optional.get()));
+                    fragment.setValue.setText(AnalogDetailFragment.formatVoltage(optional.get()));
                 }
             }
             break;

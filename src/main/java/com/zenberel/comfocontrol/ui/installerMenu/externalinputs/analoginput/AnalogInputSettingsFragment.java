@@ -32,7 +32,8 @@ import app.device.NetworkObject;
 import app.milevex.AnalogInputNode;
 import app.callbacks.VentilationControl;
 
-import units.ExtendedVentilationControl;
+import app.device2.MileVexUnit;
+import app.util.ResourceResolver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
@@ -100,7 +101,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
             // holds the last entry's label until a real value arrives.
             String[] functionsStr = Stream.of(functions)
                     .map(obj -> {
-                        functionValue.setText(obj.getDescription());
+                        functionValue.setText(ResourceResolver.resolveString(obj.description(), getContext()));
                         return functionValue.getText().toString();
                     })
                     .toArray(String[]::new);
@@ -117,7 +118,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
             // Unchanged and out-of-range indices are ignored. The label updates at once, while the
             // write goes through the debounced processor.
             if (oldVal != newVal && newVal >= 0 && newVal < functions.length) {
-                functionValue.setText(functions[newVal].getDescription());
+                functionValue.setText(ResourceResolver.resolveString(functions[newVal].description(), getContext()));
                 functionProcessor.onNext(functions[newVal]);
             }
         });
@@ -128,7 +129,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
             // priority label.
             String[] prioritiesStr = Stream.of(priorities)
                     .map(obj -> {
-                        priorityValue.setText(obj.getDescription());
+                        priorityValue.setText(ResourceResolver.resolveString(obj.description(), getContext()));
                         return priorityValue.getText().toString();
                     })
                     .toArray(String[]::new);
@@ -139,22 +140,22 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
         priorityPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             AnalogInputNode.AnalogInputPriority[] priorities = AnalogInputNode.AnalogInputPriority.pickerValues;
             if (oldVal != newVal && newVal >= 0 && newVal < priorities.length) {
-                priorityValue.setText(priorities[newVal].getDescription());
+                priorityValue.setText(ResourceResolver.resolveString(priorities[newVal].description(), getContext()));
                 priorityProcessor.onNext(priorities[newVal]);
             }
         });
 
         analogRow1.setOnClickListener(v -> {
-            openDetail(AnalogDetailFragment.AnalogInput.ANALOG1);
+            openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_1);
         });
         analogRow2.setOnClickListener(v -> {
-            openDetail(AnalogDetailFragment.AnalogInput.ANALOG2);
+            openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_2);
         });
         analogRow3.setOnClickListener(v -> {
-            openDetail(AnalogDetailFragment.AnalogInput.ANALOG3);
+            openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_3);
         });
         analogRow4.setOnClickListener(v -> {
-            openDetail(AnalogDetailFragment.AnalogInput.ANALOG4);
+            openDetail(AnalogDetailFragment.AnalogInput.ANALOG_INPUT_4);
         });
 
         return view;
@@ -173,7 +174,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
                 .debounce(600, TimeUnit.MILLISECONDS)
                 // drop values the subscriber cannot keep up with
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new AnalogInputUpdater(AnalogInputSettingsFragment.this, 0));
 
         priorityProcessor = PublishProcessor.create();
@@ -182,7 +183,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
                 .debounce(600, TimeUnit.MILLISECONDS)
                 // drop values the subscriber cannot keep up with
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new AnalogInputUpdater(AnalogInputSettingsFragment.this, 1));
     }
 
@@ -192,17 +193,17 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
             // Device values are delivered on the main thread. readProperty with ACTUAL then
             // requests the current value, and its callback ignores the result. All subscriptions
             // are tied to sessionDisposables.
-            sessionDisposables.add(v.analogInputNode.get().functionMode.get().valueProcessor
+            sessionDisposables.add(v.boostTimerSource.getValue().functionMode.getValue().value
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AnalogInputUpdater(AnalogInputSettingsFragment.this, 2)));
-            v.analogInputNode.get().functionMode.get().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), requestInfo -> {
+            v.boostTimerSource.getValue().functionMode.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), requestInfo -> {
             });
-            sessionDisposables.add(v.analogInputNode.get().priorityMode.get().valueProcessor
+            sessionDisposables.add(v.boostTimerSource.getValue().priorityMode.getValue().value
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AnalogInputUpdater(AnalogInputSettingsFragment.this, 3)));
-            v.analogInputNode.get().priorityMode.get().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), requestInfo -> {
+            v.boostTimerSource.getValue().priorityMode.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), requestInfo -> {
             });
-            sessionDisposables.add(v.analogInputNode.get().enabledFlag.get().valueProcessor
+            sessionDisposables.add(v.boostTimerSource.getValue().enabledFlag.getValue().value
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new EventConsumer(this, v, 13)));
         } else {
@@ -219,9 +220,9 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
     public static void updateRowVisibility(AnalogInputSettingsFragment fragment, VentilationControl v, Optional<Boolean> isEnabled) {
         if (isEnabled.isPresent() && isEnabled.get()) {
             fragment.analogRow1.setVisibility(View.VISIBLE);
-            fragment.analogRow2.setVisibility(v instanceof ExtendedVentilationControl ? View.VISIBLE : View.GONE);
-            fragment.analogRow3.setVisibility(v instanceof ExtendedVentilationControl ? View.VISIBLE : View.GONE);
-            fragment.analogRow4.setVisibility(v instanceof ExtendedVentilationControl ? View.VISIBLE : View.GONE);
+            fragment.analogRow2.setVisibility(v instanceof MileVexUnit ? View.VISIBLE : View.GONE);
+            fragment.analogRow3.setVisibility(v instanceof MileVexUnit ? View.VISIBLE : View.GONE);
+            fragment.analogRow4.setVisibility(v instanceof MileVexUnit ? View.VISIBLE : View.GONE);
         } else {
             if (PickerDialogs.isNotTablet(fragment.getContext())) {
                 // we're single pane: go back to main view
@@ -260,7 +261,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onSessionEvent(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
     }
 
     /**
@@ -272,7 +273,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
         if (v != null && showFunctionPicker != null) {
             if (showFunctionPicker) {
                 AnalogInputNode.AnalogInputFunction[] functions = AnalogInputNode.AnalogInputFunction.pickerValues;
-                AnalogInputNode.AnalogInputFunction currentValue = v.analogInputNode.get().functionMode.get().valueProcessor.getValue().orElse(null);
+                AnalogInputNode.AnalogInputFunction currentValue = v.boostTimerSource.getValue().functionMode.getValue().value.getValue().orElse(null);
 
                 // Falls back to index 0 when the device value is empty or not in pickerValues. A
                 // value at pickerValues[2] selects 2.
@@ -294,7 +295,7 @@ public class AnalogInputSettingsFragment extends BaseVentilationFragment {
         if (v != null && showPriorityPicker != null) {
             if (showPriorityPicker) {
                 AnalogInputNode.AnalogInputPriority[] priorities = AnalogInputNode.AnalogInputPriority.pickerValues;
-                AnalogInputNode.AnalogInputPriority currentValue = v.analogInputNode.get().priorityMode.get().valueProcessor.getValue().orElse(null);
+                AnalogInputNode.AnalogInputPriority currentValue = v.boostTimerSource.getValue().priorityMode.getValue().value.getValue().orElse(null);
 
                 int selectedValue = 0;
                 for (int i = 0; i < priorities.length; i++) {

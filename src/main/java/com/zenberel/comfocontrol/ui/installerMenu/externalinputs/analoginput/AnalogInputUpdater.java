@@ -4,7 +4,7 @@ import ui.analoginput.AnalogInputSettingsToggleListener;
 
 import com.annimon.stream.Optional;
 
-import device.VentilationUnit;
+import app.callbacks.VentilationControl;
 
 import app.injection.LazyValue;
 
@@ -34,24 +34,24 @@ public final class AnalogInputUpdater implements Consumer<Object> {
         switch (kind) {
             case 0: {
                 AnalogInputNode.AnalogInputFunction value = (AnalogInputNode.AnalogInputFunction) o;
-                VentilationUnit unit = fragment.getVentilationUnit();
+                VentilationControl unit = fragment.getCurrentUnitData();
                 // With no ventilation unit the choice is dropped and nothing is written.
                 if (unit != null) {
-                    LazyValue<AnalogInputNode> analogInput = unit.analogInput;
+                    LazyValue<AnalogInputNode> analogInput = unit.boostTimerSource;
                     // The value is staged before write sends it, and the listener receives the
                     // outcome.
-                    analogInput.get().function.get().newValue.accept(Optional.of(value));
-                    analogInput.get().function.get().write(new AnalogInputSettingsToggleListener(fragment, 1));
+                    analogInput.getValue().functionMode.getValue().value.accept(Optional.of(value));
+                    analogInput.getValue().functionMode.getValue().writeProperty(new AnalogInputSettingsToggleListener(fragment, 1));
                 }
             }
             break;
             case 1: {
                 AnalogInputNode.AnalogInputPriority value = (AnalogInputNode.AnalogInputPriority) o;
-                VentilationUnit unit = fragment.getVentilationUnit();
+                VentilationControl unit = fragment.getCurrentUnitData();
                 if (unit != null) {
-                    LazyValue<AnalogInputNode> analogInput = unit.analogInput;
-                    analogInput.get().priority.get().newValue.accept(Optional.of(value));
-                    analogInput.get().priority.get().write(new AnalogInputSettingsToggleListener(fragment, 0));
+                    LazyValue<AnalogInputNode> analogInput = unit.boostTimerSource;
+                    analogInput.getValue().priorityMode.getValue().value.accept(Optional.of(value));
+                    analogInput.getValue().priorityMode.getValue().writeProperty(new AnalogInputSettingsToggleListener(fragment, 0));
                 }
             }
             break;
@@ -59,14 +59,14 @@ public final class AnalogInputUpdater implements Consumer<Object> {
                 Optional<AnalogInputNode.AnalogInputFunction> optional = (Optional<AnalogInputNode.AnalogInputFunction>) o;
                 // An absent value leaves the shown text unchanged.
                 if (optional.isPresent()) {
-                    fragment.functionValue.setText(ResourceResolver.resolve(optional.get().description(), fragment.getContext()));
+                    fragment.functionValue.setText(ResourceResolver.resolveString(optional.get().description(), fragment.getContext()));
                 }
             }
             break;
             default: {
                 Optional<AnalogInputNode.AnalogInputPriority> optional = (Optional<AnalogInputNode.AnalogInputPriority>) o;
                 if (optional.isPresent()) {
-                    fragment.priorityValue.setText(ResourceResolver.resolve(optional.get().description(), fragment.getContext()));
+                    fragment.priorityValue.setText(ResourceResolver.resolveString(optional.get().description(), fragment.getContext()));
                 }
             }
             break;

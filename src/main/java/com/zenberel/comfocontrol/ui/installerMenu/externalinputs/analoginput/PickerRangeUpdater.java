@@ -1,10 +1,10 @@
 package com.zenberel.comfocontrol.ui.installerMenu.externalinputs.analoginput;
 
-import attribute.RangeAttribute;
+import app.attribute.MultiIntAttribute;
 
 import com.annimon.stream.Stream;
 
-import functions.PickerFunction;
+import ui.GenericCallback;
 
 import app.injection.LazyValue;
 
@@ -34,10 +34,10 @@ public final class PickerRangeUpdater implements Consumer<Object> {
     public final void accept(Object o) {
         switch (kind) {
             case 0: {
-                Integer min = node.integral.get().min.getValue().orElse(null);
-                LazyValue<RangeAttribute> integral = node.integral;
-                Integer max = integral.get().max.getValue().orElse(null);
-                Integer step = integral.get().step.getValue().orElse(null);
+                Integer min = node.uint16Value.getValue().minimum.getValue().orElse(null);
+                LazyValue<MultiIntAttribute> integral = node.uint16Value;
+                Integer max = integral.getValue().maximum.getValue().orElse(null);
+                Integer step = integral.getValue().step.getValue().orElse(null);
                 // Until min, max and step are all known, the choices and the picker stay as they
                 // were.
                 if (min != null && max != null && step != null) {
@@ -50,7 +50,7 @@ public final class PickerRangeUpdater implements Consumer<Object> {
                     }
                     // Entry i of the displayed values matches entry i of integralChoices, so a
                     // picker index maps back to its value.
-                    String[] values = (String[]) Stream.of(fragment.integralChoices).map(new PickerFunction(4)).toArray(new PickerFunction(5));
+                    String[] values = (String[]) Stream.of(fragment.integralChoices).map(new GenericCallback(4)).toArray(new GenericCallback(5));
                     if (values.length > 0) {
                         // The max is set before the displayed values, because NumberPicker rejects
                         // a displayed-values array shorter than its current range.
@@ -64,18 +64,18 @@ public final class PickerRangeUpdater implements Consumer<Object> {
             }
             break;
             case 1: {
-                Integer min = node.inputZero.get().min.getValue().orElse(null);
-                LazyValue<RangeAttribute> inputZero = node.inputZero;
-                Integer max = inputZero.get().max.getValue().orElse(null);
-                Integer step = inputZero.get().step.getValue().orElse(null);
+                Integer min = node.steerInputValue.getValue().minimum.getValue().orElse(null);
+                LazyValue<MultiIntAttribute> inputZero = node.steerInputValue;
+                Integer max = inputZero.getValue().maximum.getValue().orElse(null);
+                Integer step = inputZero.getValue().step.getValue().orElse(null);
                 if (min != null && max != null && step != null) {
                     fragment.inputZeroChoices.clear();
                     // As with integral, this runs from max down in steps. Picker index 0 is the
                     // maximum.
                     for (int value = max; value >= min; value -= step) {
-                        fragment.inputZeroChoices.add(new Pair<>(AnalogDetailFragment.formatValue(value), Integer.valueOf(value)));
+                        fragment.inputZeroChoices.add(new Pair<>(AnalogDetailFragment.formatVoltage(value), Integer.valueOf(value)));
                     }
-                    String[] values = (String[]) Stream.of(fragment.inputZeroChoices).map(new PickerFunction(9)).toArray(new PickerFunction(10));
+                    String[] values = (String[]) Stream.of(fragment.inputZeroChoices).map(new GenericCallback(9)).toArray(new GenericCallback(10));
                     fragment.inputZeroPicker.setMaxValue(values.length - 1);
                     fragment.inputZeroPicker.setDisplayedValues(values);
                     fragment.inputZeroPicker.setWrapSelectorWheel(false);
@@ -83,16 +83,16 @@ public final class PickerRangeUpdater implements Consumer<Object> {
             }
             break;
             case 2: {
-                Integer min = node.inputHundred.get().min.getValue().orElse(null);
-                LazyValue<RangeAttribute> inputHundred = node.inputHundred;
-                Integer max = inputHundred.get().max.getValue().orElse(null);
-                Integer step = inputHundred.get().step.getValue().orElse(null);
+                Integer min = node.controlInputValue.getValue().minimum.getValue().orElse(null);
+                LazyValue<MultiIntAttribute> inputHundred = node.controlInputValue;
+                Integer max = inputHundred.getValue().maximum.getValue().orElse(null);
+                Integer step = inputHundred.getValue().step.getValue().orElse(null);
                 if (min != null && max != null && step != null) {
                     fragment.inputHundredChoices.clear();
                     for (int value = max; value >= min; value -= step) {
-                        fragment.inputHundredChoices.add(new Pair<>(AnalogDetailFragment.formatValue(value), Integer.valueOf(value)));
+                        fragment.inputHundredChoices.add(new Pair<>(AnalogDetailFragment.formatVoltage(value), Integer.valueOf(value)));
                     }
-                    String[] values = (String[]) Stream.of(fragment.inputHundredChoices).map(new PickerFunction(7)).toArray(new PickerFunction(8));
+                    String[] values = (String[]) Stream.of(fragment.inputHundredChoices).map(new GenericCallback(7)).toArray(new GenericCallback(8));
                     fragment.inputHundredPicker.setMaxValue(values.length - 1);
                     fragment.inputHundredPicker.setDisplayedValues(values);
                     fragment.inputHundredPicker.setWrapSelectorWheel(false);
@@ -100,16 +100,16 @@ public final class PickerRangeUpdater implements Consumer<Object> {
             }
             break;
             default: {
-                Integer min = node.setPoint.get().min.getValue().orElse(null);
-                LazyValue<RangeAttribute> setPoint = node.setPoint;
-                Integer max = setPoint.get().max.getValue().orElse(null);
-                Integer step = setPoint.get().step.getValue().orElse(null);
+                Integer min = node.flowValue.getValue().minimum.getValue().orElse(null);
+                LazyValue<MultiIntAttribute> setPoint = node.flowValue;
+                Integer max = setPoint.getValue().maximum.getValue().orElse(null);
+                Integer step = setPoint.getValue().step.getValue().orElse(null);
                 if (min != null && max != null && step != null) {
                     fragment.setChoices.clear();
                     for (int value = max; value >= min; value -= step) {
-                        fragment.setChoices.add(new Pair<>(AnalogDetailFragment.formatValue(value), Integer.valueOf(value)));
+                        fragment.setChoices.add(new Pair<>(AnalogDetailFragment.formatVoltage(value), Integer.valueOf(value)));
                     }
-                    String[] values = (String[]) Stream.of(fragment.setChoices).map(new PickerFunction(11)).toArray(new PickerFunction(12));
+                    String[] values = (String[]) Stream.of(fragment.setChoices).map(new GenericCallback(11)).toArray(new GenericCallback(12));
                     if (values.length > 0) {
                         fragment.setPicker.setMaxValue(values.length - 1);
                         fragment.setPicker.setDisplayedValues(values);

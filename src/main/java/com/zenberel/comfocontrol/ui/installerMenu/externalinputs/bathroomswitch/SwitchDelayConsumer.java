@@ -47,8 +47,8 @@ public final class SwitchDelayConsumer implements Consumer {
                     // shows the new value at once.
                     LazyValue<VentilationConfig> ventilationStatus2 = unitData2.ventilationStatusSource;
 
-                    ((VentilationConfig) ventilationStatus2.getValue()).boostState.getValue().valueRelay.accept(Optional.of(value));
-                    ((VentilationConfig) ventilationStatus2.getValue()).boostState.getValue().write(new SwitchDelayListener(fragment, 3));
+                    ((VentilationConfig) ventilationStatus2.getValue()).boostState.getValue().current.accept(Optional.of(value));
+                    ((VentilationConfig) ventilationStatus2.getValue()).boostState.getValue().writeProperty(new SwitchDelayListener(fragment, 3));
                 }
                 break;
             case 1:
@@ -60,8 +60,8 @@ public final class SwitchDelayConsumer implements Consumer {
                 if (unitData3 != null) {
                     LazyValue<VentilationConfig> ventilationStatus3 = unitData3.ventilationStatusSource;
 
-                    ((VentilationConfig) ventilationStatus3.getValue()).airflowLimit.getValue().valueRelay.accept(Optional.of(value2));
-                    ((VentilationConfig) ventilationStatus3.getValue()).airflowLimit.getValue().write(new SwitchDelayListener(fragment, 5));
+                    ((VentilationConfig) ventilationStatus3.getValue()).airflowLimit.getValue().current.accept(Optional.of(value2));
+                    ((VentilationConfig) ventilationStatus3.getValue()).airflowLimit.getValue().writeProperty(new SwitchDelayListener(fragment, 5));
                 }
                 break;
             case 2:
@@ -73,8 +73,8 @@ public final class SwitchDelayConsumer implements Consumer {
                 if (unitData4 != null) {
                     LazyValue<VentilationConfig> ventilationStatus4 = unitData4.ventilationStatusSource;
 
-                    ((VentilationConfig) ventilationStatus4.getValue()).switchOffDelayMode.getValue().valueRelay.accept(Optional.of(value3));
-                    ((VentilationConfig) ventilationStatus4.getValue()).switchOffDelayMode.getValue().write(new SwitchDelayListener(fragment, 4));
+                    ((VentilationConfig) ventilationStatus4.getValue()).switchOffDelayMode.getValue().value.accept(Optional.of(value3));
+                    ((VentilationConfig) ventilationStatus4.getValue()).switchOffDelayMode.getValue().writeProperty(new SwitchDelayListener(fragment, 4));
                 }
                 break;
             case 3:

@@ -121,25 +121,25 @@ public class SwitchDelayDetailFragment extends BaseVentilationFragment {
         // Subjects and subscribers
         onDelaySubject = PublishProcessor.create();
         // Scrolling a picker emits every position it passes. Only a value held for 600 ms is
-        // written, and each chain ends when the view is destroyed.
+        // written, and each chain ends when the fragment is destroyed.
         onDelaySubject
             .debounce(600, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new SwitchDelayConsumer(this, 0));
 
         offDelaySubject = PublishProcessor.create();
         offDelaySubject
             .debounce(600, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new SwitchDelayConsumer(this, 1));
 
         modeSubject = PublishProcessor.create();
         modeSubject
             .debounce(600, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new SwitchDelayConsumer(this, 2));
     }
 
@@ -178,7 +178,7 @@ public class SwitchDelayDetailFragment extends BaseVentilationFragment {
     }
 
     @Override
-    public final void onConnectionEvent(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
     }
 
     @Override
@@ -195,21 +195,21 @@ public class SwitchDelayDetailFragment extends BaseVentilationFragment {
 
             // Each property is subscribed before its ACTUAL read is requested, so the row text
             // updates when the read completes. Subscriptions go into sessionDisposables.
-            Disposable onDelayObservation = ((VentilationConfig) ventilationStatus.getValue()).boostState.getValue().valueRelay
+            Disposable onDelayObservation = ((VentilationConfig) ventilationStatus.getValue()).boostState.getValue().current
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SwitchDelayConsumer(this, 3));
 
             sessionDisposables.add(onDelayObservation);
             ((VentilationConfig) ventilationStatus.getValue()).boostState.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new GenericCallback(27));
 
-            Disposable offDelayObservation = ((VentilationConfig) ventilationStatus.getValue()).airflowLimit.getValue().valueRelay
+            Disposable offDelayObservation = ((VentilationConfig) ventilationStatus.getValue()).airflowLimit.getValue().current
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SwitchDelayConsumer(this, 4));
 
             sessionDisposables.add(offDelayObservation);
             ((VentilationConfig) ventilationStatus.getValue()).airflowLimit.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new GenericCallback(28));
 
-            Disposable modeObservation = ((VentilationConfig) ventilationStatus.getValue()).switchOffDelayMode.getValue().valueRelay
+            Disposable modeObservation = ((VentilationConfig) ventilationStatus.getValue()).switchOffDelayMode.getValue().value
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SwitchDelayConsumer(this, 5));
 
@@ -238,7 +238,7 @@ public class SwitchDelayDetailFragment extends BaseVentilationFragment {
         if (onDelay != null) {
             if (onDelay) {
                 if (unitData != null) {
-                    Integer value = ((VentilationConfig) unitData.ventilationStatusSource.getValue()).boostState.getValue().valueRelay.getValue().orElse(null);
+                    Integer value = ((VentilationConfig) unitData.ventilationStatusSource.getValue()).boostState.getValue().current.getValue().orElse(null);
                     if (value != null) {
                         // The raw Integer is taken as unsigned 16-bit before it is matched against
                         // option values.
@@ -262,7 +262,7 @@ public class SwitchDelayDetailFragment extends BaseVentilationFragment {
         if (offDelay != null) {
             if (offDelay) {
                 if (unitData != null) {
-                    Integer value = ((VentilationConfig) unitData.ventilationStatusSource.getValue()).airflowLimit.getValue().valueRelay.getValue().orElse(null);
+                    Integer value = ((VentilationConfig) unitData.ventilationStatusSource.getValue()).airflowLimit.getValue().current.getValue().orElse(null);
                     // Reset so a position found for the on-delay picker does not carry over to
                     // this one.
                     index = DEFAULT_INDEX;
@@ -293,7 +293,7 @@ public class SwitchDelayDetailFragment extends BaseVentilationFragment {
                     VentilationConfig.SwitchOffDelayMode[] modes = VentilationConfig.SwitchOffDelayMode.pickerValues;
 
                     // A null mode matches nothing and leaves the first position selected.
-                    VentilationConfig.SwitchOffDelayMode currentMode = ((VentilationConfig) unitData.ventilationStatusSource.getValue()).switchOffDelayMode.getValue().valueRelay.getValue().orElse(null);
+                    VentilationConfig.SwitchOffDelayMode currentMode = ((VentilationConfig) unitData.ventilationStatusSource.getValue()).switchOffDelayMode.getValue().value.getValue().orElse(null);
                     for (int i = 0; i < modes.length; i++) {
                         if (modes[i] == currentMode) {
                             index = i;

@@ -3,7 +3,7 @@ package com.zenberel.comfocontrol.ui.installerMenu.externalinputs.co2demand;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailActivity;
 import com.zenberel.comfocontrol.ui.common.detail.SubDetailFragment;
 
-import device.Zone;
+import app.device.Zone;
 
 /**
  * Hosts the CO2 demand detail screen for one zone, which is passed by enum name in the "ZONE"

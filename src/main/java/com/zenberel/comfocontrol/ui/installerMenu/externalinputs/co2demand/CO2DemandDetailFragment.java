@@ -37,11 +37,11 @@ import app.injection.Message2;
 
 import app.device.Node;
 import app.device.NetworkObject;
-import device.Zone;
+import app.device.Zone;
 
 import app.dialog.DialogManager;
 import app.util.ResourceResolver;
-import nodes.NodeRegisters;
+import app.nodes.NodeRegisters;
 import app.co2sensor.Co2SensorDevice;
 import app.milevex.Co2SensorNode;
 import app.callbacks.VentilationControl;
@@ -135,7 +135,7 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
      * Returns null when no ventilation control is available or the zone matches no case.
      */
     public final Co2SensorNode getZoneViewModel() {
-        VentilationControl control = this.getVentilationControl();
+        VentilationControl control = this.getCurrentUnitData();
         if (control != null) {
             switch(this.zone) {
                 case zone1:
@@ -173,10 +173,10 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
         boolean enabled = co2SensorNode.enabledFlag.getValue().value.getValue().orElse(false);
         if(isChecked && !enabled) {
             co2SensorNode.enabledFlag.getValue().value.accept(Optional.of(isChecked));
-            co2SensorNode.enabledFlag.getValue().execute(new SwitchStateListener(switchCompat, 8));
+            co2SensorNode.enabledFlag.getValue().writeProperty(new SwitchStateListener(switchCompat, 8));
         } else if(!isChecked && enabled) {
             co2SensorNode.enabledFlag.getValue().value.accept(Optional.of(isChecked));
-            co2SensorNode.enabledFlag.getValue().execute(new SwitchStateListener(switchCompat, 9));
+            co2SensorNode.enabledFlag.getValue().writeProperty(new SwitchStateListener(switchCompat, 9));
         } else {
             switchCompat.setEnabled(true);
         }
@@ -219,19 +219,19 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
                     final View rowView = inflater.inflate(R.layout.row_key_value_old, null);
                     // When the setting register has no value yet, a read is requested. Until then
                     // the row shows the generic CO2 sensor name.
-                    boolean hasCustomValue = ((NodeRegisters) node.registers.getValue()).settingRegister.getValue().value.getValue().isPresent();
+                    boolean hasCustomValue = ((NodeRegisters) node.nodeState.getValue()).settingRegister.getValue().value.getValue().isPresent();
                     if(!hasCustomValue) {
-                        ((NodeRegisters) node.registers.getValue()).settingRegister.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandToggleListener(this, 0));
+                        ((NodeRegisters) node.nodeState.getValue()).settingRegister.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandToggleListener(this, 0));
                     }
 
-                    String key = ((NodeRegisters) node.registers.getValue()).settingRegister.getValue().value.getValue().orElse(ResourceResolver.resolveString(Node.ProductId.CO2SENSOR.description(), this.getContext()));
+                    String key = ((NodeRegisters) node.nodeState.getValue()).settingRegister.getValue().value.getValue().orElse(ResourceResolver.resolveString(Node.ProductId.CO2SENSOR.description(), this.getContext()));
                     ((TextView)rowView.findViewById(R.id.key_label)).setText(key);
                     ImmutableMap<Zone, BehaviorRelay<Integer>> relays = node.zoneRelays;
                     // Values of 8 and above list the node among the excess nodes.
                     if(relays.get(this.zone).getValue().intValue() < 8) {
                         // Nodes below the threshold get a live ppm reading. Without a relay, the
                         // value shows "- ppm".
-                        Observable<Integer> relayObservable = node.getRelay();
+                        Observable<Integer> relayObservable = node.getRelay().filter(Optional::isPresent).map(Optional::get);
                         if(relayObservable != null) {
                             this.disposables.add(relayObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((o) -> {
                                 ((TextView)rowView.findViewById(R.id.value_label)).setText(formatPpm((Integer)o));
@@ -276,7 +276,7 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             // Preselects the option that matches the device's current value. With no value or no
             // match, index 0 is used, which is 2000 ppm.
             int index = 0;
-            Integer value = this.getZoneViewModel().co2Value.getValue().value.getValue().orElse(null);
+            Integer value = this.getZoneViewModel().co2Value.getValue().current.getValue().orElse(null);
             if(value != null) {
                 for(int i = 0; i < this.setOptions.size(); ++i) {
                     if(value.equals(this.setOptions.get(i).getValue1())) {
@@ -301,7 +301,7 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             // Falls back to index 0, which is 250 %, when the current value is absent or not
             // listed.
             int index = 0;
-            Integer value = this.getZoneViewModel().uint16Value.getValue().value.getValue().orElse(null);
+            Integer value = this.getZoneViewModel().uint16Value.getValue().current.getValue().orElse(null);
             if(value != null) {
                 for(int i = 0; i < this.proportionalOptions.size(); ++i) {
                     if(value.equals(this.proportionalOptions.get(i).getValue1())) {
@@ -326,7 +326,7 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             // Falls back to index 0, which is 3600 s, when the current value is absent or not
             // listed.
             int index = 0;
-            Integer value = this.getZoneViewModel().stringValue.getValue().value.getValue().orElse(null);
+            Integer value = this.getZoneViewModel().stringValue.getValue().current.getValue().orElse(null);
             if(value != null) {
                 for(int i = 0; i < this.integralOptions.size(); ++i) {
                     if(value.equals(this.integralOptions.get(i).getValue1())) {
@@ -352,13 +352,13 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
         this.integralOptions = new ArrayList();
         this.integralSubject = PublishProcessor.create();
         // Debounce passes a value on only after 600 ms without further changes, so scrolling
-        // through a picker sends a single update. The subscriptions end when the view is
+        // through a picker sends a single update. The subscriptions end when the fragment is
         // destroyed.
-        this.integralSubject.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 1));
+        this.integralSubject.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 3));
         this.proportionalSubject = PublishProcessor.create();
-        this.proportionalSubject.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 2));
+        this.proportionalSubject.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 2));
         this.setSubject = PublishProcessor.create();
-        this.setSubject.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 3));
+        this.setSubject.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 1));
     }
 
     @Override
@@ -465,7 +465,18 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
     }
 
     @Override
-    public final void onEvent(Gateway gateway) {
+    public final void onUnitChanged(Gateway gateway) {
+    }
+
+    /**
+     * Back button: phones finish the activity, tablets pop this fragment off the back stack.
+     */
+    public final void closeScreen() {
+        if (PickerDialogs.isNotTablet(getContext())) {
+            getActivity().finish();
+        } else {
+            getFragmentManager().popBackStack();
+        }
     }
 
     @Override
@@ -491,16 +502,16 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
         if(ventilationControl != null) {
             Co2SensorNode co2SensorNode = this.getZoneViewModel();
             Disposable disposable = co2SensorNode.enabledFlag.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 4));
-            this.lifecycleDisposables.add(disposable);
+            this.sessionDisposables.add(disposable);
             disposable = ventilationControl.observeSensorLevels(this.zone).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 5));
-            this.lifecycleDisposables.add(disposable);
-            disposable = co2SensorNode.co2Value.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 6));
-            this.lifecycleDisposables.add(disposable);
-            disposable = co2SensorNode.uint16Value.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 7));
-            this.lifecycleDisposables.add(disposable);
-            disposable = co2SensorNode.stringValue.getValue().value.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 8));
-            this.lifecycleDisposables.add(disposable);
-            ventilationControl.gateway.supportState.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 9));
+            this.sessionDisposables.add(disposable);
+            disposable = co2SensorNode.co2Value.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 6));
+            this.sessionDisposables.add(disposable);
+            disposable = co2SensorNode.uint16Value.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 7));
+            this.sessionDisposables.add(disposable);
+            disposable = co2SensorNode.stringValue.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 8));
+            this.sessionDisposables.add(disposable);
+            ventilationControl.gateway.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 9));
             co2SensorNode = this.getZoneViewModel();
             co2SensorNode.enabledFlag.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(7));
             co2SensorNode.co2Value.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandToggleListener(this, 4));

@@ -24,7 +24,7 @@ import app.callbacks.VentilationControl;
 import app.milevex.Co2SensorNode;
 import app.attribute.EnumAttribute;
 import app.device.NetworkObject;
-import device.Zone;
+import app.device.Zone;
 import app.injection.LazyValue;
 import app.ui.BaseVentilationFragment;
 import app.ui.PickerDialogs;
@@ -172,12 +172,12 @@ public class CO2DemandSettingsFragment extends BaseVentilationFragment
 
 		// Picker changes are debounced before they are written to the unit
 		functionProcessor = PublishProcessor.create();
-		// After 600 ms without a change, only the last value is written. The subscription is
-		// disposed at DESTROY_VIEW, so later picker events are not written.
-		functionProcessor.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new SettingsUpdateConsumer(this, 0));
+		// After 600 ms without a change, only the last value is written. The subscription lasts
+		// until DESTROY, so picker events after a view rebuild are still written.
+		functionProcessor.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SettingsUpdateConsumer(this, 0));
 
 		priorityProcessor = PublishProcessor.create();
-		priorityProcessor.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new SettingsUpdateConsumer(this, 1));
+		priorityProcessor.debounce(600L, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SettingsUpdateConsumer(this, 1));
 	}
 
 	@Nullable
@@ -197,14 +197,14 @@ public class CO2DemandSettingsFragment extends BaseVentilationFragment
 
 		// Labels follow pickerValues order, so picker index i means pickerValues[i]. The minimum
 		// stays 0, so the max is length - 1; for example, 3 values give indices 0..2.
-		String[] shortDescriptions = Stream.of(Co2SensorNode.Co2SensorFunction.pickerValues).map(new SettingsCallback(this, 1)).toArray(new CO2DemandCallbacks(8));
+		String[] shortDescriptions = (String[]) Stream.of(Co2SensorNode.Co2SensorFunction.pickerValues).map(new SettingsCallback(this, 1)).toArray(new CO2DemandCallbacks(8));
 		functionPicker.setMaxValue(shortDescriptions.length - 1);
 		functionPicker.setDisplayedValues(shortDescriptions);
 		// No wrapping, so scrolling stops at the first and last entry.
 		functionPicker.setWrapSelectorWheel(false);
 		functionPicker.setOnValueChangedListener(new SettingsPickerListener(this, 0));
 
-		shortDescriptions = Stream.of(Co2SensorNode.Co2SensorPriority.pickerValues).map(new SettingsCallback(this, 2)).toArray(new CO2DemandCallbacks(9));
+		shortDescriptions = (String[]) Stream.of(Co2SensorNode.Co2SensorPriority.pickerValues).map(new SettingsCallback(this, 2)).toArray(new CO2DemandCallbacks(9));
 		priorityPicker.setMaxValue(shortDescriptions.length - 1);
 		priorityPicker.setDisplayedValues(shortDescriptions);
 		priorityPicker.setWrapSelectorWheel(false);
@@ -330,7 +330,7 @@ public class CO2DemandSettingsFragment extends BaseVentilationFragment
 	}
 
 	@Override
-	public final void onAppEvent(Gateway g)
+	public final void onUnitChanged(Gateway g)
 	{
 
 	}

@@ -42,25 +42,25 @@ public final class DetailUpdateConsumer implements Consumer
 				// The new value is stored locally first and writeProperty then sends it. Each
 				// property passes its own listener index.
 				Integer propertyValue = (Integer) o;
-				Co2SensorNode node = fragment.getSensorNode();
-				node.setPoint.getValue().value.accept(Optional.of(propertyValue));
-				node.setPoint.getValue().writeProperty(new CO2DemandToggleListener(fragment, 2));
+				Co2SensorNode node = fragment.getZoneViewModel();
+				node.co2Value.getValue().current.accept(Optional.of(propertyValue));
+				node.co2Value.getValue().writeProperty(new CO2DemandToggleListener(fragment, 2));
 				break;
 			}
 			case 2:
 			{
 				Integer proportional = (Integer) o;
-				Co2SensorNode node = fragment.getSensorNode();
-				node.proportional.getValue().value.accept(Optional.of(proportional));
-				node.proportional.getValue().writeProperty(new CO2DemandToggleListener(fragment, 3));
+				Co2SensorNode node = fragment.getZoneViewModel();
+				node.uint16Value.getValue().current.accept(Optional.of(proportional));
+				node.uint16Value.getValue().writeProperty(new CO2DemandToggleListener(fragment, 3));
 				break;
 			}
 			case 3:
 			{
 				Integer integral = (Integer) o;
-				Co2SensorNode node = fragment.getSensorNode();
-				node.integral.getValue().value.accept(Optional.of(integral));
-				node.integral.getValue().writeProperty(new CO2DemandToggleListener(fragment, 1));
+				Co2SensorNode node = fragment.getZoneViewModel();
+				node.stringValue.getValue().current.accept(Optional.of(integral));
+				node.stringValue.getValue().writeProperty(new CO2DemandToggleListener(fragment, 1));
 				break;
 			}
 			case 4:
@@ -74,13 +74,13 @@ public final class DetailUpdateConsumer implements Consumer
 				break;
 			case 5:
 				VentilationControl.SensorLevel sensorLevel = (VentilationControl.SensorLevel) o;
-				fragment.currentValue.setText(CO2DemandDetailFragment.formatValue(Integer.valueOf(sensorLevel.value)));
+				fragment.currentValue.setText(CO2DemandDetailFragment.formatPpm(Integer.valueOf(sensorLevel.co2Level)));
 				break;
 			case 6:
 				Optional<Integer> setValue = (Optional<Integer>) o;
 				if (setValue.isPresent())
 				{
-					this.fragment.setValue.setText(CO2DemandDetailFragment.formatValue(setValue.get()));
+					this.fragment.setValue.setText(CO2DemandDetailFragment.formatPpm(setValue.get()));
 				}
 				break;
 			case 7:
@@ -103,7 +103,7 @@ public final class DetailUpdateConsumer implements Consumer
 				// Every index not listed lands here, so it must carry a MapChange. devices is
 				// rebuilt from all map values that pass the filter, not just the changed entry.
 				ObservableMap.MapChange nodes = (ObservableMap.MapChange) o;
-				this.fragment.devices = (Co2SensorDevice[]) nodes.map.values().stream().filter(new Co2DemandPredicate(this.fragment, 1)).map(new ToDeviceMapper()).toArray(new DeviceArrayFactory());
+				this.fragment.nodes = (Co2SensorDevice[]) nodes.map.values().stream().filter(new Co2DemandPredicate(this.fragment, 1)).map(new ToDeviceMapper()).toArray(new DeviceArrayFactory());
 				this.fragment.refreshNodeList();
 				break;
 		}

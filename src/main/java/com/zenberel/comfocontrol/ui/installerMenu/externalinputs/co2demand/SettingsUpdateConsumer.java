@@ -61,14 +61,14 @@ public final class SettingsUpdateConsumer implements Consumer
 				// An empty Optional keeps the last label shown; the same holds for priority.
 				if (function.isPresent())
 				{
-					fragment.functionValue.setText(ResourceResolver.resolve(function.get().description(), fragment.getContext()));
+					fragment.functionValue.setText(ResourceResolver.resolveString(function.get().description(), fragment.getContext()));
 				}
 				break;
 			default:
 				Optional<Co2SensorNode.Co2SensorPriority> priority = (Optional<Co2SensorNode.Co2SensorPriority>)o;
 				if (priority.isPresent())
 				{
-					fragment.priorityValue.setText(ResourceResolver.resolve(priority.get().description(), fragment.getContext()));
+					fragment.priorityValue.setText(ResourceResolver.resolveString(priority.get().description(), fragment.getContext()));
 				}
 				break;
 		}

@@ -42,7 +42,7 @@ class WhatsNewInCloudFragment : Fragment() {
             }
 
             // Remember which what's-new version has been shown
-            dependencies.context.getSharedPreferences("Cloud", Context.MODE_PRIVATE).edit().putInt("CloudWhatsNewVersionShown",whatsNew.version).commit()
+            dependencies.application.getSharedPreferences("Cloud", Context.MODE_PRIVATE).edit().putInt("CloudWhatsNewVersionShown",whatsNew.version).commit()
         }
     }
 
