@@ -21,6 +21,8 @@ aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res
 if ls src/main/proto/*.proto >/dev/null 2>&1; then
   protoc -Isrc/main/proto --java_out=$T/generated-sources/proto src/main/proto/*.proto
 fi
+# the stand-in cloud's key, and from its certificate the hosts file, trust store and pin files a run uses
+[ -f $T/cloud-standin/hosts ] || java stubs/cloud/standin/cloud/Tls.java $T/cloud-standin src/main/java
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
