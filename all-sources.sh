@@ -19,9 +19,12 @@ aapt2 link -o $W/res.ap_ -I /usr/share/android-framework-res/framework-res.apk -
   --auto-add-overlay $L -R $W/app.zip --java $W/r --extra-packages "$pk" 2>>$W/res.err || { cat $W/res.err; echo "resources do not link"; }
 ls src/main/proto/*.proto >/dev/null 2>&1 && protoc -Isrc/main/proto --java_out=$W/proto src/main/proto/*.proto
 CP=$(cat target/dep.cp):target/aar-classes
+# Library fragments and spare copies that stay out of the build (README, "Left out of the build")
+LEFT_OUT='^src/main/java/(j/z_2\.java|kotlin/collections/|com/hbb20/countrypicker/recyclerview/|com/koushikdutta/async/[^/]*\.java|app/firebase/ComponentRegistrarFactory\.java|dispatch/SchedulerTask\.java|app/status/ObservableSupplier\.java)'
+find src/main/java stubs/lib $W/r $W/proto -name '*.java' -o -name '*.kt' | grep -vE "$LEFT_OUT" > $W/all
 java -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:ignore \
-  -cp "$CP" -d $W/kt src/main/java stubs/lib $W/r $W/proto > $W/kt.log 2>&1
-find src/main/java stubs/lib $W/r $W/proto -name '*.java' > $W/files
+  -cp "$CP" -d $W/kt @$W/all > $W/kt.log 2>&1
+grep '\.java$' $W/all > $W/files
 javac -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -implicit:none -d $W/java \
   -cp "$CP:$W/kt" @$W/files > $W/javac.log 2>&1
 { grep -oE '^[^ :]+\.kt:[0-9]+:[0-9]+: error' $W/kt.log | sed 's/:[0-9]*:[0-9]*: error//'; grep -oE '^[^ :]+\.java:[0-9]+: error' $W/javac.log | sed 's/:[0-9]*: error//'; } \

@@ -22,10 +22,16 @@ import app.milevex.ZensaDexDevice;
 import app.protocol2.Callback;
 import app.protocol2.OnDataCallback;
 import app.zensadex.ArticleListFragment;
+import app.cloud.CloudCallbacks;
+import app.cloud.CloudSettingsFragment;
+import com.zenberel.comfocontrol.model.AppModel;
+import com.zenberel.comfocontrol.model.Cloud;
+import com.zenberel.comfocontrol.model.CloudEnabler;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +48,11 @@ import java.util.Map;
  * <li>5: reply to NodeProperty.readProperty: the value of that one property.</li>
  * <li>6: node state read after CnFupProgramBegin: starts writing the block's chunks.</li>
  * <li>7, 8, 13: results of a read, a zone write and the installer PIN check (see onResult(boolean)).</li>
+ * <li>9: anonymous serial allocated for the cloud settings screen: enables the cloud anonymously.</li>
  * <li>14: description of a service-print article.</li>
  * </ul>
  */
-public final class DispatchCallback implements GatewayConnection.ResponseCallback, Node.ResultCallback, OnDataCallback, Callback, ZensaDexDevice.ZensaDexEventCallback {
+public final class DispatchCallback implements GatewayConnection.ResponseCallback, Node.ResultCallback, OnDataCallback, Callback, ZensaDexDevice.ZensaDexEventCallback, Cloud.LoginCallback {
     public final int kind;
     public final Object owner;
     public final Object callback;
@@ -248,5 +255,24 @@ public final class DispatchCallback implements GatewayConnection.ResponseCallbac
             fragment.dismissProgress();
             DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.ZensaDex_error), null, ArticleListFragment.UnitAlertAction.INSTANCE, null, null);
         }
+    }
+
+    /**
+     * Kind 9: the serial allocated for an anonymous cloud; owner is the cloud settings screen,
+     * callback the customer oid (the anonymous id) and extra the gateway.
+     */
+    @Override
+    public final void onLoginResult(String serial, String error) {
+        CloudSettingsFragment fragment = (CloudSettingsFragment) owner;
+        Gateway gateway = (Gateway) extra;
+        fragment.dismissProgress();
+        VentilationControl unit = gateway.supportRegistry.selectedNode.getValue().orElse(null);
+        String oemId = unit == null ? null : unit.nodeState.getValue().statusRegister.getValue().value.getValue().orElse(null);
+        if (serial == null || oemId == null) {
+            fragment.showCloudApiError(true, error);
+            return;
+        }
+        List<Cloud.DeviceProductSerial> serials = Collections.singletonList(new Cloud.DeviceProductSerial(oemId, serial, unit.getProductId().rawValue()));
+        gateway.enableCloud(new CloudEnabler(AppModel.instance.cloud, gateway, new CloudCallbacks(fragment, 2), null, null, (String) callback, serials, null));
     }
 }

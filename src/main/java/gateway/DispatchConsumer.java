@@ -213,8 +213,8 @@ public final class DispatchConsumer
                     Integer nodeAddress = (Integer) value;
                     int addressCopy = nodeAddress;
                     // Unboxing a null address throws here. The node work runs after
-                    // NodeManager.SCHEDULE_DELAY on the main thread poster, not inline.
-                    nodeManager.gateway.gatewayModel.getSettings().postDelayed(new androidx.camera.camera2.internal.q_2(nodeManager, addressCopy, nodeAddress), NodeManager.SCHEDULE_DELAY);
+                    // NodeManager.LONG_DELAY on the main thread poster, not inline.
+                    nodeManager.gateway.gatewayModel.getSettings().postDelayed(new androidx.camera.camera2.internal.q_2(nodeManager, addressCopy, nodeAddress), NodeManager.LONG_DELAY);
                     break;
                 }
             
@@ -286,11 +286,11 @@ public final class DispatchConsumer
                 }
             
             case 6: // '\006'
-                FupSwVersionRow.updateState((FupSwVersionRow) dispatchId, (BootloaderSwVersion.State) value);
+                FupSwVersionRow.applyState((FupSwVersionRow) dispatchId, (BootloaderSwVersion.State) value);
                 break;
             
             case 7: // '\007'
-                FupNodeListFragment.onSessionChanged((FupNodeListFragment) dispatchId, (Optional) value);
+                ((FupNodeListFragment) dispatchId).bindAdapter((Optional) value);
                 break;
             
             case 8: // '\b'

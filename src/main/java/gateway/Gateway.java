@@ -592,8 +592,8 @@ public final class Gateway {
             }
             break;
             default: {
-                // Support cannot be disabled while registry nodes are pending.
-                if (!supportRegistry.queue.pending.isEmpty()) {
+                // Support cannot be disabled while nodes wait in the firmware queue.
+                if (!supportRegistry.queue.nodes.isEmpty()) {
                     gatewayModel.getFirmwareStore().showWarningAlert(new Message2("Gateway.cannotDisableSupport"),
                             new androidx.camera.core.u_2(10),
                             null);

@@ -148,11 +148,11 @@ public final class GatewayCallback implements Gateway.OperationCallback, app.con
                     return;
                 }
             }
-            // Any other OK response, or a confirm without a UUID, registers the gateway with the
-            // cloud and continues at kind 4.
+            // Any other OK response, or a confirm without a UUID, disables the gateway's cloud site
+            // and continues at kind 4, which leaves the cloud DISABLED.
             AppModel activeModel = gateway.activeModel;
             GatewayCallback registerCallback = new GatewayCallback(gateway, callback, 4);
-            activeModel.cloud.register(gateway, registerCallback);
+            activeModel.cloud.disableGateway(gateway, registerCallback);
         } else {
             LogHelper.error(logger, new ResultMessage(result, 2));
             webId.accept(Optional.empty());

@@ -61,9 +61,8 @@ import app.firmwareupdate.CallbackDispatcher;
 import app.firmwareupdate.FirmwareErrorMessageSupplier;
 import app.firmwareupdate.FirmwareUpdater;
 import app.firmwareupdate.FupController;
-import app.firmwareupdate.FupStepCallback;
+import app.firmwareupdate.StateReadCallback;
 import app.firmwareupdate.NodeStateMessageSupplier;
-import app.firmwareupdate.OperationResultMessageSupplier;
 import app.firmwareupdate.UpdateCallback;
 import app.firmwareupdate.UpdaterMessageSupplier;
 import app.fwupdate.ui.FupUpdateCallback;
@@ -129,25 +128,28 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                     Message2 msg = new Message2("FUP.RestoreFailedForBlock", new Object[]{Integer.valueOf(info.blockId), info.name});
                     // Shows which block failed by its id and name; the alert's callback carries
                     // the updater on.
-                    upd.controller.gateway.model.app.getDialogManager().showAlert(msg, new UpdateCallback(4, upd), null);
+                    DialogManager.instance.showErrorAlert(msg, new UpdateCallback(4, upd));
                 }
                 break;
             }
 
             case 6: {
-                // On success, copies the display unit to the first connection board found. The
+                // On success, copies the zone state to the first connection board found. The
                 // payload callback then reports the board write instead of this result.
                 MileVexFlexDevice target = (MileVexFlexDevice) this.target;
                 Callback payload = (Callback) this.payload;
                 if (r) {
-                    List<Node> boards = target.network.findNodes(Node.Type.COMFOAIRFLEXCONNECTIONBOARD);
+                    List<Node> boards = new ArrayList<>();
+                    for (Node node : target.gateway.nodeMap.values()) {
+                        if (node != target && node.getProductId() == Node.ProductId.COMFOAIRFLEXCONNECTIONBOARD) boards.add(node);
+                    }
                     if (boards.size() > 0) {
                         Node board = boards.get(0);
                         // Mirror this unit's setting onto the connection board
-                        Integer unit = (Integer) target.registers.get().displaySettings.get().unit.getValue().orElse(255);
-                        LazyValue registers = board.registers;
-                        ((NodeRegisters) registers.get()).displaySettings.get().unit.accept(Optional.of(unit));
-                        ((NodeRegisters) registers.get()).displaySettings.get().writeUnit(payload);
+                        Integer unit = (Integer) target.nodeState.getValue().lazyState.getValue().current.getValue().orElse(255);
+                        LazyValue<NodeRegisters> registers = board.nodeState;
+                        registers.getValue().lazyState.getValue().current.accept(Optional.of(unit));
+                        registers.getValue().lazyState.getValue().writeProperty(payload);
                     } else {
                         // With no connection board there is nothing to mirror, so the result
                         // counts as success.
@@ -194,8 +196,8 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                         DialogManager.instance.showWarningAlert(new Message2("Config.RF.sensorPriorityOffWarning"), new UiFilterFactory(8), null);
                     }
                 } else {
-                    // On failure, redraws the view from the current state.
-                    target.refreshView();
+                    // On failure, shows the fragment's update-failed alert.
+                    target.showUpdateFailed();
                 }
             }
         }
@@ -218,8 +220,8 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
 
             case 7: {
                 LanguageUnit unit = (LanguageUnit) this.target;
-                LanguageUnit.LanguagesCallback callback = (LanguageUnit.LanguagesCallback) this.payload;
-                Logger log = unit.LOG;
+                LanguageUnit.Callback callback = (LanguageUnit.Callback) this.payload;
+                Logger log = unit.log;
                 // Needs at least a count byte plus data, so a payload of one byte is an error even
                 // when the count is zero.
                 if (containData && data != null && data.length > 1) {
@@ -409,9 +411,9 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                     case IDLE: {
                         // The state is set before erase is called, so a second tap no longer finds
                         // IDLE.
-                        updater.setState(FirmwareUpdater.State.FULLERASE);
-                        FupStepCallback step = new FupStepCallback(6, updater, callback);
-                        updater.controller.erase(updater, step, true);
+                        updater.transition(FirmwareUpdater.State.FULLERASE);
+                        StateReadCallback step = new StateReadCallback(6, updater, callback);
+                        updater.gateway.startUpdate(updater, step, true);
                         break;
                     }
                     default: {
@@ -489,7 +491,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                 FupController controller = (FupController) this.target;
                 Callback callback = (Callback) this.payload;
                 Logger log = FupController.log;
-                OperationResultMessageSupplier resultSupplier = new OperationResultMessageSupplier(controller, result, 1);
+                app.firmwareupdate.ResultMessageSupplier resultSupplier = new app.firmwareupdate.ResultMessageSupplier(controller, result, 1);
                 LogHelper.debug(log, resultSupplier);
                 // Only a controller in WRITING takes a write response. In any other state the
                 // response is logged and the callback is not called.
@@ -514,7 +516,7 @@ public final class GatewayCallbackHub implements GatewayConnection.ResponseCallb
                                     break;
                                 default:
 
-                                    OperationMessageSupplier operationSupplier = new OperationMessageSupplier(5, go);
+                                    GatewayFailureMessage operationSupplier = new GatewayFailureMessage(5, go);
                                     LogHelper.error(log, operationSupplier);
                                     controller.endWrite(callback, false);
                             }

@@ -23,9 +23,9 @@ import app.device.ZoneProperty;
 import app.firmwareupdate.FirmwareUpdater;
 import app.firmwareupdate.FupController;
 import app.firmwareupdate.GatewayOperationCallback;
-import firmwareupdate.NodeVersionHandler;
+import app.firmwareupdate.NodeUpdateCallback;
 import app.firmwareupdate.NodeStateMessageSupplier;
-import firmwareupdate.UpdaterStep;
+import app.firmwareupdate.StateReadCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -306,12 +306,12 @@ public final class GatewayConnection {
                             case IDLE: {
                                 // read the firmware version of the node before updating it
                                 FirmwareUpdater updater = new FirmwareUpdater(queue, nodeId);
-                                NodeVersionHandler handler = new NodeVersionHandler(queue, nodeId, updater);
-                                UpdaterStep step = new UpdaterStep(9, updater, handler);
+                                NodeUpdateCallback handler = new NodeUpdateCallback(queue, nodeId, updater);
+                                StateReadCallback step = new StateReadCallback(9, updater, handler);
                                 FupController.RegisterId register = FupController.RegisterId.FUPVERSION;
                                 // The steps are chained: the register read completes into next,
                                 // which wraps step, which wraps handler.
-                                UpdaterStep next = new UpdaterStep(11, updater, step);
+                                StateReadCallback next = new StateReadCallback(11, updater, step);
                                 int updaterNodeId = updater.nodeId;
                                 updater.gateway.readRegister(updaterNodeId, register, null, next);
                                 break;

@@ -29,9 +29,8 @@ public final class GatewayResponseHandler
     @Override
     public void perform() {
         AppModel activeModel = service.activeModel;
-        // The retry handler gets mode 1, so its response goes through the GetSupportId branch of
-        // onResult.
-        activeModel.cloud.request(service,
+        // The retry handler gets mode 1; the cloud's answer reaches its onResult(boolean).
+        activeModel.cloud.disableGateway(service,
                 new GatewayResponseHandler(service, callback, 1));
     }
 

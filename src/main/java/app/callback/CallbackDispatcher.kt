@@ -73,13 +73,14 @@ class CallbackDispatcher(
             // The access token goes to DispatchCallback so the allocated serial can be handled
             // with the same login.
             AppModel.instance.cloud.apiClient
-                .request(
-                    "/api/cloud/forward/api/devices/allocateserialnumber?gatewayType=CSY&anonymous=1", null,
+                .postForm(
+                    "/api/cloud/forward/api/devices/allocateserialnumber?gatewayType=CSY&anonymous=1", HashMap<String, List<String>>(),
                     SerialCallback(
                         DispatchCallback(
                             fragment,
                             gateway,
-                            accessToken
+                            accessToken,
+                            9
                         ), 2
                     )
                 )

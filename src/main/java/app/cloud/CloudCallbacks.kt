@@ -15,7 +15,7 @@ import gateway.Gateway
 class CloudCallbacks(
     @JvmField val f: CloudSettingsFragment,
     @JvmField val kind: Int,
-) : Cloud.StatusCallback, Gateway.BooleanCallback, Cloud.ResponseCallback {
+) : Cloud.StatusCallback, Gateway.BooleanCallback, Cloud.ResponseCallback, Cloud.BooleanCallback {
     override fun onStatus(cloudStatus: Cloud.CloudStatus?) {
         // The cast allows null, so with no view found the status update is dropped.
         val textView = f.view?.findViewById(R.id.cloud_status) as TextView?

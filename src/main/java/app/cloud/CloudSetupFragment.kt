@@ -54,8 +54,8 @@ class CloudSetupFragment(
 
         // The device calls of the cloud carry the Azure sign-in as bearer token.
         showProgress(getString(R.string._pleaseWait))
-        val headers = HashMap<String, String>()
-        headers["Authorization"] = "Bearer $azureAccessToken"
+        val headers = HashMap<String, List<String>>()
+        headers["Authorization"] = listOf("Bearer $azureAccessToken")
         val cloud = AppModel.instance.cloud
         cloud.apiClient.fetchBuildings(headers, ModelCallback(cloud, ActivityLevelListener(this), 2))
     }

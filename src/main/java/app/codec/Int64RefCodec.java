@@ -27,7 +27,7 @@ final public class Int64RefCodec <T extends BitSet> extends ZoneProperty<Object>
 {
 	final public ValueDecoder lookup;
 
-	public Int64RefCodec(@NonNull final NodeManager node, @NonNull final VentilationConfig.FlagSet.Decoder lookup)
+	public Int64RefCodec(@NonNull final NodeManager node, @NonNull final VentilationConfig.ConstraintBits.ConstraintBitsConverter lookup)
 	{
 		super(230, ConfigNumberType.CN_INT64, node);
 		this.lookup = lookup;

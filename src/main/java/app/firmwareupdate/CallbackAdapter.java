@@ -62,12 +62,11 @@ public final class CallbackAdapter implements GatewayConnection.ResponseCallback
         Gateway gateway = (Gateway) this.third;
         TopBarFragment.OnToggleListener resultListener = (TopBarFragment.OnToggleListener) this.fourth;
         FragmentActivity fragmentActivity = activityHost.activity;
-        // The pin flags are updated and the gateways saved before true is reported and the screen
-        // is closed.
+        // The PIN flags are updated (no longer the default PIN, no change required) and the
+        // gateways saved before true is reported and the screen is closed.
         if (success) {
             pinFragment.onPinChanged();
-            gateway.pinConfirmed = true;
-            gateway.pinPending = false;
+            gateway.defaultPin = false;
             gateway.changePinRequired = false;
             AppModel.instance.saveGateways();
             resultListener.onChanged(true);

@@ -82,7 +82,9 @@ public final class CallbackDispatcher
 
     /**
      * The item must have the type its kind expects, or the cast throws ClassCastException. Kind 5
-     * keeps erase-only blocks and kind 8 keeps enabled schedule entries.
+     * keeps erase-only blocks and kind 8 keeps enabled schedule entries. The bootloader kinds: 25
+     * keeps present software-for-hardware entries, 26 valid products, 27 drops (true) missing or
+     * invalid products, the default keeps present and valid software versions.
      */
     @Override
     public final boolean test(Object item) {
@@ -95,18 +97,19 @@ public final class CallbackDispatcher
             case 8:
                 return ((ScheduleController.ScheduleEntry) item).enabled;
             case 25:
-                return BootloaderArticle.isCompatibleSwVersion((BootloaderSwForHwVersion) item);
+                return item != null;
             case 26:
-                return BootloaderBinaryStore.isProductForArticle((BootloaderProduct) item);
+                return ((BootloaderProduct) item).isValid();
             case 27:
-                return BootloaderBinaryStore.isAvailableProduct((BootloaderProduct) item);
+                return item == null || !((BootloaderProduct) item).isValid();
             default:
-                return BootloaderProduct.isMatchingSwVersion((BootloaderSwVersion) item);
+                return item != null && ((BootloaderSwVersion) item).isValid();
         }
     }
 
     /**
-     * Only the default kind has an effect; kinds 1, 3 and 22 return at once.
+     * No kind has an effect: the alerts' OK (kinds 1, 3, 22 and the download error, 29) only
+     * closes the alert.
      */
     @Override
     public final void perform() {
@@ -124,7 +127,6 @@ public final class CallbackDispatcher
                 return;
             }
             default:
-                BootloaderSwVersion.onSwVersionsGrouped();
                 return;
         }
     }

@@ -41,7 +41,11 @@ public final class VersionComparator implements Comparator {
                         && ((RawValued) first.day).rawValue() < ((RawValued) second.day).rawValue() ? -1 : result;
             }
             default:
-                return BootloaderProduct.compareVersions((BootloaderSwVersion) o1, (BootloaderSwVersion) o2);
+                // by cnVersion, then by country
+                BootloaderSwVersion lhs = (BootloaderSwVersion) o1;
+                BootloaderSwVersion rhs = (BootloaderSwVersion) o2;
+                result = lhs.cnVersion.compareTo(rhs.cnVersion);
+                return result == 0 ? lhs.country.compareTo(rhs.country) : result;
         }
     }
 

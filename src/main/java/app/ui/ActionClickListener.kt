@@ -6,10 +6,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.NumberPicker
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.protocol2.Callback
 import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.model.AppModel
 import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
@@ -18,12 +18,13 @@ import com.zenberel.comfocontrol.ui.setupgateway.WifiQrScanFragment
 import com.zenberel.comfocontrol.ui.support.labs.OpenUrlAction
 import com.zenberel.comfocontrol.ui.support.labs.SupportLicense
 import app.setup.GatewaySetupCallbacks
+import app.setup.WiFiSettingsFragment
+import app.callback.CallbackDispatcher
 import gateway.Gateway
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import screens.GatewayStatusFragment
 
 /**
  * Dispatches one dialog click by kind. Each kind expects its own target and actionObj types, so a
@@ -75,10 +76,10 @@ class ActionClickListener(
                 )
             }
             4 -> {
-                val fragment = target as GatewayStatusFragment
+                val fragment = target as WiFiSettingsFragment
                 val connectionFailed = actionObj as Ref.BooleanRef
-                (fragment.findCachedViewById(R.id.swipeContainer) as SwipeRefreshLayout).isRefreshing = true
-                fragment.viewModel().reload(true, Callback(fragment, connectionFailed, 11))
+                (fragment.requireView().findViewById<View>(R.id.swipeContainer) as SwipeRefreshLayout).isRefreshing = true
+                fragment.currentUnit.requestWifiNetworks(true, CallbackDispatcher(fragment, connectionFailed, 11))
             }
             else -> {
                 val fragment = target as SupportLicense

@@ -1,6 +1,6 @@
 package app.dashboard.home;
 
-import app.cloudsetup.CloudSetupSettings;
+import app.cloud.CloudSetupCallbacks;
 
 import gateway.Gateway;
 
@@ -8,7 +8,7 @@ import gateway.Gateway;
  * Only captures the owner, gateway, host and port. It defines no callbacks itself, so the
  * interface's defaults apply.
  */
-public final class GatewayReconnectListener implements CloudSetupSettings.Listener {
+public final class GatewayReconnectListener implements CloudSetupCallbacks.Listener {
     public final String port;
     public final DashboardTabsFragment owner;
 

@@ -51,11 +51,10 @@ public class InstallerTabFragment extends BaseTabFragment
             final Node node = adapter.selectedConfig;
             if (node != null)
             {
-                // The order of the adds is the tab order. Zones needs both node support and zoning
-                // enabled on the parent. For example, a non-zoned MileVexUnit gets main board,
-                // inputs, outputs, commissioning and reset.
-                if (node.hasZoneSupport()
-                        && adapter.selectedConfig.owner.parent.isZoningEnabled())
+                // The order of the adds is the tab order. Zones needs zone support of the node
+                // (isDisplayable, as on the zone screens). For example, a MileVexUnit below
+                // D1.10.100 gets main board, inputs, outputs, commissioning and reset.
+                if (node.isDisplayable())
                 {
                     tabs.add(InstallerTabAdapter.TabType.FRAGMENT_ZONES);
                 }

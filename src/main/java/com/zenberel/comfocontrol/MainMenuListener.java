@@ -148,7 +148,7 @@ public final class MainMenuListener
                 if (node != null) {
                     final NetworkObject serviceNode = (ServiceNode) node.nodeState.getValue();
                     final CallbackDispatcher callback = new CallbackDispatcher(23);
-                    serviceNode.sendCommand(ServiceNode.Command.ENTEROPERATIONALMODE,
+                    serviceNode.sendCommand(ServiceNode.ModeCommand.ENTEROPERATIONALMODE,
                             new GatewayCallbackHub(serviceNode, callback, 8));
                 }
                 return;

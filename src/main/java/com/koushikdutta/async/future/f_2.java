@@ -25,6 +25,7 @@ import java.util.List;
 import api.callbacks.IonClient;
 import app.action.Action2;
 import app.camera.ImageProcessor;
+import app.device2.LanguageUnit;
 import app.dialog.DialogManager;
 import app.gateway.ui.GatewayAdapter;
 import app.injection.Message2;
@@ -57,7 +58,8 @@ import org.slf4j.LoggerFactory;
  * the other result kinds (7, 12, 15, 16, 21, 22) only log their result.
  */
 public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleListener, Cloud.StatusCallback,
-        GatewayAdapter.GatewayClickListener, BaseVentilationFragment.Callback, ProgressCallback, ImageAnalysis.Analyzer {
+        GatewayAdapter.GatewayClickListener, BaseVentilationFragment.Callback, ProgressCallback, ImageAnalysis.Analyzer,
+        LanguageUnit.Callback {
     public static final Logger LOGGER = LoggerFactory.getLogger(f_2.class);
 
     public final int kind;

@@ -23,7 +23,7 @@ import gateway.Gateway;
 import gateway.GatewayCallback;
 import gateway.GatewayCallbackHub;
 import gateway.GatewayConnection;
-import gateway.GatewayLogMessage;
+import gateway.ConnectionMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -142,7 +142,7 @@ public final class ModelCallback implements IonClient.ResultCallback, IonClient.
 			gateway.setWebId(null, new GatewayCallback(gateway, adapter, 2));
 		else
 			{
-			LogHelper.debug(Gateway.LOG, new GatewayLogMessage(26));
+			LogHelper.debug(Gateway.LOG, new ConnectionMessage(26));
 			adapter.onResult(false);
 			}
 		}

@@ -169,7 +169,7 @@ public abstract class BaseTabFragment extends BaseVentilationFragment implements
 
 
     // The tabs are only usable while the session is started and the unit runs normally or in away mode.
-    private void updateTabsState(Gateway gateway, Triplet<GatewayConnection.ConnectionState, Boolean, Optional<ServiceNode.OperationMode>> triplet) {
+    public void updateTabsState(Gateway gateway, Triplet<GatewayConnection.ConnectionState, Boolean, Optional<ServiceNode.OperationMode>> triplet) {
         GatewayConnection.ConnectionState state = triplet.getValue0();
         Boolean isActive = triplet.getValue1();
         Optional<ServiceNode.OperationMode> modeOptional = triplet.getValue2();

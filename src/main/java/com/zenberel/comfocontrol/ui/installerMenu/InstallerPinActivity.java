@@ -8,9 +8,6 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.ui.common.BaseActivity;
 import com.zenberel.comfocontrol.ui.setupgateway.PinFragment;
 
-import app.callbacks.VentilationControl;
-import gateway.DispatchCallback;
-import gateway.Gateway;
 
 /**
  * Hosts a PinFragment for installer PIN entry. Only the registered-PIN path does any work. Change
@@ -34,30 +31,7 @@ public class InstallerPinActivity extends BaseActivity {
         pinFragment.changedMessage = restoredTitle;
         pinFragment.wrongPinMessage = wrongTitle;
         pinFragment.registeringTitle = "";
-        pinFragment.listener = new PinFragment.PinCallback() {
-            @Override
-            public final void onPinChangeRequested(int oldPin, int newPin) {
-            }
-
-            @Override
-            public final void onPinRegistered(int pin) {
-                // Returns silently if no gateway is selected. The fragment then receives no reply.
-                Gateway gw=getAppState().selectedGatewayRelay.getValue().orElse(null);
-                if (gw == null) { return; }
-
-                VentilationControl ventilationControl = gw.supportRegistry.selectedNode.getValue().orElse(null);
-                // Returns silently if the gateway has no ventilation node yet.
-                if (ventilationControl == null) { return; }
-
-                // The entered pin goes to setManualTimer. The DispatchCallback keeps the
-                // ventilation node and the fragment for handling the reply.
-                ventilationControl.setManualTimer(pin, new DispatchCallback(this, 13, ventilationControl, pinFragment));
-            }
-
-            @Override
-            public final void onConfigSaved(Gateway gateway) {
-            }
-        };
+        pinFragment.listener = new InstallerPinListener(this, pinFragment);
 
         // replace leaves this fragment as the only one in fragment_content.
         getSupportFragmentManager()

@@ -194,7 +194,7 @@ public class SetupGatewayActivity extends BaseActivity {
                         if (fragment instanceof UpdateFragment) {
                             // While an update is available, back is swallowed and the user stays
                             // on the firmware screen.
-                            final boolean updateAvailable = ((UpdateFragment) fragment).updateAvailable;
+                            final boolean updateAvailable = ((UpdateFragment) fragment).getUpdateAvailable();
                             if (updateAvailable) {
                                 // don't allow to back out here
                             } else {

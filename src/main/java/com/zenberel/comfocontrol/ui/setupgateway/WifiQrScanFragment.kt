@@ -71,7 +71,7 @@ class WifiQrScanFragment(
 	var cameraSelector: CameraSelector? = null
 	var camera: Camera? = null
 	var torchOn = false
-	var qrDetected = false
+	@JvmField var qrDetected = false
 
 	interface ScanListener
 

@@ -149,7 +149,7 @@ public final class EventConsumer implements Consumer {
             case 4:
                 // Cases 4 to 7, 13 and the default case pass straight to static update methods of
                 // the named screens.
-                BaseTabFragment.updateTabsState((BaseTabFragment) this.arg1, (Gateway) this.arg2, (Triplet) obj);
+                ((BaseTabFragment) this.arg1).updateTabsState((Gateway) this.arg2, (Triplet) obj);
                 return;
             case 5:
                 ((AwayTaskFragment) this.arg1).updateView((VentilationControl) this.arg2, (Pair) obj);

@@ -25,6 +25,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
+import app.listeners.RfPairingListener;
 import app.milevex.PairingCallback;
 import app.milevex.RfCommunicationDevice;
 
@@ -217,18 +218,13 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
             if(nodeManager != null) {
                 BehaviorRelay<Optional<RfCommunicationDevice.PairingState>> pairingStateRelay = (BehaviorRelay) nodeManager.sessionHandler.serviceListCache.getValue().getRelay();
                 LazyValue<RfCommunicationDevice> co2Source = unit.co2Source;
-                // Rerenders when either pairing state or config emits. The text stays as it is
-                // while the pairing state is empty.
+                // Rerenders when either pairing state or config emits: the state text and which
+                // of the start and stop buttons show (RFPairingConsumer kind 2).
                 sessionDisposables.add(Observable.combineLatest(
                         pairingStateRelay,
                         co2Source.getValue().configCache.getValue().value, Pair::with)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(combined -> {
-                            RfCommunicationDevice.PairingState pairingState = pairingStateRelay.getValue().orElse(null);
-                            if(pairingState != null) {
-                                rfPairingValue.setText(ResourceResolver.resolveString(pairingState.description(), getContext()));
-                            }
-                        }));
+                        .subscribe(new RFPairingConsumer(this, 2)));
 
                 sessionDisposables.add(co2Source.getValue().rfPriorityCache.getValue().value.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -255,9 +251,9 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         VentilationControl ventilationControl = getCurrentUnitData();
         if(ventilationControl != null) {
             RfCommunicationDevice rfDevice = ventilationControl.co2Source.getValue();
-            // The response decides which of the start and stop buttons show.
-            rfDevice.sendPairingCommand(RfCommunicationDevice.PairingCommand.STARTDEVICEPAIRING, new PairingCallback(rfDevice,
-                    responseCode -> updatePairingButtons(responseCode.isStartPossible(), responseCode.isStopPossible()), 1));
+            // A failed reply shows the error alert; the buttons follow the pairing state.
+            rfDevice.sendCommand(RfCommunicationDevice.PairingCommand.STARTDEVICEPAIRING, new PairingCallback(rfDevice,
+                    new RfPairingListener(this, 1), 1));
         }
     }
 
@@ -266,9 +262,9 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         VentilationControl ventilationControl = getCurrentUnitData();
         if(ventilationControl != null) {
             RfCommunicationDevice rfDevice = ventilationControl.co2Source.getValue();
-            // The response decides which of the start and stop buttons show.
-            rfDevice.sendPairingCommand(RfCommunicationDevice.PairingCommand.STOPDEVICEPAIRING, new PairingCallback(rfDevice,
-                    responseCode -> updatePairingButtons(responseCode.isStartPossible(), responseCode.isStopPossible()), 0));
+            // A failed reply shows the error alert; the buttons follow the pairing state.
+            rfDevice.sendCommand(RfCommunicationDevice.PairingCommand.STOPDEVICEPAIRING, new PairingCallback(rfDevice,
+                    new RfPairingListener(this, 0), 0));
         }
     }
 

@@ -60,12 +60,12 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
 
     /**
      * Must use the same layout and conditions as getItemCount and onBindViewHolder. Without a
-     * gateway, or with a session that is not ready and not remote-only, the only row is "not
-     * available".
+     * gateway, or with a session that is not ready and not a remote-only (restored) one, the only
+     * row is "not available".
      */
     @Override public final int getItemViewType(int position) {
         if (gateway == null) return ROW_TYPE_NOTAVAILABLE;
-        if (!gateway.supportRegistry.connected.getValue() && !gateway.remoteOnly) return ROW_TYPE_NOTAVAILABLE;
+        if (!gateway.supportRegistry.connected.getValue() && !gateway.restored) return ROW_TYPE_NOTAVAILABLE;
 
         int bootloaderNodes = gateway.supportRegistry.queue.nodes.size();
 
@@ -89,7 +89,7 @@ public final class FupNodeListAdapter extends RecyclerView.Adapter {
         // hidden empties the list whatever the gateway state.
         if (hidden) return 0;
         if (gateway == null) return 1;
-        if (!gateway.supportRegistry.connected.getValue() && !gateway.remoteOnly) return 1;
+        if (!gateway.supportRegistry.connected.getValue() && !gateway.restored) return 1;
 
         return 1 + gateway.supportRegistry.queue.nodes.size() + 1 + 1 + normalNodes.size();
     }

@@ -71,7 +71,7 @@ public class FupNodeListFragment
 	/**
 	 * Replaces the current adapter with one built for the given gateway, or for none.
 	 */
-	private void bindAdapter(Optional<Gateway> optGateway) {
+	public final void bindAdapter(Optional<Gateway> optGateway) {
 		FupNodeListAdapter adapter = new FupNodeListAdapter(getContext(), optGateway.orElse(null), this);
 
 		bootloaderNodesRecyclerView.setAdapter(adapter);

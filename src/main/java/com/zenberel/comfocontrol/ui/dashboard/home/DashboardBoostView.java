@@ -160,17 +160,17 @@ public class DashboardBoostView extends AppCompatImageView {
         disposables.clear();
         ConnectionSession sessionHandler = gateway.sessionHandler;
 
-        Observable boostStatusObservable = sessionHandler.boostStatus.getValue().getRelay();
+        Observable boostStatusObservable = sessionHandler.floatCommandI.getValue().getRelay();
         Observable cWU = sessionHandler.listCommand.getValue().getRelay();
         Observable timerObservable = ventilationUnit.observeHoodMode();
-        Observable ventilationStateObservable = sessionHandler.ventilationState.getValue().getRelay();
+        Observable ventilationStateObservable = sessionHandler.secondaryCommand.getValue().getRelay();
         // combineLatest emits only after each of the four sources has emitted at least once.
         Observable combinedObservable = Observable.combineLatest(boostStatusObservable, cWU, timerObservable, ventilationStateObservable, new BoostStateCombiner(this));
         disposables.add(combinedObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BoostStateConsumer(this, 1)));
 
         // A second, separate subscription to the boost status alone.
-        disposables.add(sessionHandler.boostStatus.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(sessionHandler.floatCommandI.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BoostStateConsumer(this, 2)));
     }
 

@@ -85,17 +85,13 @@ public class ExternalInputsListFragment extends BaseVentilationFragment {
       // session subscriptions.
       sessionDisposables.add(disposable);
 
-      // Without CO2 control there is no stream to follow, so the row is set inactive once.
-      if (ventilationControl.hasCO2Control()) {
-        // Mode 1 updates the CO2 row.
+      // Mode 1 updates the CO2 row from the enabled flag of the global CO2 demand settings
+      // (zone1Controller, the node the CO2 demand screen edits); an empty flag counts as off.
         disposable =
-                ventilationControl.co2ControlSettings.connected.observeOn(AndroidSchedulers.mainThread())
+                ventilationControl.zone1Controller.getValue().enabledFlag.getValue().value.map(enabled -> enabled.orElse(false)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RowStateConsumer(this, 1));
 
         sessionDisposables.add(disposable);
-      } else {
-        co2Row.setInactive(true);
-      }
     }
   }
 
