@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
@@ -71,6 +72,8 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
 
 	private static final long STEP = 50;
+	/** The loopback address the stand-in gateway listens on and discovery is pointed at (start.host, default 127.0.0.1). */
+	public static final String HOST = System.getProperty("start.host", "127.0.0.1");
 	private final long settleMillis = Long.getLong("start.settle", 500);
 	private final Deque<Launched> stack = new ArrayDeque<>();
 	private Application app;
@@ -101,17 +104,8 @@ public class Start {
 		InputStream input = inPath == null || inPath.isEmpty() ? System.in : new FileInputStream(inPath);
 		out = outPath == null || outPath.isEmpty() ? System.out
 				: new PrintStream(new FileOutputStream(outPath, true), true, StandardCharsets.UTF_8);
-		app = RuntimeEnvironment.getApplication();
-
-		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.ipAddress = 0x0100007f; // 127.0.0.1, lowest byte first
-		dhcp.netmask = 0xffffffff;
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-		Object gateway = startGateway(System.getProperty("start.gateway", "lanc"));
-
 		try {
-			launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-			settle(settleMillis);
+			open(System.getProperty("start.gateway", "lanc"));
 			print();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
 			for (String line; !stack.isEmpty() && (line = reader.readLine()) != null; ) {
@@ -138,10 +132,77 @@ public class Start {
 				out.println("(no activity left: the app has closed)");
 			}
 		} finally {
-			if (gateway != null) {
-				gateway.getClass().getMethod("stop").invoke(gateway);
-			}
+			close();
 			out.flush();
+		}
+	}
+
+	/** The stand-in gateway this run started, or null. */
+	public Object gateway;
+
+	/**
+	 * Points discovery at loopback, starts the stand-in gateway of the given type (or none) and the
+	 * app from its launcher, and lets it settle. Tests drive the app through {@link #run} and read
+	 * it through {@link #screen}.
+	 */
+	public Start open(String gatewayType) throws Exception {
+		if (out == null) {
+			out = new PrintStream(OutputStream.nullOutputStream());
+		}
+		app = RuntimeEnvironment.getApplication();
+		DhcpInfo dhcp = new DhcpInfo();
+		byte[] address = InetAddress.getByName(HOST).getAddress();
+		dhcp.ipAddress = (address[0] & 0xff) | (address[1] & 0xff) << 8 | (address[2] & 0xff) << 16 | (address[3] & 0xff) << 24; // lowest byte first
+		dhcp.netmask = 0xffffffff;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		gateway = startGateway(gatewayType);
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		settle(settleMillis);
+		return this;
+	}
+
+	/** Carries out actions (as typed at the terminal), letting the app run after each; a failing action throws. */
+	public Start run(String... lines) throws Exception {
+		for (String line : lines) {
+			settle(act(line));
+		}
+		return this;
+	}
+
+	/** Runs the app until the screen shows the text, at most the given seconds; returns the screen. */
+	public String await(String text, double seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		String screen = screen();
+		while (!screen.contains(text) && System.currentTimeMillis() < end) {
+			settle(STEP * 4);
+			screen = screen();
+		}
+		return screen;
+	}
+
+	/** The screen as the terminal shows it. */
+	public String screen() {
+		PrintStream saved = out;
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		out = new PrintStream(bytes, true, StandardCharsets.UTF_8);
+		try {
+			print();
+		} finally {
+			out = saved;
+		}
+		return bytes.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The activity on top. */
+	public Activity activity() {
+		return stack.isEmpty() ? null : stack.peek().activity();
+	}
+
+	/** Stops the stand-in gateway. */
+	public void close() throws Exception {
+		if (gateway != null) {
+			gateway.getClass().getMethod("stop").invoke(gateway);
+			gateway = null;
 		}
 	}
 
@@ -155,10 +216,10 @@ public class Start {
 		int port = standIn.getField("PORT").getInt(null);
 		// new GatewayStandIn(host, port, type, version, pin); the type is the protocol's enum.
 		Constructor<?> constructor = Arrays.stream(standIn.getConstructors()).filter(c -> c.getParameterCount() == 5).findFirst().orElseThrow();
-		Object gateway = constructor.newInstance(InetAddress.getByName("127.0.0.1"), port, Enum.valueOf((Class) constructor.getParameterTypes()[2], type),
+		Object gateway = constructor.newInstance(InetAddress.getByName(HOST), port, Enum.valueOf((Class) constructor.getParameterTypes()[2], type),
 				System.getProperty("start.gateway.version", "R1.6.2"), Integer.getInteger("start.gateway.pin", 0));
 		standIn.getMethod("start").invoke(gateway);
-		out.println("(stand-in gateway " + standIn.getMethod("getUuid").invoke(gateway) + ", " + type + ", on 127.0.0.1:" + port + ")");
+		out.println("(stand-in gateway " + standIn.getMethod("getUuid").invoke(gateway) + ", " + type + ", on " + HOST + ":" + port + ")");
 		return gateway;
 	}
 
