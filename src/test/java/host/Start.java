@@ -104,7 +104,9 @@ public class Start {
 		InputStream input = inPath == null || inPath.isEmpty() ? System.in : new FileInputStream(inPath);
 		out = outPath == null || outPath.isEmpty() ? System.out
 				: new PrintStream(new FileOutputStream(outPath, true), true, StandardCharsets.UTF_8);
+		Object cloud = null;
 		try {
+			cloud = startCloud();
 			open(System.getProperty("start.gateway", "lanc"));
 			print();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
@@ -133,8 +135,28 @@ public class Start {
 			}
 		} finally {
 			close();
+			if (cloud != null) {
+				cloud.getClass().getMethod("stop").invoke(cloud);
+			}
 			out.flush();
 		}
+	}
+
+	/**
+	 * Starts the stand-in cloud (stubs/cloud, a test source folder) in this JVM on port 443, with its
+	 * connector relaying to the stand-in gateway, unless start.cloud is none.
+	 */
+	private Object startCloud() throws Exception {
+		if (System.getProperty("start.cloud", "").equals("none")) {
+			return null;
+		}
+		Class<?> standIn = Class.forName("standin.cloud.CloudStandIn");
+		Object cloud = standIn.getConstructor(int.class).newInstance(443);
+		standIn.getMethod("connector", String.class, int.class).invoke(cloud, HOST, 56747);
+		standIn.getMethod("withDefaults").invoke(cloud);
+		standIn.getMethod("start").invoke(cloud);
+		out.println("(stand-in cloud on 443: api.example, sign-in and connector.example)");
+		return cloud;
 	}
 
 	/** The stand-in gateway this run started, or null. */
