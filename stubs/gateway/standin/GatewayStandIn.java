@@ -48,7 +48,8 @@ public final class GatewayStandIn {
 	int pin;
 	String version;
 	final String serialNumber;
-	final Map<UUID, String> apps = new LinkedHashMap<>();
+	/** The registered apps: uuid to device name. */
+	public final Map<UUID, String> apps = new LinkedHashMap<>();
 	UUID remoteAccessId, supportId, webId, pushId;
 	Zehnder.WiFiMode wifiMode = Zehnder.WiFiMode.AP;
 	String wifiSsid = "";

@@ -598,6 +598,10 @@ public final class Unit {
 			number(0x27, 1, 4, 2, 1000, 0, 2000, 100, false);
 			number(0x27, 1, 5, 2, 180, 150, 300, 5, false);
 			number(0x19, 1, 2, 1, 0, 0, 1, 1, true);
+			// fans 1 and 2 (on), the active peripheral's node id (none)
+			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);
+			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
+			number(0x24, 1, 1, 1, 0, 0, 255, 1, true);
 		}
 
 		void number(int type, int address, int id, int width, long initial, long min, long max, long step, boolean readOnly) {

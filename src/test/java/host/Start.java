@@ -11,7 +11,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -155,10 +158,22 @@ public class Start {
 		dhcp.ipAddress = (address[0] & 0xff) | (address[1] & 0xff) << 8 | (address[2] & 0xff) << 16 | (address[3] & 0xff) << 24; // lowest byte first
 		dhcp.netmask = 0xffffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		wifiAvailable();
 		gateway = startGateway(gatewayType);
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		settle(settleMillis);
 		return this;
+	}
+
+	/** The phone is on Wi-Fi: the Wi-Fi network becomes available to the network requests the app made at its start. */
+	private void wifiAvailable() {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Network wifi = null;
+		for (Network network : connectivity.getAllNetworks()) {
+			NetworkInfo info = connectivity.getNetworkInfo(network);
+			if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) wifi = network;
+		}
+		for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(wifi);
 	}
 
 	/** Carries out actions (as typed at the terminal), letting the app run after each; a failing action throws. */

@@ -167,10 +167,11 @@ class SearchGatewaysFragment(val gatewayType: Zehnder.SearchGatewayResponse.Gate
             gateway.gatewayModel = AppModel.instance
 
             gateway.ipAddress = discoveredGateway.address
-            listener.activity.setSelectedGateway(gateway)
             // Connecting to the found address brings the session to CONNECTED_NO_SESSION, where
-            // the setup activity sends the registration.
+            // the setup activity sends the registration. It connects before it is selected, so the
+            // selection does not see the gateway's initial NOT_CONNECTED as a drop.
             gateway.connect(null)
+            listener.activity.setSelectedGateway(gateway)
             // Registering shows a single spinner row, and further discoveries are now ignored.
             searchMode = SearchMode.Registering(gateway)
         }
