@@ -7,6 +7,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.UUID;
+
+import com.google.gson.GsonBuilder;
+import com.zehnder.proto.Zehnder;
+import com.zenberel.comfocontrol.model.DeviceListType;
 
 import com.zenberel.comfocontrol.model.AppModel;
 
@@ -36,5 +45,34 @@ public class GatewayJobTest {
 		GatewayStandIn gateway = (GatewayStandIn) app.gateway;
 		assertEquals(gateway.getUuid(), selected.gatewayUuid);
 		assertTrue(gateway.apps.containsKey(selected.registeredAppUuid));
+	}
+
+	/** Job 5: at start the app connects to the saved gateway by itself; a lost gateway shows an alert and the top bar's connect button, which connects again. */
+	@Test
+	public void connectBySelfAndAgain() throws Exception {
+		GatewayStandIn gateway = openSaved();
+		assertTrue(app.await("m³/h", 10).contains("#airflow_textview \"100 m³/h"));
+		gateway.stop();
+		String screen = app.await("Cannot connect", 15);
+		assertTrue(screen.contains("#alertTitle \"Cannot connect\"") && screen.contains("#topbar_status_label \"Connection failed\""));
+		gateway.start();
+		app.run("tap OK", "tap topbar_button");
+		screen = app.await("m³/h", 10);
+		assertTrue(screen.contains("#airflow_textview \"100 m³/h") && !screen.contains("#topbar_button"));
+	}
+
+	/** The stand-in gateway with this app registered, and the app started with that gateway saved and selected (as job 4 leaves them), at its dashboard. */
+	private GatewayStandIn openSaved() throws Exception {
+		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
+		UUID appUuid = UUID.randomUUID();
+		gateway.apps.put(appUuid, "This phone");
+		gateway.start();
+		Gateway saved = new Gateway(gateway.getUuid(), Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
+		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(List.of(saved), new DeviceListType().getType());
+		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
+		app.open("none");
+		app.gateway = gateway;
+		app.await("#boost_button", 10);
+		return gateway;
 	}
 }
