@@ -503,6 +503,17 @@ public final class Unit {
 		}
 	}
 
+	/** A timer the unit keeps on a schedule channel: {enabled (1/0), duration, remaining seconds, value}. */
+	public synchronized int[] timer(int channel, int timer) {
+		Timer kept = channels[channel].timers[timer];
+		return new int[] {kept.enabled ? 1 : 0, kept.duration, kept.remaining, kept.value};
+	}
+
+	/** The current value (enum raw value) of a schedule channel. */
+	public synchronized int channelValue(int channel) {
+		return channels[channel].value;
+	}
+
 	/** Ages the filter, as if the given days had passed since it was changed. */
 	public void ageFilter(int days) {
 		synchronized (this) {
@@ -598,6 +609,11 @@ public final class Unit {
 			number(0x27, 1, 4, 2, 1000, 0, 2000, 100, false);
 			number(0x27, 1, 5, 2, 180, 150, 300, 5, false);
 			number(0x19, 1, 2, 1, 0, 0, 1, 1, true);
+			// fans (exhaust 1, supply 2) running, filter interval in days, peripheral: node id of a cooling add-on (0 none)
+			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);
+			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
+			number(0x1C, 1, 1, 2, FILTER_DAYS, 0, 1000, 1, false);
+			number(0x24, 1, 1, 1, 0, 0, 255, 1, true);
 		}
 
 		void number(int type, int address, int id, int width, long initial, long min, long max, long step, boolean readOnly) {
