@@ -468,7 +468,7 @@ public final class Unit {
 		}
 		BusNode co2 = nodes.get(CO2_SENSOR);
 		pdos.put(1297, co2 == null ? 0L : 1L);
-		boolean warning = daysLeft <= 14, alarm = daysLeft <= 0;
+		boolean warning = daysLeft <= unit.number(0x1C, 1, 1), alarm = daysLeft <= 0;
 		if (unit.errors.get(FILTER_WARNING_BIT) != warning || unit.errors.get(FILTER_ALARM_BIT) != alarm) {
 			unit.errors.set(FILTER_WARNING_BIT, warning);
 			unit.errors.set(FILTER_ALARM_BIT, alarm);
@@ -598,6 +598,11 @@ public final class Unit {
 			number(0x27, 1, 4, 2, 1000, 0, 2000, 100, false);
 			number(0x27, 1, 5, 2, 180, 150, 300, 5, false);
 			number(0x19, 1, 2, 1, 0, 0, 1, 1, true);
+			// fans (exhaust 1, supply 2) on, filter warning days before the end, peripheral (cooling add-on node, none)
+			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);
+			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
+			number(0x1C, 1, 1, 2, 14, 0, 365, 1, false);
+			number(0x24, 1, 1, 1, 0, 0, 255, 1, true);
 		}
 
 		void number(int type, int address, int id, int width, long initial, long min, long max, long step, boolean readOnly) {
