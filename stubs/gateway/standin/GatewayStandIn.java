@@ -48,7 +48,7 @@ public final class GatewayStandIn {
 	int pin;
 	String version;
 	final String serialNumber;
-	final Map<UUID, String> apps = new LinkedHashMap<>();
+	public final Map<UUID, String> apps = new LinkedHashMap<>();
 	UUID remoteAccessId, supportId, webId, pushId;
 	Zehnder.WiFiMode wifiMode = Zehnder.WiFiMode.AP;
 	String wifiSsid = "";

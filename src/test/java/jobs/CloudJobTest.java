@@ -1,0 +1,88 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zenberel.comfocontrol.R;
+
+import com.zehnder.proto.Zehnder;
+
+import java.net.InetAddress;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Start;
+import standin.GatewayStandIn;
+import standin.cloud.CloudStandIn;
+
+/** Jobs 30-34 and 37: the cloud, push, remote support, node firmware packages, licence and support links. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudJobTest {
+	private final Start app = new Start();
+	private CloudStandIn cloud;
+	private GatewayStandIn gateway;
+
+	@Before
+	public void start() throws Exception {
+		gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
+		gateway.start();
+		cloud = new CloudStandIn(443).withDefaults().connector(Start.HOST, GatewayStandIn.PORT).start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.close();
+		gateway.stop();
+		cloud.stop();
+	}
+
+	/** A gateway registered and saved the way the app saves it, so the app opens on the dashboard. */
+	private void openRegistered() throws Exception {
+		UUID appUuid = UUID.randomUUID();
+		gateway.apps.put(appUuid, "test phone");
+		String saved = "[{\"gwUUID\":\"" + gateway.getUuid() + "\",\"type\":0,\"appUUID\":\"" + appUuid
+				+ "\",\"current\":true,\"name\":\"Home\",\"pushEnabled\":false}]";
+		RuntimeEnvironment.getApplication().getSharedPreferences("Model", Context.MODE_PRIVATE).edit().putString("Gateways", saved).commit();
+		app.open("none");
+	}
+
+	/** Taps the toolbar's menu button, which opens the drawer. */
+	private void drawer() throws Exception {
+		Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+		}
+		app.run("wait 1");
+	}
+
+	/** Job 33, customer's side: enabling remote support (with remote access) gets a PIN from the cloud. */
+	@Test
+	public void remoteSupport() throws Exception {
+		openRegistered();
+		drawer();
+		app.run("tap menu_support", "tap toggle_support", "tap button1");
+		String screen = app.await("Disable", 10);
+		assertTrue(screen, screen.contains("#remote_support_state \"Enabled\"") && screen.matches("(?s).*#supportpinvalue \"\\d{6}\".*"));
+	}
+
+	@Test
+	public void explore() throws Exception {
+		openRegistered();
+		app.await("nothing", 8);
+		for (String step : System.getProperty("explore", "").split(";")) {
+			if (step.isEmpty()) continue;
+			try { if (step.equals("drawer")) drawer(); else app.run(step); } catch (Throwable e) { System.out.println("!! " + step + ": " + e); }
+			System.out.println("> " + step + "\n" + app.screen());
+		}
+	}
+}
