@@ -159,6 +159,7 @@ public class Start {
 		dhcp.netmask = 0xffffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		wifiAvailable();
+		startWorkManager();
 		gateway = startGateway(gatewayType);
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		settle(settleMillis);
@@ -174,6 +175,15 @@ public class Start {
 			if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) wifi = network;
 		}
 		for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(wifi);
+	}
+
+	/** Initialises WorkManager, as its startup provider does on the phone (Robolectric does not run it). */
+	private void startWorkManager() {
+		try {
+			androidx.work.WorkManager.getInstance(app);
+		} catch (IllegalStateException e) {
+			androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+		}
 	}
 
 	/** Carries out actions (as typed at the terminal), letting the app run after each; a failing action throws. */

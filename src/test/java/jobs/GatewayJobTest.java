@@ -3,6 +3,10 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import com.google.gson.GsonBuilder;
 import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.model.DeviceListType;
 
+import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import gateway.Gateway;
@@ -59,6 +64,34 @@ public class GatewayJobTest {
 		app.run("tap OK", "tap topbar_button");
 		screen = app.await("m³/h", 10);
 		assertTrue(screen.contains("#airflow_textview \"100 m³/h") && !screen.contains("#topbar_button"));
+	}
+
+	/** Job 6: the gateways list shows the saved gateway; choosing it opens it; removing it (confirmed) deregisters this app from the gateway. */
+	@Test
+	public void chooseAndRemoveGateway() throws Exception {
+		GatewayStandIn gateway = openSaved();
+		openGateways();
+		app.run("tap Connected");
+		String screen = app.await("Edit gateway", 5);
+		assertTrue(screen.contains("#deregister_gateway"));
+		assertEquals(gateway.getUuid(), AppModel.instance.selectedGatewayRelay.getValue().get().gatewayUuid);
+		app.run("tap deregister_gateway");
+		assertTrue(app.screen().contains("Remove this app from the gateway?"));
+		app.run("tap OK", "wait 2");
+		screen = app.screen();
+		assertTrue(screen.contains("\"Gateways\"") && !screen.contains("Connected"));
+		assertTrue(gateway.apps.isEmpty());
+		assertTrue(AppModel.instance.gateways.isEmpty());
+	}
+
+	/** From the dashboard, opens the drawer with the toolbar's menu button (it has neither id nor text) and then its Gateways item. */
+	private void openGateways() throws Exception {
+		app.run("tap OK", "wait 1");
+		Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+		}
+		app.run("wait 1", "tap menu_gateways", "wait 1");
 	}
 
 	/** The stand-in gateway with this app registered, and the app started with that gateway saved and selected (as job 4 leaves them), at its dashboard. */

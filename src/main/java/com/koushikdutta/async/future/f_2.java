@@ -59,7 +59,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleListener, Cloud.StatusCallback,
         GatewayAdapter.GatewayClickListener, BaseVentilationFragment.Callback, ProgressCallback, ImageAnalysis.Analyzer,
-        LanguageUnit.Callback {
+        LanguageUnit.Callback, Gateway.AppListCallback {
     public static final Logger LOGGER = LoggerFactory.getLogger(f_2.class);
 
     public final int kind;
@@ -146,6 +146,7 @@ public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleList
         AppModel.instance.selectGateway(gateway, true);
         if (fragment.listener instanceof SubscribedGatewayListener) {
             ((SubscribedGatewayListener) fragment.listener).activity.setSelectedGateway(gateway);
+            ((SubscribedGatewayListener) fragment.listener).activity.showEditGateway();
         }
     }
 
@@ -182,10 +183,10 @@ public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleList
     }
 
     /** Kind 24: the apps registered on the gateway, when the request succeeded. */
-    @SuppressWarnings("unchecked")
-    public final void f(boolean success, Object users) {
+    @Override
+    public final void f(boolean success, List<Gateway.GatewayUserEntry> users) {
         RegisteredAppsAdapter adapter = (RegisteredAppsAdapter) b;
-        adapter.items = success ? (List<Gateway.GatewayUserEntry>) users : null;
+        adapter.items = success ? users : null;
         adapter.notifyDataSetChanged();
     }
 }
