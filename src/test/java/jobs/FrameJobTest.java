@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ImageButton;
 
 import java.net.InetAddress;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -72,6 +77,27 @@ public class FrameJobTest {
 		String drawer = openDrawer(app);
 		assertTrue(drawer.contains("#user_level \"INSTALLER\"") && drawer.contains("#menu_advanced") && drawer.contains("#menu_installer"));
 		assertFalse(drawer.contains("#menu_comfoconnect"));
+	}
+
+	/** Job 21: the connection status screen shows Wi-Fi, internet, the gateway (found locally, session) and the unit's bus nodes. */
+	@Test
+	@Config(qualifiers = "w360dp-h1400dp")
+	public void connectionStatusShowsLinksAndNodes() throws Exception {
+		openDashboard(app, "R1.6.2");
+		openDrawer(app);
+		app.run("tap menu_connectionstatus");
+		// The phone's Wi-Fi comes up: the system hands the app's Wi-Fi request its network.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+			callback.onAvailable(connectivity.getActiveNetwork());
+		}
+		String screen = app.await("CO2 sensor", 10);
+		screen = app.await("Found on the local network\"\n        AppCompatTextView #value_label \"✅\"", 8);
+		assertTrue(screen.contains("#key_label \"Wi-Fi\"\n        AppCompatTextView #value_label \"✅\""));
+		assertTrue(screen.contains("#key_label \"Internet\""));
+		assertTrue(screen.contains("#value_label \"Home\""));
+		assertTrue(screen.contains("#value_label \"Connected\""));
+		assertTrue(screen.contains("#header_title \"Nodes\"") && screen.contains("#key_label \"CO2 sensor\""));
 	}
 
 	/** Taps the toolbar's menu button (the navigation button, which has neither id nor text) and returns the screen. */
