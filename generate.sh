@@ -16,7 +16,7 @@ for f in $T/aars/*.aar; do
 done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 L=""; for z in $T/flat/*.zip; do [ $(basename $z) = app.zip ] || L="$L -R $z"; done
-aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
+aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -A src/main/assets \
   --auto-add-overlay $L -R $T/flat/app.zip --java $T/generated-sources/r --extra-packages "${pk#:}"
 if ls src/main/proto/*.proto >/dev/null 2>&1; then
   protoc -Isrc/main/proto --java_out=$T/generated-sources/proto src/main/proto/*.proto

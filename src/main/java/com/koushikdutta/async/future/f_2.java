@@ -146,6 +146,7 @@ public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleList
         AppModel.instance.selectGateway(gateway, true);
         if (fragment.listener instanceof SubscribedGatewayListener) {
             ((SubscribedGatewayListener) fragment.listener).activity.setSelectedGateway(gateway);
+            ((SubscribedGatewayListener) fragment.listener).activity.showEditGateway();
         }
     }
 
