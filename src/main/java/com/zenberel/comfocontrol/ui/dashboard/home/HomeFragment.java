@@ -453,7 +453,7 @@ public class HomeFragment extends BaseVentilationFragment
 
 				if (manualSwitch.isChecked())
 				{
-					current.manualModeChannel.enableTimer(ScheduleController.ClockTimerKind.TIMER, 1, ScheduleController.ToggleState.ON, callback);
+					current.manualModeChannel.enableTimer(ScheduleController.ClockTimerKind.TIMER, -1, ScheduleController.ToggleState.ON, callback);
 				}
 				else
 				{
@@ -519,7 +519,7 @@ public class HomeFragment extends BaseVentilationFragment
 			{
 				// Overrides are cancelled before the next preset is applied.
 				current.cancelActiveTimers();
-				current.presetChannel.enableTimer(ScheduleController.PresetMode.PRESET, 1, activePreset.next(), new CallbackDispatcher(6));
+				current.presetChannel.enableTimer(ScheduleController.PresetMode.PRESET, -1, activePreset.next(), new CallbackDispatcher(6));
 			}
 		}
 	}
@@ -539,7 +539,7 @@ public class HomeFragment extends BaseVentilationFragment
 			if (activePreset != null)
 			{
 				current.cancelActiveTimers();
-				current.presetChannel.enableTimer(ScheduleController.PresetMode.PRESET, 1, activePreset.prev(), new CallbackDispatcher(7));
+				current.presetChannel.enableTimer(ScheduleController.PresetMode.PRESET, -1, activePreset.prev(), new CallbackDispatcher(7));
 			}
 		}
 	}

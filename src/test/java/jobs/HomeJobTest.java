@@ -1,0 +1,117 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.NumberPicker;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Start;
+import standin.GatewayStandIn;
+
+/**
+ * Jobs 10-14: the Home overview and the unit controls of the dashboard, against the stand-in unit.
+ * The dashboard's fragments are held in static fields, so the app starts once per JVM and the jobs
+ * run as the steps of one test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+	private final Start app = new Start();
+
+	@After
+	public void stop() throws Exception {
+		app.close();
+	}
+
+	@Test
+	public void homeOverviewAndControls() throws Exception {
+		GatewayStandIn gateway = Registered.gateway();
+		app.open("none");
+		app.gateway = gateway;
+
+		// Job 10: the overview follows the unit (preset LOW: 100 m³/h, outdoor 8.0 °C, one error).
+		gateway.unit.raiseError(62);
+		String screen = app.await("#error_textview", 20);
+		assertTrue(screen, screen.contains("#airflow_textview \"100 m³/h"));
+		assertTrue(screen, screen.contains("#outside_textview \"8.0 °C\""));
+		assertTrue(screen, screen.contains("#error_textview \"1 error\""));
+		assertEquals("Off", card(screen, "boost_button"));
+		if (screen.contains("Registration for push notifications failed")) app.run("tap button1");
+
+		// Job 11: + steps the preset LOW -> MEDIUM and the airflow follows; the switch turns manual mode on.
+		app.run("tap plus_button");
+		screen = app.await("150 m³/h", 5);
+		assertEquals(2, gateway.unit.channelValue(1));
+		assertTrue(screen, screen.contains("#airflow_textview \"150 m³/h"));
+		app.run("tap dashboard_manual_switch", "wait 1");
+		assertEquals(1, gateway.unit.channelValue(8));
+
+		// Job 12: the Boost card's picker, 20 minutes: the unit runs the boost timer at HIGH; Home counts down.
+		app.run("tap boost_button");
+		pick(2);
+		app.run("tap OK");
+		screen = app.await("Boost, 19:", 5);
+		int[] boost = gateway.unit.timer(1, 6);
+		assertEquals(1, boost[0]);
+		assertEquals(1200, boost[1]);
+		assertEquals(3, boost[3]);
+		assertTrue(screen, screen.contains("#left_status_textview \"Boost, 19:"));
+		assertNotEquals("Off", card(screen, "boost_button"));
+
+		// Job 13: the Away card's date picker (now + 10 min): the unit runs the away timer (AWAY) until then.
+		app.run("tap away_button", "tap OK", "wait 1");
+		int[] away = gateway.unit.timer(1, 11);
+		assertEquals(1, away[0]);
+		assertEquals(0, away[3]);
+		assertTrue(String.valueOf(away[1]), away[1] > 500 && away[1] <= 600);
+		assertNotEquals("Off", card(app.screen(), "away_button"));
+
+		// Job 14: the temperature profile card's picker, first row (warm): the unit's comfort profile is WARM.
+		app.run("tap temp_profile_button");
+		pick(0);
+		app.run("tap OK");
+		screen = app.await("\"Warm\"", 5);
+		assertEquals(2, gateway.unit.channelValue(3));
+		assertEquals("Warm", card(screen, "temp_profile_button"));
+	}
+
+	/** The text under a Home card's title. */
+	private static String card(String screen, String id) {
+		Matcher matcher = Pattern.compile("#" + id + " \\[tap\\]\\n(?:.*\\n)*?\\s*AppCompatTextView #card_sub_left_textview \"([^\"]*)\"").matcher(screen);
+		return matcher.find() ? matcher.group(1) : null;
+	}
+
+	/** Turns the number picker of the open dialog to a row, as a user scrolls it. */
+	private static void pick(int row) {
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			NumberPicker picker = find(root);
+			if (picker != null) {
+				picker.setValue(row);
+				return;
+			}
+		}
+		throw new AssertionError("no number picker on screen");
+	}
+
+	private static NumberPicker find(View view) {
+		if (view instanceof NumberPicker) return (NumberPicker) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				NumberPicker found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
