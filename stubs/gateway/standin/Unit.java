@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public final class Unit {
 
 	static final long EPOCH_2000 = 946684800L;
-	static final int UNIT = 1, CO2_SENSOR = 2;
+	static final int UNIT = 1, CO2_SENSOR = 2, COOLING = 3;
 	static final int RMI_OK = 0, RMI_UNKNOWN = 11, RMI_READ_ONLY = 12, RMI_RANGE = 13, RMI_COMMAND = 14;
 	static final int FILTER_DAYS = 180, FILTER_ALARM_BIT = 77, FILTER_WARNING_BIT = 79;
 
@@ -64,6 +64,7 @@ public final class Unit {
 		this.gateway = gateway;
 		nodes.put(UNIT, new BusNode(UNIT, 1, 1, "SN-UNIT-0001", "R1.6.2"));
 		nodes.put(CO2_SENSOR, new BusNode(CO2_SENSOR, 10, 1, "SN-CO2-0001", "R1.2.0"));
+		nodes.put(COOLING, new BusNode(COOLING, 6, 1, "SN-COOL-0001", "R1.1.0"));
 		for (int p = 1; p <= 10; p++) {
 			channels[p] = new Channel(p, p == 1 ? 11 : p == 9 ? 2 : 1, p == 1 ? 1 : 0);
 		}
@@ -468,6 +469,9 @@ public final class Unit {
 		}
 		BusNode co2 = nodes.get(CO2_SENSOR);
 		pdos.put(1297, co2 == null ? 0L : 1L);
+		// the cooker hood and the post-heater are fitted
+		pdos.put(386, 1L);
+		pdos.put(402, 1L);
 		boolean warning = daysLeft <= 14, alarm = daysLeft <= 0;
 		if (unit.errors.get(FILTER_WARNING_BIT) != warning || unit.errors.get(FILTER_ALARM_BIT) != alarm) {
 			unit.errors.set(FILTER_WARNING_BIT, warning);
@@ -598,6 +602,10 @@ public final class Unit {
 			number(0x27, 1, 4, 2, 1000, 0, 2000, 100, false);
 			number(0x27, 1, 5, 2, 180, 150, 300, 5, false);
 			number(0x19, 1, 2, 1, 0, 0, 1, 1, true);
+			// the fans (exhaust 1, supply 2) and the peripherals: the node id of the cooling add-on
+			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);
+			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
+			number(0x24, 1, 1, 1, COOLING, 0, 255, 1, true);
 		}
 
 		void number(int type, int address, int id, int width, long initial, long min, long max, long step, boolean readOnly) {

@@ -159,6 +159,7 @@ public final class DispatchCallback implements GatewayConnection.ResponseCallbac
         int offset = 0;
         if (kind == 5) {
             ok = ((NodeProperty) owner).parseValue(data, offset, modes).getValue0();
+            if (ok) ((NodeProperty) owner).owner.onMessage((NodeProperty) owner);
         } else {
             for (List<NodeProperty> properties : ((Map<Node.NodeKey, List<NodeProperty>>) owner).values()) {
                 for (NodeProperty property : properties) {
@@ -167,6 +168,7 @@ public final class DispatchCallback implements GatewayConnection.ResponseCallbac
                         ok = false;
                         break;
                     }
+                    property.owner.onMessage(property);
                     // value1 is the number of bytes the property consumed.
                     offset += parsed.getValue1();
                 }

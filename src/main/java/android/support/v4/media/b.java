@@ -71,16 +71,17 @@ public final class b implements Function6, Consumer, Callback {
 
     /**
      * Per side: the timer's enabled flag, its duration in seconds, its auto-off mode. A side that is
-     * not enabled has 0 s left; with auto-off OFF it runs continuously (-1).
+     * not enabled has 0 s left; with auto-off OFF it counts down the seconds left on its timer, or
+     * runs continuously (-1) when no timer counts.
      */
     private static Duration remaining(Object enabled, Object seconds, Object mode) {
         if (!Boolean.TRUE.equals(unwrap(enabled))) {
             return new Duration(0);
         }
-        if (unwrap(mode) == ScheduleController.AutoOffMode.OFF || unwrap(mode) == ScheduleController.AutoOffState.OFF) {
-            return new Duration(-1);
-        }
         Object value = unwrap(seconds);
+        if (unwrap(mode) == ScheduleController.AutoOffMode.OFF || unwrap(mode) == ScheduleController.AutoOffState.OFF) {
+            return new Duration(value == null || ((Integer) value).intValue() == 0 ? -1 : ((Integer) value).intValue());
+        }
         return value == null ? null : new Duration(((Integer) value).intValue());
     }
 

@@ -1,0 +1,124 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import com.google.gson.GsonBuilder;
+import com.zehnder.proto.Zehnder;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zenberel.comfocontrol.R;
+import gateway.Gateway;
+import host.Start;
+
+/** Jobs 15, 16 and 19: the timed tasks, the week schedules and the resets, on the dashboard of a registered gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class TasksJobTest {
+	private final Start app = new Start();
+
+	@After
+	public void stop() throws Exception {
+		app.close();
+	}
+
+	/** Saves a gateway registered with this app as the app saves it, then starts the app; the stand-in knows the app. */
+	@SuppressWarnings("unchecked")
+	private void openRegistered() throws Exception {
+		UUID gatewayUuid = UUID.nameUUIDFromBytes(("gateway-lanc-" + standin.GatewayStandIn.PORT).getBytes());
+		UUID appUuid = UUID.randomUUID();
+		Gateway saved = new Gateway(gatewayUuid, Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
+		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(Collections.singletonList(saved));
+		RuntimeEnvironment.getApplication().getSharedPreferences("Model", Context.MODE_PRIVATE).edit().putString("Gateways", json).commit();
+		// the stand-in starts in open, before the app: it knows the app from then on
+		Thread register = new Thread(() -> {
+			try {
+				while (app.gateway == null) {
+					Thread.sleep(1);
+				}
+				((Map<UUID, String>) field(app.gateway, "apps")).put(appUuid, "Test phone");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		register.start();
+		app.open("lanc");
+		register.join();
+	}
+
+	private static Object field(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	/** Job 15: the timed tasks set the unit's timers: cooling add-on, cooker hood, ventilation balance, bypass, post-heater. */
+	@Test
+	public void timedTasks() throws Exception {
+		openRegistered();
+		app.run("tap Tasks");
+		assertTrue(app.await("VENTILATION", 20).contains("#taskrow_comfocool"));
+
+		row(R.id.taskrow_comfocool);
+		app.run("tap comfocool_off_row", "wait 1");
+		assertEquals("on 3600 0", timer(5, 1));
+		shows("#comfocool_off_value \"59:");
+		app.run("tap comfocool_auto_row", "wait 1");
+		assertEquals("off", timer(5, 1));
+		shows("#comfocool_auto_check");
+		app.run("back");
+
+		row(R.id.taskrow_comfohood);
+		app.run("tap hood_enabled_switch", "wait 1");
+		assertEquals("on 600 1", timer(9, 1));
+		shows("#hood_duration_text \"9:5");
+		app.run("back");
+
+		row(R.id.taskrow_ventilation);
+		app.run("tap ventilation_supply_row", "tap button1", "wait 1");
+		assertEquals("on 3600 1", timer(6, 1));
+		assertEquals("off", timer(7, 1));
+		shows("#ventilation_supply_value \"59:");
+		app.run("back");
+
+		row(R.id.taskrow_bypass);
+		app.run("tap row_bypass_open", "wait 1");
+		assertEquals("on 3600 1", timer(2, 1));
+		shows("#bypass_open_value \"59:");
+		app.run("back");
+
+		row(R.id.taskrow_postheater);
+		app.run("tap postheater_heat_row", "wait 1");
+		assertEquals("on 3600 1", timer(10, 1));
+		shows("#postheater_heat_value \"59:");
+		app.run("back");
+		assertTrue(app.await("HEAT", 5).contains("\"SUPPLY ONLY\""));
+	}
+
+	/** Asserts that the screen shows the text within a few seconds. */
+	private void shows(String text) throws Exception {
+		String screen = app.await(text, 3);
+		assertTrue("no " + text + " on\n" + screen, screen.contains(text));
+	}
+
+	/** Taps a row of the task or scheduler list (its id is on the row; the row's root takes the tap). */
+	private void row(int id) throws Exception {
+		app.activity().findViewById(id).findViewById(R.id.rowview_root).performClick();
+		app.run("wait 1");
+	}
+
+	/** Timer t of the stand-in unit's schedule channel p: "on <seconds> <value>" or "off". */
+	private String timer(int channel, int number) throws Exception {
+		Object unit = field(app.gateway, "unit");
+		Object timer = ((Object[]) field(((Object[]) field(unit, "channels"))[channel], "timers"))[number];
+		return (boolean) field(timer, "enabled") ? "on " + field(timer, "duration") + " " + field(timer, "value") : "off";
+	}
+}
