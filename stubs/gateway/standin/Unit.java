@@ -355,7 +355,12 @@ public final class Unit {
 			}
 		}
 		for (int p = 1; p <= 10; p++) {
-			channels[p] = new Channel(p, channels[p].timers.length - 1, channels[p].defaultValue);
+			Channel channel = new Channel(p, channels[p].timers.length - 1, channels[p].defaultValue);
+			if (level == 2) {
+				// the user level that excludes the scheduler keeps the week schedule
+				System.arraycopy(channels[p].slots, 0, channel.slots, 0, channel.slots.length);
+			}
+			channels[p] = channel;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -101,6 +102,56 @@ public class TasksJobTest {
 		shows("#postheater_heat_value \"59:");
 		app.run("back");
 		assertTrue(app.await("HEAT", 5).contains("\"SUPPLY ONLY\""));
+	}
+
+	/** Job 19: reset the tasks (schedules kept), the tasks and schedules, and the unit to its installer defaults. */
+	@Test
+	public void resets() throws Exception {
+		openRegistered();
+		app.run("tap Reset");
+		assertTrue(app.await("VENTILATION", 20).contains("#reset_excl"));
+		Object unit = field(app.gateway, "unit");
+		synchronized (unit) {
+			Object bypass = ((Object[]) field(channel(2), "timers"))[1];
+			set(bypass, "enabled", true);
+			set(bypass, "duration", 3600);
+			set(bypass, "remaining", 3600);
+			set(((Object[]) field(channel(1), "slots"))[1], "enabled", true);
+			property(0x1D, 2)[0] = (byte) 230;
+		}
+
+		app.run("tap reset_excl");
+		shows("Reset the tasks (the schedules stay)?");
+		app.run("tap button1", "wait 1");
+		assertEquals("off", timer(2, 1));
+		assertTrue((boolean) field(((Object[]) field(channel(1), "slots"))[1], "enabled"));
+
+		app.run("tap reset_incl", "tap button1", "wait 1");
+		assertFalse((boolean) field(((Object[]) field(channel(1), "slots"))[1], "enabled"));
+
+		app.run("tap reset_installer");
+		shows("Reset the unit to the installer defaults?");
+		app.run("tap button1", "wait 2");
+		assertEquals(215, property(0x1D, 2)[0] & 0xFF);
+		assertEquals(0, property(0x20, 10)[0]);
+		assertFalse(app.screen().contains("The reset failed."));
+	}
+
+	/** The stand-in unit's schedule channel p. */
+	private Object channel(int p) throws Exception {
+		return ((Object[]) field(field(app.gateway, "unit"), "channels"))[p];
+	}
+
+	/** The value bytes of a property (object type, address 1, id) of the stand-in unit's main node. */
+	private byte[] property(int type, int id) throws Exception {
+		Object node = ((Map<?, ?>) field(field(app.gateway, "unit"), "nodes")).get(1);
+		return (byte[]) field(((Map<?, ?>) field(node, "properties")).get(type << 16 | 1 << 8 | id), "value");
+	}
+
+	private static void set(Object target, String name, Object value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
 	}
 
 	/** Asserts that the screen shows the text within a few seconds. */
