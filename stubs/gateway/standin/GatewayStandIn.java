@@ -43,12 +43,12 @@ public final class GatewayStandIn {
 	final Zehnder.SearchGatewayResponse.GatewayType type;
 	final InetAddress host;
 	final int port;
-	final Unit unit = new Unit(this);
+	public final Unit unit = new Unit(this);
 
 	int pin;
 	String version;
 	final String serialNumber;
-	final Map<UUID, String> apps = new LinkedHashMap<>();
+	public final Map<UUID, String> apps = new LinkedHashMap<>();
 	UUID remoteAccessId, supportId, webId, pushId;
 	Zehnder.WiFiMode wifiMode = Zehnder.WiFiMode.AP;
 	String wifiSsid = "";
