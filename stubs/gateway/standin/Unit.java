@@ -123,6 +123,9 @@ public final class Unit {
 					BusNode node = nodes.get(request.getNodeId());
 					result = node == null ? RMI_UNKNOWN : rmi(node, request.getMessage().toByteArray(), data);
 				}
+				if (result != RMI_OK) {
+					GatewayStandIn.log("rmi " + request.getNodeId() + " " + java.util.HexFormat.of().formatHex(request.getMessage().toByteArray()) + " -> " + result);
+				}
 				reply(connection, operation, OperationType.CnRmiResponseType, GatewayResult.OK,
 						Zehnder.CnRmiResponse.newBuilder().setResult(result).setMessage(ByteString.copyFrom(data.toByteArray())).build());
 				recomputeAndNotify();
@@ -503,6 +506,11 @@ public final class Unit {
 		}
 	}
 
+	/** The number a node keeps in a property (type, address, id), as the unit holds it. */
+	public synchronized long property(int node, int type, int address, int id) {
+		return nodes.get(node).number(type, address, id);
+	}
+
 	/** Ages the filter, as if the given days had passed since it was changed. */
 	public void ageFilter(int days) {
 		synchronized (this) {
@@ -590,6 +598,12 @@ public final class Unit {
 				number(0x2B, address, 7, 2, 1200, 400, 2000, 50, false);
 				number(0x2B, address, 8, 1, address <= 1 ? 1 : 0, 0, 1, 1, false);
 			}
+			// fans (supply 1, exhaust 2): running; peripherals: the active one (none)
+			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);
+			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
+			number(0x24, 1, 1, 1, 0, 0, 255, 1, true);
+			// filter: warning period (days)
+			number(0x1C, 1, 1, 2, 14, 0, 365, 1, false);
 			// RF, post-heater, pre-heater
 			number(0x1B, 1, 2, 1, 0, 0, 1, 1, true);
 			number(0x1B, 1, 4, 1, 0, 0, 2, 1, false);

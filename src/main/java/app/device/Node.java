@@ -179,7 +179,7 @@ public abstract class Node {
      */
     public final void sendRequest(final byte[] message, OnDataCallback callback)
     {
-        this.sendRmiRequest(message, new DispatchCallback(this, 3, message, callback));
+        this.sendRmiRequest(message, new DispatchCallback(this, 3, callback, message));
     }
 
     public final void getMultipleProperties(

@@ -1,0 +1,89 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.GsonBuilder;
+import com.zehnder.proto.Zehnder;
+
+import gateway.Gateway;
+import host.Start;
+
+/** Jobs 23-27 and 29: the installer's menu, reached from the dashboard of a registered gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallerJobTest {
+	private final Start app = new Start();
+
+	@After
+	public void stop() throws Exception {
+		app.close();
+	}
+
+	/** Saves a registered gateway as the app saves it (job 4 does this through the UI) and opens the app on it. */
+	@SuppressWarnings("unchecked")
+	private standin.GatewayStandIn open() throws Exception {
+		UUID appUuid = UUID.randomUUID();
+		UUID gatewayUuid = UUID.nameUUIDFromBytes(("gateway-lanc-" + standin.GatewayStandIn.PORT).getBytes());
+		Gateway gateway = new Gateway(gatewayUuid, Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home",
+				null, null, null, null, false, null, null, false);
+		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create()
+				.toJson(Collections.singletonList(gateway));
+		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json)
+				.putString("UserLevel", "\"INSTALLER\"").commit();
+		app.open("lanc");
+		standin.GatewayStandIn standIn = (standin.GatewayStandIn) app.gateway;
+		Field apps = standin.GatewayStandIn.class.getDeclaredField("apps");
+		apps.setAccessible(true);
+		((Map<UUID, String>) apps.get(standIn)).put(appUuid, "Test phone");
+		app.run("tap topbar_button");
+		app.await("Connected", 10);
+		return standIn;
+	}
+
+	/** Taps the toolbar's menu button (it has no id or text for the harness to find), which opens the drawer. */
+	private void drawer() throws Exception {
+		android.view.ViewGroup toolbar = app.activity().findViewById(com.zenberel.comfocontrol.R.id.toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+				toolbar.getChildAt(i).performClick();
+			}
+		}
+		app.run("wait 1");
+	}
+
+	/** Opens the Installer tab from the drawer and logs in with the unit's installer PIN. */
+	private standin.GatewayStandIn login() throws Exception {
+		standin.GatewayStandIn gateway = open();
+		drawer();
+		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0");
+		return gateway;
+	}
+
+	/** Job 23: the installer PIN unlocks the installer tabs. */
+	@Test
+	public void installerPinUnlocksTabs() throws Exception {
+		open();
+		drawer();
+		app.run("tap Installer");
+		String screen = app.await("Installer login", 10);
+		assertTrue(screen.contains("#inactive_layout"));
+		app.run("tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0", "wait 2");
+		screen = app.screen();
+		assertTrue(screen.contains("==== com.zenberel.comfocontrol.MainActivity"));
+		assertTrue(screen.contains("Fireplace present"));
+		assertFalse(screen.contains("#inactive_layout"));
+		assertFalse(screen.contains("Installer login"));
+	}
+}
