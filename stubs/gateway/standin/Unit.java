@@ -590,6 +590,9 @@ public final class Unit {
 				number(0x2B, address, 7, 2, 1200, 400, 2000, 50, false);
 				number(0x2B, address, 8, 1, address <= 1 ? 1 : 0, 0, 1, 1, false);
 			}
+			// the exhaust (1) and supply (2) fans: on or off
+			number(0x17, 1, 1, 1, 0, 0, 1, 1, false);
+			number(0x17, 2, 1, 1, 0, 0, 1, 1, false);
 			// RF, post-heater, pre-heater
 			number(0x1B, 1, 2, 1, 0, 0, 1, 1, true);
 			number(0x1B, 1, 4, 1, 0, 0, 2, 1, false);
