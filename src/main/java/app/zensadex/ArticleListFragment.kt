@@ -94,7 +94,7 @@ class ArticleListFragment : BaseVentilationFragment() {
             if (articles.size == 0) {
                 articles = ArrayList<Article>()
                 showProgress(getString(R.string._pleaseWait))
-                val zensaDexDevice = unit.fanLevelSource.value
+                val zensaDexDevice = unit.fanLevelSource.getValue()
                 // country is lateinit and must be set before the first resume. Otherwise reading
                 // it here throws UninitializedPropertyAccessException.
                 val data = StringCodec.encode(country)
@@ -134,7 +134,7 @@ class ArticleListFragment : BaseVentilationFragment() {
         // Requests continue only while currentIndex < articleCount. A count of 0 just dismisses
         // the progress indicator.
         if (currentIndex < articleCount) {
-            val zensaDexDevice = unit.fanLevelSource.value
+            val zensaDexDevice = unit.fanLevelSource.getValue()
             // The index goes out as one byte (its low 8 bits) after the country bytes. For
             // example, index 3 is sent as byte 3.
             val data = Bytes.concat(StringCodec.encode(country), byteArrayOf(currentIndex.toByte()))

@@ -40,7 +40,7 @@ class ArticleLookupCallback(private val unit: VentilationControl, private val fr
     override fun onEvent(articleNumber: String?, success: Boolean) {
         // A null or empty article number counts as a failure.
         if (success && articleNumber != null && articleNumber.isNotEmpty()) {
-            val zensaDexDevice = unit.fanLevelSource.value
+            val zensaDexDevice = unit.fanLevelSource.getValue()
 
             val callback = DispatchCallback(fragment, 14, articleNumber, unit)
             // Payload is the encoded country followed by the encoded article number, in that

@@ -62,7 +62,7 @@ class ClickHandler(val fragment: BaseVentilationFragment, val holderObj: Any, va
                 // selected, the screen closes.
                 val unit = AppModel.instance.selectedGatewayRelay.value?.orElse(null)?.supportRegistry?.selectedNode?.value?.orElse(null)
                 if (unit != null) {
-                    val zensaDexDevice = unit.fanLevelSource.value
+                    val zensaDexDevice = unit.fanLevelSource.getValue()
                     // Same payload layout as the description request: the encoded country, then
                     // the encoded article number.
                     val data = Bytes.concat(StringCodec.encode(fragment.country), StringCodec.encode(article.number))

@@ -77,7 +77,7 @@ class CountryListFragment : BaseVentilationFragment() {
             if (countryNames.size == 0) {
                 countryNames = ArrayList()
                 showProgress(getString(R.string._pleaseWait))
-                val device = selectedNode.fanLevelSource.value
+                val device = selectedNode.fanLevelSource.getValue()
                 val callback = CountryCallback(this, selectedNode)
                 // The count reply reaches CountryCallback.onResult, which starts the per-country
                 // name requests.
@@ -112,7 +112,7 @@ class CountryListFragment : BaseVentilationFragment() {
         // The chain stops once every index below countryCount has been requested. With a count of
         // 0 the progress is dismissed at once, and the list shows only the placeholder row.
         if (countryIndex < countryCount) {
-            val device = selectedNode.fanLevelSource.value
+            val device = selectedNode.fanLevelSource.getValue()
             // The index is sent as a single byte, so only its low 8 bits reach the device.
             device.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_COUNTRY_NAME,
                 byteArrayOf(countryIndex.toByte()), StringResponseCallback(device,
