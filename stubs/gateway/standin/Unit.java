@@ -618,12 +618,6 @@ public final class Unit {
 				number(0x2B, address, 7, 2, 1200, 400, 2000, 50, false);
 				number(0x2B, address, 8, 1, address <= 1 ? 1 : 0, 0, 1, 1, false);
 			}
-			// fans (supply 1, exhaust 2): running; peripherals: the active one (none)
-			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);
-			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
-			number(0x24, 1, 1, 1, 0, 0, 255, 1, true);
-			// filter: warning period (days)
-			number(0x1C, 1, 1, 2, 14, 0, 365, 1, false);
 			// RF, post-heater, pre-heater
 			number(0x1B, 1, 2, 1, 0, 0, 1, 1, true);
 			number(0x1B, 1, 4, 1, 0, 0, 2, 1, false);
