@@ -269,7 +269,8 @@ public final class GatewayStandIn {
 	synchronized void handle(Connection connection, GatewayOperation operation, byte[] payload) throws InvalidProtocolBufferException {
 		OperationType type = operation.getType();
 		log("<- " + type + " from " + connection.appUuid);
-		boolean registered = apps.containsKey(connection.appUuid);
+		// A support app (through the cloud's connector) comes in under the support id the gateway was given.
+		boolean registered = apps.containsKey(connection.appUuid) || connection.appUuid != null && connection.appUuid.equals(supportId);
 		boolean inSession = session == connection;
 		switch (type) {
 			case SetAddressRequestType:

@@ -13,6 +13,8 @@ import com.zehnder.proto.Zehnder;
 
 import java.net.InetAddress;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import host.Start;
 import standin.GatewayStandIn;
@@ -27,6 +30,7 @@ import standin.cloud.CloudStandIn;
 
 /** Jobs 30-34 and 37: the cloud, push, remote support, node firmware packages, licence and support links. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSslSocketFactory.class)
 public class CloudJobTest {
 	private final Start app = new Start();
 	private CloudStandIn cloud;
@@ -65,14 +69,35 @@ public class CloudJobTest {
 		app.run("wait 1");
 	}
 
-	/** Job 33, customer's side: enabling remote support (with remote access) gets a PIN from the cloud. */
+	/**
+	 * Job 33: the customer enables remote support and gets a PIN from the cloud; the installer,
+	 * signed in to the cloud, enters it and works on the unit through the connector, then disconnects.
+	 */
 	@Test
 	public void remoteSupport() throws Exception {
 		openRegistered();
 		drawer();
 		app.run("tap menu_support", "tap toggle_support", "tap button1");
 		String screen = app.await("Disable", 10);
-		assertTrue(screen, screen.contains("#remote_support_state \"Enabled\"") && screen.matches("(?s).*#supportpinvalue \"\\d{6}\".*"));
+		Matcher pin = Pattern.compile("#supportpinvalue \"(\\d{6})\"").matcher(screen);
+		assertTrue(screen, screen.contains("#remote_support_state \"Enabled\"") && pin.find());
+
+		installerLogin();
+		drawer();
+		app.run("tap menu_comfoconnect", "tap Remote support", "tap connect");
+		for (char digit : pin.group(1).toCharArray()) app.run("tap button_" + digit);
+		screen = app.await("#remote_support_state \"Connected\"", 30);
+		assertTrue(screen, screen.contains("#remote_support_state \"Connected\"") && screen.contains("#connect \"Disconnect\""));
+		app.run("tap connect");
+		screen = app.await("Connect\"", 10);
+		assertTrue(screen, screen.contains("#connect \"Connect\""));
+	}
+
+	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */
+	private void installerLogin() throws Exception {
+		drawer();
+		app.run("tap menu_userlevel", "tap Installer with cloud", "type login_username installer@example.test", "type login_password installer",
+				"tap login_button", "wait 1", "back", "back");
 	}
 
 	@Test
