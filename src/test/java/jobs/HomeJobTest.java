@@ -84,6 +84,24 @@ public class HomeJobTest {
 		screen = app.await("\"Warm\"", 5);
 		assertEquals(2, gateway.unit.channelValue(3));
 		assertEquals("Warm", card(screen, "temp_profile_button"));
+
+		// Job 14 from the Tasks tab: Temperature profile, cool row.
+		app.run("tap Tasks");
+		tapRow("taskrow_tempprofile");
+		app.run("wait 1", "tap cool_profile_row", "wait 1");
+		assertEquals(1, gateway.unit.channelValue(3));
+	}
+
+	/** Taps a list row (a RowView) by its id, as a user taps it. */
+	private static void tapRow(String id) {
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View row = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+			if (row != null) {
+				row.findViewById(root.getResources().getIdentifier("rowview_root", "id", root.getContext().getPackageName())).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + id);
 	}
 
 	/** The text under a Home card's title. */
