@@ -503,6 +503,16 @@ public final class Unit {
 		}
 	}
 
+	/** Sets the unit's clock off by the given seconds, as a unit that lost its time would be. */
+	public synchronized void shiftClock(long seconds) {
+		clockOffset += seconds;
+	}
+
+	/** How many seconds the unit's clock is off. */
+	public synchronized long clockOffsetSeconds() {
+		return clockOffset;
+	}
+
 	/** Ages the filter, as if the given days had passed since it was changed. */
 	public void ageFilter(int days) {
 		synchronized (this) {

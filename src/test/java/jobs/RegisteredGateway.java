@@ -21,12 +21,16 @@ final class RegisteredGateway {
 	private RegisteredGateway() {
 	}
 
-	/**
-	 * Starts a stand-in gateway (lanc) with an app uuid registered, saves it as the app saves its
-	 * selected gateway (preferences "Model", key "Gateways", {@link Gateway.Serializer}), opens the
-	 * app and waits for the dashboard's airflow.
-	 */
+	/** Opens the app on {@link #saved()} and waits for the dashboard's airflow. */
 	static GatewayStandIn open(Start app) throws Exception {
+		return open(app, saved());
+	}
+
+	/**
+	 * Starts a stand-in gateway (lanc) with an app uuid registered and saves it as the app saves its
+	 * selected gateway (preferences "Model", key "Gateways", {@link Gateway.Serializer}).
+	 */
+	static GatewayStandIn saved() throws Exception {
 		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT,
 				Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
 		UUID uuid = UUID.randomUUID();
@@ -37,6 +41,11 @@ final class RegisteredGateway {
 				.toJson(Collections.singletonList(saved));
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
 		gateway.start();
+		return gateway;
+	}
+
+	/** Opens the app on the saved gateway and waits for the dashboard's airflow. */
+	static GatewayStandIn open(Start app, GatewayStandIn gateway) throws Exception {
 		// Android starts the manifest's providers (androidx.startup: WorkManager) with the app; Robolectric does not.
 		Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
 		app.open("none");

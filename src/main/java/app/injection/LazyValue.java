@@ -4,7 +4,7 @@ public final class LazyValue<T> {
 
     public final Factory<T> factory;
 
-    public volatile T value;
+    private volatile T value;
 
     public LazyValue(Factory<T> factory) {
         this.factory = factory;
