@@ -508,6 +508,11 @@ public final class Unit {
 		clockOffset += seconds;
 	}
 
+	/** A number property of the unit's node as the unit keeps it (type, address, id as in RMI). */
+	public synchronized long property(int type, int address, int id) {
+		return nodes.get(UNIT).number(type, address, id);
+	}
+
 	/** How many seconds the unit's clock is off. */
 	public synchronized long clockOffsetSeconds() {
 		return clockOffset;
