@@ -531,6 +531,21 @@ public final class Unit {
 		return nodes.get(node).number(type, address, id);
 	}
 
+	/** Sets the unit's clock off by the given seconds, as a unit that lost its time would be. */
+	public synchronized void shiftClock(long seconds) {
+		clockOffset += seconds;
+	}
+
+	/** A number property of the unit's node as the unit keeps it (type, address, id as in RMI). */
+	public synchronized long property(int type, int address, int id) {
+		return nodes.get(UNIT).number(type, address, id);
+	}
+
+	/** How many seconds the unit's clock is off. */
+	public synchronized long clockOffsetSeconds() {
+		return clockOffset;
+	}
+
 	/** Ages the filter, as if the given days had passed since it was changed. */
 	public void ageFilter(int days) {
 		synchronized (this) {
