@@ -45,12 +45,12 @@ public final class GatewayStandIn {
 	final int port;
 	final Unit unit = new Unit(this);
 
-	int pin;
+	public int pin;
 	String version;
 	final String serialNumber;
 	/** The registered apps: uuid to device name. */
 	public final Map<UUID, String> apps = new LinkedHashMap<>();
-	UUID remoteAccessId, supportId, webId, pushId;
+	public UUID remoteAccessId, supportId, webId, pushId;
 	Zehnder.WiFiMode wifiMode = Zehnder.WiFiMode.AP;
 	String wifiSsid = "";
 	Zehnder.WiFiSettingsConfirm.WiFiJoinResult joinResult;

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -82,6 +84,26 @@ public class GatewayJobTest {
 		assertTrue(screen.contains("\"Gateways\"") && !screen.contains("Connected"));
 		assertTrue(gateway.apps.isEmpty());
 		assertTrue(AppModel.instance.gateways.isEmpty());
+	}
+
+	/** Job 7: editing a gateway: remote access on, the PIN changed, another phone's registration removed, and a new name saved. */
+	@Test
+	public void editGateway() throws Exception {
+		GatewayStandIn gateway = openSaved();
+		UUID other = UUID.randomUUID();
+		gateway.apps.put(other, "Other phone");
+		openGateways();
+		app.run("tap Connected", "wait 2", "tap remote_switch_row", "wait 1");
+		assertTrue(app.screen().contains("#remote_access [on]") && gateway.remoteAccessId != null);
+		app.run("tap change_pin", "wait 1");
+		for (String digit : "000012341234".split("")) app.run("tap button_" + digit);
+		app.await("Edit gateway", 5);
+		assertEquals("PIN changed", ShadowToast.getTextOfLatestToast());
+		assertEquals(1234, gateway.pin);
+		app.run("tap manage_apps", "wait 2", "tap menu_edit_apps", "tap Other phone", "tap delete_button", "wait 2");
+		assertFalse(app.screen().contains("Other phone") || gateway.apps.containsKey(other));
+		app.run("back", "wait 1", "type name_field Attic", "tap menu_save", "wait 1", "back", "wait 1");
+		assertTrue(app.screen().contains("\"Attic\""));
 	}
 
 	/** From the dashboard, opens the drawer with the toolbar's menu button (it has neither id nor text) and then its Gateways item. */
