@@ -54,6 +54,24 @@ public class GatewayJobTest {
 		assertTrue(gateway.apps.containsKey(selected.registeredAppUuid));
 	}
 
+	/** Job 4, refused: a gateway whose PIN is not the default refuses the registration; the PIN pad asks for it and registers with it. */
+	@Test
+	public void registerWithPinWhenRefused() throws Exception {
+		System.setProperty("start.gateway.pin", "1234");
+		try {
+			app.open("lanc");
+		} finally {
+			System.clearProperty("start.gateway.pin");
+		}
+		app.run("tap comfoairq_choice", "tap intro_skip_text");
+		assertTrue(app.await("#pin_description", 20).contains("#button_1"));
+		GatewayStandIn gateway = (GatewayStandIn) app.gateway;
+		assertTrue(gateway.apps.isEmpty());
+		app.run("tap button_1", "tap button_2", "tap button_3", "tap button_4");
+		assertTrue(app.await("New gateway", 15).contains("#save_gateway"));
+		assertEquals(1, gateway.apps.size());
+	}
+
 	/** Job 5: at start the app connects to the saved gateway by itself; a lost gateway shows an alert and the top bar's connect button, which connects again. */
 	@Test
 	public void connectBySelfAndAgain() throws Exception {
