@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.util.List;
 import java.util.UUID;
 
@@ -124,6 +127,35 @@ public class GatewayJobTest {
 		assertTrue(app.screen().contains("\"Attic\""));
 	}
 
+	/** Job 5, another app's session: at start the top bar offers Connect anyway, which takes the session over. */
+	@Test
+	public void takeOverOtherAppsSession() throws Exception {
+		GatewayStandIn gateway = saved();
+		UUID other = UUID.randomUUID();
+		gateway.apps.put(other, "Other phone");
+		try (Socket socket = new Socket(Start.HOST, GatewayStandIn.PORT)) {
+			// The other phone starts its session, as the app frames it: length, two uuids (the second the app's), operation.
+			byte[] operation = Zehnder.GatewayOperation.newBuilder().setType(Zehnder.GatewayOperation.OperationType.StartSessionRequestType).setReference(1).build().toByteArray();
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			out.writeInt(34 + operation.length);
+			out.writeLong(0);
+			out.writeLong(0);
+			out.writeLong(other.getMostSignificantBits());
+			out.writeLong(other.getLeastSignificantBits());
+			out.writeShort(operation.length);
+			out.write(operation);
+			out.flush();
+			new DataInputStream(socket.getInputStream()).readInt();
+			app.open("none");
+			app.gateway = gateway;
+			String screen = app.await("Connect anyway", 15);
+			assertTrue(screen.contains("#topbar_button \"Connect anyway\""));
+			app.run("tap topbar_button");
+			screen = app.await("m³/h", 10);
+			assertTrue(screen.contains("#airflow_textview \"100 m³/h") && !screen.contains("#topbar_button"));
+		}
+	}
+
 	/** From the dashboard, opens the drawer with the toolbar's menu button (it has neither id nor text) and then its Gateways item. */
 	private void openGateways() throws Exception {
 		app.run("tap OK", "wait 1");
@@ -134,8 +166,8 @@ public class GatewayJobTest {
 		app.run("wait 1", "tap menu_gateways", "wait 1");
 	}
 
-	/** The stand-in gateway with this app registered, and the app started with that gateway saved and selected (as job 4 leaves them), at its dashboard. */
-	private GatewayStandIn openSaved() throws Exception {
+	/** The stand-in gateway started with this app registered, and that gateway saved and selected in the app (as job 4 leaves them). */
+	private GatewayStandIn saved() throws Exception {
 		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
 		UUID appUuid = UUID.randomUUID();
 		gateway.apps.put(appUuid, "This phone");
@@ -143,6 +175,12 @@ public class GatewayJobTest {
 		Gateway saved = new Gateway(gateway.getUuid(), Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
 		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(List.of(saved), new DeviceListType().getType());
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
+		return gateway;
+	}
+
+	/** The saved gateway (see {@link #saved}) and the app started at its dashboard. */
+	private GatewayStandIn openSaved() throws Exception {
+		GatewayStandIn gateway = saved();
 		app.open("none");
 		app.gateway = gateway;
 		app.await("#boost_button", 10);
