@@ -107,7 +107,7 @@ public class GatewayJobTest {
 		assertTrue(AppModel.instance.gateways.isEmpty());
 	}
 
-	/** Job 7: editing a gateway: remote access on, the PIN changed, another phone's registration removed, and a new name saved. */
+	/** Job 7: editing a gateway: remote access on, the PIN changed, another phone's registration removed, a new name saved; then its factory reset. */
 	@Test
 	public void editGateway() throws Exception {
 		GatewayStandIn gateway = openSaved();
@@ -125,6 +125,9 @@ public class GatewayJobTest {
 		assertFalse(app.screen().contains("Other phone") || gateway.apps.containsKey(other));
 		app.run("back", "wait 1", "type name_field Attic", "tap menu_save", "wait 1", "back", "wait 1");
 		assertTrue(app.screen().contains("\"Attic\""));
+		app.run("tap Attic", "wait 2", "tap factory_reset", "tap OK", "wait 2");
+		assertFalse(app.screen().contains("Attic"));
+		assertTrue(gateway.apps.isEmpty() && gateway.pin == 0 && gateway.remoteAccessId == null);
 	}
 
 	/** Job 5, another app's session: at start the top bar offers Connect anyway, which takes the session over. */
