@@ -223,8 +223,11 @@ public class Start {
 		return stack.isEmpty() ? null : stack.peek().activity();
 	}
 
-	/** Stops the stand-in gateway. */
+	/** Destroys the activities still open (the app's static fragments can then join the next test's) and stops the stand-in gateway. */
 	public void close() throws Exception {
+		while (!stack.isEmpty()) {
+			stack.pop().controller.close();
+		}
 		if (gateway != null) {
 			gateway.getClass().getMethod("stop").invoke(gateway);
 			gateway = null;
