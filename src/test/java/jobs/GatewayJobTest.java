@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
@@ -12,8 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.util.List;
 import java.util.UUID;
 
@@ -52,6 +57,24 @@ public class GatewayJobTest {
 		assertTrue(gateway.apps.containsKey(selected.registeredAppUuid));
 	}
 
+	/** Job 4, refused: a gateway whose PIN is not the default refuses the registration; the PIN pad asks for it and registers with it. */
+	@Test
+	public void registerWithPinWhenRefused() throws Exception {
+		System.setProperty("start.gateway.pin", "1234");
+		try {
+			app.open("lanc");
+		} finally {
+			System.clearProperty("start.gateway.pin");
+		}
+		app.run("tap comfoairq_choice", "tap intro_skip_text");
+		assertTrue(app.await("#pin_description", 20).contains("#button_1"));
+		GatewayStandIn gateway = (GatewayStandIn) app.gateway;
+		assertTrue(gateway.apps.isEmpty());
+		app.run("tap button_1", "tap button_2", "tap button_3", "tap button_4");
+		assertTrue(app.await("New gateway", 15).contains("#save_gateway"));
+		assertEquals(1, gateway.apps.size());
+	}
+
 	/** Job 5: at start the app connects to the saved gateway by itself; a lost gateway shows an alert and the top bar's connect button, which connects again. */
 	@Test
 	public void connectBySelfAndAgain() throws Exception {
@@ -84,6 +107,58 @@ public class GatewayJobTest {
 		assertTrue(AppModel.instance.gateways.isEmpty());
 	}
 
+	/** Job 7: editing a gateway: remote access on, the PIN changed, another phone's registration removed, a new name saved; then its factory reset. */
+	@Test
+	public void editGateway() throws Exception {
+		GatewayStandIn gateway = openSaved();
+		UUID other = UUID.randomUUID();
+		gateway.apps.put(other, "Other phone");
+		openGateways();
+		app.run("tap Connected", "wait 2", "tap remote_switch_row", "wait 1");
+		assertTrue(app.screen().contains("#remote_access [on]") && gateway.remoteAccessId != null);
+		app.run("tap change_pin", "wait 1");
+		for (String digit : "000012341234".split("")) app.run("tap button_" + digit);
+		app.await("Edit gateway", 5);
+		assertEquals("PIN changed", ShadowToast.getTextOfLatestToast());
+		assertEquals(1234, gateway.pin);
+		app.run("tap manage_apps", "wait 2", "tap menu_edit_apps", "tap Other phone", "tap delete_button", "wait 2");
+		assertFalse(app.screen().contains("Other phone") || gateway.apps.containsKey(other));
+		app.run("back", "wait 1", "type name_field Attic", "tap menu_save", "wait 1", "back", "wait 1");
+		assertTrue(app.screen().contains("\"Attic\""));
+		app.run("tap Attic", "wait 2", "tap factory_reset", "tap OK", "wait 2");
+		assertFalse(app.screen().contains("Attic"));
+		assertTrue(gateway.apps.isEmpty() && gateway.pin == 0 && gateway.remoteAccessId == null);
+	}
+
+	/** Job 5, another app's session: at start the top bar offers Connect anyway, which takes the session over. */
+	@Test
+	public void takeOverOtherAppsSession() throws Exception {
+		GatewayStandIn gateway = saved();
+		UUID other = UUID.randomUUID();
+		gateway.apps.put(other, "Other phone");
+		try (Socket socket = new Socket(Start.HOST, GatewayStandIn.PORT)) {
+			// The other phone starts its session, as the app frames it: length, two uuids (the second the app's), operation.
+			byte[] operation = Zehnder.GatewayOperation.newBuilder().setType(Zehnder.GatewayOperation.OperationType.StartSessionRequestType).setReference(1).build().toByteArray();
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			out.writeInt(34 + operation.length);
+			out.writeLong(0);
+			out.writeLong(0);
+			out.writeLong(other.getMostSignificantBits());
+			out.writeLong(other.getLeastSignificantBits());
+			out.writeShort(operation.length);
+			out.write(operation);
+			out.flush();
+			new DataInputStream(socket.getInputStream()).readInt();
+			app.open("none");
+			app.gateway = gateway;
+			String screen = app.await("Connect anyway", 15);
+			assertTrue(screen.contains("#topbar_button \"Connect anyway\""));
+			app.run("tap topbar_button");
+			screen = app.await("m³/h", 10);
+			assertTrue(screen.contains("#airflow_textview \"100 m³/h") && !screen.contains("#topbar_button"));
+		}
+	}
+
 	/** From the dashboard, opens the drawer with the toolbar's menu button (it has neither id nor text) and then its Gateways item. */
 	private void openGateways() throws Exception {
 		app.run("tap OK", "wait 1");
@@ -94,8 +169,8 @@ public class GatewayJobTest {
 		app.run("wait 1", "tap menu_gateways", "wait 1");
 	}
 
-	/** The stand-in gateway with this app registered, and the app started with that gateway saved and selected (as job 4 leaves them), at its dashboard. */
-	private GatewayStandIn openSaved() throws Exception {
+	/** The stand-in gateway started with this app registered, and that gateway saved and selected in the app (as job 4 leaves them). */
+	private GatewayStandIn saved() throws Exception {
 		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
 		UUID appUuid = UUID.randomUUID();
 		gateway.apps.put(appUuid, "This phone");
@@ -103,6 +178,12 @@ public class GatewayJobTest {
 		Gateway saved = new Gateway(gateway.getUuid(), Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
 		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(List.of(saved), new DeviceListType().getType());
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
+		return gateway;
+	}
+
+	/** The saved gateway (see {@link #saved}) and the app started at its dashboard. */
+	private GatewayStandIn openSaved() throws Exception {
+		GatewayStandIn gateway = saved();
 		app.open("none");
 		app.gateway = gateway;
 		app.await("#boost_button", 10);
