@@ -446,7 +446,7 @@ public final class GatewayStandIn {
 	}
 
 	/**
-	 * A firmware image is taken in chunks of at most 256 bytes. At FINISH the gateway "installs"
+	 * A firmware image is taken in chunks of at most 256 bytes, the first with START. At FINISH the gateway "installs"
 	 * it: the version named in the image's first line becomes its version, and it restarts, which
 	 * drops every link.
 	 */
@@ -455,7 +455,7 @@ public final class GatewayStandIn {
 		switch (request.getCommand()) {
 			case UPGRADE_START:
 				upgradeImage = new ByteArrayOutputStream();
-				break;
+				// the first chunk comes with the start
 			case UPGRADE_CONTINUE:
 				if (upgradeImage == null || request.getChunk().size() > 256) {
 					result = GatewayResult.INTERNAL_ERROR;

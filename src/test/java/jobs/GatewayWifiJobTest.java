@@ -1,0 +1,52 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Start;
+import standin.GatewayStandIn;
+
+/** Jobs 8 and 9: the gateway's Wi-Fi and its firmware update. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayWifiJobTest {
+	private final Start app = new Start();
+
+	@After
+	public void stop() throws Exception {
+		app.close();
+	}
+
+	/** Job 9: a gateway older than the bundled firmware is offered the update; the image is sent, the gateway restarts on it and the app reconnects. */
+	@Test
+	public void olderGatewayIsUpdatedFromTheBundledFirmware() throws Exception {
+		GatewayStandIn gateway = FrameJobTest.openDashboard(app, "R1.4.0");
+		assertTrue(app.await("A new firmware version is available for the gateway.", 10).contains("#button1 \"Update\""));
+		app.run("tap Update", "wait 1");
+		assertTrue(app.screen().contains("#update_version_text \"Current version: R1.4.0New version: R1.5.0\""));
+		app.run("tap menu_update_right");
+		assertTrue(app.await("The update is complete.", 10).contains("#message \"The update is complete.\""));
+		// The gateway restarted on the new image, dropping the link; the app finds it again and starts a session.
+		assertEquals("R1.5.0", version(gateway));
+		assertEquals(null, field(gateway, "session"));
+		app.run("tap OK");
+		for (int i = 0; i < 40 && field(gateway, "session") == null; i++) app.run("wait 1");
+		assertTrue(field(gateway, "session") != null);
+		assertTrue(app.screen().contains("AppCompatTextView \"Gateways\""));
+	}
+
+	static String version(GatewayStandIn gateway) throws Exception {
+		return (String) field(gateway, "version");
+	}
+
+	/** A field the stand-in keeps (package-private there). */
+	static Object field(GatewayStandIn gateway, String name) throws Exception {
+		java.lang.reflect.Field field = GatewayStandIn.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(gateway);
+	}
+}
