@@ -117,14 +117,18 @@ public class FrameJobTest {
 	 */
 	@SuppressWarnings("unchecked")
 	static GatewayStandIn openDashboard(Start app, String version) throws Exception {
-		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, Zehnder.SearchGatewayResponse.GatewayType.lanc, version, 0);
+		return openDashboard(app, Zehnder.SearchGatewayResponse.GatewayType.lanc, version);
+	}
+
+	static GatewayStandIn openDashboard(Start app, Zehnder.SearchGatewayResponse.GatewayType type, String version) throws Exception {
+		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, type, version, 0);
 		UUID appUuid = UUID.randomUUID();
 		java.lang.reflect.Field apps = GatewayStandIn.class.getDeclaredField("apps");
 		apps.setAccessible(true);
 		((Map<UUID, String>) apps.get(gateway)).put(appUuid, "Test phone");
 		gateway.start();
 		app.gateway = gateway;
-		Gateway saved = new Gateway(gateway.getUuid(), Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
+		Gateway saved = new Gateway(gateway.getUuid(), type, appUuid, true, "Home", null, null, null, null, false, null, null, false);
 		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(List.of(saved), new DeviceListType().getType());
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
 		app.open("none");
