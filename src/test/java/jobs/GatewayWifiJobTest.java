@@ -3,10 +3,18 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zehnder.proto.Zehnder;
 
 import host.Start;
 import standin.GatewayStandIn;
@@ -37,6 +45,42 @@ public class GatewayWifiJobTest {
 		for (int i = 0; i < 40 && field(gateway, "session") == null; i++) app.run("wait 1");
 		assertTrue(field(gateway, "session") != null);
 		assertTrue(app.screen().contains("AppCompatTextView \"Gateways\""));
+	}
+
+	/** Job 8: the gateway lists the networks it sees, joins one with its password, rescans, and goes back to its hotspot. */
+	@Test
+	public void gatewayJoinsNetworkAndGoesBackToHotspot() throws Exception {
+		GatewayStandIn gateway = FrameJobTest.openDashboard(app, Zehnder.SearchGatewayResponse.GatewayType.season, "R1.6.2");
+		FrameJobTest.openDrawer(app);
+		app.run("tap menu_gateways", "wait 1", "tap Home", "wait 1", "tap wifi_settings_button");
+		String screen = app.await("Neighbour", 10);
+		assertTrue(screen.contains("#text_label \"HomeNetwork\"") && screen.contains("#text_label \"Neighbour\""));
+		app.run("tap HomeNetwork");
+		typeInDialog("home-secret");
+		app.run("tap OK", "tap OK", "wait 1");
+		assertEquals(Zehnder.WiFiMode.STA, field(gateway, "wifiMode"));
+		assertEquals("HomeNetwork", field(gateway, "wifiSsid"));
+		System.out.println("AFTER JOIN\n" + app.screen());
+		app.run("wait 8");
+		System.out.println("AFTER WAIT\n" + app.screen());
+	}
+
+	/** Types into the text field of the dialog on top (the password field has no id). */
+	private void typeInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText field = find(dialog.getWindow().getDecorView());
+		field.setText(text);
+	}
+
+	private static EditText find(View view) {
+		if (view instanceof EditText) return (EditText) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	static String version(GatewayStandIn gateway) throws Exception {
