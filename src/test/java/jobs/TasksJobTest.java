@@ -104,6 +104,36 @@ public class TasksJobTest {
 		assertTrue(app.await("HEAT", 5).contains("\"SUPPLY ONLY\""));
 	}
 
+	/** Job 16: a week schedule entry of the ventilation presets is added, listed, edited and deleted on the unit. */
+	@Test
+	public void weekSchedules() throws Exception {
+		openRegistered();
+		app.run("tap Scheduler");
+		assertTrue(app.await("VENTILATION", 20).contains("#schedulerrow_ventilation"));
+		row(R.id.schedulerrow_ventilation);
+		app.run("tap sched_add_button", "tap row_ventilation_day", "tap row_ventilation_preset",
+				"tap scheduler_start_time", "tap toggle_mode", "type input_hour 8", "tap button1",
+				"tap scheduler_stop_time", "tap button1", "tap More options", "tap Save", "wait 1");
+		shows("\"Every day 08:00 PM - 12:00 AM\"");
+		assertEquals("on day 0 20:00 14400 s value 0", slot(1, 1));
+
+		app.run("tap Every day 08:00 PM", "tap scheduler_start_time", "tap toggle_mode", "type input_hour 9", "tap button1",
+				"tap More options", "tap Save", "wait 1");
+		shows("\"Every day 09:00 AM - 12:00 AM\"");
+		assertEquals("on day 0 09:00 54000 s value 0", slot(1, 1));
+
+		app.run("tap Every day 09:00 AM", "tap scheduler_remove_button", "tap button1", "wait 1");
+		assertEquals("off", slot(1, 1));
+		assertFalse(app.screen().contains("Every day 09:00 AM"));
+	}
+
+	/** Slot s of the stand-in unit's schedule channel p. */
+	private String slot(int p, int s) throws Exception {
+		Object slot = ((Object[]) field(channel(p), "slots"))[s];
+		return (boolean) field(slot, "enabled") ? String.format("on day %s %02d:%02d %s s value %s", field(slot, "day"), field(slot, "hour"),
+				field(slot, "minute"), field(slot, "duration"), field(slot, "value")) : "off";
+	}
+
 	/** Job 19: reset the tasks (schedules kept), the tasks and schedules, and the unit to its installer defaults. */
 	@Test
 	public void resets() throws Exception {
