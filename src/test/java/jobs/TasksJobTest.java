@@ -104,7 +104,7 @@ public class TasksJobTest {
 		assertTrue(app.await("HEAT", 5).contains("\"SUPPLY ONLY\""));
 	}
 
-	/** Job 16: a week schedule entry of the ventilation presets is added, listed, edited and deleted on the unit. */
+	/** Job 16: week schedules: a ventilation preset entry is added, listed, edited and deleted; post-heater and cooling entries are added. */
 	@Test
 	public void weekSchedules() throws Exception {
 		openRegistered();
@@ -125,6 +125,20 @@ public class TasksJobTest {
 		app.run("tap Every day 09:00 AM", "tap scheduler_remove_button", "tap button1", "wait 1");
 		assertEquals("off", slot(1, 1));
 		assertFalse(app.screen().contains("Every day 09:00 AM"));
+		app.run("back");
+
+		row(R.id.schedulerrow_postheater);
+		app.run("tap sched_add_button", "tap row_postheater_day", "tap row_postheater_postheater", "tap scheduler_start_time", "tap button1",
+				"tap scheduler_stop_time", "tap toggle_mode", "type input_hour 6", "tap button1", "tap More options", "tap Save", "wait 1");
+		shows("\"Every day 12:00 AM - 06:00 PM\"");
+		assertEquals("on day 0 00:00 64800 s value 2", slot(10, 1));
+		app.run("back");
+
+		row(R.id.schedulerrow_comfocool);
+		app.run("tap sched_add_button", "tap row_comfocool_day", "tap row_comfocool_comfocool", "tap scheduler_start_time", "tap button1",
+				"tap scheduler_stop_time", "tap toggle_mode", "type input_hour 6", "tap button1", "tap More options", "tap Save", "wait 1");
+		shows("\"Every day 12:00 AM - 06:00 PM\"");
+		assertEquals("on day 0 00:00 64800 s value 0", slot(5, 1));
 	}
 
 	/** Slot s of the stand-in unit's schedule channel p. */
