@@ -43,7 +43,7 @@ public final class GatewayStandIn {
 	final Zehnder.SearchGatewayResponse.GatewayType type;
 	final InetAddress host;
 	final int port;
-	final Unit unit = new Unit(this);
+	public final Unit unit = new Unit(this);
 
 	int pin;
 	String version;

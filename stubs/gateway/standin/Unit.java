@@ -511,6 +511,11 @@ public final class Unit {
 		return nodes.get(node).number(type, address, id);
 	}
 
+	/** The errors a node reports now. */
+	public synchronized int errorCount(int node) {
+		return nodes.get(node).errors.cardinality();
+	}
+
 	/** Ages the filter, as if the given days had passed since it was changed. */
 	public void ageFilter(int days) {
 		synchronized (this) {
@@ -573,7 +578,7 @@ public final class Unit {
 			for (int property = 27; property <= 30; property++) {
 				number(0x1E, 1, property, 2, 0, 0, 1000, 1, true);
 			}
-			number(0x1E, 1, 32, 1, 0, 0, 100, 1, false);
+			number(0x1E, 1, 32, 1, 0, 0, 240, 1, false);
 			// temperature and humidity control (tenths of a degree)
 			number(0x1D, 1, 2, 2, 215, 150, 300, 5, false);
 			number(0x1D, 1, 3, 2, 240, 150, 300, 5, false);

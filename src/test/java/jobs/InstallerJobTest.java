@@ -67,7 +67,7 @@ public class InstallerJobTest {
 	private standin.GatewayStandIn login() throws Exception {
 		standin.GatewayStandIn gateway = open();
 		drawer();
-		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0");
+		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0", "wait 2");
 		return gateway;
 	}
 
@@ -85,5 +85,49 @@ public class InstallerJobTest {
 		assertTrue(screen.contains("Fireplace present"));
 		assertFalse(screen.contains("#inactive_layout"));
 		assertFalse(screen.contains("Installer login"));
+	}
+
+	/** Job 25: a main board setting (fireplace present) switched on is kept by the unit. */
+	@Test
+	public void mainBoardFireplaceIsKept() throws Exception {
+		standin.GatewayStandIn gateway = login();
+		app.run("tap Fireplace present");
+		String screen = app.await("#fireplace_row [off]", 5);
+		assertTrue(screen, screen.contains("#fireplace_row [off]"));
+		app.run("tap fireplace_row", "wait 2");
+		assertEquals(1, gateway.unit.property(1, 0x20, 1, 8));
+		app.run("back", "tap Fireplace present");
+		assertTrue(app.await("#fireplace_row [on]", 5).contains("#fireplace_row [on]"));
+	}
+
+	/** Job 29: the installer resets all errors of the unit. */
+	@Test
+	public void resetAllErrors() throws Exception {
+		standin.GatewayStandIn gateway = login();
+		gateway.unit.raiseError(5);
+		app.run("tap Reset", "wait 1", "tap reset_all_errors", "wait 1");
+		assertTrue(app.screen().contains("Reset all errors?"));
+		app.run("tap button1", "wait 2");
+		assertEquals(0, gateway.unit.errorCount(1));
+	}
+
+	/** Job 27: the cooker-hood switch-off delay chosen on the picker is kept by the unit. */
+	@Test
+	public void hoodSwitchOffDelayIsKept() throws Exception {
+		standin.GatewayStandIn gateway = login();
+		app.run("tap Outputs", "wait 1", "tap Cooker hood switch-off delay", "wait 1", "tap row_switch_off_delay");
+		assertTrue(app.await("\"0 min\"", 5).contains("\"0 min\""));
+		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_off_delay), 2);
+		app.run("wait 2");
+		long minutes = gateway.unit.property(1, 0x1E, 1, 32);
+		assertTrue(minutes > 0);
+		assertTrue(app.screen().contains("#row_switch_off_delay_value \"" + minutes + " min\""));
+	}
+
+	/** Turns a number picker to this position as a user's swipe does (the harness has no swipe). */
+	private void scroll(android.widget.NumberPicker picker, int position) throws Exception {
+		java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+		set.setAccessible(true);
+		set.invoke(picker, position, true);
 	}
 }
