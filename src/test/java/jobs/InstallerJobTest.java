@@ -111,6 +111,31 @@ public class InstallerJobTest {
 		assertEquals(0, gateway.unit.errorCount(1));
 	}
 
+	/** Job 26: the bathroom switch's on-delay chosen on the picker is kept by the unit (in seconds). */
+	@Test
+	public void bathroomSwitchOnDelayIsKept() throws Exception {
+		standin.GatewayStandIn gateway = login();
+		app.run("tap Inputs", "wait 1", "tap Bathroom switch delay", "wait 1", "tap row_switch_on_delay");
+		assertTrue(app.await("#row_switch_on_delay_value \"0 min\"", 5).contains("#row_switch_on_delay_value \"0 min\""));
+		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_on_delay), 2);
+		app.run("wait 2");
+		assertEquals(600, gateway.unit.property(1, 0x1E, 1, 11));
+		assertTrue(app.screen().contains("#row_switch_on_delay_value \"10 min\""));
+	}
+
+	/** Job 23, refused: a wrong installer PIN keeps the PIN pad open and the tabs locked. */
+	@Test
+	public void wrongInstallerPinIsRefused() throws Exception {
+		open();
+		drawer();
+		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_0", "tap button_0", "tap button_0", "tap button_0", "wait 2");
+		assertEquals("com.zenberel.comfocontrol.ui.installerMenu.InstallerPinActivity", app.activity().getClass().getName());
+		app.run("back", "wait 1");
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("#inactive_layout"));
+		assertTrue(screen.contains("Installer login"));
+	}
+
 	/** Job 27: the cooker-hood switch-off delay chosen on the picker is kept by the unit. */
 	@Test
 	public void hoodSwitchOffDelayIsKept() throws Exception {
