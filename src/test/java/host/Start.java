@@ -245,7 +245,7 @@ public class Start {
 		return stack.isEmpty() ? null : stack.peek().activity();
 	}
 
-	/** Destroys the activities still open (the app's static fragments can then join the next test's) and stops the stand-in gateway. */
+	/** Destroys the app's activities (the next test's app starts clean) and stops the stand-in gateway. */
 	public void close() throws Exception {
 		while (!stack.isEmpty()) {
 			stack.pop().controller.close();
