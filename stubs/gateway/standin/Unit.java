@@ -243,7 +243,8 @@ public final class Unit {
 				if (command == 0x82 && data.length == 1) {
 					switch (data[0]) {
 						case 3: operationalState = 3; commissioningStep = 1; break;
-						case 1: operationalState = 1; commissioningStep = 27; break;
+						// finish: the unit moves on to the next step, and after the last (25) leaves the wizard
+						case 1: if (commissioningStep < 25) commissioningStep++; else operationalState = 1; break;
 						default: operationalState = 1; commissioningStep = 0; break;
 					}
 					return RMI_OK;

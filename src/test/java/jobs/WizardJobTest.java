@@ -58,13 +58,23 @@ public class WizardJobTest {
 		return (standin.Unit) field(gateway, "unit");
 	}
 
+	/** A process value of the unit. */
+	private static Long pdo(GatewayStandIn gateway, int pdid) throws Exception {
+		return (Long) ((Map<?, ?>) field(unit(gateway), "pdos")).get(pdid);
+	}
+
 	/** A property the unit (node 1) keeps, as text. */
 	private static String unitText(GatewayStandIn gateway, int type, int address, int id) throws Exception {
+		return new String(unitBytes(gateway, type, address, id), StandardCharsets.UTF_8).replace("\0", "");
+	}
+
+	/** A property the unit (node 1) keeps. */
+	private static byte[] unitBytes(GatewayStandIn gateway, int type, int address, int id) throws Exception {
 		Method key = standin.Unit.class.getDeclaredMethod("key", int.class, int.class, int.class);
 		key.setAccessible(true);
 		Object node = ((Map<?, ?>) field(unit(gateway), "nodes")).get(1);
 		Object property = ((Map<?, ?>) field(node, "properties")).get(key.invoke(null, type, address, id));
-		return new String((byte[]) field(property, "value"), StandardCharsets.UTF_8).replace("\0", "");
+		return (byte[]) field(property, "value");
 	}
 
 	/** Job 36: the unit in service-print state (PDO 18 = 7) opens the country and article choice; the chosen article is installed. */
@@ -78,6 +88,31 @@ public class WizardJobTest {
 		assertTrue(app.await("Unit 350 right", 10).contains("471502001"));
 		app.run("tap 471502002", "tap OK", "wait 3");
 		assertEquals("471502002", unitText(gateway, 0x01, 1, 8));
+		assertEquals("MainActivity", app.activity().getClass().getSimpleName());
+	}
+
+	/**
+	 * Job 28: the unit in commissioning opens the wizard on its step (altitude); Next finishes the
+	 * step and the unit's next page shows; a page's choice is saved before its step is finished;
+	 * Back and OK abort, and the wizard closes as the unit returns to normal operation.
+	 */
+	@Test
+	public void commissioningWizardStepsAndAbort() throws Exception {
+		GatewayStandIn gateway = openRegistered();
+		app.await("Away", 15);
+		unit(gateway).setProcessValue(257, 13);
+		unit(gateway).setProcessValue(18, 3);
+		assertTrue(app.await("\"ALTITUDE\"", 15).contains("#bottomRightButton \"Next\""));
+		app.run("tap Next");
+		assertTrue(app.await("\"FIREPLACE\"", 10).contains("#fireplaceNoCheckBox \"No\" [on]"));
+		app.run("tap fireplaceYes", "tap Next");
+		app.await("OPEN ALL VALVES", 10);
+		assertEquals(1, unitBytes(gateway, 0x20, 1, 8)[0]);
+		assertEquals(15L, (long) pdo(gateway, 257));
+		app.run("back");
+		assertTrue(app.screen().contains("Stop the commissioning with a left orientation?"));
+		app.run("tap OK", "wait 3");
+		assertEquals(1L, (long) pdo(gateway, 18));
 		assertEquals("MainActivity", app.activity().getClass().getSimpleName());
 	}
 }
