@@ -1,16 +1,22 @@
 package jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenberel.comfocontrol.R;
 
 import com.zehnder.proto.Zehnder;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -60,8 +66,9 @@ public class CloudJobTest {
 		app.open("none");
 	}
 
-	/** Taps the toolbar's menu button, which opens the drawer. */
+	/** Taps the toolbar's menu button, which opens the drawer (unless it is open). */
 	private void drawer() throws Exception {
+		if (((DrawerLayout) app.activity().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) return;
 		Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
 			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
@@ -93,6 +100,30 @@ public class CloudJobTest {
 		assertTrue(screen, screen.contains("#connect \"Connect\""));
 	}
 
+	/**
+	 * Job 34: the installer lists the node firmware packages from the cloud, downloads one (checked
+	 * against its md5 and unzipped), reads its details and deletes it.
+	 */
+	@Test
+	public void firmwarePackages() throws Exception {
+		openRegistered();
+		installerLogin();
+		drawer();
+		app.run("tap menu_comfoconnect");
+		pull();
+		app.run("tap versionactionbutton");
+		String screen = app.await("#versioninfobutton", 15);
+		File unzipped = new File(RuntimeEnvironment.getApplication().getFilesDir(), "products/1/R1.0.0/fw-1-R1.0.0");
+		assertTrue(screen, screen.contains("#versionvalue \"R1.0.0\"") && new File(unzipped, "meta.json").isFile());
+		app.run("tap versioninfobutton", "wait 1");
+		screen = app.screen();
+		app.run("back");
+		assertTrue(screen, screen.contains("100200"));
+		app.run("tap versionactionbutton", "wait 1");
+		assertFalse(unzipped.exists());
+		assertFalse(app.screen().contains("#versioninfobutton"));
+	}
+
 	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */
 	private void installerLogin() throws Exception {
 		drawer();
@@ -100,14 +131,26 @@ public class CloudJobTest {
 				"tap login_button", "wait 1", "back", "back");
 	}
 
+	/** Pulls the list down, as a finger would: the swipe layout's refresh listener runs. */
+	private void pull() throws Exception {
+		SwipeRefreshLayout swipe = app.activity().findViewById(R.id.swipeRefreshLayout);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		app.run("wait 1");
+	}
+
 	@Test
 	public void explore() throws Exception {
+		if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
 		openRegistered();
 		app.await("nothing", 8);
 		for (String step : System.getProperty("explore", "").split(";")) {
 			if (step.isEmpty()) continue;
-			try { if (step.equals("drawer")) drawer(); else app.run(step); } catch (Throwable e) { System.out.println("!! " + step + ": " + e); }
+			try { if (step.equals("drawer")) drawer(); else if (step.equals("login")) installerLogin(); else if (step.equals("pull")) pull(); else app.run(step); } catch (Throwable e) { System.out.println("!! " + step + ": " + e); }
 			System.out.println("> " + step + "\n" + app.screen());
 		}
+		java.nio.file.Files.walk(RuntimeEnvironment.getApplication().getFilesDir().toPath()).forEach(f -> System.out.println("FILE " + f));
 	}
 }
