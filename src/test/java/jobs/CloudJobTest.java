@@ -58,10 +58,15 @@ public class CloudJobTest {
 
 	/** A gateway registered and saved the way the app saves it, so the app opens on the dashboard. */
 	private void openRegistered() throws Exception {
+		openRegistered(null);
+	}
+
+	private void openRegistered(UUID remoteAccess) throws Exception {
 		UUID appUuid = UUID.randomUUID();
 		gateway.apps.put(appUuid, "test phone");
 		String saved = "[{\"gwUUID\":\"" + gateway.getUuid() + "\",\"type\":0,\"appUUID\":\"" + appUuid
-				+ "\",\"current\":true,\"name\":\"Home\",\"pushEnabled\":false}]";
+				+ "\",\"current\":true,\"name\":\"Home\",\"pushEnabled\":" + (remoteAccess != null)
+				+ (remoteAccess != null ? ",\"remoteUUID\":\"" + remoteAccess + "\"" : "") + "}]";
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", Context.MODE_PRIVATE).edit().putString("Gateways", saved).commit();
 		app.open("none");
 	}
@@ -122,6 +127,19 @@ public class CloudJobTest {
 		app.run("tap versionactionbutton", "wait 1");
 		assertFalse(unzipped.exists());
 		assertFalse(app.screen().contains("#versioninfobutton"));
+	}
+
+	/** Job 32: at start the phone registers for push at the cloud and links the gateway (with remote access) to it. */
+	@Test
+	public void pushRegistration() throws Exception {
+		UUID remoteAccess = UUID.randomUUID();
+		Field id = GatewayStandIn.class.getDeclaredField("remoteAccessId");
+		id.setAccessible(true);
+		id.set(gateway, remoteAccess);
+		openRegistered(remoteAccess);
+		app.await("nothing", 3);
+		String remote = remoteAccess.toString().replace("-", "");
+		assertTrue(cloud.links().toString(), cloud.links().values().stream().anyMatch(remotes -> remotes.contains(remote)));
 	}
 
 	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */

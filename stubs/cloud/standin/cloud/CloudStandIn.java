@@ -369,6 +369,13 @@ public final class CloudStandIn {
 		return this;
 	}
 
+	/** The gateways (remote UUIDs, lower-case hex) linked to each registered push UUID. */
+	public synchronized Map<String, Set<String>> links() {
+		Map<String, Set<String>> copy = new HashMap<>();
+		links.forEach((push, remotes) -> copy.put(push, new HashSet<>(remotes)));
+		return copy;
+	}
+
 	/**
 	 * Does what the browser does with the app's sign-in page: opens authorizeUrl, sends the form
 	 * with the credentials and returns the redirect (the app's redirect_uri with the code), or null
