@@ -198,8 +198,11 @@ public class Start {
 		return stack.isEmpty() ? null : stack.peek().activity();
 	}
 
-	/** Stops the stand-in gateway. */
+	/** Destroys the app's activities (so the next test in this JVM starts the app afresh) and stops the stand-in gateway. */
 	public void close() throws Exception {
+		while (!stack.isEmpty()) {
+			stack.pop().controller.close();
+		}
 		if (gateway != null) {
 			gateway.getClass().getMethod("stop").invoke(gateway);
 			gateway = null;
