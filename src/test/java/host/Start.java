@@ -225,12 +225,15 @@ public class Start {
 
 	/** Destroys the activities still open (the app's static fragments can then join the next test's) and stops the stand-in gateway. */
 	public void close() throws Exception {
-		while (!stack.isEmpty()) {
-			stack.pop().controller.close();
-		}
-		if (gateway != null) {
-			gateway.getClass().getMethod("stop").invoke(gateway);
-			gateway = null;
+		try {
+			if (gateway != null) {
+				gateway.getClass().getMethod("stop").invoke(gateway);
+				gateway = null;
+			}
+		} finally {
+			while (!stack.isEmpty()) {
+				stack.pop().controller.close();
+			}
 		}
 	}
 

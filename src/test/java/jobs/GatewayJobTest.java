@@ -115,7 +115,7 @@ public class GatewayJobTest {
 		gateway.apps.put(other, "Other phone");
 		openGateways();
 		app.run("tap Connected", "wait 2", "tap remote_switch_row", "wait 1");
-		assertTrue(app.screen().contains("#remote_access [on]") && gateway.remoteAccessId != null);
+		assertTrue(app.screen().contains("#remote_access \"Remote access\" [on]") && gateway.remoteAccessId != null);
 		app.run("tap change_pin", "wait 1");
 		for (String digit : "000012341234".split("")) app.run("tap button_" + digit);
 		app.await("Edit gateway", 5);
