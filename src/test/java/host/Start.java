@@ -247,12 +247,15 @@ public class Start {
 
 	/** Destroys the app's activities (the next test's app starts clean) and stops the stand-in gateway. */
 	public void close() throws Exception {
-		while (!stack.isEmpty()) {
-			stack.pop().controller.close();
-		}
-		if (gateway != null) {
-			gateway.getClass().getMethod("stop").invoke(gateway);
-			gateway = null;
+		try {
+			if (gateway != null) {
+				gateway.getClass().getMethod("stop").invoke(gateway);
+				gateway = null;
+			}
+		} finally {
+			while (!stack.isEmpty()) {
+				stack.pop().controller.close();
+			}
 		}
 	}
 
