@@ -60,9 +60,14 @@ public class GatewayWifiJobTest {
 		app.run("tap OK", "tap OK", "wait 1");
 		assertEquals(Zehnder.WiFiMode.STA, field(gateway, "wifiMode"));
 		assertEquals("HomeNetwork", field(gateway, "wifiSsid"));
-		System.out.println("AFTER JOIN\n" + app.screen());
-		app.run("wait 8");
-		System.out.println("AFTER WAIT\n" + app.screen());
+		// The phone leaves the gateway's hotspot; the gateway, now on the home network, is chosen again.
+		app.run("wait 8", "tap Home", "wait 3", "tap wifi_settings_button");
+		assertTrue(app.await("Back to hotspot mode", 10).contains("#header_label \"Current network\""));
+		long lastScan = (Long) field(gateway, "lastScan");
+		app.run("tap menu_scan", "tap OK", "wait 1");
+		assertTrue((Long) field(gateway, "lastScan") > lastScan);
+		app.run("tap Back to hotspot mode", "tap OK", "wait 1");
+		assertEquals(Zehnder.WiFiMode.AP, field(gateway, "wifiMode"));
 	}
 
 	/** Types into the text field of the dialog on top (the password field has no id). */
