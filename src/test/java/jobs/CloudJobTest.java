@@ -34,11 +34,11 @@ import host.Start;
 import standin.GatewayStandIn;
 import standin.cloud.CloudStandIn;
 
-/** Jobs 30-34 and 37: the cloud, push, remote support, node firmware packages, licence and support links. */
+/** Jobs 32 and 33: push registration, remote support through the cloud (stand-in cloud in this JVM). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSslSocketFactory.class)
 public class CloudJobTest {
-	private final Start app = new Start();
+	final Start app = new Start();
 	private CloudStandIn cloud;
 	private GatewayStandIn gateway;
 
@@ -57,7 +57,7 @@ public class CloudJobTest {
 	}
 
 	/** A gateway registered and saved the way the app saves it, so the app opens on the dashboard. */
-	private void openRegistered() throws Exception {
+	void openRegistered() throws Exception {
 		openRegistered(null);
 	}
 
@@ -72,7 +72,7 @@ public class CloudJobTest {
 	}
 
 	/** Taps the toolbar's menu button, which opens the drawer (unless it is open). */
-	private void drawer() throws Exception {
+	void drawer() throws Exception {
 		if (((DrawerLayout) app.activity().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) return;
 		Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -105,30 +105,6 @@ public class CloudJobTest {
 		assertTrue(screen, screen.contains("#connect \"Connect\""));
 	}
 
-	/**
-	 * Job 34: the installer lists the node firmware packages from the cloud, downloads one (checked
-	 * against its md5 and unzipped), reads its details and deletes it.
-	 */
-	@Test
-	public void firmwarePackages() throws Exception {
-		openRegistered();
-		installerLogin();
-		drawer();
-		app.run("tap menu_comfoconnect");
-		pull();
-		app.run("tap versionactionbutton");
-		String screen = app.await("#versioninfobutton", 15);
-		File unzipped = new File(RuntimeEnvironment.getApplication().getFilesDir(), "products/1/R1.0.0/fw-1-R1.0.0");
-		assertTrue(screen, screen.contains("#versionvalue \"R1.0.0\"") && new File(unzipped, "meta.json").isFile());
-		app.run("tap versioninfobutton", "wait 1");
-		screen = app.screen();
-		app.run("back");
-		assertTrue(screen, screen.contains("100200"));
-		app.run("tap versionactionbutton", "wait 1");
-		assertFalse(unzipped.exists());
-		assertFalse(app.screen().contains("#versioninfobutton"));
-	}
-
 	/** Job 32: at start the phone registers for push at the cloud and links the gateway (with remote access) to it. */
 	@Test
 	public void pushRegistration() throws Exception {
@@ -143,32 +119,21 @@ public class CloudJobTest {
 	}
 
 	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */
-	private void installerLogin() throws Exception {
+	void installerLogin() throws Exception {
 		drawer();
 		app.run("tap menu_userlevel", "tap Installer with cloud", "type login_username installer@example.test", "type login_password installer",
 				"tap login_button", "wait 1", "back", "back");
 	}
 
 	/** Pulls the list down, as a finger would: the swipe layout's refresh listener runs. */
-	private void pull() throws Exception {
+	void pull() throws Exception {
+		String screen = app.await("#swipeRefreshLayout", 10);
 		SwipeRefreshLayout swipe = app.activity().findViewById(R.id.swipeRefreshLayout);
+		assertTrue(screen, swipe != null);
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		swipe.setRefreshing(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 		app.run("wait 1");
-	}
-
-	@Test
-	public void explore() throws Exception {
-		if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
-		openRegistered();
-		app.await("nothing", 8);
-		for (String step : System.getProperty("explore", "").split(";")) {
-			if (step.isEmpty()) continue;
-			try { if (step.equals("drawer")) drawer(); else if (step.equals("login")) installerLogin(); else if (step.equals("pull")) pull(); else app.run(step); } catch (Throwable e) { System.out.println("!! " + step + ": " + e); }
-			System.out.println("> " + step + "\n" + app.screen());
-		}
-		java.nio.file.Files.walk(RuntimeEnvironment.getApplication().getFilesDir().toPath()).forEach(f -> System.out.println("FILE " + f));
 	}
 }
