@@ -18,11 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zenberel.comfocontrol.R;
 
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
 /** Job 20: advanced configuration. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class AdvancedJobTest {
 	private final Start app = new Start();
 

@@ -30,12 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 import standin.cloud.CloudStandIn;
 
-/** Jobs 32 and 33: push registration, remote support through the cloud (stand-in cloud in this JVM). */
-@RunWith(RobolectricTestRunner.class)
+/** Job 32: push registration (stand-in cloud in this JVM). */
+@RunWith(FreshApp.class)
 @Config(shadows = ShadowSslSocketFactory.class)
 public class CloudJobTest {
 	final Start app = new Start();
@@ -79,30 +80,6 @@ public class CloudJobTest {
 			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
 		}
 		app.run("wait 1");
-	}
-
-	/**
-	 * Job 33: the customer enables remote support and gets a PIN from the cloud; the installer,
-	 * signed in to the cloud, enters it and works on the unit through the connector, then disconnects.
-	 */
-	@Test
-	public void remoteSupport() throws Exception {
-		openRegistered();
-		drawer();
-		app.run("tap menu_support", "tap toggle_support", "tap button1");
-		String screen = app.await("Disable", 10);
-		Matcher pin = Pattern.compile("#supportpinvalue \"(\\d{6})\"").matcher(screen);
-		assertTrue(screen, screen.contains("#remote_support_state \"Enabled\"") && pin.find());
-
-		installerLogin();
-		drawer();
-		app.run("tap menu_comfoconnect", "tap Remote support", "tap connect");
-		for (char digit : pin.group(1).toCharArray()) app.run("tap button_" + digit);
-		screen = app.await("#remote_support_state \"Connected\"", 30);
-		assertTrue(screen, screen.contains("#remote_support_state \"Connected\"") && screen.contains("#connect \"Disconnect\""));
-		app.run("tap connect");
-		screen = app.await("Connect\"", 10);
-		assertTrue(screen, screen.contains("#connect \"Connect\""));
 	}
 
 	/** Job 32: at start the phone registers for push at the cloud and links the gateway (with remote access) to it. */

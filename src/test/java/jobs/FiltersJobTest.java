@@ -11,11 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
 /** Job 17 (its own JVM: the app keeps singletons that a second app in the same JVM cannot take over). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class FiltersJobTest {
 	private final Start app = new Start();
 

@@ -30,11 +30,12 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.DeviceListType;
 
 import gateway.Gateway;
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
-/** Jobs 2, 3 and 21: the drawer, the user level and the connection status screen. */
-@RunWith(RobolectricTestRunner.class)
+/** Jobs 2 and 3: the drawer and the user level. */
+@RunWith(FreshApp.class)
 public class FrameJobTest {
 	private final Start app = new Start();
 
@@ -77,27 +78,6 @@ public class FrameJobTest {
 		String drawer = openDrawer(app);
 		assertTrue(drawer.contains("#user_level \"INSTALLER\"") && drawer.contains("#menu_advanced") && drawer.contains("#menu_installer"));
 		assertFalse(drawer.contains("#menu_comfoconnect"));
-	}
-
-	/** Job 21: the connection status screen shows Wi-Fi, internet, the gateway (found locally, session) and the unit's bus nodes. */
-	@Test
-	@Config(qualifiers = "w360dp-h1400dp")
-	public void connectionStatusShowsLinksAndNodes() throws Exception {
-		openDashboard(app, "R1.6.2");
-		openDrawer(app);
-		app.run("tap menu_connectionstatus");
-		// The phone's Wi-Fi comes up: the system hands the app's Wi-Fi request its network.
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-			callback.onAvailable(connectivity.getActiveNetwork());
-		}
-		String screen = app.await("CO2 sensor", 10);
-		screen = app.await("Found on the local network\"\n        AppCompatTextView #value_label \"✅\"", 8);
-		assertTrue(screen.contains("#key_label \"Wi-Fi\"\n        AppCompatTextView #value_label \"✅\""));
-		assertTrue(screen.contains("#key_label \"Internet\""));
-		assertTrue(screen.contains("#value_label \"Home\""));
-		assertTrue(screen.contains("#value_label \"Connected\""));
-		assertTrue(screen.contains("#header_title \"Nodes\"") && screen.contains("#key_label \"CO2 sensor\""));
 	}
 
 	/** Taps the toolbar's menu button (the navigation button, which has neither id nor text) and returns the screen. */

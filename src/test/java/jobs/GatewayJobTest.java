@@ -30,11 +30,12 @@ import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import gateway.Gateway;
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
 /** Jobs 4-7: find and register a gateway, connect to it, the gateways list, edit a gateway. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class GatewayJobTest {
 	private final Start app = new Start();
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
@@ -25,7 +26,7 @@ import standin.GatewayStandIn;
  * The dashboard's fragments are held in static fields, so the app starts once per JVM and the jobs
  * run as the steps of one test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class HomeJobTest {
 	private final Start app = new Start();
 

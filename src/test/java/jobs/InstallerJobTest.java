@@ -19,10 +19,11 @@ import com.google.gson.GsonBuilder;
 import com.zehnder.proto.Zehnder;
 
 import gateway.Gateway;
+import host.FreshApp;
 import host.Start;
 
 /** Jobs 23-27 and 29: the installer's menu, reached from the dashboard of a registered gateway. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class InstallerJobTest {
 	private final Start app = new Start();
 

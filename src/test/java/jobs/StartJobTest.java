@@ -8,10 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.FreshApp;
 import host.Start;
 
 /** Job 1: the app starts from its launcher; with no gateway saved the gateway setup opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class StartJobTest {
 	private final Start app = new Start();
 

@@ -19,10 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zenberel.comfocontrol.R;
 import gateway.Gateway;
+import host.FreshApp;
 import host.Start;
 
 /** Jobs 15, 16 and 19: the timed tasks, the week schedules and the resets, on the dashboard of a registered gateway. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class TasksJobTest {
 	private final Start app = new Start();
 

@@ -8,11 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
 /** Job 22: following the unit's state. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class UnitStateJobTest {
 	private final Start app = new Start();
 

@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zehnder.proto.Zehnder;
+import host.FreshApp;
 import host.Start;
 import standin.GatewayStandIn;
 
 /** Jobs 28, 35, 36: the commissioning wizard, node firmware update, service print. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshApp.class)
 public class WizardJobTest {
 	private final Start app = new Start();
 
