@@ -356,7 +356,7 @@ public class Start {
 				}
 			}
 		}
-		throw new IllegalArgumentException("no view on screen with id or text: " + key);
+		throw new IllegalArgumentException("no view on screen with id or text: " + key + "\n" + screen());
 	}
 
 	private static boolean contains(String text, String key) {

@@ -37,7 +37,7 @@ public class HomeJobTest {
 
 	@Test
 	public void homeOverviewAndControls() throws Exception {
-		GatewayStandIn gateway = Registered.gateway();
+		GatewayStandIn gateway = RegisteredGateway.saved();
 		app.open("none");
 		app.gateway = gateway;
 

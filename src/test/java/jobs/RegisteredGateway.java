@@ -1,7 +1,16 @@
 package jobs;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.gson.GsonBuilder;
 import com.zehnder.proto.Zehnder;
+import com.zenberel.comfocontrol.R;
 
 import gateway.Gateway;
 
@@ -11,7 +20,6 @@ import java.net.InetAddress;
 import java.util.Collections;
 import java.util.UUID;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.GatewayStandIn;
@@ -26,17 +34,23 @@ final class RegisteredGateway {
 		return open(app, saved());
 	}
 
-	/**
-	 * Starts a stand-in gateway (lanc) with an app uuid registered and saves it as the app saves its
-	 * selected gateway (preferences "Model", key "Gateways", {@link Gateway.Serializer}).
-	 */
+	/** A lanc gateway on R1.6.2, see {@link #saved(Zehnder.SearchGatewayResponse.GatewayType, String, UUID)}. */
 	static GatewayStandIn saved() throws Exception {
-		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT,
-				Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
+		return saved(Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", null);
+	}
+
+	/**
+	 * Starts a stand-in gateway with an app uuid registered and saves it as the app saves its
+	 * selected gateway (preferences "Model", key "Gateways", {@link Gateway.Serializer}); with a
+	 * remote access id, the gateway has it and push is on.
+	 */
+	static GatewayStandIn saved(Zehnder.SearchGatewayResponse.GatewayType type, String version, UUID remoteAccess) throws Exception {
+		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, type, version, 0);
 		UUID uuid = UUID.randomUUID();
 		gateway.apps.put(uuid, "Robolectric");
-		Gateway saved = new Gateway(gateway.getUuid(), Zehnder.SearchGatewayResponse.GatewayType.lanc, uuid, true, "Home",
-				null, null, null, null, false, null, null, false);
+		gateway.remoteAccessId = remoteAccess;
+		Gateway saved = new Gateway(gateway.getUuid(), type, uuid, true, "Home",
+				remoteAccess, null, null, null, remoteAccess != null, null, null, false);
 		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create()
 				.toJson(Collections.singletonList(saved));
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
@@ -46,11 +60,24 @@ final class RegisteredGateway {
 
 	/** Opens the app on the saved gateway and waits for the dashboard's airflow. */
 	static GatewayStandIn open(Start app, GatewayStandIn gateway) throws Exception {
-		// Android starts the manifest's providers (androidx.startup: WorkManager) with the app; Robolectric does not.
-		Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
 		app.open("none");
 		app.gateway = gateway;
 		app.await("m³/h", 15);
 		return gateway;
+	}
+
+	/** Taps the toolbar's menu button (it has neither id nor text), which opens the drawer unless it is open; returns the screen. */
+	static String drawer(Start app) throws Exception {
+		app.run("wait 1");
+		DrawerLayout drawer = app.activity().findViewById(R.id.drawer_layout);
+		assertNotNull(app.screen(), drawer);
+		if (!drawer.isDrawerOpen(GravityCompat.START)) {
+			Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
+			for (int i = 0; i < toolbar.getChildCount(); i++) {
+				if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+			}
+			app.run("wait 1");
+		}
+		return app.screen();
 	}
 }

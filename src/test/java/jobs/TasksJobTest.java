@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import com.google.gson.GsonBuilder;
-import com.zehnder.proto.Zehnder;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Map;
-import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.zenberel.comfocontrol.R;
-import gateway.Gateway;
 import host.FreshApp;
 import host.Start;
 
@@ -32,30 +24,6 @@ public class TasksJobTest {
 		app.close();
 	}
 
-	/** Saves a gateway registered with this app as the app saves it, then starts the app; the stand-in knows the app. */
-	@SuppressWarnings("unchecked")
-	private void openRegistered() throws Exception {
-		UUID gatewayUuid = UUID.nameUUIDFromBytes(("gateway-lanc-" + standin.GatewayStandIn.PORT).getBytes());
-		UUID appUuid = UUID.randomUUID();
-		Gateway saved = new Gateway(gatewayUuid, Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
-		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(Collections.singletonList(saved));
-		RuntimeEnvironment.getApplication().getSharedPreferences("Model", Context.MODE_PRIVATE).edit().putString("Gateways", json).commit();
-		// the stand-in starts in open, before the app: it knows the app from then on
-		Thread register = new Thread(() -> {
-			try {
-				while (app.gateway == null) {
-					Thread.sleep(1);
-				}
-				((Map<UUID, String>) field(app.gateway, "apps")).put(appUuid, "Test phone");
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		register.start();
-		app.open("lanc");
-		register.join();
-	}
-
 	private static Object field(Object target, String name) throws Exception {
 		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
@@ -65,7 +33,7 @@ public class TasksJobTest {
 	/** Job 15: the timed tasks set the unit's timers: cooling add-on, cooker hood, ventilation balance, bypass, post-heater. */
 	@Test
 	public void timedTasks() throws Exception {
-		openRegistered();
+		RegisteredGateway.open(app);
 		app.run("tap Tasks");
 		assertTrue(app.await("VENTILATION", 20).contains("#taskrow_comfocool"));
 
@@ -108,7 +76,7 @@ public class TasksJobTest {
 	/** Job 16: week schedules: a ventilation preset entry is added, listed, edited and deleted; post-heater and cooling entries are added. */
 	@Test
 	public void weekSchedules() throws Exception {
-		openRegistered();
+		RegisteredGateway.open(app);
 		app.run("tap Scheduler");
 		assertTrue(app.await("VENTILATION", 20).contains("#schedulerrow_ventilation"));
 		row(R.id.schedulerrow_ventilation);
@@ -152,7 +120,7 @@ public class TasksJobTest {
 	/** Job 19: reset the tasks (schedules kept), the tasks and schedules, and the unit to its installer defaults. */
 	@Test
 	public void resets() throws Exception {
-		openRegistered();
+		RegisteredGateway.open(app);
 		app.run("tap Reset");
 		assertTrue(app.await("VENTILATION", 20).contains("#reset_excl"));
 		Object unit = field(app.gateway, "unit");

@@ -1,0 +1,104 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zehnder.proto.Zehnder;
+
+import host.FreshApp;
+import host.Start;
+import standin.GatewayStandIn;
+
+/** Jobs 8 and 9: the gateway's Wi-Fi and its firmware update. */
+@RunWith(FreshApp.class)
+public class GatewayWifiJobTest {
+	private final Start app = new Start();
+
+	@After
+	public void stop() throws Exception {
+		app.close();
+	}
+
+	/** Job 9: a gateway older than the bundled firmware is offered the update; the image is sent, the gateway restarts on it and the app reconnects. */
+	@Test
+	public void olderGatewayIsUpdatedFromTheBundledFirmware() throws Exception {
+		GatewayStandIn gateway = RegisteredGateway.open(app, RegisteredGateway.saved(Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.4.0", null));
+		assertTrue(app.await("A new firmware version is available for the gateway.", 10).contains("#button1 \"Update\""));
+		app.run("tap Update", "wait 1");
+		assertTrue(app.screen().contains("#update_version_text \"Current version: R1.4.0New version: R1.5.0\""));
+		app.run("tap menu_update_right");
+		assertTrue(app.await("The update is complete.", 10).contains("#message \"The update is complete.\""));
+		// The gateway restarted on the new image, dropping the link; the app finds it again and starts a session.
+		assertEquals("R1.5.0", version(gateway));
+		assertEquals(null, field(gateway, "session"));
+		app.run("tap OK");
+		for (int i = 0; i < 40 && field(gateway, "session") == null; i++) app.run("wait 1");
+		assertTrue(field(gateway, "session") != null);
+		// the fragment alerts each time it draws the completed state
+		for (int i = 0; i < 5 && app.screen().contains("#message \"The update is complete.\""); i++) app.run("tap OK", "wait 1");
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("AppCompatTextView \"Gateways\""));
+	}
+
+	/** Job 8: the gateway lists the networks it sees, joins one with its password, rescans, and goes back to its hotspot. */
+	@Test
+	public void gatewayJoinsNetworkAndGoesBackToHotspot() throws Exception {
+		GatewayStandIn gateway = RegisteredGateway.open(app, RegisteredGateway.saved(Zehnder.SearchGatewayResponse.GatewayType.season, "R1.6.2", null));
+		RegisteredGateway.drawer(app);
+		app.run("tap menu_gateways", "wait 1", "tap Ventilation", "wait 1", "tap wifi_settings_button");
+		String screen = app.await("Neighbour", 10);
+		assertTrue(screen.contains("#text_label \"HomeNetwork\"") && screen.contains("#text_label \"Neighbour\""));
+		app.run("tap HomeNetwork");
+		typeInDialog("home-secret");
+		app.run("tap OK", "tap OK", "wait 1");
+		assertEquals(Zehnder.WiFiMode.STA, field(gateway, "wifiMode"));
+		assertEquals("HomeNetwork", field(gateway, "wifiSsid"));
+		// The phone leaves the gateway's hotspot; the gateway, now on the home network, is chosen again.
+		app.run("wait 8", "tap Ventilation", "wait 3", "tap wifi_settings_button");
+		assertTrue(app.await("Back to hotspot mode", 10).contains("#header_label \"Current network\""));
+		long lastScan = (Long) field(gateway, "lastScan");
+		app.run("tap menu_scan", "tap OK", "wait 1");
+		assertTrue((Long) field(gateway, "lastScan") > lastScan);
+		app.run("tap Back to hotspot mode", "tap OK", "wait 1");
+		assertEquals(Zehnder.WiFiMode.AP, field(gateway, "wifiMode"));
+	}
+
+	/** Types into the text field of the dialog on top (the password field has no id). */
+	private void typeInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText field = find(dialog.getWindow().getDecorView());
+		field.setText(text);
+	}
+
+	private static EditText find(View view) {
+		if (view instanceof EditText) return (EditText) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	static String version(GatewayStandIn gateway) throws Exception {
+		return (String) field(gateway, "version");
+	}
+
+	/** A field the stand-in keeps (package-private there). */
+	static Object field(GatewayStandIn gateway, String name) throws Exception {
+		java.lang.reflect.Field field = GatewayStandIn.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(gateway);
+	}
+}
