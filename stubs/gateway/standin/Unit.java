@@ -532,6 +532,11 @@ public final class Unit {
 		return nodes.get(node).number(type, address, id);
 	}
 
+	/** Sets the unit's type reference (node register 11), which the app matches against article lists. */
+	public synchronized void setReference(String reference) {
+		nodes.get(UNIT).properties.get(key(0x01, 1, 11)).value = (reference + "\0").getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** Sets the unit's clock off by the given seconds, as a unit that lost its time would be. */
 	public synchronized void shiftClock(long seconds) {
 		clockOffset += seconds;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -108,15 +110,22 @@ public class GatewayJobTest {
 		assertTrue(AppModel.instance.gateways.isEmpty());
 	}
 
-	/** Job 7: editing a gateway: remote access on, the PIN changed, another phone's registration removed, a new name saved; then its factory reset. */
+	/** Job 7: editing a gateway: remote access on, alarm push on and off, the PIN changed, another phone's registration removed, a new name saved; then its factory reset, after which adding it again (a UK unit) forces a new PIN. */
 	@Test
 	public void editGateway() throws Exception {
-		GatewayStandIn gateway = openSaved();
+		UUID push = UUID.randomUUID();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Push", "\"" + push + "\"").commit();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+		GatewayStandIn gateway = RegisteredGateway.open(app);
 		UUID other = UUID.randomUUID();
 		gateway.apps.put(other, "Other phone");
 		openGateways();
 		app.run("tap Connected", "wait 2", "tap remote_switch_row", "wait 1");
 		assertTrue(app.screen().contains("#remote_access \"Remote access\" [on]") && gateway.remoteAccessId != null);
+		app.run("tap push_switch_row", "wait 1");
+		assertTrue(app.screen().contains("#push_switch \"Alarm notifications\" [on]") && push.equals(gateway.pushId));
+		app.run("tap push_switch_row", "wait 1");
+		assertTrue(app.screen().contains("#push_switch \"Alarm notifications\" [off]") && gateway.pushId == null);
 		app.run("tap change_pin", "wait 1");
 		for (String digit : "000012341234".split("")) app.run("tap button_" + digit);
 		app.await("Edit gateway", 5);
@@ -129,6 +138,12 @@ public class GatewayJobTest {
 		app.run("tap Attic", "wait 2", "tap factory_reset", "tap OK", "wait 2");
 		assertFalse(app.screen().contains("Attic"));
 		assertTrue(gateway.apps.isEmpty() && gateway.pin == 0 && gateway.remoteAccessId == null);
+		gateway.unit.setReference("471502015");
+		app.run("tap add_new_gateway", "tap comfoairq_choice", "tap intro_skip_text");
+		app.await("Choose a new PIN", 20);
+		for (String digit : "56785678".split("")) app.run("tap button_" + digit);
+		app.await("New gateway", 10);
+		assertEquals(5678, gateway.pin);
 	}
 
 	/** Job 5, another app's session: at start the top bar offers Connect anyway, which takes the session over. */
@@ -162,7 +177,8 @@ public class GatewayJobTest {
 
 	/** From the dashboard, opens the drawer with the toolbar's menu button (it has neither id nor text) and then its Gateways item. */
 	private void openGateways() throws Exception {
-		app.run("tap OK", "wait 1");
+		if (app.screen().contains("Registration for push notifications failed")) app.run("tap OK");
+		app.run("wait 1");
 		Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
 			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
