@@ -147,8 +147,135 @@ public final class Unit {
 				recomputeAndNotify();
 				return;
 			}
+			case CnFupReadRegisterRequestType:
+			case CnFupProgramBeginRequestType:
+			case CnFupProgramRequestType:
+			case CnFupProgramEndRequestType:
+			case CnFupReadRequestType:
+			case CnFupResetRequestType:
+				synchronized (this) {
+					fup(connection, operation, payload);
+				}
+				return;
 			default:
 				reply(connection, operation, GatewayStandIn.confirmOf(operation.getType()), GatewayResult.NOT_ALLOWED, null);
+		}
+	}
+
+	// ---- Firmware update (bootloader) ----
+
+	/** Flash capacity per block id (0 program, 1 text, 2 config default, 3 and 4 config stores). */
+	static final int[] CAPACITIES = {0x20000, 0x8000, 0x1000, 0x1000, 0x1000, 0, 0, 0};
+	private ByteArrayOutputStream program;
+	private int programBlock;
+	private java.util.List<BusNode> programNodes;
+
+	/** Puts a node into its bootloader, as its enter-update-mode command or a failed start would, and tells the app. */
+	public void enterBootloader(int nodeId) {
+		synchronized (this) {
+			nodes.get(nodeId).bootloader = true;
+		}
+		gateway.notifySession(OperationType.CnNodeNotificationType, Zehnder.CnNodeNotification.newBuilder().setNodeId(nodeId)
+				.setProductId(nodes.get(nodeId).productId).setMode(Zehnder.CnNodeNotification.NodeModeType.NODE_BOOTLOADER).build());
+	}
+
+	/** The image a node holds in a block (null: erased). */
+	public synchronized byte[] image(int nodeId, int block) {
+		return nodes.get(nodeId).flash[block];
+	}
+
+	/** Whether a node runs its bootloader. */
+	public synchronized boolean inBootloader(int nodeId) {
+		return nodes.get(nodeId).bootloader;
+	}
+
+	/** The bootloader requests: registers, erase and program a block (begin, chunks, end), read a block back, reset. */
+	private void fup(GatewayStandIn.Connection connection, GatewayOperation operation, byte[] payload) throws com.google.protobuf.InvalidProtocolBufferException {
+		OperationType type = operation.getType();
+		OperationType confirm = GatewayStandIn.confirmOf(type);
+		switch (type) {
+			case CnFupReadRegisterRequestType: {
+				Zehnder.CnFupReadRegisterRequest request = Zehnder.CnFupReadRegisterRequest.parseFrom(payload);
+				BusNode node = nodes.get(request.getNode());
+				Integer value = node == null || !node.bootloader ? null : node.fupRegister(request.getRegisterId(), request.getIndex());
+				reply(connection, operation, confirm, value == null ? GatewayResult.NOT_ALLOWED : GatewayResult.OK,
+						value == null ? null : Zehnder.CnFupReadRegisterConfirm.newBuilder().setValue(value).build());
+				return;
+			}
+			case CnFupProgramBeginRequestType: {
+				Zehnder.CnFupProgramBeginRequest request = Zehnder.CnFupProgramBeginRequest.parseFrom(payload);
+				java.util.List<BusNode> chosen = new java.util.ArrayList<>();
+				for (int id : request.getNodeList()) {
+					BusNode node = nodes.get(id);
+					if (node != null && node.bootloader && node.fupOperation == 0) {
+						chosen.add(node);
+					}
+				}
+				boolean ok = program == null && !chosen.isEmpty() && chosen.size() == request.getNodeCount()
+						&& request.getBlock() < 8 && CAPACITIES[request.getBlock()] > 0;
+				if (ok) {
+					// the block is erased, then taken in chunks until the end
+					for (BusNode node : chosen) {
+						node.flash[request.getBlock()] = null;
+						node.fupOperation = 2;
+					}
+					program = new ByteArrayOutputStream();
+					programBlock = request.getBlock();
+					programNodes = chosen;
+				}
+				reply(connection, operation, confirm, ok ? GatewayResult.OK : GatewayResult.NOT_ALLOWED, null);
+				return;
+			}
+			case CnFupProgramRequestType: {
+				byte[] chunk = Zehnder.CnFupProgramRequest.parseFrom(payload).getChunk().toByteArray();
+				boolean ok = program != null && chunk.length <= 256 && program.size() + chunk.length <= CAPACITIES[programBlock];
+				if (ok) {
+					program.writeBytes(chunk);
+				}
+				reply(connection, operation, confirm, ok ? GatewayResult.OK : GatewayResult.INTERNAL_ERROR, null);
+				return;
+			}
+			case CnFupProgramEndRequestType: {
+				if (program != null) {
+					// nothing programmed leaves the block erased
+					byte[] image = program.size() == 0 ? null : program.toByteArray();
+					for (BusNode node : programNodes) {
+						node.flash[programBlock] = image;
+						node.fupOperation = 0;
+					}
+				}
+				reply(connection, operation, confirm, program != null ? GatewayResult.OK : GatewayResult.NOT_ALLOWED, null);
+				program = null;
+				programNodes = null;
+				return;
+			}
+			case CnFupReadRequestType: {
+				Zehnder.CnFupReadRequest request = Zehnder.CnFupReadRequest.parseFrom(payload);
+				BusNode node = nodes.get(request.getNode());
+				byte[] image = node == null || !node.bootloader || request.getBlock() >= 8 ? null : node.flash[request.getBlock()];
+				// the block comes back as unsolicited chunks of at most 256 bytes, the last one marked
+				for (int offset = 0; offset < (image == null ? 1 : image.length); offset += 256) {
+					GatewayOperation.Builder chunk = GatewayOperation.newBuilder().setType(OperationType.CnFupReadConfirmType)
+							.setResult(image == null ? GatewayResult.INTERNAL_ERROR : GatewayResult.OK);
+					connection.send(chunk.build(), Zehnder.CnFupReadConfirm.newBuilder().setLast(image == null || offset + 256 >= image.length)
+							.setChunk(image == null ? ByteString.EMPTY : ByteString.copyFrom(image, offset, Math.min(256, image.length - offset))).build());
+				}
+				return;
+			}
+			default: {
+				BusNode node = nodes.get(Zehnder.CnFupResetRequest.parseFrom(payload).getNode());
+				boolean ok = node != null && node.bootloader && node.fupOperation == 0;
+				reply(connection, operation, confirm, ok ? GatewayResult.OK : GatewayResult.NOT_ALLOWED, null);
+				if (ok) {
+					// the node starts the program it holds, which reports its version
+					node.bootloader = false;
+					if (node.flash[0] != null) {
+						node.properties.get(key(0x01, 1, 6)).value = encode(node.fupRegister(24, 0), 3);
+					}
+					gateway.notifySession(OperationType.CnNodeNotificationType, Zehnder.CnNodeNotification.newBuilder().setNodeId(node.id)
+							.setProductId(node.productId).setZoneId(node.zone).setMode(Zehnder.CnNodeNotification.NodeModeType.NODE_ACTIVE).build());
+				}
+			}
 		}
 	}
 
@@ -165,7 +292,7 @@ public final class Unit {
 		for (BusNode node : nodes.values()) {
 			gateway.notifySession(OperationType.CnNodeNotificationType, Zehnder.CnNodeNotification.newBuilder()
 					.setNodeId(node.id).setProductId(node.productId).setZoneId(node.zone)
-					.setMode(Zehnder.CnNodeNotification.NodeModeType.NODE_ACTIVE).build());
+					.setMode(node.bootloader ? Zehnder.CnNodeNotification.NodeModeType.NODE_BOOTLOADER : Zehnder.CnNodeNotification.NodeModeType.NODE_ACTIVE).build());
 		}
 		for (BusNode node : nodes.values()) {
 			sendAlarm(node);
@@ -570,6 +697,10 @@ public final class Unit {
 		final BitSet errors = new BitSet(256);
 		boolean errorsCleared;
 		final Map<Integer, Property> properties = new HashMap<>();
+		/** Bootloader mode: its operation (0 idle, 2 programming) and the images in its flash blocks (null: erased). */
+		boolean bootloader;
+		int fupOperation;
+		final byte[][] flash = new byte[8][];
 
 		BusNode(int id, int productId, int zone, String serial, String version) {
 			this.id = id;
@@ -577,6 +708,12 @@ public final class Unit {
 			this.zone = zone;
 			this.serial = serial;
 			this.version = packVersion(version);
+			// the flash holds the program and its data; every image carries its packed version at bytes 8..11
+			for (int block = 0; block < (productId == 1 ? 5 : 1); block++) {
+				flash[block] = new byte[512];
+				new java.util.Random(id * 8L + block).nextBytes(flash[block]);
+				ByteBuffer.wrap(flash[block], 8, 4).order(ByteOrder.LITTLE_ENDIAN).putInt(this.version);
+			}
 			// node registers: variant, serial, hardware version, firmware version, name
 			number(0x01, 1, 3, 1, 1, 0, 255, 1, true);
 			string(0x01, 1, 4, serial, true);
@@ -652,6 +789,40 @@ public final class Unit {
 			number(0x17, 2, 1, 1, 1, 0, 1, 1, false);
 			number(0x1C, 1, 1, 2, 14, 0, 365, 1, false);
 			number(0x24, 1, 1, 1, COOLING, 0, 255, 1, true);
+		}
+
+		/**
+		 * A bootloader register: 0 version of the bootloader, 1 operation, 2 last error, 3 product, 4 serial (4
+		 * characters a register by index), 5 hardware version, then per block n: 8+n capacity, 16+n size, 24+n
+		 * version (bytes 8..11 of its image), 32+n CRC; -1 for an erased block. Null for an unknown register.
+		 */
+		Integer fupRegister(int register, int index) {
+			switch (register) {
+				case 0: return 1;
+				case 1: return fupOperation;
+				case 2: return 0;
+				case 3: return productId;
+				case 4: {
+					byte[] text = Arrays.copyOf(serial.getBytes(StandardCharsets.US_ASCII), 32);
+					return ByteBuffer.wrap(text, Math.min(index, 7) * 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+				}
+				case 5: return 1;
+				default: break;
+			}
+			byte[] image = register < 40 ? flash[register & 7] : null;
+			switch (register >> 3) {
+				case 1: return CAPACITIES[register & 7];
+				case 2: return image == null ? -1 : image.length;
+				case 3: return image == null || image.length < 12 ? -1 : ByteBuffer.wrap(image, 8, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+				case 4: {
+					java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+					if (image != null) {
+						crc.update(image);
+					}
+					return image == null ? -1 : (int) crc.getValue();
+				}
+				default: return null;
+			}
 		}
 
 		void number(int type, int address, int id, int width, long initial, long min, long max, long step, boolean readOnly) {

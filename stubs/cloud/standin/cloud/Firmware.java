@@ -20,7 +20,8 @@ import java.util.zip.ZipOutputStream;
  * here): the product list of GET /api/firmware/update and the packages it points at, built by
  * the server at start from data it generates. A package is a zip holding one folder named like the
  * archive, with meta.json (version, minCompatibleVersion, per article or per hardware version the
- * binaries with file, size and block) and one binary per block. Block 0 carries at bytes 12..75
+ * binaries with file, size and block) and one binary per block. Each binary carries its packed
+ * version at bytes 8..11 (as the node reports it in BLOCKnVERSION); block 0 carries at bytes 12..75
  * eight little-endian pairs whose second value is the capacity of block 0..7 ({@link #CAPACITIES}),
  * which the app compares with the node's BLOCKnCAPACITY registers; the rest of each binary is
  * pseudo-random. The list gives url, size and the upper-case hex md5 of each zip.
@@ -158,6 +159,10 @@ final class Firmware {
 	private static byte[] binary(Product product, String version, int block) {
 		byte[] data = new byte[SIZES[block]];
 		new Random((product.productId * 31L + version.hashCode()) * 31L + block).nextBytes(data);
+		// the image's own version, packed (prefix U D P R, then 10 bits each for major, minor, patch)
+		String[] parts = version.substring(1).split("\\.");
+		ByteBuffer.wrap(data, 8, 4).order(ByteOrder.LITTLE_ENDIAN).putInt("UDPR".indexOf(version.charAt(0)) << 30
+				| Integer.parseInt(parts[0]) << 20 | Integer.parseInt(parts[1]) << 10 | Integer.parseInt(parts[2]));
 		if (block == 0) {
 			ByteBuffer header = ByteBuffer.wrap(data, 12, 64).order(ByteOrder.LITTLE_ENDIAN);
 			for (int i = 0; i < 8; i++) {
