@@ -5,30 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.widget.ImageButton;
-
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
-import java.util.List;
 import java.util.UUID;
 
-import com.google.gson.GsonBuilder;
 import com.zehnder.proto.Zehnder;
-import com.zenberel.comfocontrol.model.DeviceListType;
-
-import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import gateway.Gateway;
@@ -81,7 +71,7 @@ public class GatewayJobTest {
 	/** Job 5: at start the app connects to the saved gateway by itself; a lost gateway shows an alert and the top bar's connect button, which connects again. */
 	@Test
 	public void connectBySelfAndAgain() throws Exception {
-		GatewayStandIn gateway = openSaved();
+		GatewayStandIn gateway = RegisteredGateway.open(app);
 		assertTrue(app.await("m³/h", 10).contains("#airflow_textview \"100 m³/h"));
 		gateway.stop();
 		String screen = app.await("Cannot connect", 15);
@@ -95,7 +85,7 @@ public class GatewayJobTest {
 	/** Job 6: the gateways list shows the saved gateway; choosing it opens it; removing it (confirmed) deregisters this app from the gateway. */
 	@Test
 	public void chooseAndRemoveGateway() throws Exception {
-		GatewayStandIn gateway = openSaved();
+		GatewayStandIn gateway = RegisteredGateway.open(app);
 		openGateways();
 		app.run("tap Connected");
 		String screen = app.await("Edit gateway", 5);
@@ -149,7 +139,7 @@ public class GatewayJobTest {
 	/** Job 5, another app's session: at start the top bar offers Connect anyway, which takes the session over. */
 	@Test
 	public void takeOverOtherAppsSession() throws Exception {
-		GatewayStandIn gateway = saved();
+		GatewayStandIn gateway = RegisteredGateway.saved();
 		UUID other = UUID.randomUUID();
 		gateway.apps.put(other, "Other phone");
 		try (Socket socket = new Socket(Start.HOST, GatewayStandIn.PORT)) {
@@ -175,35 +165,10 @@ public class GatewayJobTest {
 		}
 	}
 
-	/** From the dashboard, opens the drawer with the toolbar's menu button (it has neither id nor text) and then its Gateways item. */
+	/** From the dashboard, opens the drawer and then its Gateways item. */
 	private void openGateways() throws Exception {
 		if (app.screen().contains("Registration for push notifications failed")) app.run("tap OK");
-		app.run("wait 1");
-		Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-		}
-		app.run("wait 1", "tap menu_gateways", "wait 1");
-	}
-
-	/** The stand-in gateway started with this app registered, and that gateway saved and selected in the app (as job 4 leaves them). */
-	private GatewayStandIn saved() throws Exception {
-		GatewayStandIn gateway = new GatewayStandIn(InetAddress.getByName(Start.HOST), GatewayStandIn.PORT, Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", 0);
-		UUID appUuid = UUID.randomUUID();
-		gateway.apps.put(appUuid, "This phone");
-		gateway.start();
-		Gateway saved = new Gateway(gateway.getUuid(), Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home", null, null, null, null, false, null, null, false);
-		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create().toJson(List.of(saved), new DeviceListType().getType());
-		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json).commit();
-		return gateway;
-	}
-
-	/** The saved gateway (see {@link #saved}) and the app started at its dashboard. */
-	private GatewayStandIn openSaved() throws Exception {
-		GatewayStandIn gateway = saved();
-		app.open("none");
-		app.gateway = gateway;
-		app.await("#boost_button", 10);
-		return gateway;
+		RegisteredGateway.drawer(app);
+		app.run("tap menu_gateways", "wait 1");
 	}
 }

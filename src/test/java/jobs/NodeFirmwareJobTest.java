@@ -47,7 +47,7 @@ public class NodeFirmwareJobTest {
 				.putString("Token", "{\"access_token\":\"a\",\"refresh_token\":\"r\",\"expires\":" + (System.currentTimeMillis() + 3600000) + "}")
 				.putString("User", "{\"username\":\"installer@example.test\",\"roles\":[\"INSTALLER\"],\"accountEnabled\":true}").commit();
 		RegisteredGateway.open(app, gateway);
-		FrameJobTest.openDrawer(app);
+		RegisteredGateway.drawer(app);
 		app.run("tap menu_comfoconnect", "wait 1");
 		gateway.unit.enterBootloader(1);
 		assertTrue(app.await("#bootloader_fwversionvalue \"R1.6.2\"", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
