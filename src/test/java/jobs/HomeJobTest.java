@@ -48,6 +48,8 @@ public class HomeJobTest {
 		assertTrue(screen, screen.contains("#outside_textview \"8.0 °C\""));
 		assertTrue(screen, screen.contains("#error_textview \"1 error\""));
 		assertEquals("Off", card(screen, "boost_button"));
+		// the CO2 sensor of zone 1 reads 1400 - 4 x supply flow = 1000 ppm
+		assertTrue(app.await("#co2TextView \"CO₂", 10).contains("#co2TextView \"CO₂ 1000ppm\""));
 		if (screen.contains("Registration for push notifications failed")) app.run("tap button1");
 
 		// Job 11: + steps the preset LOW -> MEDIUM and the airflow follows; the switch turns manual mode on.

@@ -784,6 +784,10 @@ public abstract class VentilationControl extends Node
         for (final app.device.Zone zone: app.device.Zone.values())
         {
             final Co2SensorNode sensor= getZoneController(zone);
+            LogHelper.debug(Node.LOGGER, new ZoneMessageSupplier(zone, 0));
+            sensor.enabledFlag.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+            sensor.co2Value.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+            gateway.startPdo(getZoneSensor(zone), zone);
 
             final Observable<AirQuality> observable=
                     Observable.combineLatest(nodeState.getValue().lazyState.getValue().current,
@@ -809,6 +813,10 @@ public abstract class VentilationControl extends Node
         LogHelper.debug(Node.LOGGER, new ZoneMessageSupplier(zone, 1));
 
         ConnectionSession clusterHolder= gateway.sessionHandler;
+        for (app.device.ZoneProperty level: new app.device.ZoneProperty[]{clusterHolder.metadataCommandV1.getValue(), clusterHolder.metadataCommandW1.getValue(),
+                clusterHolder.metadataCommandX1.getValue(), clusterHolder.metadataCommandY1.getValue(), clusterHolder.metadataCommandZ1.getValue(),
+                clusterHolder.metadataCommandA1.getValue(), clusterHolder.metadataCommandB1.getValue(), clusterHolder.metadataCommandC1.getValue()})
+            gateway.startPdo(level, zone);
 
         // Emits only once all eight per-zone sources have emitted, then again on any change.
         return Observable.combineLatest(
