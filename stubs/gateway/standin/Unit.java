@@ -45,6 +45,8 @@ public final class Unit {
 	long filterResetAt = System.currentTimeMillis();
 	int operationalState = 1, operationMode = 1, pairingState, commissioningStep;
 	long energyWs;
+	/** The node last asked to identify itself (who-am-I). */
+	volatile int identifying;
 	private ScheduledExecutorService ticker;
 
 	/** Service-print catalogue: country to article numbers and their descriptions. */
@@ -114,6 +116,7 @@ public final class Unit {
 				announceNodes();
 				return;
 			case CnWhoAmIRequestType:
+				identifying = Zehnder.CnWhoAmIRequest.parseFrom(payload).getNodeId();
 				reply(connection, operation, OperationType.CnWhoAmIRequestType, GatewayResult.OK, null);
 				return;
 			case CnRmiRequestType: {
@@ -164,7 +167,7 @@ public final class Unit {
 	void announceNodes() {
 		for (BusNode node : nodes.values()) {
 			gateway.notifySession(OperationType.CnNodeNotificationType, Zehnder.CnNodeNotification.newBuilder()
-					.setNodeId(node.id).setProductId(node.productId).setZoneId(node.zone)
+					.setNodeId(node.id).setProductId(node.productId).setZoneId((int) node.number(0x01, 1, 10))
 					.setMode(Zehnder.CnNodeNotification.NodeModeType.NODE_ACTIVE).build());
 		}
 		for (BusNode node : nodes.values()) {
@@ -175,8 +178,8 @@ public final class Unit {
 	void sendAlarm(BusNode node) {
 		byte[] errors = Arrays.copyOf(node.errors.toByteArray(), 32);
 		gateway.notifySession(OperationType.CnAlarmNotificationType, Zehnder.CnAlarmNotification.newBuilder()
-				.setNodeId(node.id).setZone(node.zone).setProductId(node.productId).setProductVariant(1)
-				.setSerialNumber(node.serial).setSwProgramVersion(node.version).setErrorId(node.errors.length())
+				.setNodeId(node.id).setZone((int) node.number(0x01, 1, 10)).setProductId(node.productId).setProductVariant(1)
+				.setSerialNumber(node.serial).setSwProgramVersion((int) node.number(0x01, 1, 6)).setErrorId(node.errors.length())
 				.setErrors(ByteString.copyFrom(errors)).build());
 	}
 
@@ -532,6 +535,22 @@ public final class Unit {
 		return nodes.get(node).number(type, address, id);
 	}
 
+	/** The text a node keeps in a string property (type, address, id as in RMI). */
+	public synchronized String text(int node, int type, int address, int id) {
+		byte[] value = nodes.get(node).properties.get(key(type, address, id)).value;
+		return new String(value, 0, value.length - 1, StandardCharsets.UTF_8);
+	}
+
+	/** The node last asked to identify itself. */
+	public int identifying() {
+		return identifying;
+	}
+
+	/** Puts this firmware version on a node, as an update of its firmware would (before the app connects). */
+	public synchronized void firmware(int node, String version) {
+		nodes.get(node).properties.get(key(0x01, 1, 6)).value = encode(packVersion(version), 3);
+	}
+
 	/** Sets the unit's clock off by the given seconds, as a unit that lost its time would be. */
 	public synchronized void shiftClock(long seconds) {
 		clockOffset += seconds;
@@ -586,6 +605,13 @@ public final class Unit {
 			string(0x01, 1, 8, "471502001", true);
 			string(0x01, 1, 11, "Unit 350", true);
 			string(0x01, 1, 13, "NL", true);
+			// the zones the node serves (one bit a zone; a unit from firmware 1.10.100 serves several)
+			number(0x01, 1, 10, 1, zone, 0, 255, 1, false);
+			if (productId == 10) {
+				// CO2 sensor: its buttons locked (settings), LED mode off .. highest (HMI)
+				number(0x01, 1, 21, 1, 0, 0, 1, 1, false);
+				number(0x19, 1, 1, 1, 0, 0, 5, 1, false);
+			}
 			if (productId != 1) {
 				return;
 			}

@@ -202,8 +202,8 @@ public class NodeZoneListFragment extends BaseVentilationFragment
                 // Nodes that are not displayable get fixed firmware text and no detail arrow.
                 if (node.isDisplayable())
                 {
-                    disposable = node.nodeState.getValue().configRegister.getValue()
-                            .value.map(new StatusFormatter(19))
+                    disposable = node.nodeState.getValue().lazyState.getValue()
+                            .current.map(new StatusFormatter(19))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new EventConsumer(this, zoneHolder, 12));
                     zoneHolder.disposables.add(disposable);
