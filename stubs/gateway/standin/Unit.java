@@ -336,7 +336,7 @@ public final class Unit {
 				if (command == 130) {
 					writeString(out, articles.get(article));
 				} else {
-					node.properties.get(key(0x01, 1, 8)).value = (article + "\0").getBytes(StandardCharsets.UTF_8);
+					node.properties.get(key(0x01, 1, 11)).value = (article + "\0").getBytes(StandardCharsets.UTF_8);
 					node.properties.get(key(0x01, 1, 13)).value = (country + "\0").getBytes(StandardCharsets.UTF_8);
 					operationalState = 1;
 				}
@@ -583,8 +583,8 @@ public final class Unit {
 			number(0x01, 1, 5, 1, 1, 0, 255, 1, true);
 			number(0x01, 1, 6, 4, this.version, 0, 0xFFFFFFFFL, 1, true);
 			string(0x01, 1, 20, productId == 1 ? "Ventilation" : "CO2 sensor", false);
-			string(0x01, 1, 8, "471502001", true);
-			string(0x01, 1, 11, "Unit 350", true);
+			string(0x01, 1, 8, "Unit 350", true);
+			string(0x01, 1, 11, "471502001", true);
 			string(0x01, 1, 13, "NL", true);
 			if (productId != 1) {
 				return;

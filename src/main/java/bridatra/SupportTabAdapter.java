@@ -22,14 +22,12 @@ public final class SupportTabAdapter extends TabPagerAdapter {
 
     @Override
     public int getCount() {
-        // Only the remote support tab is shown
-        return 1;
+        return 2;
     }
 
     @Override
     public Fragment getItem(int position) {
-        // Position 1 still maps to the labs tab, but a pager only asks for positions below
-        // getCount. Any other position yields null.
+        // Any other position yields null.
         switch (position) {
             case 0: return new RemoteSupportRequestFragment();
             case 1: return new SupportLabsFragment();

@@ -162,6 +162,9 @@ public class Start {
 		return cloud;
 	}
 
+	/** The intents the app started that no activity of its own takes (a browser's), in order. */
+	public final List<Intent> outside = new ArrayList<>();
+
 	/** The stand-in gateway this run started, or null. */
 	public Object gateway;
 
@@ -482,6 +485,7 @@ public class Start {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
 				out.println("(intent outside the app, not opened: " + intent + ")");
+				outside.add(intent);
 				return;
 			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -494,6 +498,7 @@ public class Start {
 			type = Class.forName(component.getClassName()).asSubclass(Activity.class);
 		} catch (Exception e) {
 			out.println("(intent outside the app, not opened: " + intent + ")");
+			outside.add(intent);
 			return;
 		}
 		int flags = intent.getFlags();

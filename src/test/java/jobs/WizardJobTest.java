@@ -88,7 +88,7 @@ public class WizardJobTest {
 		app.run("tap NL");
 		assertTrue(app.await("Unit 350 right", 10).contains("471502001"));
 		app.run("tap 471502002", "tap OK", "wait 3");
-		assertEquals("471502002", unitText(gateway, 0x01, 1, 8));
+		assertEquals("471502002", unitText(gateway, 0x01, 1, 11));
 		assertEquals("MainActivity", app.activity().getClass().getSimpleName());
 	}
 

@@ -165,7 +165,7 @@ public final class CloudStandIn {
 	final List<User> users = new ArrayList<>();
 	final Set<String> serials = new HashSet<>();
 	String country = "NL";
-	Pattern cloudArticles = Pattern.compile(".+");
+	Pattern cloudArticles = Pattern.compile("\\d{9}");
 	volatile boolean healthy = true;
 	final Firmware firmware = new Firmware(country);
 
@@ -374,6 +374,12 @@ public final class CloudStandIn {
 		Map<String, Set<String>> copy = new HashMap<>();
 		links.forEach((push, remotes) -> copy.put(push, new HashSet<>(remotes)));
 		return copy;
+	}
+
+	/** The cloud site (as enabled: e-mail, building, serials) of a web UUID (lower-case hex), or null. */
+	public synchronized String site(String webUuid) {
+		JsonObject site = sites.get(webUuid);
+		return site == null ? null : site.toString();
 	}
 
 	/**

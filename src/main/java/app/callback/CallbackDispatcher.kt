@@ -57,7 +57,8 @@ class CallbackDispatcher(
     Action2,
     Gateway.OperationCallback,
     Cloud.LoginCallback,
-    Cloud.SiteCallback {
+    Cloud.SiteCallback,
+    serial.SerialCheckCallback {
 
     /**
      * This ignores kind and always treats target and payload as the cloud settings screen and its
@@ -150,7 +151,7 @@ class CallbackDispatcher(
         }
     }
 
-    fun onSerialChecked(result: Cloud.EnableOutcome, gatewayType: String?) {
+    override fun onSerialChecked(result: Cloud.EnableOutcome, gatewayType: String?) {
         val fragment = target as SerialNumberFragment
         val serialNumber = payload as String
         // Inputs and progress are reset before the status check, so every outcome leaves the form

@@ -99,7 +99,7 @@ public final class UnitStatusPresenter {
      * emits nothing and the row keeps whatever it showed before.
      */
     public final LazyValue<Observable<String>> hruType =
-            new LazyValue<>(() -> ((ServiceNode) this.component.nodeState.getValue()).operationalModeValue.getValue().value.flatMap(
+            new LazyValue<>(() -> ((ServiceNode) this.component.nodeState.getValue()).accessLevelValue.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(type -> String.valueOf(type)));
@@ -125,7 +125,7 @@ public final class UnitStatusPresenter {
                                            .map(version -> version.toString()));
 
     public final LazyValue<Observable<String>> articleNumber =
-            new LazyValue<>(() -> ((ServiceNode) this.component.nodeState.getValue()).accessLevelValue.getValue().value.flatMap(
+            new LazyValue<>(() -> ((ServiceNode) this.component.nodeState.getValue()).operationalModeValue.getValue().value.flatMap(
                     option -> option.map(Observable::just)
                                     .orElse(Observable.empty()))
                                            .map(an -> String.valueOf(an)));
