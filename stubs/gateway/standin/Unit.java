@@ -616,18 +616,18 @@ public final class Unit {
 			}
 			number(0x1E, 1, 32, 1, 0, 0, 240, 1, false);
 			// temperature and humidity control (tenths of a degree)
-			number(0x1D, 1, 2, 2, 215, 150, 300, 5, false);
-			number(0x1D, 1, 3, 2, 240, 150, 300, 5, false);
-			number(0x1D, 1, 10, 2, 200, 150, 300, 5, false);
-			number(0x1D, 1, 11, 2, 220, 150, 300, 5, false);
-			number(0x1D, 1, 12, 2, 240, 150, 300, 5, false);
+			number(0x1D, 1, 2, 2, 215, 150, 300, 10, false);
+			number(0x1D, 1, 3, 2, 240, 150, 300, 10, false);
+			number(0x1D, 1, 10, 2, 200, 150, 300, 10, false);
+			number(0x1D, 1, 11, 2, 220, 150, 300, 10, false);
+			number(0x1D, 1, 12, 2, 240, 150, 300, 10, false);
 			for (int property : new int[] {4, 6, 7, 8, 13}) {
 				number(0x1D, 1, property, 1, property == 4 ? 1 : 0, 0, 2, 1, false);
 			}
-			// analog inputs 1 to 4 and the class object 0
+			// analog inputs 1 to 4 and the class object 0 (its property 3: the unit has analog inputs)
 			for (int address = 0; address <= 4; address++) {
 				for (int property = 1; property <= 8; property++) {
-					number(0x25, address, property, property == 7 ? 2 : 1, 0, 0, property == 7 ? 1000 : 255, 1, property == 3);
+					number(0x25, address, property, property == 7 ? 2 : 1, address == 0 && property == 3 ? 1 : 0, 0, property == 7 ? 1000 : 255, 1, property == 3);
 				}
 			}
 			// CO2 control per zone 1 to 8 and the class object 0
@@ -640,12 +640,12 @@ public final class Unit {
 				number(0x2B, address, 8, 1, address <= 1 ? 1 : 0, 0, 1, 1, false);
 			}
 			// RF, post-heater, pre-heater
-			number(0x1B, 1, 2, 1, 0, 0, 1, 1, true);
+			number(0x1B, 1, 2, 1, 1, 0, 1, 1, true);
 			number(0x1B, 1, 4, 1, 0, 0, 2, 1, false);
 			number(0x1B, 1, 5, 1, 0, 0, 1, 1, false);
-			number(0x27, 1, 3, 2, 210, 150, 300, 5, false);
+			number(0x27, 1, 3, 2, 210, 150, 300, 10, false);
 			number(0x27, 1, 4, 2, 1000, 0, 2000, 100, false);
-			number(0x27, 1, 5, 2, 180, 150, 300, 5, false);
+			number(0x27, 1, 5, 2, 180, 150, 300, 10, false);
 			number(0x19, 1, 2, 1, 0, 0, 1, 1, true);
 			// fans (exhaust 1, supply 2) on, filter warning days before the end, peripherals: the node id of the cooling add-on
 			number(0x17, 1, 1, 1, 1, 0, 1, 1, false);

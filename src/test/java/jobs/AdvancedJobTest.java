@@ -32,7 +32,10 @@ public class AdvancedJobTest {
 		app.close();
 	}
 
-	/** The advanced configuration list opens its detail screens; choosing °F in Units is written to the unit and shown. */
+	/**
+	 * The advanced configuration list opens its detail screens; choosing °F in Units is written to the
+	 * unit and shown; RF pairing shows the unit's pairing state, which Start pairing and Stop pairing change.
+	 */
 	@Test
 	public void advancedConfiguration() throws Exception {
 		// The advanced user level, saved as the app saves it (job 3).
@@ -46,7 +49,8 @@ public class AdvancedJobTest {
 		app.run("wait 1", "tap menu_advanced", "wait 1", "tap Units");
 		String screen = app.await("°C", 5);
 		assertTrue(screen, screen.contains("UnitsDetailActivity") && screen.contains("#row_temperature_value \"°C\""));
-		// The user turns the temperature picker one step, as a swipe would.
+		// The user opens the temperature picker and turns it one step, as a swipe would.
+		app.run("tap row_temperature");
 		NumberPicker picker = app.activity().findViewById(R.id.numberpicker_temperature);
 		Method step = NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
 		step.setAccessible(true);
@@ -55,5 +59,11 @@ public class AdvancedJobTest {
 		screen = app.await("°F", 5);
 		assertTrue(screen, screen.contains("#row_temperature_value \"°F\""));
 		assertEquals(1, gateway.unit.property(0x1D, 1, 13));
+		app.run("back", "wait 1", "tap RF pairing");
+		assertTrue(app.await("\"Not running\"", 5).contains("#row_rfpairing_value \"Not running\""));
+		app.run("tap Start pairing");
+		assertTrue(app.await("\"Running\"", 5).contains("#row_rfpairing_value \"Running\""));
+		app.run("tap Stop pairing");
+		assertTrue(app.await("\"Aborted\"", 5).contains("#row_rfpairing_value \"Aborted\""));
 	}
 }

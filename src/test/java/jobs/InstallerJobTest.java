@@ -150,6 +150,16 @@ public class InstallerJobTest {
 		assertTrue(app.screen().contains("#row_switch_off_delay_value \"" + minutes + " min\""));
 	}
 
+	/** Job 28: the Commissioning tab shows the unit's commissioning status; Start commissioning puts the unit in its wizard, which opens. */
+	@Test
+	public void commissioningStarts() throws Exception {
+		login();
+		app.run("tap Commissioning");
+		assertTrue(app.await("#commissioning_state \"Not finished\"", 5).contains("#commissioning_state \"Not finished\""));
+		app.run("tap Start commissioning", "wait 3");
+		assertEquals("CommissioningWizardActivity", app.activity().getClass().getSimpleName());
+	}
+
 	/** Turns a number picker to this position as a user's swipe does (the harness has no swipe). */
 	private void scroll(android.widget.NumberPicker picker, int position) throws Exception {
 		java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);

@@ -33,9 +33,11 @@ import tabs.TabDescriptor;
 import app.injection.Message2;
 
 import app.callbacks.VentilationControl;
+import app.device.NetworkObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import java.util.EnumSet;
 
 /**
  * One shared instance serves every caller, so the bound rows and rowCallback belong to whichever
@@ -84,6 +86,8 @@ public class ExternalInputsListFragment extends BaseVentilationFragment {
       // Stored in sessionDisposables so this subscription is held with the fragment's other
       // session subscriptions.
       sessionDisposables.add(disposable);
+      ventilationControl.boostTimerSource.getValue().enabledFlag.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), success -> {
+      });
 
       // Mode 1 updates the CO2 row from the enabled flag of the global CO2 demand settings
       // (zone1Controller, the node the CO2 demand screen edits); an empty flag counts as off.
@@ -92,6 +96,8 @@ public class ExternalInputsListFragment extends BaseVentilationFragment {
                         .subscribe(new RowStateConsumer(this, 1));
 
         sessionDisposables.add(disposable);
+        ventilationControl.zone1Controller.getValue().enabledFlag.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), success -> {
+        });
     }
   }
 
