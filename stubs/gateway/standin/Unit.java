@@ -688,11 +688,6 @@ public final class Unit {
 		clockOffset += seconds;
 	}
 
-	/** A number property of the unit's node as the unit keeps it (type, address, id as in RMI). */
-	public synchronized long property(int type, int address, int id) {
-		return nodes.get(UNIT).number(type, address, id);
-	}
-
 	/** How many seconds the unit's clock is off. */
 	public synchronized long clockOffsetSeconds() {
 		return clockOffset;
@@ -792,10 +787,11 @@ public final class Unit {
 			for (int property : new int[] {4, 6, 7, 8, 13}) {
 				number(0x1D, 1, property, 1, property == 4 ? 1 : 0, 0, 2, 1, false);
 			}
-			// analog inputs 1 to 4 and the class object 0 (its property 3: the unit has analog inputs); voltages in tenths, 0-10 V
+			// analog inputs 1 to 4 and the class object 0 (its read-only property 3: the unit has analog inputs;
+			// an input's property 3 is its control voltage); voltages in tenths, 0-10 V
 			for (int address = 0; address <= 4; address++) {
 				for (int property = 1; property <= 8; property++) {
-					number(0x25, address, property, property == 7 ? 2 : 1, address == 0 && property == 3 ? 1 : 0, 0, property == 7 ? 1000 : 100, 1, property == 3);
+					number(0x25, address, property, property == 7 ? 2 : 1, address == 0 && property == 3 ? 1 : 0, 0, property == 7 ? 1000 : 100, 1, address == 0 && property == 3);
 				}
 			}
 			// CO2 control per zone 1 to 8 and the class object 0

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.widget.ImageButton;
@@ -58,7 +57,7 @@ public class AdvancedJobTest {
 		app.run("wait 2", "back", "wait 1", "tap Units");
 		screen = app.await("°F", 5);
 		assertTrue(screen, screen.contains("#row_temperature_value \"°F\""));
-		assertEquals(1, gateway.unit.property(0x1D, 1, 13));
+		assertEquals(1, gateway.unit.property(1, 0x1D, 1, 13));
 		app.run("back", "wait 1", "tap RF pairing");
 		assertTrue(app.await("\"Not running\"", 5).contains("#row_rfpairing_value \"Not running\""));
 		app.run("tap Start pairing");

@@ -4,21 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.Map;
-import java.util.UUID;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.GsonBuilder;
-import com.zehnder.proto.Zehnder;
-
-import gateway.Gateway;
 import host.FreshApp;
 import host.Start;
 
@@ -32,42 +22,17 @@ public class InstallerJobTest {
 		app.close();
 	}
 
-	/** Saves a registered gateway as the app saves it (job 4 does this through the UI) and opens the app on it. */
-	@SuppressWarnings("unchecked")
+	/** A registered gateway saved (job 4 does this through the UI), the user level Installer, and the app on the dashboard. */
 	private standin.GatewayStandIn open() throws Exception {
-		UUID appUuid = UUID.randomUUID();
-		UUID gatewayUuid = UUID.nameUUIDFromBytes(("gateway-lanc-" + standin.GatewayStandIn.PORT).getBytes());
-		Gateway gateway = new Gateway(gatewayUuid, Zehnder.SearchGatewayResponse.GatewayType.lanc, appUuid, true, "Home",
-				null, null, null, null, false, null, null, false);
-		String json = new GsonBuilder().registerTypeAdapter(Gateway.class, new Gateway.Serializer()).create()
-				.toJson(Collections.singletonList(gateway));
-		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Gateways", json)
-				.putString("UserLevel", "\"INSTALLER\"").commit();
-		app.open("lanc");
-		standin.GatewayStandIn standIn = (standin.GatewayStandIn) app.gateway;
-		Field apps = standin.GatewayStandIn.class.getDeclaredField("apps");
-		apps.setAccessible(true);
-		((Map<UUID, String>) apps.get(standIn)).put(appUuid, "Test phone");
-		app.run("tap topbar_button");
-		app.await("Connected", 10);
-		return standIn;
-	}
-
-	/** Taps the toolbar's menu button (it has no id or text for the harness to find), which opens the drawer. */
-	private void drawer() throws Exception {
-		android.view.ViewGroup toolbar = app.activity().findViewById(com.zenberel.comfocontrol.R.id.toolbar);
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-				toolbar.getChildAt(i).performClick();
-			}
-		}
-		app.run("wait 1");
+		standin.GatewayStandIn gateway = RegisteredGateway.saved();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("UserLevel", "\"INSTALLER\"").commit();
+		return RegisteredGateway.open(app, gateway);
 	}
 
 	/** Opens the Installer tab from the drawer and logs in with the unit's installer PIN. */
 	private standin.GatewayStandIn login() throws Exception {
 		standin.GatewayStandIn gateway = open();
-		drawer();
+		RegisteredGateway.drawer(app);
 		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0", "wait 2");
 		return gateway;
 	}
@@ -76,7 +41,7 @@ public class InstallerJobTest {
 	@Test
 	public void installerPinUnlocksTabs() throws Exception {
 		open();
-		drawer();
+		RegisteredGateway.drawer(app);
 		app.run("tap Installer");
 		String screen = app.await("Installer login", 10);
 		assertTrue(screen.contains("#inactive_layout"));
@@ -128,7 +93,7 @@ public class InstallerJobTest {
 	@Test
 	public void wrongInstallerPinIsRefused() throws Exception {
 		open();
-		drawer();
+		RegisteredGateway.drawer(app);
 		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_0", "tap button_0", "tap button_0", "tap button_0", "wait 2");
 		assertEquals("com.zenberel.comfocontrol.ui.installerMenu.InstallerPinActivity", app.activity().getClass().getName());
 		app.run("back", "wait 1");
