@@ -342,19 +342,23 @@ public class Start {
 		}
 	}
 
-	/** The view with this id name, else with this text or description (exact, then ignoring case, then part), topmost window first. */
+	/**
+	 * The view with this id name, else with this text or description (exact, then ignoring case, then
+	 * part), else a button with neither by its class name; topmost window first.
+	 */
 	private View find(String key) {
 		List<View> views = new ArrayList<>();
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), views);
-		for (int pass = 0; pass < 4; pass++) {
+		for (int pass = 0; pass < 5; pass++) {
 			for (View v : views) {
 				String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
 				String description = v.getContentDescription() == null ? null : v.getContentDescription().toString();
 				if (pass == 0 && key.equals(idName(v))
 						|| pass == 1 && (key.equals(text) || key.equals(description))
 						|| pass == 2 && (key.equalsIgnoreCase(text) || key.equalsIgnoreCase(description))
-						|| pass == 3 && (contains(text, key) || contains(description, key))) {
+						|| pass == 3 && (contains(text, key) || contains(description, key))
+						|| pass == 4 && idName(v) == null && v.isClickable() && key.equals(v.getClass().getSimpleName())) {
 					return v;
 				}
 			}
@@ -420,7 +424,8 @@ public class Start {
 			if (view instanceof EditText && text.getHint() != null) line.append(" hint=\"").append(text.getHint()).append('"');
 		}
 		if (view.getContentDescription() != null) line.append(" desc=\"").append(view.getContentDescription()).append('"');
-		if (line.length() > 0) {
+		// a button with neither id nor text (the toolbar's drawer button) shows by its class name
+		if (line.length() > 0 || view.isClickable() && !(view instanceof ViewGroup)) {
 			if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
 			if (!view.isEnabled()) line.append(" [disabled]");
 			if (view.isClickable()) line.append(" [tap]");
