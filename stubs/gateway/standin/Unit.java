@@ -47,6 +47,8 @@ public final class Unit {
 	long energyWs;
 	/** The node last asked to identify itself (who-am-I). */
 	volatile int identifying;
+	/** Test switch: the next RMI write or command is refused as read-only. */
+	public volatile boolean refuseNextWrite;
 	private ScheduledExecutorService ticker;
 
 	/** Service-print catalogue: country to article numbers and their descriptions. */
@@ -323,6 +325,10 @@ public final class Unit {
 			return RMI_COMMAND;
 		}
 		int op = message[0] & 0xFF;
+		if (op > 0x02 && refuseNextWrite) {
+			refuseNextWrite = false;
+			return RMI_READ_ONLY;
+		}
 		switch (op) {
 			case 0x01: {
 				if (message.length < 5) {

@@ -113,7 +113,7 @@ public class HomeJobTest {
 	}
 
 	/** Turns the number picker of the open dialog to a row, as a user scrolls it. */
-	private static void pick(int row) {
+	static void pick(int row) {
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
 			NumberPicker picker = find(root);
 			if (picker != null) {
