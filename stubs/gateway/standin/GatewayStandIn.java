@@ -63,6 +63,8 @@ public final class GatewayStandIn {
 	volatile Connection session;
 
 	private DatagramSocket discoverySocket;
+	/** When set, UDP discovery goes unanswered: the gateway is not found on the LAN. */
+	public volatile boolean hidden;
 	private ServerSocket serverSocket;
 	private volatile boolean running;
 
@@ -141,7 +143,7 @@ public final class GatewayStandIn {
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				discoverySocket.receive(packet);
 				Zehnder.DiscoveryOperation request = Zehnder.DiscoveryOperation.parseFrom(ByteBuffer.wrap(buffer, 0, packet.getLength()));
-				if (!request.hasSearchGatewayRequest()) {
+				if (hidden || !request.hasSearchGatewayRequest()) {
 					continue;
 				}
 				byte[] reply = Zehnder.DiscoveryOperation.newBuilder().setSearchGatewayResponse(

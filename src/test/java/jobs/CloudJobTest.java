@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenberel.comfocontrol.R;
+import com.zenberel.comfocontrol.model.AppModel;
+import com.zenberel.comfocontrol.model.Cloud;
 
 import com.zehnder.proto.Zehnder;
 
@@ -33,7 +36,7 @@ import host.Start;
 import standin.GatewayStandIn;
 import standin.cloud.CloudStandIn;
 
-/** Jobs 30-34 and 37: the cloud tab, its what's-new pages, connecting the gateway, push, remote support, node firmware packages, the licence and the support tab's links (stand-in cloud in this JVM). */
+/** Jobs 3 (leaving the cloud installer level), 5 (remote connection) and 30-34 and 37: the cloud tab, its what's-new pages, connecting the gateway, push, remote support, node firmware packages, the licence and the support tab's links (stand-in cloud in this JVM). */
 @RunWith(FreshApp.class)
 @Config(shadows = ShadowSslSocketFactory.class)
 public class CloudJobTest {
@@ -120,6 +123,43 @@ public class CloudJobTest {
 		app.await("nothing", 3);
 		String remote = remoteAccess.toString().replace("-", "");
 		assertTrue(cloud.links().toString(), cloud.links().values().stream().anyMatch(remotes -> remotes.contains(remote)));
+	}
+
+	/** Job 3: leaving "Installer with cloud" asks to confirm; cancel keeps it, OK signs out of the cloud and sets the level. */
+	@Test
+	public void leaveInstallerWithCloud() throws Exception {
+		openRegistered(null);
+		installerLogin();
+		RegisteredGateway.drawer(app);
+		app.run("tap menu_userlevel", "tap Normal user");
+		String screen = app.await("signs you out", 5);
+		assertTrue(screen, screen.contains("#message \"Leaving this level signs you out of the cloud. Continue?\""));
+		app.run("tap Cancel");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("#check_zehnder_installer") && screen.contains("installer@example.test"));
+		app.run("tap Normal user", "tap OK", "wait 1");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("#check_user_normal") && !screen.contains("installer@example.test"));
+		assertEquals(Cloud.LoginState.NOT_LOGGED_IN, AppModel.instance.cloud.loginStateRelay.getValue());
+	}
+
+	/** Job 5: a gateway with remote access that is not found on the LAN is reached by itself through the cloud connector. */
+	@Test
+	public void remoteConnection() throws Exception {
+		GatewayStandIn unseen = RegisteredGateway.saved(Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", UUID.randomUUID());
+		unseen.hidden = true;
+		gateway = RegisteredGateway.open(app, unseen);
+		app.await("Your unit in the cloud", 15);
+		app.run("tap button_not_now");
+		String screen = app.await("m³/h", 10);
+		assertTrue(screen, screen.contains("#airflow_textview \"100 m³/h") && screen.contains("#outside_textview \"8.0 °C\""));
+		RegisteredGateway.drawer(app);
+		app.run("tap menu_connectionstatus", "wait 2");
+		((RecyclerView) app.activity().findViewById(R.id.recycler_view)).scrollToPosition(8);
+		app.run("wait 1");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"❌\"")
+				&& screen.contains("\"Remote access\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
 	}
 
 	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */
