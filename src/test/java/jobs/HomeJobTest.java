@@ -112,8 +112,27 @@ public class HomeJobTest {
 		return matcher.find() ? matcher.group(1) : null;
 	}
 
+	/**
+	 * A failed write: the unit refuses the 20-minute boost the user sets; the app alerts, and the
+	 * Boost card, which the app set ahead of the reply, goes back to the unit's timer (off).
+	 */
+	@Test
+	public void refusedWrite() throws Exception {
+		GatewayStandIn gateway = RegisteredGateway.open(app);
+		if (app.await("Registration for push notifications failed", 3).contains("Registration for push")) app.run("tap button1");
+		gateway.unit.refuseNextWrite = true;
+		app.run("tap boost_button");
+		pick(2);
+		app.run("tap OK");
+		String screen = app.await("The boost could not be set.", 5);
+		assertTrue(screen, screen.contains("#alertTitle \"Error\""));
+		assertEquals(0, gateway.unit.timer(1, 6)[0]);
+		app.run("tap OK", "wait 1");
+		assertEquals("Off", card(app.screen(), "boost_button"));
+	}
+
 	/** Turns the number picker of the open dialog to a row, as a user scrolls it. */
-	static void pick(int row) {
+	private static void pick(int row) {
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
 			NumberPicker picker = find(root);
 			if (picker != null) {
