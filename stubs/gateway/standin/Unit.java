@@ -773,7 +773,7 @@ public final class Unit {
 			number(0x1E, 1, 12, 1, 0, 0, 100, 1, false);
 			number(0x1E, 1, 13, 1, 0, 0, 1, 1, false);
 			number(0x1E, 1, 14, 1, 3, 1, 3, 1, false);
-			number(0x1E, 1, 18, 2, 0, -100, 100, 1, false);
+			number(0x1E, 1, 18, 2, 0, -150, 150, 1, false);
 			for (int property = 27; property <= 30; property++) {
 				number(0x1E, 1, property, 2, 0, 0, 1000, 1, true);
 			}

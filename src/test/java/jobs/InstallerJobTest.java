@@ -53,7 +53,7 @@ public class InstallerJobTest {
 		assertFalse(screen.contains("Installer login"));
 	}
 
-	/** Job 25: a main board setting (fireplace present) switched on is kept by the unit. */
+	/** Job 25: main board settings (fireplace present switched on, unbalance raised by 0.1 %) are kept by the unit. */
 	@Test
 	public void mainBoardFireplaceIsKept() throws Exception {
 		standin.GatewayStandIn gateway = login();
@@ -64,6 +64,8 @@ public class InstallerJobTest {
 		assertEquals(1, gateway.unit.property(1, 0x20, 1, 8));
 		app.run("back", "tap Fireplace present");
 		assertTrue(app.await("#fireplace_row [on]", 5).contains("#fireplace_row [on]"));
+		app.run("back", "tap Unbalance", "wait 1", "tap seekbar_plus", "wait 3");
+		assertEquals(1, gateway.unit.property(1, 0x1E, 1, 18));
 	}
 
 	/** Job 29: the installer resets all errors of the unit. */
