@@ -805,8 +805,8 @@ public final class Unit {
 				number(0x2B, address, 1, 1, 1, 0, 2, 1, false);
 				number(0x2B, address, 2, 1, 0, 0, 1, 1, false);
 				number(0x2B, address, 5, 2, 800, 400, 2000, 50, false);
-				number(0x2B, address, 6, 1, 0, 0, 100, 1, false);
-				number(0x2B, address, 7, 2, 1200, 400, 2000, 50, false);
+				number(0x2B, address, 6, 1, 100, 0, 250, 1, false);
+				number(0x2B, address, 7, 2, 1200, 30, 3600, 1, false);
 				number(0x2B, address, 8, 1, address <= 1 ? 1 : 0, 0, 1, 1, false);
 			}
 			// RF, post-heater, pre-heater

@@ -91,6 +91,19 @@ public class InstallerJobTest {
 		assertTrue(app.screen().contains("#row_switch_on_delay_value \"10 min\""));
 	}
 
+	/** Job 26: the CO2 demand control of zone 1 keeps the integral time (past one byte) and the proportional band chosen. */
+	@Test
+	public void co2DemandIntegralAndProportionalAreKept() throws Exception {
+		standin.GatewayStandIn gateway = login();
+		app.run("tap Inputs", "wait 1", "tap CO2 demand control", "wait 2", "tap Zone 1", "wait 2", "tap row_integral", "wait 1");
+		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_integral), 3300);
+		app.run("wait 2", "tap row_proportional", "wait 1");
+		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_proportional), 50);
+		app.run("wait 2");
+		assertEquals(300, gateway.unit.property(1, 0x2B, 1, 7));
+		assertEquals(200, gateway.unit.property(1, 0x2B, 1, 6));
+	}
+
 	/** Job 23, refused: a wrong installer PIN keeps the PIN pad open and the tabs locked. */
 	@Test
 	public void wrongInstallerPinIsRefused() throws Exception {

@@ -301,7 +301,7 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             // Falls back to index 0, which is 250 %, when the current value is absent or not
             // listed.
             int index = 0;
-            Integer value = this.getZoneViewModel().uint16Value.getValue().current.getValue().orElse(null);
+            Integer value = this.getZoneViewModel().stringValue.getValue().current.getValue().orElse(null);
             if(value != null) {
                 for(int i = 0; i < this.proportionalOptions.size(); ++i) {
                     if(value.equals(this.proportionalOptions.get(i).getValue1())) {
@@ -326,7 +326,7 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             // Falls back to index 0, which is 3600 s, when the current value is absent or not
             // listed.
             int index = 0;
-            Integer value = this.getZoneViewModel().stringValue.getValue().current.getValue().orElse(null);
+            Integer value = this.getZoneViewModel().uint16Value.getValue().current.getValue().orElse(null);
             if(value != null) {
                 for(int i = 0; i < this.integralOptions.size(); ++i) {
                     if(value.equals(this.integralOptions.get(i).getValue1())) {
@@ -507,9 +507,9 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             this.sessionDisposables.add(disposable);
             disposable = co2SensorNode.co2Value.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 6));
             this.sessionDisposables.add(disposable);
-            disposable = co2SensorNode.uint16Value.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 7));
+            disposable = co2SensorNode.stringValue.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 7));
             this.sessionDisposables.add(disposable);
-            disposable = co2SensorNode.stringValue.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 8));
+            disposable = co2SensorNode.uint16Value.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 8));
             this.sessionDisposables.add(disposable);
             ventilationControl.gateway.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 9));
             co2SensorNode = this.getZoneViewModel();

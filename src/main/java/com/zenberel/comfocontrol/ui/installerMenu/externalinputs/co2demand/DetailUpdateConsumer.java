@@ -51,16 +51,16 @@ public final class DetailUpdateConsumer implements Consumer
 			{
 				Integer proportional = (Integer) o;
 				Co2SensorNode node = fragment.getZoneViewModel();
-				node.uint16Value.getValue().current.accept(Optional.of(proportional));
-				node.uint16Value.getValue().writeProperty(new CO2DemandToggleListener(fragment, 3));
+				node.stringValue.getValue().current.accept(Optional.of(proportional));
+				node.stringValue.getValue().writeProperty(new CO2DemandToggleListener(fragment, 3));
 				break;
 			}
 			case 3:
 			{
 				Integer integral = (Integer) o;
 				Co2SensorNode node = fragment.getZoneViewModel();
-				node.stringValue.getValue().current.accept(Optional.of(integral));
-				node.stringValue.getValue().writeProperty(new CO2DemandToggleListener(fragment, 1));
+				node.uint16Value.getValue().current.accept(Optional.of(integral));
+				node.uint16Value.getValue().writeProperty(new CO2DemandToggleListener(fragment, 1));
 				break;
 			}
 			case 4:
