@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -76,19 +74,8 @@ public class GatewayWifiJobTest {
 	/** Types into the text field of the dialog on top (the password field has no id). */
 	private void typeInDialog(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		EditText field = find(dialog.getWindow().getDecorView());
+		EditText field = RegisteredGateway.find(dialog.getWindow().getDecorView(), EditText.class);
 		field.setText(text);
-	}
-
-	private static EditText find(View view) {
-		if (view instanceof EditText) return (EditText) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	static String version(GatewayStandIn gateway) throws Exception {

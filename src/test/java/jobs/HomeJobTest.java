@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.NumberPicker;
 
@@ -134,23 +133,12 @@ public class HomeJobTest {
 	/** Turns the number picker of the open dialog to a row, as a user scrolls it. */
 	private static void pick(int row) {
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			NumberPicker picker = find(root);
+			NumberPicker picker = RegisteredGateway.find(root, NumberPicker.class);
 			if (picker != null) {
 				picker.setValue(row);
 				return;
 			}
 		}
 		throw new AssertionError("no number picker on screen");
-	}
-
-	private static NumberPicker find(View view) {
-		if (view instanceof NumberPicker) return (NumberPicker) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				NumberPicker found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

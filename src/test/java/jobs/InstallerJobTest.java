@@ -85,7 +85,7 @@ public class InstallerJobTest {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Inputs", "wait 1", "tap Bathroom switch delay", "wait 1", "tap row_switch_on_delay");
 		assertTrue(app.await("#row_switch_on_delay_value \"0 min\"", 5).contains("#row_switch_on_delay_value \"0 min\""));
-		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_on_delay), 2);
+		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_on_delay), 2);
 		app.run("wait 2");
 		assertEquals(600, gateway.unit.property(1, 0x1E, 1, 11));
 		assertTrue(app.screen().contains("#row_switch_on_delay_value \"10 min\""));
@@ -96,9 +96,9 @@ public class InstallerJobTest {
 	public void co2DemandIntegralAndProportionalAreKept() throws Exception {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Inputs", "wait 1", "tap CO2 demand control", "wait 2", "tap Zone 1", "wait 2", "tap row_integral", "wait 1");
-		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_integral), 3300);
+		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_integral), 3300);
 		app.run("wait 2", "tap row_proportional", "wait 1");
-		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_proportional), 50);
+		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_proportional), 50);
 		app.run("wait 2");
 		assertEquals(300, gateway.unit.property(1, 0x2B, 1, 7));
 		assertEquals(200, gateway.unit.property(1, 0x2B, 1, 6));
@@ -123,7 +123,7 @@ public class InstallerJobTest {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Outputs", "wait 1", "tap Cooker hood switch-off delay", "wait 1", "tap row_switch_off_delay");
 		assertTrue(app.await("\"0 min\"", 5).contains("\"0 min\""));
-		scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_off_delay), 2);
+		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_off_delay), 2);
 		app.run("wait 2");
 		long minutes = gateway.unit.property(1, 0x1E, 1, 32);
 		assertTrue(minutes > 0);
@@ -138,12 +138,5 @@ public class InstallerJobTest {
 		assertTrue(app.await("#commissioning_state \"Not finished\"", 5).contains("#commissioning_state \"Not finished\""));
 		app.run("tap Start commissioning", "wait 3");
 		assertEquals("CommissioningWizardActivity", app.activity().getClass().getSimpleName());
-	}
-
-	/** Turns a number picker to this position as a user's swipe does (the harness has no swipe). */
-	private void scroll(android.widget.NumberPicker picker, int position) throws Exception {
-		java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-		set.setAccessible(true);
-		set.invoke(picker, position, true);
 	}
 }

@@ -3,8 +3,6 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.NumberPicker;
-
 import com.zenberel.comfocontrol.R;
 
 import org.junit.After;
@@ -39,9 +37,7 @@ public class NodeListJobTest {
 		assertEquals(2, gateway.unit.identifying());
 		assertTrue(app.screen().contains("#co2_ui_lock [off]"));
 		app.run("type name_field Kitchen", "tap zone3", "wait 8", "tap co2_ui_lock");
-		java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-		set.setAccessible(true);
-		set.invoke(app.activity().findViewById(R.id.numberpicker_ledmode), 2, true);
+		RegisteredGateway.scroll(app.activity().findViewById(R.id.numberpicker_ledmode), 2);
 		app.run("wait 2", "back", "wait 2");
 		assertEquals("Kitchen", gateway.unit.text(2, 0x01, 1, 20));
 		assertEquals(4, gateway.unit.property(2, 0x01, 1, 10));

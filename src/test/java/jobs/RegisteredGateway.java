@@ -2,7 +2,10 @@ package jobs;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.NumberPicker;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -79,5 +82,24 @@ final class RegisteredGateway {
 			app.run("wait 1");
 		}
 		return app.screen();
+	}
+
+	/** The first view of this type in the tree under the view, or null. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) return type.cast(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Turns the picker to a position as a user's scroll does (its value-changed listener runs). */
+	static void scroll(NumberPicker picker, int position) throws Exception {
+		java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+		set.setAccessible(true);
+		set.invoke(picker, position, true);
 	}
 }
