@@ -309,6 +309,16 @@ public class Start {
 			}
 			case "wait":
 				return (long) (Double.parseDouble(rest) * 1000);
+			case "unit": {
+				// what a person at the unit causes: the stand-in unit carries out the event (stubs/gateway)
+				if (gateway == null) throw new IllegalStateException("no stand-in gateway in this run");
+				try {
+					gateway.getClass().getMethod("event", String.class).invoke(gateway, rest);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+				}
+				return settleMillis;
+			}
 			default:
 				throw new IllegalArgumentException("actions: tap <id-name|text>, type <id-name> <text>, back, wait <seconds>");
 		}
