@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -25,10 +27,18 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,12 +73,18 @@ import org.robolectric.shadows.ShadowToast;
  * ids of the top activity's windows: its own, its dialogs, popups and drawer), and reads one action
  * a line until end of input, printing the screen after each:
  * <pre>
- *   tap &lt;id-name or text&gt;     type &lt;id-name&gt; &lt;text&gt;     back     wait &lt;seconds&gt;
+ *   tap &lt;id-name or text&gt;     type &lt;id-name or hint&gt; &lt;text&gt;     pick [&lt;id-name&gt;] &lt;value&gt;
+ *   scroll &lt;id-name&gt;     pull &lt;id-name&gt;     back     wait &lt;seconds&gt;
+ *   allow     deny     join     signin &lt;user&gt; &lt;password&gt;     unit &lt;event&gt;
  * </pre>
+ * The host's parts: allow and deny answer the permission request on screen as the system's dialog
+ * does; join connects the phone to the Wi-Fi network the app asked for (the gateway's hotspot); signin sends the sign-in page the app opened in the browser and hands the redirect back to
+ * the app; unit is what a person at the unit causes (the stand-in unit's events).
  * Activities the app starts are started in turn (their results handed back when they finish).
  * Run settings (system properties): start.in / start.out (paths; default: this JVM's stdin/stdout);
  * start.gateway: lanc, season or none (default lanc: the stand-in gateway runs in this JVM on
- * 127.0.0.1:56747), start.gateway.version (R1.6.2), start.gateway.pin (0). Discovery is pointed at
+ * 127.0.0.1:56747), start.gateway.version (R1.6.2), start.gateway.pin (0), start.gateway.hidden (false: true
+ * puts the gateway off the LAN, reached on its hotspot once the phone joins it). Discovery is pointed at
  * loopback through the Wi-Fi DHCP info. It is not a test: Maven runs it only when named (start.sh).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +99,8 @@ public class Start {
 	private PrintStream out;
 	private Toast toast;
 	private Bitmap frame;
+	/** The permission requests the app made that wait for the person's answer (allow or deny), newest first, as the system's dialogs do. */
+	private final Deque<Launched> asking = new ArrayDeque<>();
 
 	/** An activity started here, with the intent and request code it was started with. */
 	private static final class Launched {
@@ -165,6 +183,9 @@ public class Start {
 	/** The intents the app started that no activity of its own takes (a browser's), in order. */
 	public final List<Intent> outside = new ArrayList<>();
 
+	/** The phone's Wi-Fi network. */
+	private Network wifi;
+
 	/** The stand-in gateway this run started, or null. */
 	public Object gateway;
 
@@ -194,7 +215,6 @@ public class Start {
 	/** The phone is on Wi-Fi: the Wi-Fi network becomes available to the network requests the app made at its start. */
 	private void wifiAvailable() {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Network wifi = null;
 		for (Network network : connectivity.getAllNetworks()) {
 			NetworkInfo info = connectivity.getNetworkInfo(network);
 			if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) wifi = network;
@@ -274,6 +294,8 @@ public class Start {
 		Constructor<?> constructor = Arrays.stream(standIn.getConstructors()).filter(c -> c.getParameterCount() == 5).findFirst().orElseThrow();
 		Object gateway = constructor.newInstance(InetAddress.getByName(HOST), port, Enum.valueOf((Class) constructor.getParameterTypes()[2], type),
 				System.getProperty("start.gateway.version", "R1.6.2"), Integer.getInteger("start.gateway.pin", 0));
+		// start.gateway.hidden: the gateway is not on the LAN (only on its hotspot) until the phone joins it
+		setField(gateway, "hidden", Boolean.getBoolean("start.gateway.hidden"));
 		standIn.getMethod("start").invoke(gateway);
 		out.println("(stand-in gateway " + standIn.getMethod("getUuid").invoke(gateway) + ", " + type + ", on " + HOST + ":" + port + ")");
 		return gateway;
@@ -289,9 +311,8 @@ public class Start {
 				return settleMillis;
 			}
 			case "type": {
-				String[] parts = rest.split("\\s+", 2);
-				View view = find(parts[0]);
-				if (!(view instanceof EditText)) throw new IllegalArgumentException("not a text field: " + parts[0]);
+				String[] parts = key(rest);
+				View view = find(parts[0], EditText.class);
 				view.requestFocus();
 				((EditText) view).setText(parts.length > 1 ? unquote(parts[1]) : "");
 				((EditText) view).setSelection(((EditText) view).length());
@@ -309,6 +330,93 @@ public class Start {
 			}
 			case "wait":
 				return (long) (Double.parseDouble(rest) * 1000);
+			case "pick": {
+				String[] parts = key(rest);
+				View picker = null;
+				for (View v : views()) {
+					if (picker == null && (v instanceof NumberPicker || v instanceof DatePicker || v instanceof TimePicker)) picker = v;
+					if (parts.length > 1 && parts[0].equals(idName(v))) {
+						picker = v;
+						rest = parts[1];
+						break;
+					}
+				}
+				if (picker == null) throw new IllegalArgumentException("no picker on screen\n" + screen());
+				pick(picker, rest);
+				return settleMillis;
+			}
+			case "scroll": {
+				View view = find(rest);
+				if (view instanceof RecyclerView) {
+					((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+				} else if (view instanceof AbsListView) {
+					((AbsListView) view).setSelection(((AbsListView) view).getCount() - 1);
+				} else if (view instanceof ScrollView) {
+					((ScrollView) view).fullScroll(View.FOCUS_DOWN);
+				} else if (view instanceof NestedScrollView) {
+					((NestedScrollView) view).fullScroll(View.FOCUS_DOWN);
+				} else {
+					// a page the host does not lay out (a web view): a swipe moves it one screen
+					view.scrollBy(0, Math.max(view.getHeight(), 1));
+				}
+				return settleMillis;
+			}
+			case "pull": {
+				View view = find(rest);
+				while (!(view instanceof SwipeRefreshLayout)) {
+					if (!(view.getParent() instanceof View)) throw new IllegalArgumentException("nothing to pull down: " + rest);
+					view = (View) view.getParent();
+				}
+				// a pull past the threshold: the spinner shows and the refresh listener runs
+				((SwipeRefreshLayout) view).setRefreshing(true);
+				try {
+					java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+					listener.setAccessible(true);
+					((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+				return settleMillis;
+			}
+			case "allow":
+			case "deny": {
+				if (asking.isEmpty()) throw new IllegalStateException("no permission request on screen");
+				Launched request = asking.pop();
+				String[] names = request.intent.getStringArrayExtra(PERMISSION_NAMES);
+				int[] results = new int[names.length];
+				Arrays.fill(results, words[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+				if (words[0].equals("allow")) shadowOf(app).grantPermissions(names);
+				else shadowOf(app).denyPermissions(names);
+				Intent data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+				shadowOf(request.activity()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
+				return settleMillis;
+			}
+			case "join": {
+				// the system's Wi-Fi dialog, answered "connect": the phone joins the network the app asked for
+				List<ConnectivityManager.NetworkCallback> callbacks = wifiRequests(null);
+				if (callbacks.isEmpty()) throw new IllegalStateException("no Wi-Fi request on screen");
+				for (ConnectivityManager.NetworkCallback callback : callbacks) callback.onAvailable(wifi);
+				joined.addAll(callbacks);
+				// on the gateway's hotspot the phone reaches a gateway that is not on the LAN
+				if (gateway != null) setField(gateway, "hidden", false);
+				return settleMillis;
+			}
+			case "signin": {
+				// the browser's part: the sign-in page the app opened, sent with the user's name and password
+				String[] parts = rest.split("\\s+");
+				Intent page = null;
+				for (Intent intent : outside) if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) page = intent;
+				if (page == null || parts.length != 2) throw new IllegalArgumentException("signin <user> <password>, with a sign-in page open in the browser");
+				String redirect;
+				try {
+					redirect = (String) Class.forName("standin.cloud.CloudStandIn").getMethod("browserSignIn", String.class, String.class, String.class)
+							.invoke(null, page.getDataString(), parts[0], parts[1]);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+				}
+				launch(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)), -1);
+				return settleMillis;
+			}
 			case "unit": {
 				// what a person at the unit causes: the stand-in unit carries out the event (stubs/gateway)
 				if (gateway == null) throw new IllegalStateException("no stand-in gateway in this run");
@@ -320,13 +428,106 @@ public class Start {
 				return settleMillis;
 			}
 			default:
-				throw new IllegalArgumentException("actions: tap <id-name|text>, type <id-name> <text>, back, wait <seconds>");
+				throw new IllegalArgumentException("actions: tap <id-name|text>, type <id-name|hint> <text>, pick [<id-name>] <value>, scroll <id-name>,"
+						+ " pull <id-name>, back, wait <seconds>, allow, deny, join, signin <user> <password>, unit <event>");
 		}
+	}
+
+	private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
+	/** The app's requests for a given Wi-Fi network that the phone joined. */
+	private final Set<ConnectivityManager.NetworkCallback> joined = new HashSet<>();
+
+	/** The callbacks of the app's requests for a given Wi-Fi network not joined yet (the system asks the person to connect); their networks' names go to the list. */
+	@SuppressWarnings("unchecked")
+	private List<ConnectivityManager.NetworkCallback> wifiRequests(List<String> names) {
+		List<ConnectivityManager.NetworkCallback> callbacks = new ArrayList<>();
+		try {
+			java.lang.reflect.Field registrations = org.robolectric.shadows.ShadowConnectivityManager.class.getDeclaredField("networkCallbacks");
+			registrations.setAccessible(true);
+			for (java.util.Map.Entry<ConnectivityManager.NetworkCallback, ?> entry : ((java.util.Map<ConnectivityManager.NetworkCallback, ?>) registrations.get(null)).entrySet()) {
+				java.lang.reflect.Field request = entry.getValue().getClass().getDeclaredField("request");
+				request.setAccessible(true);
+				Object specifier = ((android.net.NetworkRequest) request.get(entry.getValue())).getNetworkSpecifier();
+				if (!(specifier instanceof android.net.wifi.WifiNetworkSpecifier) || joined.contains(entry.getKey())) continue;
+				callbacks.add(entry.getKey());
+				if (names != null) names.add(String.valueOf(((android.net.wifi.WifiNetworkSpecifier) specifier).ssidPatternMatcher.getPath()));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return callbacks;
+	}
+
+	private static void setField(Object target, String name, Object value) {
+		try {
+			target.getClass().getField(name).set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The first word of the arguments (or a quoted part) and the rest. */
+	private static String[] key(String rest) {
+		if (rest.startsWith("\"") && rest.indexOf('"', 1) > 0) {
+			int end = rest.indexOf('"', 1);
+			return new String[] {rest.substring(1, end), rest.substring(end + 1).trim()};
+		}
+		return rest.split("\\s+", 2);
+	}
+
+	/**
+	 * Turns a picker to a value as a finger does (its listeners run): a number picker to one of its
+	 * shown values or a number in its range, a date picker to yyyy-mm-dd, a time picker to hh:mm.
+	 */
+	private static void pick(View picker, String value) {
+		if (picker instanceof DatePicker) {
+			String[] date = value.split("-");
+			((DatePicker) picker).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+		} else if (picker instanceof TimePicker) {
+			String[] time = value.split(":");
+			((TimePicker) picker).setHour(Integer.parseInt(time[0]));
+			((TimePicker) picker).setMinute(Integer.parseInt(time[1]));
+		} else {
+			NumberPicker numbers = (NumberPicker) picker;
+			String[] shown = numbers.getDisplayedValues();
+			int chosen = Integer.MIN_VALUE;
+			for (int i = 0; shown != null && i < shown.length && i <= numbers.getMaxValue() - numbers.getMinValue(); i++) {
+				if (shown[i].trim().equalsIgnoreCase(value)) chosen = numbers.getMinValue() + i;
+			}
+			if (chosen == Integer.MIN_VALUE && shown == null && value.matches("-?\\d+")) chosen = Integer.parseInt(value);
+			if (chosen < numbers.getMinValue() || chosen > numbers.getMaxValue()) throw new IllegalArgumentException("not a choice: " + value + shown(picker));
+			try {
+				java.lang.reflect.Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+				scroll.setAccessible(true);
+				scroll.invoke(numbers, chosen, true);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** A picker's value as it shows it, and its range. */
+	private static String shown(View picker) {
+		if (picker instanceof DatePicker) {
+			DatePicker date = (DatePicker) picker;
+			return String.format(" value=%04d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDayOfMonth());
+		}
+		if (picker instanceof TimePicker) {
+			return String.format(" value=%02d:%02d", ((TimePicker) picker).getHour(), ((TimePicker) picker).getMinute());
+		}
+		NumberPicker numbers = (NumberPicker) picker;
+		String[] shown = numbers.getDisplayedValues();
+		int min = numbers.getMinValue(), max = numbers.getMaxValue(), value = numbers.getValue();
+		if (shown == null) return " value=" + value + " (" + min + ".." + max + ")";
+		List<String> choices = Arrays.asList(shown).subList(0, Math.min(max - min + 1, shown.length));
+		return " value=\"" + shown[value - min] + "\" " + (choices.size() <= 24 ? "(" + String.join(" | ", choices) + ")"
+				: "(\"" + choices.get(0) + "\"..\"" + choices.get(choices.size() - 1) + "\")");
 	}
 
 	private static String unquote(String text) {
 		text = text.trim();
-		return text.length() > 1 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : text;
+		return text.length() > 1 && text.startsWith("\"") && text.indexOf('"', 1) == text.length() - 1 ? text.substring(1, text.length() - 1) : text;
 	}
 
 	/** Clicks the view, or the nearest clickable view or list item that holds it, as a touch would. */
@@ -345,24 +546,52 @@ public class Start {
 				return;
 			}
 			if (!(parent instanceof View)) {
-				view.performClick();
+				// a row whose clickable part is a child that fills it
+				View inner = clickable(view);
+				(inner != null ? inner : view).performClick();
 				return;
 			}
 			v = (View) parent;
 		}
 	}
 
-	/**
-	 * The view with this id name, else with this text or description (exact, then ignoring case, then
-	 * part), else a button with neither by its class name; topmost window first.
-	 */
+	/** The first visible clickable view inside this one, or null. */
+	private static View clickable(View view) {
+		if (!(view instanceof ViewGroup)) return null;
+		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+			View child = ((ViewGroup) view).getChildAt(i);
+			if (child.getVisibility() != View.VISIBLE) continue;
+			if (child.isClickable()) return child;
+			View inner = clickable(child);
+			if (inner != null) return inner;
+		}
+		return null;
+	}
+
 	private View find(String key) {
+		return find(key, View.class);
+	}
+
+	/** The views of the top activity's windows, topmost window first. */
+	private List<View> views() {
 		List<View> views = new ArrayList<>();
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), views);
+		return views;
+	}
+
+	/**
+	 * The view of this kind with this id name, else with this text or description (exact, then ignoring case, then
+	 * part; a text field's hint counts as its text), else a button with neither by its class name;
+	 * topmost window first.
+	 */
+	private View find(String key, Class<? extends View> kind) {
+		List<View> views = views();
+		views.removeIf(v -> !kind.isInstance(v));
 		for (int pass = 0; pass < 5; pass++) {
 			for (View v : views) {
 				String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+				if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) text = ((EditText) v).getHint().toString();
 				String description = v.getContentDescription() == null ? null : v.getContentDescription().toString();
 				if (pass == 0 && key.equals(idName(v))
 						|| pass == 1 && (key.equals(text) || key.equals(description))
@@ -373,7 +602,7 @@ public class Start {
 				}
 			}
 		}
-		throw new IllegalArgumentException("no view on screen with id or text: " + key + "\n" + screen());
+		throw new IllegalArgumentException("no " + (kind == View.class ? "view" : kind.getSimpleName()) + " on screen with id or text: " + key + "\n" + screen());
 	}
 
 	private static boolean contains(String text, String key) {
@@ -419,6 +648,12 @@ public class Start {
 			out.println(decor ? "-- activity window" : type < WindowManager.LayoutParams.FIRST_SUB_WINDOW ? "-- dialog window" : "-- popup window");
 			print(root, 0);
 		}
+		List<String> networks = new ArrayList<>();
+		if (!wifiRequests(networks).isEmpty()) out.println("-- Wi-Fi dialog (join): connect to " + networks);
+		for (Launched request : asking) {
+			out.println("-- permission dialog (allow / deny)");
+			for (String name : request.intent.getStringArrayExtra(PERMISSION_NAMES)) out.println("  " + name);
+		}
 		out.println();
 		out.flush();
 	}
@@ -434,6 +669,8 @@ public class Start {
 			if (view instanceof EditText && text.getHint() != null) line.append(" hint=\"").append(text.getHint()).append('"');
 		}
 		if (view.getContentDescription() != null) line.append(" desc=\"").append(view.getContentDescription()).append('"');
+		boolean picker = view instanceof NumberPicker || view instanceof DatePicker || view instanceof TimePicker;
+		if (picker) line.append(shown(view));
 		// a button with neither id nor text (the toolbar's drawer button) shows by its class name
 		if (line.length() > 0 || view.isClickable() && !(view instanceof ViewGroup)) {
 			if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
@@ -442,7 +679,7 @@ public class Start {
 			out.println("  ".repeat(depth) + view.getClass().getSimpleName() + line);
 			depth++;
 		}
-		if (view instanceof ViewGroup) {
+		if (view instanceof ViewGroup && !picker) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth);
 		}
@@ -495,6 +732,10 @@ public class Start {
 	}
 
 	private void launch(Intent intent, int requestCode) {
+		if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && !stack.isEmpty()) {
+			asking.push(new Launched(stack.peek().controller, intent, requestCode));
+			return;
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

@@ -5,21 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.zenberel.comfocontrol.R;
 import com.zenberel.comfocontrol.model.AppModel;
 import com.zenberel.comfocontrol.model.Cloud;
 
 import com.zehnder.proto.Zehnder;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import host.FreshApp;
 import host.Start;
@@ -38,7 +28,6 @@ import standin.cloud.CloudStandIn;
 
 /** Jobs 3 (leaving the cloud installer level), 5 (remote connection) and 30-34 and 37: the cloud tab, its what's-new pages, connecting the gateway, push, remote support, node firmware packages, the licence and the support tab's links (stand-in cloud in this JVM). */
 @RunWith(FreshApp.class)
-@Config(shadows = ShadowSslSocketFactory.class)
 public class CloudJobTest {
 	private final Start app = new Start();
 	private CloudStandIn cloud;
@@ -101,8 +90,8 @@ public class CloudJobTest {
 		installerLogin();
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_comfoconnect");
-		pull();
-		app.run("tap versionactionbutton");
+		app.await("#swipeRefreshLayout", 10);
+		app.run("pull swipeRefreshLayout", "wait 1", "tap versionactionbutton");
 		String screen = app.await("#versioninfobutton", 15);
 		File unzipped = new File(RuntimeEnvironment.getApplication().getFilesDir(), "products/1/R1.0.0/fw-1-R1.0.0");
 		assertTrue(screen, screen.contains("#versionvalue \"R1.0.0\"") && new File(unzipped, "meta.json").isFile());
@@ -155,8 +144,7 @@ public class CloudJobTest {
 		assertTrue(screen, screen.contains("#airflow_textview \"100 m³/h") && screen.contains("#outside_textview \"8.0 °C\""));
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_connectionstatus", "wait 2");
-		((RecyclerView) app.activity().findViewById(R.id.recycler_view)).scrollToPosition(8);
-		app.run("wait 1");
+		app.run("scroll recycler_view", "wait 1");
 		screen = app.screen();
 		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"❌\"")
 				&& screen.contains("\"Remote access\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
@@ -167,18 +155,6 @@ public class CloudJobTest {
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_userlevel", "tap Installer with cloud", "type login_username installer@example.test", "type login_password installer",
 				"tap login_button", "wait 1", "back", "back");
-	}
-
-	/** Pulls the list down, as a finger would: the swipe layout's refresh listener runs. */
-	private void pull() throws Exception {
-		String screen = app.await("#swipeRefreshLayout", 10);
-		SwipeRefreshLayout swipe = app.activity().findViewById(R.id.swipeRefreshLayout);
-		assertTrue(screen, swipe != null);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-		app.run("wait 1");
 	}
 
 	/** Job 30: what's new at start (with "go to the cloud"), then the cloud tab and its what's-new button. */
@@ -197,14 +173,7 @@ public class CloudJobTest {
 	@Test
 	public void connectAndDisconnect() throws Exception {
 		openRegistered(null);
-		app.run("tap Cloud", "tap cloud_full_switch");
-		View licence = app.activity().findViewById(R.id.webView);
-		Method scrolled = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
-		scrolled.setAccessible(true);
-		scrolled.invoke(licence, 0, 100, 0, 0); // read to the end
-		app.run("tap Agree");
-		String redirect = CloudStandIn.browserSignIn(app.outside.get(app.outside.size() - 1).getDataString(), "user@example.test", "user");
-		app.activity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)));
+		app.run("tap Cloud", "tap cloud_full_switch", "scroll webView", "tap Agree", "signin user@example.test user");
 		app.await("Main street 12", 10);
 		app.run("tap Main street 12", "type serialNumberTextView SENR12345678", "tap enterSerialNext");
 		app.await("#alertTitle", 10);

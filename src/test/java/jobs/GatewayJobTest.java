@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -105,8 +103,8 @@ public class GatewayJobTest {
 	public void editGateway() throws Exception {
 		UUID push = UUID.randomUUID();
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Push", "\"" + push + "\"").commit();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		GatewayStandIn gateway = RegisteredGateway.open(app);
+		app.run("allow"); // notifications
 		UUID other = UUID.randomUUID();
 		gateway.apps.put(other, "Other phone");
 		openGateways();

@@ -3,13 +3,9 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.EditText;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.zehnder.proto.Zehnder;
 
@@ -56,9 +52,7 @@ public class GatewayWifiJobTest {
 		app.run("tap menu_gateways", "wait 1", "tap Ventilation", "wait 1", "tap wifi_settings_button");
 		String screen = app.await("Neighbour", 10);
 		assertTrue(screen.contains("#text_label \"HomeNetwork\"") && screen.contains("#text_label \"Neighbour\""));
-		app.run("tap HomeNetwork");
-		typeInDialog("home-secret");
-		app.run("tap OK", "tap OK", "wait 1");
+		app.run("tap HomeNetwork", "type Password home-secret", "tap OK", "tap OK", "wait 1");
 		assertEquals(Zehnder.WiFiMode.STA, field(gateway, "wifiMode"));
 		assertEquals("HomeNetwork", field(gateway, "wifiSsid"));
 		// The phone leaves the gateway's hotspot; the gateway, now on the home network, is chosen again.
@@ -71,11 +65,26 @@ public class GatewayWifiJobTest {
 		assertEquals(Zehnder.WiFiMode.AP, field(gateway, "wifiMode"));
 	}
 
-	/** Types into the text field of the dialog on top (the password field has no id). */
-	private void typeInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		EditText field = RegisteredGateway.find(dialog.getWindow().getDecorView(), EditText.class);
-		field.setText(text);
+	/**
+	 * Job 8, the hotspot path: a gateway off the LAN; location and camera allowed, the cover opened, the
+	 * QR code's network typed by hand; the phone joins the hotspot, where the gateway is found and registered.
+	 */
+	@Test
+	public void hotspotPathRegistersTheGateway() throws Exception {
+		System.setProperty("start.gateway.hidden", "true");
+		try {
+			app.open("season");
+		} finally {
+			System.clearProperty("start.gateway.hidden");
+		}
+		app.run("tap comfoairflex_choice");
+		app.await("Connect to the gateway's hotspot?", 15);
+		app.run("tap OK", "tap confirm_button", "allow", "tap confirm_button", "tap confirm_button", "allow", "tap confirm_button",
+				"type \"Network name\" GW-1", "type Password password1", "tap OK");
+		assertTrue(app.await("Wi-Fi dialog", 5).contains("connect to [GW-1]"));
+		app.run("join");
+		assertTrue(app.await("New gateway", 15).contains("#save_gateway"));
+		assertEquals(1, ((GatewayStandIn) app.gateway).apps.size());
 	}
 
 	static String version(GatewayStandIn gateway) throws Exception {

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.NumberPicker;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,9 +55,7 @@ public class HomeJobTest {
 		assertEquals(1, gateway.unit.channelValue(8));
 
 		// Job 12: the Boost card's picker, 20 minutes: the unit runs the boost timer at HIGH; Home counts down.
-		app.run("tap boost_button");
-		pick(2);
-		app.run("tap OK");
+		app.run("tap boost_button", "pick 20 minutes", "tap OK");
 		screen = app.await("Boost, 19:", 5);
 		int[] boost = gateway.unit.timer(1, 6);
 		assertEquals(1, boost[0]);
@@ -79,30 +73,15 @@ public class HomeJobTest {
 		assertNotEquals("Off", card(app.screen(), "away_button"));
 
 		// Job 14: the temperature profile card's picker, first row (warm): the unit's comfort profile is WARM.
-		app.run("tap temp_profile_button");
-		pick(0);
-		app.run("tap OK");
+		app.run("tap temp_profile_button", "pick Warm", "tap OK");
 		screen = app.await("\"Warm\"", 5);
 		assertEquals(2, gateway.unit.channelValue(3));
 		assertEquals("Warm", card(screen, "temp_profile_button"));
 
 		// Job 14 from the Tasks tab: Temperature profile, cool row.
 		app.run("tap Tasks");
-		tapRow("taskrow_tempprofile");
-		app.run("wait 1", "tap cool_profile_row", "wait 1");
+		app.run("tap taskrow_tempprofile", "wait 1", "tap cool_profile_row", "wait 1");
 		assertEquals(1, gateway.unit.channelValue(3));
-	}
-
-	/** Taps a list row (a RowView) by its id, as a user taps it. */
-	private static void tapRow(String id) {
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			View row = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-			if (row != null) {
-				row.findViewById(root.getResources().getIdentifier("rowview_root", "id", root.getContext().getPackageName())).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + id);
 	}
 
 	/** The text under a Home card's title. */
@@ -120,25 +99,11 @@ public class HomeJobTest {
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		if (app.await("Registration for push notifications failed", 3).contains("Registration for push")) app.run("tap button1");
 		gateway.unit.refuseNextWrite = true;
-		app.run("tap boost_button");
-		pick(2);
-		app.run("tap OK");
+		app.run("tap boost_button", "pick 20 minutes", "tap OK");
 		String screen = app.await("The boost could not be set.", 5);
 		assertTrue(screen, screen.contains("#alertTitle \"Error\""));
 		assertEquals(0, gateway.unit.timer(1, 6)[0]);
 		app.run("tap OK", "wait 1");
 		assertEquals("Off", card(app.screen(), "boost_button"));
-	}
-
-	/** Turns the number picker of the open dialog to a row, as a user scrolls it. */
-	private static void pick(int row) {
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			NumberPicker picker = RegisteredGateway.find(root, NumberPicker.class);
-			if (picker != null) {
-				picker.setValue(row);
-				return;
-			}
-		}
-		throw new AssertionError("no number picker on screen");
 	}
 }

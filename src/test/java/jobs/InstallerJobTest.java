@@ -85,8 +85,7 @@ public class InstallerJobTest {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Inputs", "wait 1", "tap Bathroom switch delay", "wait 1", "tap row_switch_on_delay");
 		assertTrue(app.await("#row_switch_on_delay_value \"0 min\"", 5).contains("#row_switch_on_delay_value \"0 min\""));
-		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_on_delay), 2);
-		app.run("wait 2");
+		app.run("pick numberpicker_switch_on_delay 10 min", "wait 2");
 		assertEquals(600, gateway.unit.property(1, 0x1E, 1, 11));
 		assertTrue(app.screen().contains("#row_switch_on_delay_value \"10 min\""));
 	}
@@ -96,10 +95,7 @@ public class InstallerJobTest {
 	public void co2DemandIntegralAndProportionalAreKept() throws Exception {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Inputs", "wait 1", "tap CO2 demand control", "wait 2", "tap Zone 1", "wait 2", "tap row_integral", "wait 1");
-		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_integral), 3300);
-		app.run("wait 2", "tap row_proportional", "wait 1");
-		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_proportional), 50);
-		app.run("wait 2");
+		app.run("pick numberpicker_integral 300 s", "wait 2", "tap row_proportional", "wait 1", "pick numberpicker_proportional 200 %", "wait 2");
 		assertEquals(300, gateway.unit.property(1, 0x2B, 1, 7));
 		assertEquals(200, gateway.unit.property(1, 0x2B, 1, 6));
 	}
@@ -123,8 +119,7 @@ public class InstallerJobTest {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Outputs", "wait 1", "tap Cooker hood switch-off delay", "wait 1", "tap row_switch_off_delay");
 		assertTrue(app.await("\"0 min\"", 5).contains("\"0 min\""));
-		RegisteredGateway.scroll(app.activity().findViewById(com.zenberel.comfocontrol.R.id.numberpicker_switch_off_delay), 2);
-		app.run("wait 2");
+		app.run("pick numberpicker_switch_off_delay 10 min", "wait 2");
 		long minutes = gateway.unit.property(1, 0x1E, 1, 32);
 		assertTrue(minutes > 0);
 		assertTrue(app.screen().contains("#row_switch_off_delay_value \"" + minutes + " min\""));

@@ -2,12 +2,8 @@ package jobs;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -74,26 +70,8 @@ final class RegisteredGateway {
 		app.run("wait 1");
 		DrawerLayout drawer = app.activity().findViewById(R.id.drawer_layout);
 		assertNotNull(app.screen(), drawer);
-		if (!drawer.isDrawerOpen(GravityCompat.START)) {
-			Toolbar toolbar = app.activity().findViewById(R.id.toolbar);
-			for (int i = 0; i < toolbar.getChildCount(); i++) {
-				if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-			}
-			app.run("wait 1");
-		}
+		if (!drawer.isDrawerOpen(GravityCompat.START)) app.run("tap AppCompatImageButton", "wait 1");
 		return app.screen();
-	}
-
-	/** The first view of this type in the tree under the view, or null. */
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** Turns the picker to a position as a user's scroll does (its value-changed listener runs). */

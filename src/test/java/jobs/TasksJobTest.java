@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.zenberel.comfocontrol.R;
 import host.FreshApp;
 import host.Start;
 
@@ -37,7 +36,7 @@ public class TasksJobTest {
 		app.run("tap Tasks");
 		assertTrue(app.await("VENTILATION", 20).contains("#taskrow_comfocool"));
 
-		row(R.id.taskrow_comfocool);
+		app.run("tap taskrow_comfocool", "wait 1");
 		app.run("tap comfocool_off_row", "wait 1");
 		assertEquals("on 3600 0", timer(5, 1));
 		shows("#comfocool_off_value \"59:");
@@ -46,26 +45,26 @@ public class TasksJobTest {
 		shows("#comfocool_auto_check");
 		app.run("back");
 
-		row(R.id.taskrow_comfohood);
+		app.run("tap taskrow_comfohood", "wait 1");
 		app.run("tap hood_enabled_switch", "wait 1");
 		assertEquals("on 600 1", timer(9, 1));
 		shows("#hood_duration_text \"9:5");
 		app.run("back");
 
-		row(R.id.taskrow_ventilation);
+		app.run("tap taskrow_ventilation", "wait 1");
 		app.run("tap ventilation_supply_row", "tap button1", "wait 1");
 		assertEquals("on 3600 1", timer(6, 1));
 		assertEquals("off", timer(7, 1));
 		shows("#ventilation_supply_value \"59:");
 		app.run("back");
 
-		row(R.id.taskrow_bypass);
+		app.run("tap taskrow_bypass", "wait 1");
 		app.run("tap row_bypass_open", "wait 1");
 		assertEquals("on 3600 1", timer(2, 1));
 		shows("#bypass_open_value \"59:");
 		app.run("back");
 
-		row(R.id.taskrow_postheater);
+		app.run("tap taskrow_postheater", "wait 1");
 		app.run("tap postheater_heat_row", "wait 1");
 		assertEquals("on 3600 1", timer(10, 1));
 		shows("#postheater_heat_value \"59:");
@@ -79,7 +78,7 @@ public class TasksJobTest {
 		RegisteredGateway.open(app);
 		app.run("tap Scheduler");
 		assertTrue(app.await("VENTILATION", 20).contains("#schedulerrow_ventilation"));
-		row(R.id.schedulerrow_ventilation);
+		app.run("tap schedulerrow_ventilation", "wait 1");
 		app.run("tap sched_add_button", "tap row_ventilation_day", "tap row_ventilation_preset",
 				"tap scheduler_start_time", "tap toggle_mode", "type input_hour 8", "tap button1",
 				"tap scheduler_stop_time", "tap button1", "tap More options", "tap Save", "wait 1");
@@ -96,14 +95,14 @@ public class TasksJobTest {
 		assertFalse(app.screen().contains("Every day 09:00 AM"));
 		app.run("back");
 
-		row(R.id.schedulerrow_postheater);
+		app.run("tap schedulerrow_postheater", "wait 1");
 		app.run("tap sched_add_button", "tap row_postheater_day", "tap row_postheater_postheater", "tap scheduler_start_time", "tap button1",
 				"tap scheduler_stop_time", "tap toggle_mode", "type input_hour 6", "tap button1", "tap More options", "tap Save", "wait 1");
 		shows("\"Every day 12:00 AM - 06:00 PM\"");
 		assertEquals("on day 0 00:00 64800 s value 2", slot(10, 1));
 		app.run("back");
 
-		row(R.id.schedulerrow_comfocool);
+		app.run("tap schedulerrow_comfocool", "wait 1");
 		app.run("tap sched_add_button", "tap row_comfocool_day", "tap row_comfocool_comfocool", "tap scheduler_start_time", "tap button1",
 				"tap scheduler_stop_time", "tap toggle_mode", "type input_hour 6", "tap button1", "tap More options", "tap Save", "wait 1");
 		shows("\"Every day 12:00 AM - 06:00 PM\"");
@@ -171,12 +170,6 @@ public class TasksJobTest {
 	private void shows(String text) throws Exception {
 		String screen = app.await(text, 3);
 		assertTrue("no " + text + " on\n" + screen, screen.contains(text));
-	}
-
-	/** Taps a row of the task or scheduler list (its id is on the row; the row's root takes the tap). */
-	private void row(int id) throws Exception {
-		app.activity().findViewById(id).findViewById(R.id.rowview_root).performClick();
-		app.run("wait 1");
 	}
 
 	/** Timer t of the stand-in unit's schedule channel p: "on <seconds> <value>" or "off". */

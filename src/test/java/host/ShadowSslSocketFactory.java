@@ -1,4 +1,4 @@
-package jobs;
+package host;
 
 import android.net.SSLCertificateSocketFactory;
 
