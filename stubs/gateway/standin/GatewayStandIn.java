@@ -134,6 +134,89 @@ public final class GatewayStandIn {
 		thread.start();
 	}
 
+	/** The events of {@link #event}, as its error message lists them. */
+	static final String EVENTS = "error <bit>, filter warning|alarm|<days left>, "
+			+ "state normal|filter|commissioning [<step>]|recovery|serviceprint, firealarm [off], clock <seconds>, firmware <version>";
+
+	/**
+	 * What the unit does by itself, or a person at the unit causes (the start's action {@code unit <event>}),
+	 * handed to the stand-in unit; the unit computes the rest as always:
+	 * <pre>
+	 *   error &lt;bit&gt;                      the unit raises this error (bit of its alarm, e.g. 22 T HRU error)
+	 *   filter warning|alarm|&lt;days left&gt;  the filter is due: 10 days left (warning from 14), none left (alarm), or the days given
+	 *   state normal|filter|commissioning [&lt;step&gt;]|recovery|serviceprint
+	 *                                    the operational state (PDO 18: 1, 2, 3, 6, 7), commissioning at its step (PDO 257)
+	 *   firealarm [off]                  the unit stands by because of a fire alarm (operating mode, PDO 16, 6), or runs again (1)
+	 *   clock &lt;seconds&gt;                  the unit was without power: its clock is off by the seconds, and the gateway
+	 *                                    restarts with it (every link drops; the app connects again)
+	 *   firmware &lt;version&gt;               the unit (node 1) was updated to this firmware, e.g. R1.10.100 (zones), at the unit;
+	 *                                    it restarts as for clock
+	 * </pre>
+	 * An unknown event throws {@link IllegalArgumentException} listing the events.
+	 */
+	public void event(String line) {
+		String[] words = line.trim().split("\\s+");
+		String argument = words.length > 1 ? words[1] : "";
+		try {
+			switch (words.length > 3 ? "" : words[0]) {
+				case "error":
+					if (words.length != 2) {
+						break;
+					}
+					unit.raiseError(Integer.parseInt(argument));
+					return;
+				case "filter": {
+					if (words.length != 2) {
+						break;
+					}
+					int left = argument.equals("warning") ? 10 : argument.equals("alarm") ? 0 : Integer.parseInt(argument);
+					long now;
+					synchronized (unit) {
+						now = Unit.FILTER_DAYS - (System.currentTimeMillis() - unit.filterResetAt) / 86400000L;
+					}
+					unit.ageFilter((int) (now - left));
+					return;
+				}
+				case "state": {
+					int state = java.util.List.of("", "normal", "filter", "commissioning", "", "", "recovery", "serviceprint").indexOf(argument);
+					if (state <= 0 || words.length > 2 && state != 3) {
+						break;
+					}
+					if (words.length > 2) {
+						unit.setProcessValue(257, Integer.parseInt(words[2]));
+					}
+					unit.setProcessValue(18, state);
+					return;
+				}
+				case "firealarm":
+					if (words.length > 2 || !argument.isEmpty() && !argument.equals("off")) {
+						break;
+					}
+					unit.setProcessValue(16, argument.isEmpty() ? 6 : 1);
+					return;
+				case "clock":
+				case "firmware":
+					if (words.length != 2) {
+						break;
+					}
+					if (words[0].equals("clock")) {
+						unit.shiftClock(Long.parseLong(argument));
+					} else {
+						unit.firmware(Unit.UNIT, argument);
+					}
+					for (Connection connection : connections) {
+						connection.close();
+					}
+					return;
+				default:
+					break;
+			}
+		} catch (RuntimeException e) {
+			throw new IllegalArgumentException("unit " + line.trim() + ": " + e.getMessage() + "; events: " + EVENTS, e);
+		}
+		throw new IllegalArgumentException("unit " + line.trim() + "? events: " + EVENTS);
+	}
+
 	// ---- Discovery ----
 
 	private void discoveryLoop() {

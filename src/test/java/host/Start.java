@@ -68,7 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * Activities the app starts are started in turn (their results handed back when they finish).
  * Run settings (system properties): start.in / start.out (paths; default: this JVM's stdin/stdout);
  * start.gateway: lanc, season or none (default lanc: the stand-in gateway runs in this JVM on
- * 127.0.0.1:56747), start.gateway.version (R1.6.2), start.gateway.pin (0). Discovery is pointed at
+ * 127.0.0.1:56747), start.gateway.version (R1.6.2), start.gateway.pin (0), start.unit.firmware
+ * (the unit's own, R1.6.2; R1.10.100 has zones). Discovery is pointed at
  * loopback through the Wi-Fi DHCP info. It is not a test: Maven runs it only when named (start.sh).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -274,6 +275,9 @@ public class Start {
 		Constructor<?> constructor = Arrays.stream(standIn.getConstructors()).filter(c -> c.getParameterCount() == 5).findFirst().orElseThrow();
 		Object gateway = constructor.newInstance(InetAddress.getByName(HOST), port, Enum.valueOf((Class) constructor.getParameterTypes()[2], type),
 				System.getProperty("start.gateway.version", "R1.6.2"), Integer.getInteger("start.gateway.pin", 0));
+		// the unit's own firmware (its node 1; from R1.10.100 it has zones), as the action 'unit firmware' sets it
+		String firmware = System.getProperty("start.unit.firmware", "");
+		if (!firmware.isEmpty()) standIn.getMethod("event", String.class).invoke(gateway, "firmware " + firmware);
 		standIn.getMethod("start").invoke(gateway);
 		out.println("(stand-in gateway " + standIn.getMethod("getUuid").invoke(gateway) + ", " + type + ", on " + HOST + ":" + port + ")");
 		return gateway;

@@ -28,7 +28,7 @@ public class FiltersJobTest {
 	@Test
 	public void filters() throws Exception {
 		GatewayStandIn gateway = RegisteredGateway.open(app);
-		gateway.unit.ageFilter(170);
+		app.run("unit filter warning");
 		String screen = app.await("Postpone 3 days", 10);
 		assertTrue(screen, screen.contains("Filter warning error") && screen.contains("Ignore"));
 		app.run("tap Postpone");

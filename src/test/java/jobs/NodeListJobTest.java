@@ -27,10 +27,12 @@ public class NodeListJobTest {
 	/** Identify, rename and zone the CO2 sensor (node 2), set its LED mode and lock; add a zone to the unit. */
 	@Test
 	public void nodesAreIdentifiedRenamedAndZoned() throws Exception {
-		GatewayStandIn gateway = RegisteredGateway.saved();
-		gateway.unit.firmware(1, "R1.10.100");
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("UserLevel", "\"INSTALLER\"").commit();
-		RegisteredGateway.open(app, gateway);
+		GatewayStandIn gateway = RegisteredGateway.open(app);
+		// the unit was updated to firmware with zones at the unit and restarted with the gateway; the app connects again
+		app.run("unit firmware R1.10.100");
+		app.await("Cannot connect", 10);
+		app.run("tap OK", "tap topbar_button", "wait 3");
 		RegisteredGateway.drawer(app);
 		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0", "wait 2");
 		app.run("tap Zones", "tap CO2 sensor", "wait 2");

@@ -24,32 +24,34 @@ public class UnitStateJobTest {
 	/** The clock check at connect; the wizards and service print open and close with the unit's state; recovery; fire alarm. */
 	@Test
 	public void followsTheUnitsState() throws Exception {
-		GatewayStandIn gateway = RegisteredGateway.saved();
-		gateway.unit.shiftClock(2 * 3600);
-		RegisteredGateway.open(app, gateway);
-		String screen = app.await("Unit clock", 10);
+		GatewayStandIn gateway = RegisteredGateway.open(app);
+		// the unit was without power: its clock is off and the gateway restarted; the app connects again
+		app.run("unit clock 7200");
+		String screen = app.await("Cannot connect", 10);
+		app.run("tap OK", "tap topbar_button");
+		screen = app.await("Unit clock", 10);
 		assertTrue(screen, screen.contains("Unit clock"));
 		app.run("tap OK", "wait 1");
 		assertTrue(Math.abs(gateway.unit.clockOffsetSeconds()) < 60);
 
-		gateway.unit.setProcessValue(18, 3);
+		app.run("unit state commissioning");
 		assertTrue(app.await("CommissioningWizardActivity", 5).contains("CommissioningWizardActivity"));
-		gateway.unit.setProcessValue(18, 1);
+		app.run("unit state normal");
 		assertTrue(app.await("MainActivity", 5).contains("MainActivity"));
-		gateway.unit.setProcessValue(18, 7);
+		app.run("unit state serviceprint");
 		screen = app.await("#key_label \"NL\"", 5);
 		assertTrue(screen, screen.contains("ZensaDexActivity") && screen.contains("#key_label \"NL\""));
-		gateway.unit.setProcessValue(18, 1);
+		app.run("unit state normal");
 		assertTrue(app.await("MainActivity", 5).contains("MainActivity"));
 
-		gateway.unit.setProcessValue(18, 6);
+		app.run("unit state recovery");
 		screen = app.await("Start normally", 5);
 		assertTrue(screen, screen.contains("Factory defaults") && screen.contains("Installer defaults"));
 		app.run("tap Start normally", "wait 2");
 		screen = app.screen();
 		assertFalse(screen, screen.contains("Recovery mode"));
 
-		gateway.unit.setProcessValue(16, 6);
+		app.run("unit firealarm");
 		screen = app.await("fire alarm", 5);
 		assertTrue(screen, screen.contains("The unit is in standby because of a fire alarm"));
 	}

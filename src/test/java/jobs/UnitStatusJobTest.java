@@ -25,7 +25,7 @@ public class UnitStatusJobTest {
 	@Test
 	public void unitStatusAndErrorReset() throws Exception {
 		GatewayStandIn gateway = RegisteredGateway.open(app);
-		gateway.unit.raiseError(22);
+		app.run("unit error 22");
 		app.run("tap Unit status");
 		String screen = app.await("T HRU error", 5);
 		assertTrue(screen, screen.contains("T HRU error") && screen.contains("Reset errors"));

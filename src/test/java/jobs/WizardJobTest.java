@@ -39,7 +39,7 @@ public class WizardJobTest {
 	public void servicePrintInstallsChosenArticle() throws Exception {
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		app.await("Away", 15);
-		gateway.unit.setProcessValue(18, 7);
+		app.run("unit state serviceprint");
 		assertTrue(app.await("\"DE\"", 15).contains("\"NL\""));
 		app.run("tap NL");
 		assertTrue(app.await("Unit 350 right", 10).contains("471502001"));
@@ -57,8 +57,7 @@ public class WizardJobTest {
 	public void commissioningWizardStepsAndAbort() throws Exception {
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		app.await("Away", 15);
-		gateway.unit.setProcessValue(257, 13);
-		gateway.unit.setProcessValue(18, 3);
+		app.run("unit state commissioning 13");
 		assertTrue(app.await("\"ALTITUDE\"", 15).contains("#bottomRightButton \"Next\""));
 		app.run("tap Next");
 		assertTrue(app.await("\"FIREPLACE\"", 10).contains("#fireplaceNoCheckBox \"No\" [on]"));
