@@ -36,7 +36,7 @@ public class HomeJobTest {
 		app.gateway = gateway;
 
 		// Job 10: the overview follows the unit (preset LOW: 100 m³/h, outdoor 8.0 °C, one error).
-		gateway.unit.raiseError(62);
+		app.run("unit error 62");
 		String screen = app.await("#error_textview", 20);
 		assertTrue(screen, screen.contains("#airflow_textview \"100 m³/h"));
 		assertTrue(screen, screen.contains("#outside_textview \"8.0 °C\""));

@@ -72,7 +72,7 @@ public class InstallerJobTest {
 	@Test
 	public void resetAllErrors() throws Exception {
 		standin.GatewayStandIn gateway = login();
-		gateway.unit.raiseError(5);
+		app.run("unit error 5");
 		app.run("tap Reset", "wait 1", "tap reset_all_errors", "wait 1");
 		assertTrue(app.screen().contains("Reset all errors?"));
 		app.run("tap button1", "wait 2");

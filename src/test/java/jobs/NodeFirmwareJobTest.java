@@ -49,7 +49,7 @@ public class NodeFirmwareJobTest {
 		RegisteredGateway.open(app, gateway);
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_comfoconnect", "wait 1");
-		gateway.unit.enterBootloader(1);
+		app.run("unit bootloader 1");
 		assertTrue(app.await("#bootloader_fwversionvalue \"R1.6.2\"", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
 		app.run("tap SN-UNIT-0001", "wait 1", "type prefix_edittext 001", "tap prefix_button", "wait 1");
 		assertTrue(app.screen().contains("100200001"));

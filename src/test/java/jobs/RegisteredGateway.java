@@ -2,8 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.NumberPicker;
-
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -72,12 +70,5 @@ final class RegisteredGateway {
 		assertNotNull(app.screen(), drawer);
 		if (!drawer.isDrawerOpen(GravityCompat.START)) app.run("tap AppCompatImageButton", "wait 1");
 		return app.screen();
-	}
-
-	/** Turns the picker to a position as a user's scroll does (its value-changed listener runs). */
-	static void scroll(NumberPicker picker, int position) throws Exception {
-		java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-		set.setAccessible(true);
-		set.invoke(picker, position, true);
 	}
 }
