@@ -78,8 +78,9 @@ import org.robolectric.shadows.ShadowToast;
  *   allow     deny     join     signin &lt;user&gt; &lt;password&gt;     unit &lt;event&gt;
  * </pre>
  * The host's parts: allow and deny answer the permission request on screen as the system's dialog
- * does; join connects the phone to the Wi-Fi network the app asked for (the gateway's hotspot); signin sends the sign-in page the app opened in the browser and hands the redirect back to
- * the app; unit is what a person at the unit causes (the stand-in unit's events).
+ * does; join connects the phone to the Wi-Fi network the app asked for (the gateway's hotspot);
+ * signin sends the sign-in page the app opened in the browser and hands the redirect back to the
+ * app; unit is what a person at the unit causes (the stand-in unit's events).
  * Activities the app starts are started in turn (their results handed back when they finish).
  * Run settings (system properties): start.in / start.out (paths; default: this JVM's stdin/stdout);
  * start.gateway: lanc, season or none (default lanc: the stand-in gateway runs in this JVM on
