@@ -58,12 +58,12 @@ public class InstallerJobTest {
 	public void mainBoardFireplaceIsKept() throws Exception {
 		standin.GatewayStandIn gateway = login();
 		app.run("tap Fireplace present");
-		String screen = app.await("#fireplace_row [off]", 5);
-		assertTrue(screen, screen.contains("#fireplace_row [off]"));
+		String screen = app.await("#fireplace_row \"Fireplace present\" [off]", 5);
+		assertTrue(screen, screen.contains("#fireplace_row \"Fireplace present\" [off]"));
 		app.run("tap fireplace_row", "wait 2");
 		assertEquals(1, gateway.unit.property(1, 0x20, 1, 8));
 		app.run("back", "tap Fireplace present");
-		assertTrue(app.await("#fireplace_row [on]", 5).contains("#fireplace_row [on]"));
+		assertTrue(app.await("#fireplace_row \"Fireplace present\" [on]", 5).contains("#fireplace_row \"Fireplace present\" [on]"));
 		app.run("back", "tap Unbalance", "wait 1", "tap seekbar_plus", "wait 3");
 		assertEquals(1, gateway.unit.property(1, 0x1E, 1, 18));
 	}

@@ -36,7 +36,7 @@ public class NodeListJobTest {
 		app.run("tap Installer", "wait 1", "tap topbar_button", "wait 1", "tap button_4", "tap button_2", "tap button_1", "tap button_0", "wait 2");
 		app.run("tap Zones", "tap CO2 sensor", "wait 2");
 		assertEquals(2, gateway.unit.identifying());
-		assertTrue(app.screen().contains("#co2_ui_lock [off]"));
+		assertTrue(app.screen().contains("#co2_ui_lock \"Lock the sensor\" [off]"));
 		app.run("type name_field Kitchen", "tap zone3", "wait 8", "tap co2_ui_lock");
 		app.run("pick numberpicker_ledmode Low");
 		app.run("wait 2", "back", "wait 2");
