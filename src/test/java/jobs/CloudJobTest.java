@@ -69,7 +69,7 @@ public class CloudJobTest {
 		Matcher pin = Pattern.compile("#supportpinvalue \"(\\d{6})\"").matcher(screen);
 		assertTrue(screen, screen.contains("#remote_support_state \"Enabled\"") && pin.find());
 
-		installerLogin();
+		RegisteredGateway.installerLogin(app);
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_comfoconnect", "tap Remote support", "tap connect");
 		for (char digit : pin.group(1).toCharArray()) app.run("tap button_" + digit);
@@ -87,7 +87,7 @@ public class CloudJobTest {
 	@Test
 	public void firmwarePackages() throws Exception {
 		openRegistered(null);
-		installerLogin();
+		RegisteredGateway.installerLogin(app);
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_comfoconnect");
 		app.await("#swipeRefreshLayout", 10);
@@ -118,7 +118,7 @@ public class CloudJobTest {
 	@Test
 	public void leaveInstallerWithCloud() throws Exception {
 		openRegistered(null);
-		installerLogin();
+		RegisteredGateway.installerLogin(app);
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_userlevel", "tap Normal user");
 		String screen = app.await("signs you out", 5);
@@ -148,13 +148,6 @@ public class CloudJobTest {
 		screen = app.screen();
 		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"❌\"")
 				&& screen.contains("\"Remote access\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
-	}
-
-	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */
-	private void installerLogin() throws Exception {
-		RegisteredGateway.drawer(app);
-		app.run("tap menu_userlevel", "tap Installer with cloud", "type login_username installer@example.test", "type login_password installer",
-				"tap login_button", "wait 1", "back", "back");
 	}
 
 	/** Job 30: what's new at start (with "go to the cloud"), then the cloud tab and its what's-new button. */

@@ -39,9 +39,7 @@ public class NodeFirmwareJobTest {
 			GatewayStandIn gateway = RegisteredGateway.open(app);
 			if (app.await("Your unit in the cloud", 15).contains("#button_not_now")) app.run("tap button_not_now");
 			// the installer signs in to the cloud and downloads the package (job 34)
-			RegisteredGateway.drawer(app);
-			app.run("tap menu_userlevel", "tap Installer with cloud", "type login_username installer@example.test", "type login_password installer",
-					"tap login_button", "wait 1", "back", "back");
+			RegisteredGateway.installerLogin(app);
 			RegisteredGateway.drawer(app);
 			app.run("tap menu_comfoconnect");
 			app.await("#swipeRefreshLayout", 10);

@@ -71,4 +71,11 @@ final class RegisteredGateway {
 		if (!drawer.isDrawerOpen(GravityCompat.START)) app.run("tap AppCompatImageButton", "wait 1");
 		return app.screen();
 	}
+
+	/** User level "Installer with cloud": signs in with the stand-in cloud's installer account, back on the dashboard. */
+	static void installerLogin(Start app) throws Exception {
+		drawer(app);
+		app.run("tap menu_userlevel", "tap Installer with cloud", "type login_username installer@example.test", "type login_password installer",
+				"tap login_button", "wait 1", "back", "back");
+	}
 }
