@@ -128,6 +128,15 @@ public final class GatewayStandIn {
 		return gatewayUuid;
 	}
 
+	/** Every app's links but the given app's drop, as when that phone's network goes away under them (the start's wifi off/on). */
+	public void dropLinks(UUID keep) {
+		for (Connection connection : connections) {
+			if (keep == null || !keep.equals(connection.appUuid)) {
+				connection.close();
+			}
+		}
+	}
+
 	private static void thread(String name, Runnable runnable) {
 		Thread thread = new Thread(runnable, "standin-" + name);
 		thread.setDaemon(true);

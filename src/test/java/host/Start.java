@@ -76,11 +76,13 @@ import org.robolectric.shadows.ShadowToast;
  *   tap &lt;id-name or text&gt;     type &lt;id-name or hint&gt; &lt;text&gt;     pick [&lt;id-name&gt;] &lt;value&gt;
  *   scroll &lt;id-name&gt;     pull &lt;id-name&gt;     back     wait &lt;seconds&gt;
  *   allow     deny     join     signin &lt;user&gt; &lt;password&gt;     unit &lt;event&gt;
+ *   phone register &lt;name&gt; [&lt;pin&gt;]     phone connect     wifi off     wifi on
  * </pre>
  * The host's parts: allow and deny answer the permission request on screen as the system's dialog
  * does; join connects the phone to the Wi-Fi network the app asked for (the gateway's hotspot);
  * signin sends the sign-in page the app opened in the browser and hands the redirect back to the
- * app; unit is what a person at the unit causes (the stand-in unit's events).
+ * app; unit is what a person at the unit causes (the stand-in unit's events); phone is another phone
+ * with the app (registers, takes the session); wifi off and on: the phone leaves its home Wi-Fi and comes back.
  * Activities the app starts are started in turn (their results handed back when they finish).
  * Run settings (system properties): start.in / start.out (paths; default: this JVM's stdin/stdout);
  * start.gateway: lanc, season or none (default lanc: the stand-in gateway runs in this JVM on
@@ -422,6 +424,46 @@ public class Start {
 				launch(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)), -1);
 				return settleMillis;
 			}
+			case "phone": {
+				// another phone with the app, on the LAN: registers under its own name, takes the session (stubs/gateway OtherPhone)
+				String[] parts = key(rest), named = parts.length > 1 ? key(parts[1]) : new String[] {""};
+				String pin = named.length > 1 && !named[1].isEmpty() ? named[1] : "0";
+				try {
+					if (parts[0].equals("register") && !named[0].isEmpty() && pin.matches("\\d{1,4}")) {
+						phone = new standin.OtherPhone(InetAddress.getByName(HOST), 56747, named[0]);
+						out.println("(the other phone \"" + phone.name + "\": registration " + phone.register(Integer.parseInt(pin)) + ")");
+					} else if (parts[0].equals("connect") && parts.length == 1 && phone != null) {
+						out.println("(the other phone \"" + phone.name + "\": session " + phone.connect() + ")");
+					} else {
+						throw new IllegalArgumentException("phone register <name> [<pin>] (quote a name of several words), then phone connect");
+					}
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+				return settleMillis;
+			}
+			case "wifi": {
+				// the phone leaves its home Wi-Fi (on mobile data: discovery goes unanswered) or comes back to it;
+				// the links it had on the network it left drop, the other phone's stay
+				if (gateway == null) throw new IllegalStateException("no stand-in gateway in this run");
+				if (!rest.equals(away ? "on" : "off")) throw new IllegalArgumentException("wifi off, then wifi on (the phone's Wi-Fi is " + (away ? "off)" : "on)"));
+				away = !away;
+				try {
+					java.lang.reflect.Field hidden = gateway.getClass().getField("hidden");
+					if (away) hiddenAtHome = hidden.getBoolean(gateway);
+					hidden.setBoolean(gateway, away || hiddenAtHome);
+					gateway.getClass().getMethod("dropLinks", java.util.UUID.class).invoke(gateway, phone == null ? null : phone.uuid);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+				}
+				if (away) {
+					ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+					for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onLost(wifi);
+				} else {
+					wifiAvailable();
+				}
+				return settleMillis;
+			}
 			case "unit": {
 				// what a person at the unit causes: the stand-in unit carries out the event (stubs/gateway)
 				if (gateway == null) throw new IllegalStateException("no stand-in gateway in this run");
@@ -434,9 +476,15 @@ public class Start {
 			}
 			default:
 				throw new IllegalArgumentException("actions: tap <id-name|text>, type <id-name|hint> <text>, pick [<id-name>] <value>, scroll <id-name>,"
-						+ " pull <id-name>, back, wait <seconds>, allow, deny, join, signin <user> <password>, unit <event>");
+						+ " pull <id-name>, back, wait <seconds>, allow, deny, join, signin <user> <password>, unit <event>, phone register|connect, wifi off|on");
 		}
 	}
+
+	/** The other phone of the action phone, or null. */
+	private standin.OtherPhone phone;
+
+	/** Whether the phone is off its home Wi-Fi (wifi off), and whether the gateway was off the LAN before. */
+	private boolean away, hiddenAtHome;
 
 	private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 

@@ -132,22 +132,23 @@ public class CloudJobTest {
 		assertEquals(Cloud.LoginState.NOT_LOGGED_IN, AppModel.instance.cloud.loginStateRelay.getValue());
 	}
 
-	/** Job 5: a gateway with remote access that is not found on the LAN is reached by itself through the cloud connector. */
+	/** Job 5: the phone leaves the home Wi-Fi; the gateway with remote access, not found on the LAN, is reached through the cloud connector; back home, on the LAN again. */
 	@Test
 	public void remoteConnection() throws Exception {
-		GatewayStandIn unseen = RegisteredGateway.saved(Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.6.2", UUID.randomUUID());
-		unseen.hidden = true;
-		gateway = RegisteredGateway.open(app, unseen);
-		app.await("Your unit in the cloud", 15);
-		app.run("tap button_not_now");
-		String screen = app.await("m³/h", 10);
+		openRegistered(UUID.randomUUID());
+		app.run("wifi off");
+		app.await("Cannot connect", 10);
+		app.run("tap OK", "tap topbar_button");
+		String screen = app.await("m³/h", 15);
 		assertTrue(screen, screen.contains("#airflow_textview \"100 m³/h") && screen.contains("#outside_textview \"8.0 °C\""));
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_connectionstatus", "wait 2");
-		app.run("scroll recycler_view", "wait 1");
 		screen = app.screen();
-		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"❌\"")
+		assertTrue(screen, screen.contains("\"Wi-Fi\"\n        AppCompatTextView #value_label \"❌\"")
 				&& screen.contains("\"Remote access\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
+		app.run("wifi on", "wait 5", "scroll recycler_view");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
 	}
 
 	/** Job 30: what's new at start (with "go to the cloud"), then the cloud tab and its what's-new button. */

@@ -11,12 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.util.UUID;
 
-import com.zehnder.proto.Zehnder;
 import com.zenberel.comfocontrol.model.AppModel;
 
 import gateway.Gateway;
@@ -105,8 +101,7 @@ public class GatewayJobTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Model", 0).edit().putString("Push", "\"" + push + "\"").commit();
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		app.run("allow"); // notifications
-		UUID other = UUID.randomUUID();
-		gateway.apps.put(other, "Other phone");
+		app.run("phone register \"Other phone\"");
 		openGateways();
 		app.run("tap Connected", "wait 2", "tap remote_switch_row", "wait 1");
 		assertTrue(app.screen().contains("#remote_access \"Remote access\" [on]") && gateway.remoteAccessId != null);
@@ -120,7 +115,7 @@ public class GatewayJobTest {
 		assertEquals("PIN changed", ShadowToast.getTextOfLatestToast());
 		assertEquals(1234, gateway.pin);
 		app.run("tap manage_apps", "wait 2", "tap menu_edit_apps", "tap Other phone", "tap delete_button", "wait 2");
-		assertFalse(app.screen().contains("Other phone") || gateway.apps.containsKey(other));
+		assertFalse(app.screen().contains("Other phone") || gateway.apps.containsValue("Other phone"));
 		app.run("back", "wait 1", "type name_field Attic", "tap menu_save", "wait 1", "back", "wait 1");
 		assertTrue(app.screen().contains("\"Attic\""));
 		app.run("tap Attic", "wait 2", "tap factory_reset", "tap OK", "wait 2");
@@ -134,33 +129,19 @@ public class GatewayJobTest {
 		assertEquals(5678, gateway.pin);
 	}
 
-	/** Job 5, another app's session: at start the top bar offers Connect anyway, which takes the session over. */
+	/** Job 5, another app's session: another phone registers and takes the session over; the app says so, and on connecting again offers Connect anyway, which takes it back. */
 	@Test
 	public void takeOverOtherAppsSession() throws Exception {
-		GatewayStandIn gateway = RegisteredGateway.saved();
-		UUID other = UUID.randomUUID();
-		gateway.apps.put(other, "Other phone");
-		try (Socket socket = new Socket(Start.HOST, GatewayStandIn.PORT)) {
-			// The other phone starts its session, as the app frames it: length, two uuids (the second the app's), operation.
-			byte[] operation = Zehnder.GatewayOperation.newBuilder().setType(Zehnder.GatewayOperation.OperationType.StartSessionRequestType).setReference(1).build().toByteArray();
-			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-			out.writeInt(34 + operation.length);
-			out.writeLong(0);
-			out.writeLong(0);
-			out.writeLong(other.getMostSignificantBits());
-			out.writeLong(other.getLeastSignificantBits());
-			out.writeShort(operation.length);
-			out.write(operation);
-			out.flush();
-			new DataInputStream(socket.getInputStream()).readInt();
-			app.open("none");
-			app.gateway = gateway;
-			String screen = app.await("Connect anyway", 15);
-			assertTrue(screen.contains("#topbar_button \"Connect anyway\""));
-			app.run("tap topbar_button");
-			screen = app.await("m³/h", 10);
-			assertTrue(screen.contains("#airflow_textview \"100 m³/h") && !screen.contains("#topbar_button"));
-		}
+		RegisteredGateway.open(app);
+		app.run("phone register \"Other phone\"", "phone connect");
+		String screen = app.await("Connection closed", 10);
+		assertTrue(screen, screen.contains("#message \"Another app has taken over the connection to the gateway.\""));
+		app.run("tap OK", "tap topbar_button");
+		screen = app.await("Connect anyway", 10);
+		assertTrue(screen, screen.contains("#topbar_button \"Connect anyway\"") && screen.contains("#message \"Other phone is connected to the gateway."));
+		app.run("tap Cancel", "tap topbar_button");
+		screen = app.await("m³/h", 10);
+		assertTrue(screen, screen.contains("#airflow_textview \"100 m³/h") && !screen.contains("#topbar_button"));
 	}
 
 	/** From the dashboard, opens the drawer and then its Gateways item. */
