@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.Network;
@@ -86,7 +88,7 @@ import org.robolectric.shadows.ShadowToast;
  * start.gateway: lanc, season or none (default lanc: the stand-in gateway runs in this JVM on
  * 127.0.0.1:56747), start.gateway.version (R1.6.2), start.gateway.pin (0), start.gateway.hidden (false: true
  * puts the gateway off the LAN, reached on its hotspot once the phone joins it), start.unit.firmware
- * (the unit's own, R1.6.2; R1.10.100 has zones). Discovery is pointed at
+ * (the unit's own, R1.6.2; R1.10.100 has zones), start.altitude (metres, 0: the GPS position's). Discovery is pointed at
  * loopback through the Wi-Fi DHCP info. It is not a test: Maven runs it only when named (start.sh).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +209,7 @@ public class Start {
 		dhcp.netmask = 0xffffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		wifiAvailable();
+		gps();
 		startWorkManager();
 		gateway = startGateway(gatewayType);
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -222,6 +225,20 @@ public class Start {
 			if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) wifi = network;
 		}
 		for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(wifi);
+	}
+
+	/** The phone has GPS, turned on, at a position whose altitude in metres start.altitude sets (default 0). */
+	private void gps() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		if (!locations.isLocationEnabled()) shadowOf(locations).setLocationEnabled(true);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location position = new Location(LocationManager.GPS_PROVIDER);
+		position.setLatitude(52.0);
+		position.setLongitude(5.0);
+		position.setAltitude(Double.parseDouble(System.getProperty("start.altitude", "0")));
+		position.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(position);
 	}
 
 	/** Initialises WorkManager, as its startup provider does on the phone (Robolectric does not run it). */
@@ -392,6 +409,8 @@ public class Start {
 				Arrays.fill(results, words[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 				if (words[0].equals("allow")) shadowOf(app).grantPermissions(names);
 				else shadowOf(app).denyPermissions(names);
+				// once denied, the system has the app show its reason before asking again
+				for (String name : names) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, words[0].equals("deny"));
 				Intent data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
 				shadowOf(request.activity()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
 				return settleMillis;

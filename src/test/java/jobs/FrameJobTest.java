@@ -18,14 +18,17 @@ import org.robolectric.annotation.Config;
 
 import host.FreshApp;
 import host.Start;
+import standin.cloud.CloudStandIn;
 
 /** Jobs 2, 3 and 21: the drawer, the user level and the connection status screen. */
 @RunWith(FreshApp.class)
 public class FrameJobTest {
 	private final Start app = new Start();
+	private CloudStandIn cloud;
 
 	@After
 	public void stop() throws Exception {
+		if (cloud != null) cloud.stop();
 		app.close();
 	}
 
@@ -65,11 +68,13 @@ public class FrameJobTest {
 		assertFalse(drawer.contains("#menu_comfoconnect"));
 	}
 
-	/** Job 21: the connection status screen shows Wi-Fi, internet, the gateway (found locally, session) and the unit's bus nodes. */
+	/** Job 21: the connection status screen shows Wi-Fi, internet, the cloud, the gateway (found locally, session) and the unit's bus nodes. */
 	@Test
 	@Config(qualifiers = "w360dp-h1400dp")
 	public void connectionStatusShowsLinksAndNodes() throws Exception {
+		cloud = new CloudStandIn(443).withDefaults().start();
 		RegisteredGateway.open(app);
+		if (app.await("Your unit in the cloud", 15).contains("#button_not_now")) app.run("tap button_not_now");
 		RegisteredGateway.drawer(app);
 		app.run("tap menu_connectionstatus");
 		// The phone's Wi-Fi comes up: the system hands the app's Wi-Fi request its network.
@@ -80,7 +85,8 @@ public class FrameJobTest {
 		String screen = app.await("CO2 sensor", 10);
 		screen = app.await("Found on the local network\"\n        AppCompatTextView #value_label \"✅\"", 8);
 		assertTrue(screen, screen.contains("#key_label \"Wi-Fi\"\n        AppCompatTextView #value_label \"✅\""));
-		assertTrue(screen, screen.contains("#key_label \"Internet\""));
+		// the internet check is answered (204): the cloud's health is asked and shows
+		assertTrue(screen, screen.contains("#key_label \"Internet\"\n        AppCompatTextView #value_label \"✅\"\n        AppCompatTextView #key_label \"Cloud\"\n        AppCompatTextView #value_label \"✅\""));
 		assertTrue(screen, screen.contains("#value_label \"Ventilation\""));
 		assertTrue(screen, screen.contains("#value_label \"Connected\""));
 		assertTrue(screen, screen.contains("#header_title \"Nodes\"") && screen.contains("#key_label \"CO2 sensor\""));

@@ -20,6 +20,7 @@ public class WizardJobTest {
 
 	@After
 	public void stop() throws Exception {
+		System.clearProperty("start.altitude");
 		app.close();
 	}
 
@@ -49,21 +50,27 @@ public class WizardJobTest {
 	}
 
 	/**
-	 * Job 28: the unit in commissioning opens the wizard on its step (altitude); Next finishes the
-	 * step and the unit's next page shows; a page's choice is saved before its step is finished;
-	 * Back and OK abort, and the wizard closes as the unit returns to normal operation.
+	 * Job 28: the unit in commissioning opens the wizard on its step (altitude, from the phone's
+	 * position once location is allowed); Next finishes the step and the unit's next page shows;
+	 * a page's choice is saved before its step is finished; Back and OK abort, and the wizard
+	 * closes as the unit returns to normal operation.
 	 */
 	@Test
 	public void commissioningWizardStepsAndAbort() throws Exception {
+		System.setProperty("start.altitude", "1250");
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		app.await("Away", 15);
 		app.run("unit state commissioning 13");
 		assertTrue(app.await("\"ALTITUDE\"", 15).contains("#bottomRightButton \"Next\""));
+		// the phone's GPS: denied, the app gives its reason and asks again; allowed, the position's altitude is chosen
+		app.run("tap altitudeButton", "deny", "tap altitudeButton", "tap OK", "allow");
+		assertTrue(app.screen(), app.screen().contains("#text1 \"1000 - 1500 m\""));
 		app.run("tap Next");
 		assertTrue(app.await("\"FIREPLACE\"", 10).contains("#fireplaceNoCheckBox \"No\" [on]"));
 		app.run("tap fireplaceYes", "tap Next");
 		app.await("OPEN ALL VALVES", 10);
 		assertEquals(1, gateway.unit.property(1, 0x20, 1, 8));
+		assertEquals(2, gateway.unit.property(1, 0x1E, 1, 7));
 		assertEquals(15L, (long) pdo(gateway, 257));
 		app.run("back");
 		assertTrue(app.screen().contains("Stop the commissioning with a left orientation?"));

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -53,7 +54,8 @@ import javax.net.ssl.HttpsURLConnection;
  * enable/disable and site states (404 when none), buildings, serial checks (404 unknown) and
  * allocation, and the node firmware list and packages (installer only: 401/403). The sign-in is in
  * {@link SignIn}, the firmware in {@link Firmware}, the connector in {@link ConnectorRelay}, the
- * certificate and run files in {@link Tls}.
+ * certificate and run files in {@link Tls}. On port 80 it answers the phone's internet check
+ * (204 at {@link Tls#INTERNET_CHECK_HOST}), which the internet would answer.
  *
  * In-process: {@code new CloudStandIn(443).withDefaults().start()} ... {@code stop()}.
  * Start: {@code java standin.cloud.CloudStandIn [--port 443] [--run-dir target/cloud-standin]
@@ -185,6 +187,8 @@ public final class CloudStandIn {
 	private HttpsServer server;
 	private ExecutorService executor;
 	private ConnectorRelay relay;
+	/** The internet's check address (Tls.INTERNET_CHECK_HOST, plain HTTP on port 80): 204 at /generate_204, as the phone's internet check expects. */
+	private HttpServer internet;
 
 	public CloudStandIn(int port) {
 		this.port = port;
@@ -340,6 +344,13 @@ public final class CloudStandIn {
 		server.createContext("/", this::exchange);
 		server.setExecutor(executor);
 		server.start();
+		internet = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Tls.API_ADDRESS), 80), 10);
+		internet.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/generate_204") ? 204 : 404, -1);
+			exchange.close();
+		});
+		internet.setExecutor(executor);
+		internet.start();
 		if (gatewayHost != null) {
 			relay = new ConnectorRelay(tls.context, Tls.CONNECTOR_ADDRESS, port, gatewayHost, gatewayPort);
 		}
@@ -354,6 +365,8 @@ public final class CloudStandIn {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			internet.stop(0);
+			internet = null;
 			executor.shutdownNow();
 		}
 	}

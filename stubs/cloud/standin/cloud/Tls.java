@@ -32,6 +32,8 @@ public final class Tls {
 	public static final String[] API_HOSTS = {"api.example", "auth.example", "auth-tenant.b2clogin.example"};
 	/** Served by the connector relay, on a loopback address of its own (both use port 443). */
 	public static final String CONNECTOR_HOST = "connector.example";
+	/** The phone's internet check (the walled-garden address ReactiveNetwork asks by default), answered on port 80. */
+	public static final String INTERNET_CHECK_HOST = "clients3.google.com";
 	public static final String API_ADDRESS = "127.0.0.1";
 	public static final String CONNECTOR_ADDRESS = "127.0.0.2";
 	/** For the run directory's key store and trust store (a throw-away key, not a secret). */
@@ -94,6 +96,7 @@ public final class Tls {
 		for (String host : API_HOSTS) {
 			hosts.append(' ').append(host);
 		}
+		hosts.append(' ').append(INTERNET_CHECK_HOST);
 		hosts.append('\n').append(CONNECTOR_ADDRESS).append(' ').append(CONNECTOR_HOST).append('\n');
 		Files.write(runDir.resolve("hosts"), hosts.toString().getBytes(StandardCharsets.US_ASCII));
 

@@ -33,7 +33,7 @@ public final class AltitudeConsumer implements Consumer {
             case 0: {
                 // Anything other than Boolean.TRUE, including null, counts as disabled.
                 boolean enabled = Boolean.TRUE.equals(o);
-                CompositeDisposable disposables = this.fragment.subscriptions;
+                CompositeDisposable disposables = this.fragment.viewSubscriptions;
                 if (enabled) {
                     this.fragment.altitudeButton.setText(R.string.CommissioningWizard_cancelAltitudeAutomatically);
                     disposables.add(((LocationActivity) this.fragment.getActivity()).locations
