@@ -408,8 +408,10 @@ public final class GatewayStandIn {
 			default:
 				break;
 		}
-		// Everything below needs a registered app; the bus requests need the session as well.
-		if (!registered || (!inSession && type.getNumber() >= OperationType.CnTimeRequestType.getNumber())) {
+		// Everything below needs a registered app; the bus requests need the session as well. The
+		// keep-alive (a time request that sets nothing) is answered to any app on the link.
+		boolean keepAlive = type == OperationType.CnTimeRequestType && !Zehnder.CnTimeRequest.parseFrom(payload).hasSetTime();
+		if (!keepAlive && (!registered || (!inSession && type.getNumber() >= OperationType.CnTimeRequestType.getNumber()))) {
 			reply(connection, operation, confirmOf(type), GatewayResult.NOT_ALLOWED, null);
 			return;
 		}

@@ -91,6 +91,9 @@ public final class Gateway {
     public boolean registering = false;
     // Set when a Wi-Fi join was requested; cleared once its result is reported.
     public boolean joiningNetwork = false;
+    // Set once a Wi-Fi join or the switch back to the hotspot was sent; the gateway is connected
+    // again after the disconnect that follows (GatewayStateHandler).
+    public boolean wifiReconfiguring = false;
     // True if the default PIN was used for registration.
     public boolean defaultPin = false;
 

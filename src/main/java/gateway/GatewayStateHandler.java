@@ -169,8 +169,14 @@ public final class GatewayStateHandler implements Consumer {
                         gateway.disconnect();
                         return;
                     default:
-                        // Every other state resets nodes and never schedules a reconnect.
+                        // Every other state resets nodes. After a Wi-Fi join or the switch back to
+                        // the hotspot, the disconnect that follows schedules one reconnect, five
+                        // seconds later, after the phone has left the gateway's hotspot.
                         nodeManager.reset();
+                        if (connectionState == GatewayConnection.ConnectionState.NOT_CONNECTED && gateway.wifiReconfiguring) {
+                            gateway.wifiReconfiguring = false;
+                            gateway.gatewayModel.getSettings().postDelayed(new ConnectionAlertTask(gateway, 4), 5000L);
+                        }
                         return;
                 }
                 return;

@@ -61,7 +61,10 @@ public class GatewayJobTest {
 		assertTrue(app.await("#pin_description", 20).contains("#button_1"));
 		GatewayStandIn gateway = (GatewayStandIn) app.gateway;
 		assertTrue(gateway.apps.isEmpty());
-		app.run("tap button_1", "tap button_2", "tap button_3", "tap button_4");
+		// the pad stays past the app's keep-alive (10 s) while the PIN is typed
+		app.run("tap button_1", "wait 12");
+		assertTrue(app.screen().contains("#pin_description"));
+		app.run("tap button_2", "tap button_3", "tap button_4");
 		assertTrue(app.await("New gateway", 15).contains("#save_gateway"));
 		assertEquals(1, gateway.apps.size());
 	}

@@ -52,17 +52,28 @@ public class GatewayWifiJobTest {
 		app.run("tap menu_gateways", "wait 1", "tap Ventilation", "wait 1", "tap wifi_settings_button");
 		String screen = app.await("Neighbour", 10);
 		assertTrue(screen.contains("#text_label \"HomeNetwork\"") && screen.contains("#text_label \"Neighbour\""));
+		// A wrong password: the gateway is connected again after the join and reports it.
+		app.run("tap HomeNetwork", "type Password wrong-pass", "tap OK");
+		assertTrue(app.screen().contains("\"Connect the gateway to the chosen network? This phone leaves the gateway hotspot.\""));
+		app.run("tap OK");
+		assertTrue(app.await("the password is wrong", 15).contains("#button1 \"OK\""));
+		app.run("tap OK", "tap Ventilation", "wait 1", "tap wifi_settings_button");
+		app.await("Neighbour", 10);
 		app.run("tap HomeNetwork", "type Password home-secret", "tap OK", "tap OK", "wait 1");
 		assertEquals(Zehnder.WiFiMode.STA, field(gateway, "wifiMode"));
 		assertEquals("HomeNetwork", field(gateway, "wifiSsid"));
-		// The phone leaves the gateway's hotspot; the gateway, now on the home network, is chosen again.
-		app.run("wait 8", "tap Ventilation", "wait 3", "tap wifi_settings_button");
+		// The phone leaves the gateway's hotspot; the gateway, now on the home network, is connected again.
+		app.await("GatewayStatusLabel \"Disconnected\"", 5);
+		assertTrue(app.await("GatewayStatusLabel \"Connected\"", 15).contains("AppCompatTextView \"Gateways\""));
+		app.run("tap Ventilation", "wait 3", "tap wifi_settings_button");
 		assertTrue(app.await("Back to hotspot mode", 10).contains("#header_label \"Current network\""));
 		long lastScan = (Long) field(gateway, "lastScan");
 		app.run("tap menu_scan", "tap OK", "wait 1");
 		assertTrue((Long) field(gateway, "lastScan") > lastScan);
 		app.run("tap Back to hotspot mode", "tap OK", "wait 1");
 		assertEquals(Zehnder.WiFiMode.AP, field(gateway, "wifiMode"));
+		app.await("GatewayStatusLabel \"Disconnected\"", 5);
+		assertTrue(app.await("GatewayStatusLabel \"Connected\"", 15).contains("AppCompatTextView \"Gateways\""));
 	}
 
 	/**

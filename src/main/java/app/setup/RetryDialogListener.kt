@@ -46,7 +46,7 @@ class RetryDialogListener(val fragment: WiFiSettingsFragment, val type: Int): Di
                     } else {
                         // Set before finishTask pops to gateway management. ConnectionAlertTask
                         // then runs 1000 ms later on the gateway model's scheduler.
-                        gateway.busy = true
+                        gateway.wifiReconfiguring = true
                         finishTask.onResult(true)
                         gateway.gatewayModel.getSettings().postDelayed(ConnectionAlertTask(gateway, 2), 1000L)
                     }

@@ -37,7 +37,7 @@ class WifiJoinConfirmListener(
             val connection = gateway.session
             if (connection.state.value == GatewayConnection.ConnectionState.CONNECTED_SESSION_STARTED) {
                 // Set before the request is sent.
-                gateway.busy = true
+                gateway.joiningNetwork = true
                 val request = Zehnder.WiFiJoinNetworkRequest.newBuilder()
                         .setMode(Zehnder.WiFiMode.STA)
                         .setSsid(ssid)
@@ -56,7 +56,7 @@ class WifiJoinConfirmListener(
                 } else {
                     // Set only once the request was sent. The alert task follows one second after
                     // the result is reported.
-                    gateway.busy = true
+                    gateway.wifiReconfiguring = true
 
                     finishTask.onResult(true)
                     gateway.gatewayModel.getSettings().postDelayed(ConnectionAlertTask(gateway, 3), 1000L)
