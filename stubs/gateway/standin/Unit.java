@@ -45,6 +45,8 @@ public final class Unit {
 	long filterResetAt = System.currentTimeMillis();
 	int operationalState = 1, operationMode = 1, pairingState, commissioningStep;
 	long energyWs;
+	/** The filter flags changed in recompute; their alarm goes out after the process values. */
+	boolean filterAlarmDue;
 	/** The node last asked to identify itself (who-am-I). */
 	volatile int identifying;
 	/** Test switch: the next RMI write or command is refused as read-only. */
@@ -483,9 +485,13 @@ public final class Unit {
 		}
 	}
 
-	/** Factory (0) and installer (1) levels set every setting back; the user levels clear the tasks and schedules. */
+	/** Factory (0) and installer (1) levels set every setting back, and a unit in recovery then starts normally; the user levels clear the tasks and schedules. */
 	private void revertToDefaults(int level) {
 		if (level <= 1) {
+			if (operationalState == 6) {
+				operationMode = 1;
+				operationalState = 1;
+			}
 			for (BusNode node : nodes.values()) {
 				for (Property property : node.properties.values()) {
 					if (!property.readOnly) {
@@ -540,6 +546,13 @@ public final class Unit {
 		}
 		changed.forEach((key, data) -> gateway.notifySession(OperationType.CnRpdoNotificationType,
 				Zehnder.CnRpdoNotification.newBuilder().setPdid(key & 0xFFFF).setZone(key >>> 16).setData(ByteString.copyFrom(data)).build()));
+		// the filter flags follow the days left they come from, so the app has those days first
+		synchronized (this) {
+			if (filterAlarmDue) {
+				filterAlarmDue = false;
+				sendAlarm(nodes.get(UNIT));
+			}
+		}
 	}
 
 	static byte[] encode(long value, int type) {
@@ -584,8 +597,10 @@ public final class Unit {
 		long exhaust = exhaustOff ? 0 : flow, supply = supplyOff ? 0 : flow;
 		pdos.put(117, exhaust * 100 / maxFlow);
 		pdos.put(118, supply * 100 / maxFlow);
-		pdos.put(119, exhaust);
-		pdos.put(120, supply);
+		// the airflows in the unit's flow unit (ventilation config 14): l/s (2), else m³/h
+		boolean litres = unit.number(0x1E, 1, 14) == 2;
+		pdos.put(119, litres ? Math.round(exhaust / 3.6) : exhaust);
+		pdos.put(120, litres ? Math.round(supply / 3.6) : supply);
 		pdos.put(121, exhaust * 8);
 		pdos.put(122, supply * 8);
 		// temperatures in tenths of a degree: outdoor, extract (room) and the supply after the
@@ -621,7 +636,7 @@ public final class Unit {
 		if (unit.errors.get(FILTER_WARNING_BIT) != warning || unit.errors.get(FILTER_ALARM_BIT) != alarm) {
 			unit.errors.set(FILTER_WARNING_BIT, warning);
 			unit.errors.set(FILTER_ALARM_BIT, alarm);
-			sendAlarm(unit);
+			filterAlarmDue = true;
 		}
 	}
 

@@ -43,11 +43,16 @@ public class AdvancedJobTest {
 		screen = app.await("°F", 5);
 		assertTrue(screen, screen.contains("#row_temperature_value \"°F\""));
 		assertEquals(1, gateway.unit.property(1, 0x1D, 1, 13));
+		app.run("tap row_flow", "pick numberpicker_flow l/s", "wait 2");
 		app.run("back", "wait 1", "tap RF pairing");
 		assertTrue(app.await("\"Not running\"", 5).contains("#row_rfpairing_value \"Not running\""));
 		app.run("tap Start pairing");
 		assertTrue(app.await("\"Running\"", 5).contains("#row_rfpairing_value \"Running\""));
 		app.run("tap Stop pairing");
 		assertTrue(app.await("\"Aborted\"", 5).contains("#row_rfpairing_value \"Aborted\""));
+		// Home in the chosen units: 100 m³/h is 28 l/s, 19.4 °C is 66.9 °F
+		app.run("back", "tap AppCompatImageButton", "wait 1", "tap menu_home");
+		screen = app.await("l/s", 5);
+		assertTrue(screen, screen.contains("\"28 l/s\n66.9 °F\""));
 	}
 }

@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,8 @@ public class FiltersJobTest {
 		app.run("unit filter warning");
 		String screen = app.await("Postpone 3 days", 10);
 		assertTrue(screen, screen.contains("Filter warning error") && screen.contains("Ignore"));
+		app.run("wait 1");
+		assertEquals(app.screen(), 1, app.screen().split("Filter warning error", -1).length - 1);
 		app.run("tap Postpone");
 		assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("GW-" + gateway.getUuid()).get().isEmpty());
 

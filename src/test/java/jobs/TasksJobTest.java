@@ -103,8 +103,13 @@ public class TasksJobTest {
 		app.run("back");
 
 		app.run("tap schedulerrow_comfocool", "wait 1");
-		app.run("tap sched_add_button", "tap row_comfocool_day", "tap row_comfocool_comfocool", "tap scheduler_start_time", "tap button1",
-				"tap scheduler_stop_time", "tap toggle_mode", "type input_hour 6", "tap button1", "tap More options", "tap Save", "wait 1");
+		// on a phone only the menu's Save, disabled until a mode is chosen too; a new entry has no Delete
+		app.run("tap sched_add_button", "tap row_comfocool_day", "tap scheduler_start_time", "tap button1",
+				"tap scheduler_stop_time", "tap toggle_mode", "type input_hour 6", "tap button1", "tap More options", "tap Save", "wait 1", "back");
+		assertEquals("off", slot(5, 1));
+		String screen = app.screen();
+		assertFalse(screen, screen.contains("sched_save_button") || screen.contains("scheduler_remove_button"));
+		app.run("tap row_comfocool_comfocool", "tap More options", "tap Save", "wait 1");
 		shows("\"Every day 12:00 AM - 06:00 PM\"");
 		assertEquals("on day 0 00:00 64800 s value 0", slot(5, 1));
 	}

@@ -50,6 +50,17 @@ public class UnitStateJobTest {
 		app.run("tap Start normally", "wait 2");
 		screen = app.screen();
 		assertFalse(screen, screen.contains("Recovery mode"));
+		// installer defaults, and factory defaults after the installer PIN, also start the unit normally
+		app.run("unit state recovery");
+		app.await("Installer defaults", 5);
+		app.run("tap Installer defaults", "wait 2");
+		screen = app.screen();
+		assertFalse(screen, screen.contains("Recovery mode"));
+		app.run("unit state recovery");
+		app.await("Factory defaults", 5);
+		app.run("tap Factory defaults", "tap button_4", "tap button_2", "tap button_1", "tap button_0", "wait 4");
+		screen = app.screen();
+		assertFalse(screen, screen.contains("Recovery mode"));
 
 		app.run("unit firealarm");
 		screen = app.await("fire alarm", 5);

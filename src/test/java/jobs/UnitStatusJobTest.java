@@ -32,5 +32,8 @@ public class UnitStatusJobTest {
 		app.run("tap Reset errors", "wait 2");
 		screen = app.screen();
 		assertFalse(screen, screen.contains("T HRU error"));
+		app.run("tap Home", "wait 2");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("19.4 °C"));
 	}
 }

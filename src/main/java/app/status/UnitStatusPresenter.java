@@ -471,7 +471,8 @@ public final class UnitStatusPresenter {
         if (statusSource != null && active) {
             active = false;
             // Every request held by the cluster holder is cancelled. A request added to the holder
-            // and started here must be added to this list, or it keeps running after reset.
+            // and started here must be added to this list, or it keeps running after reset. The
+            // supply temperature (serviceEventCommandJ) is not: the session keeps it for Home.
             statusSource.dataEventR.getValue().refresh();
             statusSource.dataFloatU.getValue().refresh();
             statusSource.dataEventS.getValue().refresh();
@@ -505,7 +506,6 @@ public final class UnitStatusPresenter {
             statusSource.serviceCommandF.getValue().refresh();
             statusSource.serviceCommandG.getValue().refresh();
             statusSource.dataEventT.getValue().refresh();
-            statusSource.serviceEventCommandJ.getValue().refresh();
         }
     }
 

@@ -92,7 +92,6 @@ public class MainActivity extends PlayServicesActivity {
 	}
 
 	public boolean skipRecovery = false;
-	public boolean installerPinRequested = false;
 	public DialogManager.AlertDialogHolder recoveryDialog;
 
 	public void showRecoveryDialog() {

@@ -158,9 +158,9 @@ public final class MainMenuListener
                 activity.startActivityForResult(PickerDialogs.isNotTablet(activity)
                         ? new Intent(activity, InstallerPinActivity.class)
                         : new Intent(activity, InstallerPinActivityTablet.class), 1);
-                // Set after the PIN screen is launched so the activity can tell, when result code
-                // 1 comes back, that it asked for the PIN.
-                activity.installerPinRequested = true;
+                // Set after the PIN screen is launched, so the recovery dialog that the return to
+                // the activity shows again (its state subscription replays) is skipped once.
+                activity.skipRecovery = true;
                 return;
             default: {
                 // Switch the user level to advanced
