@@ -32,12 +32,10 @@ import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -338,8 +336,10 @@ public class Start {
 			case "pick": {
 				String[] parts = key(rest);
 				View picker = null;
+				// without an id: yyyy-mm-dd turns the first date picker, hh:mm the first time picker, else the first picker
+				Class<?> kind = rest.matches("\\d{4}-\\d{1,2}-\\d{1,2}") ? DatePicker.class : rest.matches("\\d{1,2}:\\d{2}") ? TimePicker.class : View.class;
 				for (View v : views()) {
-					if (picker == null && (v instanceof NumberPicker || v instanceof DatePicker || v instanceof TimePicker)) picker = v;
+					if (isPicker(v) && (picker == null || !kind.isInstance(picker) && kind.isInstance(v))) picker = v;
 					if (parts.length > 1 && parts[0].equals(idName(v))) {
 						picker = v;
 						rest = parts[1];
@@ -352,16 +352,10 @@ public class Start {
 			}
 			case "scroll": {
 				View view = find(rest);
-				if (view instanceof RecyclerView) {
-					((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
-				} else if (view instanceof AbsListView) {
-					((AbsListView) view).setSelection(((AbsListView) view).getCount() - 1);
-				} else if (view instanceof ScrollView) {
-					((ScrollView) view).fullScroll(View.FOCUS_DOWN);
-				} else if (view instanceof NestedScrollView) {
-					((NestedScrollView) view).fullScroll(View.FOCUS_DOWN);
+				// a swipe moves a list or page by one screen; repeated, it reaches the end
+				if (view instanceof AbsListView) {
+					((AbsListView) view).scrollListBy(view.getHeight());
 				} else {
-					// a page the host does not lay out (a web view): a swipe moves it one screen
 					view.scrollBy(0, Math.max(view.getHeight(), 1));
 				}
 				return settleMillis;
@@ -418,6 +412,11 @@ public class Start {
 							.invoke(null, page.getDataString(), parts[0], parts[1]);
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+				}
+				if (redirect == null) {
+					// the page refused the name or password (or the account): the browser stays on it, the app hears nothing
+					out.println("(sign-in refused: the browser's sign-in page stays open)");
+					return settleMillis;
 				}
 				launch(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)), -1);
 				return settleMillis;
@@ -481,12 +480,35 @@ public class Start {
 		return rest.split("\\s+", 2);
 	}
 
+	/** A view that pick turns: a number, date or time picker, or a seek bar. */
+	private static boolean isPicker(View view) {
+		return view instanceof NumberPicker || view instanceof DatePicker || view instanceof TimePicker || view instanceof SeekBar;
+	}
+
 	/**
 	 * Turns a picker to a value as a finger does (its listeners run): a number picker to one of its
-	 * shown values or a number in its range, a date picker to yyyy-mm-dd, a time picker to hh:mm.
+	 * shown values or a number in its range, a date picker to yyyy-mm-dd, a time picker to hh:mm, a
+	 * seek bar to a number in its range (dragged: the listener's start, change and stop).
 	 */
 	private static void pick(View picker, String value) {
-		if (picker instanceof DatePicker) {
+		if (picker instanceof SeekBar) {
+			SeekBar bar = (SeekBar) picker;
+			if (!value.matches("-?\\d+") || Integer.parseInt(value) < bar.getMin() || Integer.parseInt(value) > bar.getMax()) {
+				throw new IllegalArgumentException("not a choice: " + value + shown(picker));
+			}
+			try {
+				java.lang.reflect.Method start = SeekBar.class.getDeclaredMethod("onStartTrackingTouch"), stop = SeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+				java.lang.reflect.Method drag = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+				start.setAccessible(true);
+				stop.setAccessible(true);
+				drag.setAccessible(true);
+				start.invoke(bar);
+				drag.invoke(bar, Integer.parseInt(value), true, false);
+				stop.invoke(bar);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (picker instanceof DatePicker) {
 			String[] date = value.split("-");
 			((DatePicker) picker).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
 		} else if (picker instanceof TimePicker) {
@@ -520,6 +542,10 @@ public class Start {
 		}
 		if (picker instanceof TimePicker) {
 			return String.format(" value=%02d:%02d", ((TimePicker) picker).getHour(), ((TimePicker) picker).getMinute());
+		}
+		if (picker instanceof SeekBar) {
+			SeekBar bar = (SeekBar) picker;
+			return " value=" + bar.getProgress() + " (" + bar.getMin() + ".." + bar.getMax() + ")";
 		}
 		NumberPicker numbers = (NumberPicker) picker;
 		String[] shown = numbers.getDisplayedValues();
@@ -674,7 +700,7 @@ public class Start {
 			if (view instanceof EditText && text.getHint() != null) line.append(" hint=\"").append(text.getHint()).append('"');
 		}
 		if (view.getContentDescription() != null) line.append(" desc=\"").append(view.getContentDescription()).append('"');
-		boolean picker = view instanceof NumberPicker || view instanceof DatePicker || view instanceof TimePicker;
+		boolean picker = isPicker(view);
 		if (picker) line.append(shown(view));
 		// a button with neither id nor text (the toolbar's drawer button) shows by its class name
 		if (line.length() > 0 || view.isClickable() && !(view instanceof ViewGroup)) {
@@ -683,6 +709,12 @@ public class Start {
 			if (view.isClickable()) line.append(" [tap]");
 			out.println("  ".repeat(depth) + view.getClass().getSimpleName() + line);
 			depth++;
+		}
+		if (picker) {
+			// the buttons a picker holds: a dialog's OK and Cancel stand in its time picker's button bar
+			List<View> inner = new ArrayList<>();
+			collect(view, inner);
+			for (View v : inner) if (v instanceof android.widget.Button) print(v, depth);
 		}
 		if (view instanceof ViewGroup && !picker) {
 			ViewGroup group = (ViewGroup) view;

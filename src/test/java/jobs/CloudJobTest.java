@@ -166,7 +166,9 @@ public class CloudJobTest {
 	@Test
 	public void connectAndDisconnect() throws Exception {
 		openRegistered(null);
-		app.run("tap Cloud", "tap cloud_full_switch", "scroll webView", "tap Agree", "signin user@example.test user");
+		app.run("tap Cloud", "tap cloud_full_switch", "scroll webView", "tap Agree", "signin user@example.test wrong", "wait 1");
+		assertFalse(app.screen().contains("Main street 12"));
+		app.run("signin user@example.test user");
 		app.await("Main street 12", 10);
 		app.run("tap Main street 12", "type serialNumberTextView SENR12345678", "tap enterSerialNext");
 		app.await("#alertTitle", 10);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,6 +74,14 @@ public class HomeJobTest {
 		assertEquals(0, away[3]);
 		assertTrue(String.valueOf(away[1]), away[1] > 500 && away[1] <= 600);
 		assertNotEquals("Off", card(app.screen(), "away_button"));
+		// an away date two days ahead at 12:00 on the dialog's pickers; then a past date ends the away timer
+		LocalDateTime until = LocalDate.now().plusDays(2).atTime(12, 0);
+		app.run("tap away_button", "pick " + until.toLocalDate(), "pick 12:00", "tap OK", "wait 1");
+		long seconds = Duration.between(LocalDateTime.now(), until).getSeconds();
+		assertTrue(seconds + " " + gateway.unit.timer(1, 11)[1], Math.abs(gateway.unit.timer(1, 11)[1] - seconds) < 120);
+		app.run("tap away_button", "pick " + LocalDate.now().minusDays(1), "tap OK", "wait 1");
+		assertEquals(0, gateway.unit.timer(1, 11)[0]);
+		assertEquals("Off", card(app.screen(), "away_button"));
 
 		// Job 14: the temperature profile card's picker, first row (warm): the unit's comfort profile is WARM.
 		app.run("tap temp_profile_button", "pick Warm", "tap OK");

@@ -53,7 +53,7 @@ public class InstallerJobTest {
 		assertFalse(screen.contains("Installer login"));
 	}
 
-	/** Job 25: main board settings (fireplace present switched on, unbalance raised by 0.1 %) are kept by the unit. */
+	/** Job 25: main board settings (fireplace present switched on, unbalance raised by 0.1 %, two presets) are kept by the unit. */
 	@Test
 	public void mainBoardFireplaceIsKept() throws Exception {
 		standin.GatewayStandIn gateway = login();
@@ -66,6 +66,10 @@ public class InstallerJobTest {
 		assertTrue(app.await("#fireplace_row \"Fireplace present\" [on]", 5).contains("#fireplace_row \"Fireplace present\" [on]"));
 		app.run("back", "tap Unbalance", "wait 1", "tap seekbar_plus", "wait 3");
 		assertEquals(1, gateway.unit.property(1, 0x1E, 1, 18));
+		// two presets dragged on their seek bars are read back from the unit
+		app.run("back", "tap Ventilation presets", "wait 2", "pick seekbar_reduced 120", "pick seekbar_medium 200", "wait 2", "back", "tap Ventilation presets", "wait 2");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("#seekbar_reduced value=120 (0..450)") && screen.contains("#current_medium_value \"200 m³/h\""));
 	}
 
 	/** Job 29: the installer resets all errors of the unit. */

@@ -45,6 +45,9 @@ public class NodeFirmwareJobTest {
 			app.await("#swipeRefreshLayout", 10);
 			app.run("pull swipeRefreshLayout", "wait 1", "tap versionactionbutton");
 			app.await("#versioninfobutton", 15);
+			// every package the cloud lists is reached by swiping the list, a screen at a time
+			String packages = app.screen() + app.run("scroll fwmanagement").screen() + app.run("scroll fwmanagement").screen();
+			assertTrue(packages, packages.contains("\"R1.2.0\"") && packages.contains("\"Option box\"") && packages.contains("\"CO2 sensor\""));
 			app.run("unit bootloader 1");
 			assertTrue(app.await("#bootloader_fwversionvalue \"R1.6.2\"", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
 			app.run("tap SN-UNIT-0001", "wait 1", "type prefix_edittext 001", "tap prefix_button", "wait 1");
