@@ -46,7 +46,10 @@ public class NodeListJobTest {
 		assertEquals(1, gateway.unit.property(2, 0x01, 1, 21));
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("#friendly_name_label \"Kitchen\"") && screen.contains("#zones_label \"Zones: 3\""));
-		app.run("tap Ventilation unit", "wait 2", "tap zone2", "wait 8", "back", "wait 2");
+		app.run("tap Ventilation unit", "wait 2", "tap zone2", "wait 8");
+		assertTrue(app.screen().contains("#zone2_check"));
+		// leaving with an empty name keeps the unit's zones
+		app.run("type name_field \"\"", "back", "wait 2");
 		assertEquals(3, gateway.unit.property(1, 0x01, 1, 10));
 		assertTrue(app.screen().contains("#zones_label \"Zones: 1, 2\""));
 	}

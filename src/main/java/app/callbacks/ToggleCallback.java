@@ -126,10 +126,10 @@ public final class ToggleCallback implements Callback {
             }
             case 0: 
         }
-        // Kind 0 leaves the switch and comes here. On success it raises the access level to
+        // Kind 0 leaves the switch and comes here. On success it raises the unit's user level to
         // INSTALLER and hands on the callback to report that result.
         if (success) {
-            this.controller.temperatureSettings.getValue().revertToDefaults(ConfigurationNode.AccessLevel.INSTALLER, this.callback);
+            this.controller.setTemperatureSetting(ConfigurationNode.UserLevel2.INSTALLER, this.callback);
         }
     }
 

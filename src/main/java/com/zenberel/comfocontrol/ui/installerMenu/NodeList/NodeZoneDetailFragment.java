@@ -43,6 +43,7 @@ import app.status.CallbackDispatcher;
 import ui.ZoneFilterPredicate;
 import ui.NodeZoneConsumer;
 import ui.GenericCallback;
+import ui.SwitchStateListener;
 
 import app.callbacks.ToggleCallback;
 import app.callbacks.VentilationControl;
@@ -221,7 +222,7 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
             // then written.
             if (nameValue.length() > 0) {
                 node.nodeState.getValue().settingRegister.getValue().value.accept(Optional.of(nameValue));
-                node.nodeState.getValue().settingRegister.getValue().writeProperty(new app.installer.callbacks.GenericCallback(0));
+                node.nodeState.getValue().settingRegister.getValue().writeProperty(new SwitchStateListener(this, 0));
             } else if (node instanceof VentilationControl) {
                 VentilationControl ventilation = (VentilationControl) node;
                 CallbackDispatcher dispatcher = new CallbackDispatcher(26);
@@ -332,10 +333,10 @@ public class NodeZoneDetailFragment extends SubDetailFragment {
         // Busy nodes go through toggleZone and ignore zone 1. All other nodes go through setZone.
         if (node.isBusy()) {
             if (zone != Zone.zone1) {
-                node.toggleZone(zone, new app.installer.callbacks.GenericCallback(1));
+                node.toggleZone(zone, new SwitchStateListener(this, 1));
             }
         } else {
-            node.setZone(zone, new app.installer.callbacks.GenericCallback(2));
+            node.setZone(zone, new SwitchStateListener(this, 2));
         }
     }
 

@@ -129,6 +129,15 @@ public class NodeZoneListFragment extends BaseVentilationFragment
 
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        // Removing the adapter recycles every row, and onViewRecycled ends its subscriptions.
+        recyclerView.setAdapter(null);
+    }
+
     /**
      * Keeps the listed nodes that are still present, adds the changed ones and sorts the list by product name.
      */
