@@ -44,6 +44,8 @@ public final class Unit {
 	long clockOffset;
 	long filterResetAt = System.currentTimeMillis();
 	int operationalState = 1, operationMode = 1, pairingState, commissioningStep;
+	/** Seconds the commissioning wizard's maximum flow test has run. */
+	int flowTestSeconds;
 	long energyWs;
 	/** The node last asked to identify itself (who-am-I). */
 	volatile int identifying;
@@ -384,7 +386,8 @@ public final class Unit {
 					switch (data[0]) {
 						case 3: operationalState = 3; commissioningStep = 1; break;
 						// finish: the unit moves on to the next step, and after the last (25) leaves the wizard
-						case 1: if (commissioningStep < 25) commissioningStep++; else operationalState = 1; break;
+						// and keeps that commissioning is finished (configuration property 12)
+						case 1: if (commissioningStep < 25) commissioningStep++; else { operationalState = 1; node.properties.get(key(0x20, 1, 12)).value = new byte[] {1}; } break;
 						default: operationalState = 1; commissioningStep = 0; break;
 					}
 					return RMI_OK;
@@ -521,6 +524,11 @@ public final class Unit {
 				channels[p].countDown();
 			}
 			energyWs += pdos.getOrDefault(117, 0L) * 2;
+			// the maximum flow test (commissioning steps 17 and 21) is done after 5 s and the unit moves on
+			if (operationalState == 3 && (commissioningStep == 17 || commissioningStep == 21) && ++flowTestSeconds >= 5) {
+				commissioningStep++;
+				flowTestSeconds = 0;
+			}
 		}
 		recomputeAndNotify();
 	}

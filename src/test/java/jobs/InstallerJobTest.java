@@ -98,6 +98,8 @@ public class InstallerJobTest {
 		app.run("pick numberpicker_integral 300 s", "wait 2", "tap row_proportional", "wait 1", "pick numberpicker_proportional 200 %", "wait 2");
 		assertEquals(300, gateway.unit.property(1, 0x2B, 1, 7));
 		assertEquals(200, gateway.unit.property(1, 0x2B, 1, 6));
+		app.run("back", "wait 1", "tap Zone 1", "wait 2");
+		assertTrue(app.screen().contains("#row_proportional_value \"200 %\""));
 	}
 
 	/** Job 23, refused: a wrong installer PIN keeps the PIN pad open and the tabs locked. */
@@ -125,7 +127,11 @@ public class InstallerJobTest {
 		assertTrue(app.screen().contains("#row_switch_off_delay_value \"" + minutes + " min\""));
 	}
 
-	/** Job 28: the Commissioning tab shows the unit's commissioning status; Start commissioning puts the unit in its wizard, which opens. */
+	/**
+	 * Job 28: the Commissioning tab shows the unit's commissioning status; Start commissioning puts
+	 * the unit in its wizard, which opens and goes on after the installer PIN; the unit's flow test
+	 * ends by itself; after the last step the tab shows it finished.
+	 */
 	@Test
 	public void commissioningStarts() throws Exception {
 		login();
@@ -133,5 +139,11 @@ public class InstallerJobTest {
 		assertTrue(app.await("#commissioning_state \"Not finished\"", 5).contains("#commissioning_state \"Not finished\""));
 		app.run("tap Start commissioning", "wait 3");
 		assertEquals("CommissioningWizardActivity", app.activity().getClass().getSimpleName());
+		app.run("tap Next", "wait 3", "tap yesLayout", "wait 3", "tap button_4", "tap button_2", "tap button_1", "tap button_0");
+		assertTrue(app.await("\"ORIENTATION\"", 10).contains("\"ORIENTATION\""));
+		app.run("unit state commissioning 21");
+		app.await("\"THE COMMISSIONING IS READY\"", 15);
+		app.run("tap Next", "wait 3", "tap Next", "wait 3", "tap Next", "wait 3", "tap Next", "wait 3");
+		assertTrue(app.screen().contains("#commissioning_state \"Finished\""));
 	}
 }

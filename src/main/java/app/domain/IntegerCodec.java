@@ -40,6 +40,7 @@ public final class IntegerCodec {
         Integer excursion;
         int bytesPerValue;
         int index = offset;
+        boolean unsigned = configNumberType == ConfigNumberType.CN_UINT8 || configNumberType == ConfigNumberType.CN_UINT16;
 
         switch (configNumberType) {
         case CN_INT16:
@@ -67,7 +68,7 @@ public final class IntegerCodec {
             }
 
             actualValue =
-                    readInteger(bytesPerValue, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
+                    readInteger(bytesPerValue, unsigned, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
             index += bytesPerValue;
             // Recomputed after each field so the next length check counts only the bytes left.
             availableBytes = data.length - index;
@@ -81,9 +82,9 @@ public final class IntegerCodec {
                 return Sextet.with(false, 0, null, null, null, null);
             }
 
-            minValue = readInteger(bytesPerValue, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
+            minValue = readInteger(bytesPerValue, unsigned, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
             index += bytesPerValue;
-            maxValue = readInteger(bytesPerValue, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
+            maxValue = readInteger(bytesPerValue, unsigned, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
             index += bytesPerValue;
             availableBytes = data.length - index;
         } else {
@@ -96,7 +97,7 @@ public final class IntegerCodec {
                 return Sextet.with(false, 0, null, null, null, null);
             }
 
-            excursion = readInteger(bytesPerValue, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
+            excursion = readInteger(bytesPerValue, unsigned, ByteBuffer.wrap(data, index, bytesPerValue).order(LITTLE_ENDIAN));
             index += bytesPerValue;
         } else {
             excursion = null;
@@ -163,17 +164,18 @@ public final class IntegerCodec {
     }
 
     /**
-     * Reads one value of the given width at the buffer's position and advances it. get, getShort
-     * and getInt are signed; any other width logs an error and returns 0.
+     * Reads one value of the given width at the buffer's position and advances it. One and two
+     * bytes read unsigned when asked (CN_UINT8, CN_UINT16), else signed; four bytes read signed;
+     * any other width logs an error and returns 0.
      */
-    public static int readInteger(int bytesPerValue, ByteBuffer value) {
+    public static int readInteger(int bytesPerValue, boolean unsigned, ByteBuffer value) {
         int ret = 0;
         switch (bytesPerValue) {
         case 1:
-            ret = value.get();
+            ret = unsigned ? value.get() & 0xFF : value.get();
             break;
         case 2:
-            ret = value.getShort();
+            ret = unsigned ? value.getShort() & 0xFFFF : value.getShort();
             break;
         case 4:
             ret = value.getInt();

@@ -88,7 +88,10 @@ public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleList
                 return;
             case 18:
                 LOGGER.debug("wizard finish result: " + success);
-                ((View) b).setEnabled(true);
+                // The PIN step goes on without a button (goRight(null)).
+                if (b != null) {
+                    ((View) b).setEnabled(true);
+                }
                 return;
             case 19:
                 ((Callback) b).onResult(success);
