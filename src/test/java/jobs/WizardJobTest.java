@@ -46,6 +46,8 @@ public class WizardJobTest {
 		app.run("tap 471502002", "tap OK", "wait 3");
 		assertEquals("471502002", gateway.unit.text(1, 0x01, 1, 11));
 		assertEquals("MainActivity", app.activity().getClass().getSimpleName());
+		app.run("tap Unit status", "wait 2");
+		assertTrue(app.screen().contains("\"471502002\""));
 	}
 
 	/**
