@@ -47,6 +47,7 @@ public class NodeFirmwareJobTest {
 			app.await("#versioninfobutton", 15);
 			app.run("unit bootloader 1");
 			assertTrue(app.await("#bootloader_fwversionvalue \"R1.6.2\"", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
+			assertTrue(app.screen().contains("#bootloader_serialtitle \"Serial number\""));
 			app.run("tap SN-UNIT-0001", "wait 1", "type prefix_edittext 001", "tap prefix_button", "wait 1");
 			assertTrue(app.screen().contains("100200001"));
 			app.run("tap button1", "wait 1", "tap R1.0.0", "wait 1", "tap fup_updateButton", "wait 1");
