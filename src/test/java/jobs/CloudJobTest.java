@@ -145,10 +145,14 @@ public class CloudJobTest {
 		app.run("tap menu_connectionstatus", "wait 2");
 		screen = app.screen();
 		assertTrue(screen, screen.contains("\"Wi-Fi\"\n        AppCompatTextView #value_label \"❌\"")
-				&& screen.contains("\"Remote access\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
-		app.run("wifi on", "wait 5", "scroll recycler_view");
+				&& screen.contains("\"Remote access\"\n        AppCompatTextView #value_label \"✅\""));
+		app.run("scroll recycler_view");
+		assertTrue(app.screen(), app.screen().contains("#value_label \"Connected\""));
+		app.run("wifi on", "wait 5");
 		screen = app.screen();
-		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"✅\"") && screen.contains("#value_label \"Connected\""));
+		assertTrue(screen, screen.contains("\"Found on the local network\"\n        AppCompatTextView #value_label \"✅\""));
+		app.run("scroll recycler_view");
+		assertTrue(app.screen(), app.screen().contains("#value_label \"Connected\""));
 	}
 
 	/** Job 30: what's new at start (with "go to the cloud"), then the cloud tab and its what's-new button. */
