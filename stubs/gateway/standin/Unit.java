@@ -44,7 +44,7 @@ public final class Unit {
 	long clockOffset;
 	long filterResetAt = System.currentTimeMillis();
 	int operationalState = 1, operationMode = 1, pairingState, commissioningStep;
-	/** Seconds the commissioning wizard's maximum flow test has run. */
+	/** Seconds the unit has worked on a waiting page of the commissioning wizard (drain, flow tests). */
 	int flowTestSeconds;
 	long energyWs;
 	/** The filter flags changed in recompute; their alarm goes out after the process values. */
@@ -388,8 +388,11 @@ public final class Unit {
 					switch (data[0]) {
 						case 3: operationalState = 3; commissioningStep = 1; break;
 						// finish: the unit moves on to the next step, and after the last (25) leaves the wizard
-						// and keeps that commissioning is finished (configuration property 12)
-						case 1: if (commissioningStep < 25) commissioningStep++; else { operationalState = 1; node.properties.get(key(0x20, 1, 12)).value = new byte[] {1}; } break;
+						// and keeps that commissioning is finished (configuration property 12); after the drain
+						// (5) it shows no drain (6) only with none chosen (property 7: NONE 0, LEFT 1, RIGHT 2),
+						// and switch the drain (7) only when the chosen side is not its side (property 6: LEFT 0, RIGHT 1)
+						case 1: if (commissioningStep == 5) { long drain = node.number(0x20, 1, 7); commissioningStep = drain == 0 ? 6 : drain == node.number(0x20, 1, 6) + 1 ? 8 : 7; }
+							else if (commissioningStep < 25) commissioningStep++; else { operationalState = 1; node.properties.get(key(0x20, 1, 12)).value = new byte[] {1}; } break;
 						default: operationalState = 1; commissioningStep = 0; break;
 					}
 					return RMI_OK;
@@ -530,9 +533,12 @@ public final class Unit {
 				channels[p].countDown();
 			}
 			energyWs += pdos.getOrDefault(117, 0L) * 2;
-			// the maximum flow test (commissioning steps 17 and 21) is done after 5 s and the unit moves on
-			if (operationalState == 3 && (commissioningStep == 17 || commissioningStep == 21) && ++flowTestSeconds >= 5) {
-				commissioningStep++;
+			// the unit's own work on a waiting page is done after 5 s and it moves on: no drain (6, on to the
+			// filters 8), the drain switched (7), the filters checked (8), the pre-heater checked and found right
+			// (9, on to 11) or put right (10), the maximum flow test (17, 21); the medium flow determined (18) after 15 s
+			if (operationalState == 3 && (commissioningStep >= 6 && commissioningStep <= 10 || commissioningStep == 17 || commissioningStep == 18 || commissioningStep == 21)
+					&& ++flowTestSeconds >= (commissioningStep == 18 ? 15 : 5)) {
+				commissioningStep += commissioningStep == 6 || commissioningStep == 9 ? 2 : 1;
 				flowTestSeconds = 0;
 			}
 		}

@@ -54,7 +54,8 @@ public class WizardJobTest {
 	/**
 	 * Job 28: the unit in commissioning opens the wizard on its step (altitude, from the phone's
 	 * position once location is allowed); Next finishes the step and the unit's next page shows;
-	 * a page's choice is saved before its step is finished; Back and OK abort, and the wizard
+	 * a page's choice is saved before its step is finished; the unit moves on from its waiting pages
+	 * (drain switch, medium flow) by itself; Back and OK abort, and the wizard
 	 * closes as the unit returns to normal operation.
 	 */
 	@Test
@@ -62,6 +63,12 @@ public class WizardJobTest {
 		System.setProperty("start.altitude", "1250");
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		app.await("Away", 15);
+		// a drain on the side other than the unit's (left) asks to switch it; the unit moves on by itself
+		app.run("unit state commissioning 5");
+		app.await("\"CONDENSATION DRAIN\"", 15);
+		app.run("tap cwDrainSpinner", "tap Right", "tap Next");
+		assertTrue(app.await("\"SWITCH THE CONDENSATION DRAIN\"", 10).contains("to the right side"));
+		assertTrue(app.await("\"CHECK THE FILTERS\"", 10).contains("\"CHECK THE FILTERS\""));
 		app.run("unit state commissioning 13");
 		assertTrue(app.await("\"ALTITUDE\"", 15).contains("#bottomRightButton \"Next\""));
 		// the phone's GPS: denied, the app gives its reason and asks again; allowed, the position's altitude is chosen
@@ -74,6 +81,15 @@ public class WizardJobTest {
 		assertEquals(1, gateway.unit.property(1, 0x20, 1, 8));
 		assertEquals(2, gateway.unit.property(1, 0x1E, 1, 7));
 		assertEquals(15L, (long) pdo(gateway, 257));
+		// the flow tests: the unit determines the medium flow while the wait page shows, then goes on to fine tuning
+		app.run("tap Next");
+		app.await("\"VALVES OPEN\"", 10);
+		app.run("tap Yes");
+		app.await("\"MAXIMUM FLOW RESULT\"", 15);
+		app.run("tap Next", "tap Next", "tap Next");
+		String wait = app.await("\"DETERMINING THE MEDIUM FLOW\"", 10);
+		assertTrue(wait, wait.contains("\"DETERMINING THE MEDIUM FLOW\"") && !wait.contains("#bottomRightButton"));
+		assertTrue(app.await("\"Fine tuning\"", 20).contains("\"Fine tuning\""));
 		app.run("back");
 		assertTrue(app.screen().contains("Stop the commissioning with a left orientation?"));
 		app.run("tap OK", "wait 3");

@@ -94,7 +94,10 @@ public final class f_2 implements Callback, Action2, TopBarFragment.OnToggleList
                 }
                 return;
             case 19:
-                ((Callback) b).onResult(success);
+                // The medium flow step finishes without a button (FinishWizardRunnable with no callback).
+                if (b != null) {
+                    ((Callback) b).onResult(success);
+                }
                 return;
             case 20:
                 if (success) {
