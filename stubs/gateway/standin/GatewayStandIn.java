@@ -319,15 +319,7 @@ public final class GatewayStandIn {
 			byte[] op = operation.toByteArray();
 			byte[] data = payload == null ? new byte[0] : payload.toByteArray();
 			try {
-				output.writeInt(16 + 16 + 2 + op.length + data.length);
-				output.writeLong(gatewayUuid.getMostSignificantBits());
-				output.writeLong(gatewayUuid.getLeastSignificantBits());
-				output.writeLong(appUuid == null ? 0 : appUuid.getMostSignificantBits());
-				output.writeLong(appUuid == null ? 0 : appUuid.getLeastSignificantBits());
-				output.writeShort(op.length);
-				output.write(op);
-				output.write(data);
-				output.flush();
+				writeFrame(output, gatewayUuid, appUuid == null ? new UUID(0, 0) : appUuid, op, data);
 			} catch (IOException e) {
 				// the read loop ends on the closed socket and cleans up
 				try {
@@ -601,6 +593,19 @@ public final class GatewayStandIn {
 		} catch (IllegalArgumentException none) {
 			return request;
 		}
+	}
+
+	/** One frame of the TCP link, either way: length, gateway uuid, app uuid, operation length, operation, payload. */
+	static void writeFrame(DataOutputStream output, UUID gateway, UUID app, byte[] op, byte[] data) throws IOException {
+		output.writeInt(16 + 16 + 2 + op.length + data.length);
+		output.writeLong(gateway.getMostSignificantBits());
+		output.writeLong(gateway.getLeastSignificantBits());
+		output.writeLong(app.getMostSignificantBits());
+		output.writeLong(app.getLeastSignificantBits());
+		output.writeShort(op.length);
+		output.write(op);
+		output.write(data);
+		output.flush();
 	}
 
 	static ByteString uuidBytes(UUID uuid) {

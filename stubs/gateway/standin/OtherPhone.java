@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
 import com.zehnder.proto.Zehnder;
 import com.zehnder.proto.Zehnder.GatewayOperation;
@@ -12,7 +11,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -44,7 +42,7 @@ public final class OtherPhone {
 	/** Registers with the gateway under this phone's name with the PIN; returns the gateway's result. */
 	public GatewayResult register(int pin) throws IOException {
 		return request(OperationType.RegisterAppRequestType, Zehnder.RegisterAppRequest.newBuilder()
-				.setUuid(ByteString.copyFrom(ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array()))
+				.setUuid(GatewayStandIn.uuidBytes(uuid))
 				.setPin(pin).setDevicename(name).build());
 	}
 
@@ -63,16 +61,7 @@ public final class OtherPhone {
 			reader.start();
 		}
 		byte[] op = GatewayOperation.newBuilder().setType(type).setReference(++reference).build().toByteArray();
-		byte[] data = payload.toByteArray();
-		output.writeInt(16 + 16 + 2 + op.length + data.length);
-		output.writeLong(0);
-		output.writeLong(0);
-		output.writeLong(uuid.getMostSignificantBits());
-		output.writeLong(uuid.getLeastSignificantBits());
-		output.writeShort(op.length);
-		output.write(op);
-		output.write(data);
-		output.flush();
+		GatewayStandIn.writeFrame(output, new UUID(0, 0), uuid, op, payload.toByteArray());
 		try {
 			for (GatewayOperation confirm; (confirm = confirms.poll(5, TimeUnit.SECONDS)) != null; ) {
 				if (confirm.getReference() == reference) {

@@ -467,9 +467,8 @@ public class Start {
 				if (!rest.equals(away ? "on" : "off")) throw new IllegalArgumentException("wifi off, then wifi on (the phone's Wi-Fi is " + (away ? "off)" : "on)"));
 				away = !away;
 				try {
-					java.lang.reflect.Field hidden = gateway.getClass().getField("hidden");
-					if (away) hiddenAtHome = hidden.getBoolean(gateway);
-					hidden.setBoolean(gateway, away || hiddenAtHome);
+					if (away) hiddenAtHome = gateway.getClass().getField("hidden").getBoolean(gateway);
+					setField(gateway, "hidden", away || hiddenAtHome);
 					gateway.getClass().getMethod("dropLinks", java.util.UUID.class).invoke(gateway, phone == null ? null : phone.uuid);
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
