@@ -49,5 +49,8 @@ public class FiltersJobTest {
 		app.run("tap Done");
 		screen = app.await("180 days", 5);
 		assertTrue(screen, screen.contains("MainActivity") && screen.contains("180 days"));
+		// on the Filters tab a warning raises one dialog
+		app.run("unit filter warning", "wait 2");
+		assertEquals(app.screen(), 1, app.screen().split("#message \"Filter warning error\"", -1).length - 1);
 	}
 }

@@ -429,14 +429,10 @@ public final class UnitStatusPresenter {
 
         this.context = context;
         this.component = component;
-        // component and its gateway must be non-null here, or this throws. The three register
+        // component and its gateway must be non-null here, or this throws. The two register
         // requests that follow ask for actual values and ignore the result in their callbacks.
         this.statusSource = component.gateway.sessionHandler;
         ((ServiceNode) component.nodeState.getValue()).accessLevelValue
-                    .getValue()
-                    .readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), v -> {
-                    });
-        ((ServiceNode) component.nodeState.getValue()).operationalModeValue
                     .getValue()
                     .readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), v -> {
                     });

@@ -3,7 +3,9 @@ package app.zensadex
 import android.view.View
 import app.cloud.CloudSetupFragment
 import app.cloud.SerialNumberFragment
+import app.milevex.ServiceNode
 import app.milevex.ZensaDexDevice
+import app.device.NetworkObject
 import app.dashboard.home.GatewayConnectionListener
 import app.dashboard.home.TabsPageListener
 import app.dialog.DialogHelper
@@ -20,6 +22,7 @@ import com.zenberel.comfocontrol.ui.setupgateway.SetupGatewayActivity
 import com.zenberel.comfocontrol.ui.setupgateway.SubscribedGatewayListener
 import com.zenberel.comfocontrol.ui.setupgateway.WifiLocationExplanationFragment
 import app.installer.callbacks.GenericCallback
+import java.util.EnumSet
 
 /**
  * Click handler helpers.
@@ -67,6 +70,8 @@ class ClickHandler(val fragment: BaseVentilationFragment, val holderObj: Any, va
                     // the encoded article number.
                     val data = Bytes.concat(StringCodec.encode(fragment.country), StringCodec.encode(article.number))
                     zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.INSTALL_ARTICLE, data, InstallArticleDataHandler(16))
+                    // The installed article is read back after the install, so Unit status shows it
+                    (unit.nodeState.getValue() as ServiceNode).operationalModeValue.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null)
                 } else {
                     fragment.activity?.finish()
                 }
