@@ -282,6 +282,7 @@ public final class GatewayStandIn {
 		final Socket socket;
 		final DataOutputStream output;
 		UUID appUuid;
+		UUID addressed;
 
 		Connection(Socket socket) throws IOException {
 			this.socket = socket;
@@ -295,8 +296,9 @@ public final class GatewayStandIn {
 					if (length < 34 || length >= 1024) {
 						throw new IOException("bad frame length " + length);
 					}
-					input.readLong();
-					input.readLong();
+					UUID destination = new UUID(input.readLong(), input.readLong());
+					// answers come from the id the app addressed (a support link addresses the remote-access id)
+					addressed = destination.getMostSignificantBits() == 0 && destination.getLeastSignificantBits() == 0 ? gatewayUuid : destination;
 					appUuid = new UUID(input.readLong(), input.readLong());
 					int opLength = input.readUnsignedShort();
 					if (opLength >= 1024 || opLength > length - 34) {
@@ -319,7 +321,7 @@ public final class GatewayStandIn {
 			byte[] op = operation.toByteArray();
 			byte[] data = payload == null ? new byte[0] : payload.toByteArray();
 			try {
-				writeFrame(output, gatewayUuid, appUuid == null ? new UUID(0, 0) : appUuid, op, data);
+				writeFrame(output, addressed == null ? gatewayUuid : addressed, appUuid == null ? new UUID(0, 0) : appUuid, op, data);
 			} catch (IOException e) {
 				// the read loop ends on the closed socket and cleans up
 				try {

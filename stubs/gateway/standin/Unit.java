@@ -828,6 +828,8 @@ public final class Unit {
 				for (int property = 1; property <= 8; property++) {
 					number(0x25, address, property, property == 7 ? 2 : 1, address == 0 && property == 3 ? 1 : 0, 0, property == 7 ? 1000 : 100, 1, address == 0 && property == 3);
 				}
+				// the proportional band, 1 to 250 %
+				number(0x25, address, 6, 1, 100, 1, 250, 1, false);
 			}
 			// CO2 control per zone 1 to 8 and the class object 0
 			for (int address = 0; address <= 8; address++) {
@@ -843,7 +845,7 @@ public final class Unit {
 			number(0x1B, 1, 4, 1, 0, 0, 2, 1, false);
 			number(0x1B, 1, 5, 1, 0, 0, 1, 1, false);
 			number(0x27, 1, 3, 2, 210, 150, 300, 10, false);
-			number(0x27, 1, 4, 2, 1000, 0, 2000, 100, false);
+			number(0x27, 1, 4, 2, 600, 0, 900, 100, false);
 			number(0x27, 1, 5, 2, 180, 150, 300, 10, false);
 			number(0x19, 1, 2, 1, 0, 0, 1, 1, true);
 			// fans (exhaust 1, supply 2) on, filter warning days before the end, peripherals: the node id of the cooling add-on

@@ -75,6 +75,8 @@ public class CloudJobTest {
 		for (char digit : pin.group(1).toCharArray()) app.run("tap button_" + digit);
 		screen = app.await("#remote_support_state \"Connected\"", 30);
 		assertTrue(screen, screen.contains("#remote_support_state \"Connected\"") && screen.contains("#connect \"Disconnect\""));
+		// the remote unit's nodes answer on the support link
+		assertTrue(app.await("#bootloader_serialvalue", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
 		app.run("tap connect");
 		screen = app.await("Connect\"", 10);
 		assertTrue(screen, screen.contains("#connect \"Connect\""));
