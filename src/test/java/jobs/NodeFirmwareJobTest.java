@@ -47,13 +47,16 @@ public class NodeFirmwareJobTest {
 			app.await("#versioninfobutton", 15);
 			// every package the cloud lists is reached by swiping the list, a screen at a time
 			String packages = app.screen() + app.run("scroll fwmanagement").screen() + app.run("scroll fwmanagement").screen();
-			assertTrue(packages, packages.contains("\"R1.2.0\"") && packages.contains("\"Option box\"") && packages.contains("\"CO2 sensor\""));
+			assertTrue(packages, packages.contains("\"R1.2.0\"") && packages.contains("\"Option box\"") && packages.contains("\"CO2 sensor\"")
+					&& packages.contains("#versiontitle \"Version\""));
 			app.run("unit bootloader 1");
 			assertTrue(app.await("#bootloader_fwversionvalue \"R1.6.2\"", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
 			assertTrue(app.screen().contains("#bootloader_serialtitle \"Serial number\""));
 			app.run("tap SN-UNIT-0001", "wait 1", "type prefix_edittext 001", "tap prefix_button", "wait 1");
 			assertTrue(app.screen().contains("100200001"));
-			app.run("tap button1", "wait 1", "tap R1.0.0", "wait 1", "tap fup_updateButton", "wait 1");
+			app.run("tap button1", "wait 1", "tap R1.0.0", "wait 1");
+			assertTrue(app.screen(), app.screen().contains("#bootloader_newversiontitle \"New version\""));
+			app.run("tap fup_updateButton", "wait 1");
 			// R1.0.0 is older than the node's R1.6.2: the app asks before the settings are lost
 			assertTrue(app.screen().contains("#button2 \"Cancel\""));
 			app.run("tap button1");
