@@ -76,7 +76,8 @@ public class CloudJobTest {
 		screen = app.await("#remote_support_state \"Connected\"", 30);
 		assertTrue(screen, screen.contains("#remote_support_state \"Connected\"") && screen.contains("#connect \"Disconnect\""));
 		// the remote unit's nodes answer on the support link
-		assertTrue(app.await("#bootloader_serialvalue", 10).contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
+		screen = app.await("#bootloader_serialvalue \"SN-UNIT-0001\"", 10);
+		assertTrue(screen, screen.contains("#bootloader_serialvalue \"SN-UNIT-0001\""));
 		app.run("tap connect");
 		screen = app.await("Connect\"", 10);
 		assertTrue(screen, screen.contains("#connect \"Connect\""));
