@@ -282,7 +282,7 @@ public final class GatewayStandIn {
 		final Socket socket;
 		final DataOutputStream output;
 		UUID appUuid;
-		UUID addressed;
+		UUID addressed = gatewayUuid;
 
 		Connection(Socket socket) throws IOException {
 			this.socket = socket;
@@ -298,7 +298,7 @@ public final class GatewayStandIn {
 					}
 					UUID destination = new UUID(input.readLong(), input.readLong());
 					// answers come from the id the app addressed (a support link addresses the remote-access id)
-					addressed = destination.getMostSignificantBits() == 0 && destination.getLeastSignificantBits() == 0 ? gatewayUuid : destination;
+					addressed = destination.equals(new UUID(0, 0)) ? gatewayUuid : destination;
 					appUuid = new UUID(input.readLong(), input.readLong());
 					int opLength = input.readUnsignedShort();
 					if (opLength >= 1024 || opLength > length - 34) {
@@ -321,7 +321,7 @@ public final class GatewayStandIn {
 			byte[] op = operation.toByteArray();
 			byte[] data = payload == null ? new byte[0] : payload.toByteArray();
 			try {
-				writeFrame(output, addressed == null ? gatewayUuid : addressed, appUuid == null ? new UUID(0, 0) : appUuid, op, data);
+				writeFrame(output, addressed, appUuid == null ? new UUID(0, 0) : appUuid, op, data);
 			} catch (IOException e) {
 				// the read loop ends on the closed socket and cleans up
 				try {
