@@ -29,7 +29,7 @@ public class GatewayWifiJobTest {
 		GatewayStandIn gateway = RegisteredGateway.open(app, RegisteredGateway.saved(Zehnder.SearchGatewayResponse.GatewayType.lanc, "R1.4.0", null));
 		assertTrue(app.await("A new firmware version is available for the gateway.", 10).contains("#button1 \"Update\""));
 		app.run("tap Update", "wait 1");
-		assertTrue(app.screen().contains("#update_version_text \"Current version: R1.4.0New version: R1.5.0\""));
+		assertTrue(app.screen().contains("#update_version_text \"Current version: R1.4.0\nNew version: R1.5.0\""));
 		app.run("tap menu_update_right");
 		assertTrue(app.await("The update is complete.", 10).contains("#message \"The update is complete.\""));
 		// The gateway restarted on the new image, dropping the link; the app finds it again and starts a session.
