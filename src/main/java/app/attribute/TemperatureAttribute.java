@@ -57,9 +57,9 @@ public final class TemperatureAttribute extends MultiIntAttribute {
         if (intValue != null && intValue2 != null && intValue3 != null) {
             int roundedTemperature = unit.roundedTemperature(intValue);
             int roundedTemperature2 = unit.roundedTemperature(intValue2);
-            // The device step is divided by 10 and doubled for Fahrenheit; for example, a step of
-            // 10 gives 1 for Celsius and 2 for Fahrenheit.
-            int STEP_VALUE = intValue3 / 10;
+            // The device step is divided by 10 (at least 1) and doubled for Fahrenheit; for example,
+            // a step of 10 gives 1 for Celsius and 2 for Fahrenheit.
+            int STEP_VALUE = Math.max(1, intValue3 / 10);
             switch (unit) {
                 case FAHRENHEIT:
                     STEP_VALUE *= 2;
