@@ -218,7 +218,7 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                         // OVERRULING pick the sensor variants. Any other sensor mode, or bypass
                         // support, gives MANUAL.
                         if (owner.manualModeChannel.isActive(ScheduleController.ClockTimerKind.TIMER)) {
-                            if (!owner.supportsBypass()) {
+                            if (!owner.supportsBypass() && sensorOption.isPresent()) {
                                 switch ((VentilationConfig.OverrulingState) sensorOption.get()) {
                                     case ACTIVE:
                                         return VentilationControl.ControlMode.MANUAL_sensor;
@@ -233,7 +233,7 @@ public final class ModeStateResolver implements LazyValue.Factory, Callback, Fun
                                 && !presets.isActive(ScheduleController.PresetMode.PRESETRF)
                                 && !presets.isActive(ScheduleController.PresetMode.PRESETANALOG)
                                 && !presets.isActive(ScheduleController.PresetMode.PRESETRFANALOG)) {
-                            if (!owner.supportsBypass()) {
+                            if (!owner.supportsBypass() && sensorOption.isPresent()) {
                                 switch ((VentilationConfig.OverrulingState) sensorOption.get()) {
                                     case ACTIVE:
                                         return VentilationControl.ControlMode.AUTO_sensor;
