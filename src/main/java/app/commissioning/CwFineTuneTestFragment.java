@@ -3,6 +3,7 @@ package app.commissioning;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ import org.codeandmagic.android.gauge.GaugeView;
 
 /**
  * Commissioning step that shows supply and return readings on two gauges and polls the node for
- * fresh values every five seconds while the view exists.
+ * fresh values every five seconds while the fragment is resumed.
  */
 public class CwFineTuneTestFragment extends BaseCommissioningFragment {
 
@@ -44,6 +45,7 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
     public TextView supplyValueText, returnValueText;
     public TextView supplyFlowText, returnFlowText;
     public boolean viewActive = true;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onDeviceChanged(Gateway gateway) {
@@ -85,7 +87,7 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
                 ftf.ventilationControl.getMultipleProperties(properties, EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CallbackDispatcher(16));
 
                 // poll the readings again in five seconds
-                new Handler().postDelayed(new FineTuneUpdateTask(ftf), 5000);
+                ftf.pollHandler.postDelayed(new FineTuneUpdateTask(ftf), 5000);
             }
         }
 
@@ -161,8 +163,14 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
         viewActive = false;
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        pollHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
-     * Resets both gauges and subscribes four streams that live until the view is destroyed. Then
+     * Resets both gauges and subscribes four streams that live until the fragment pauses. Then
      * it starts the first poll, five seconds later.
      */
     @Override
@@ -190,7 +198,7 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
                         new ValidationCombiner(5)
                 )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FanSpeedConsumer(this, 0));
 
                 Observable.combineLatest(
@@ -199,17 +207,17 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
                    ventilationControl.ventilationStatusSource.getValue().hoodLevel.getValue().current,
                         new ValidationCombiner(6)
                 ).observeOn(AndroidSchedulers.mainThread())
-                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FanSpeedConsumer(this, 1));
 
                 ventilationControl.observePresetStatus()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FanSpeedConsumer(this, 2));
 
                 ventilationControl.observeBoostStatus().
                         observeOn(AndroidSchedulers.mainThread())
-                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FanSpeedConsumer(this, 3));
 
             }
@@ -217,7 +225,7 @@ public class CwFineTuneTestFragment extends BaseCommissioningFragment {
 
         // node is checked when the task runs, not when it is posted, because it can change in the
         // meantime.
-        new Handler().postDelayed(new Runnable() {
+        pollHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
                         if(ventilationControl != null)
