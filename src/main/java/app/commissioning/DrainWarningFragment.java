@@ -54,10 +54,10 @@ public class DrainWarningFragment extends BaseCommissioningFragment {
 			this.supportRegistry = transport.supportRegistry;
 			ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
 			if (ventilationControl != null) {
-				// Bound to DESTROY_VIEW, so this subscription ends together with the view.
+				// Bound to PAUSE, so this subscription ends when the page pauses and is made again on resume.
 				ventilationControl.temperatureSettings.getValue().sideProperty.getValue().value
 						.observeOn(AndroidSchedulers.mainThread())
-						.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+						.compose(this.bindUntilEvent(FragmentEvent.PAUSE))
 						.subscribe(new DispatchConsumer(this, 22));
 				// This is requested after subscribing, so the reply finds the observer already in
 				// place. No completion callback is passed.
