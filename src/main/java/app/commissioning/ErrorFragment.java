@@ -41,6 +41,9 @@ public class ErrorFragment extends BaseCommissioningFragment {
 		// Precondition: the hosting activity is a CommissioningWizardActivity. Any other host
 		// throws ClassCastException here.
 		VentilationControl ventilationControl = ((CommissioningWizardActivity)getActivity()).mileVex;
+		if (this.adapter != null) {
+			this.adapter.subscription.dispose();
+		}
 		this.adapter = new ErrorAdapter(this.getActivity(), ventilationControl);
 		this.errorList.setAdapter(this.adapter);
 
