@@ -51,10 +51,10 @@ public class FilterFragment extends BaseCommissioningFragment {
 			ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
 			if (ventilationControl != null) {
 				// No refresh is requested here, so only values the unit pushes reach the consumer.
-				// The subscription ends with the view.
+				// The subscription ends when the fragment pauses.
 				ventilationControl.temperatureSettings.getValue().sideProperty.getValue().value
 						.observeOn(AndroidSchedulers.mainThread())
-						.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+						.compose(this.bindUntilEvent(FragmentEvent.PAUSE))
 						.subscribe(new DispatchConsumer(this, 23));
 
 			}
