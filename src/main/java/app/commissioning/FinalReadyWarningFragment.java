@@ -18,6 +18,7 @@ import gateway.Gateway;
 import gateway.GatewayConnection;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.EnumSet;
 
@@ -29,6 +30,7 @@ public class FinalReadyWarningFragment extends BaseCommissioningFragment {
 	public final static int ZERO = 0;
 	public boolean useLitersPerSecond = false;
 	public TextView maxFlowText = null;
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	@SuppressLint("CheckResult")
 	@Override
@@ -51,12 +53,12 @@ public class FinalReadyWarningFragment extends BaseCommissioningFragment {
 			if (ventilationControl != null) {
 				// Unit updates go through consumer mode 0, and preset3Flow values go through mode
 				// 1.
-				this.supportRegistry.sessionHandler.dataListCache.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
-						.subscribe(new FinalReadyWarningConsumer(this, 0));
+				this.disposables.add(this.supportRegistry.sessionHandler.dataListCache.getValue().getRelay().observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new FinalReadyWarningConsumer(this, 0)));
 
-				ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().current
+				this.disposables.add(ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().current
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(new FinalReadyWarningConsumer(this, 1));
+						.subscribe(new FinalReadyWarningConsumer(this, 1)));
 				// Requested after subscribing, so the reply reaches the values subscription above.
 				ventilationControl.ventilationStatusSource.getValue().humidityLevel.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL),
 						new CallbackDispatcher(15));
@@ -83,6 +85,12 @@ public class FinalReadyWarningFragment extends BaseCommissioningFragment {
 	@Override
 	public void onStateChanged(GatewayConnection.ConnectionState state) {
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		this.disposables.clear();
+		super.onDestroyView();
 	}
 
 	@Override
