@@ -27,15 +27,17 @@ public final class PinCheckListener implements Callback {
 				pinFragment.onWrongPin();
 			} else {
 				Log.d("CW", "OK PIN");
-				// The toast is skipped when the fragment has no context, but the wizard still
-				// advances.
-				String title = pinFragment.getString(R.string.Pin_correctPinTitle);
+				// The toast and the wizard step are skipped when the fragment is detached.
 				Context context = pinFragment.getContext();
 				if (context != null) {
+					String title = context.getString(R.string.Pin_correctPinTitle);
 					Toast.makeText(context, title, Toast.LENGTH_LONG).show();
 				}
 
-				((CommissioningWizardActivity) pinFragment.getActivity()).goRight(null);
+				CommissioningWizardActivity activity = (CommissioningWizardActivity) pinFragment.getActivity();
+				if (activity != null) {
+					activity.goRight(null);
+				}
 			}
 		} else {
 			pinFragment.onWrongPin();
