@@ -634,6 +634,7 @@ public final class GatewayConnection {
 													if (currentHandler != null) {
 														currentHandler.sendMessage(currentHandler.obtainMessage(2));
 													}
+													break;
 												}
 											} else {
 												logger.error("Invalid length: " + messageLength);

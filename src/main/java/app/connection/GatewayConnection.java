@@ -125,6 +125,11 @@ public final class GatewayConnection {
         if (conn.running && conn.socket != null && conn.output != null && conn.sendHandler != null) {
             Message msg = conn.sendHandler.obtainMessage(0, request);
             conn.sendHandler.sendMessage(msg);
+        } else {
+            if (callback != null) {
+                pendingOperations.remove(request.reference);
+            }
+            return OperationResult.NOT_CONNECTED;
         }
         return OperationResult.OK;
     }
