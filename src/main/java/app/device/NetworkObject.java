@@ -138,7 +138,7 @@ public abstract class NetworkObject {
     public final LazyValue<MultiIntAttribute> lazyState = new LazyValue<>(new androidx.camera.core.impl.d(this, 8));
 
     public NetworkObject(Node node, byte address) {
-        instanceCount++;
+        synchronized (NetworkObject.class) { instanceCount++; }
         this.node = node;
         this.address = address;
 
@@ -164,7 +164,7 @@ public abstract class NetworkObject {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        instanceCount--;
+        synchronized (NetworkObject.class) { instanceCount--; }
         LogHelper.debug(log, new LogMessageSupplier2(this,8));
     }
 
