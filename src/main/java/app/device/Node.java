@@ -83,7 +83,9 @@ public abstract class Node {
      */
     public Node(NodeManager gateway, byte nodeId, byte activeZone)
     {
-        instanceCount++;
+        synchronized (Node.class) {
+            instanceCount++;
+        }
         LogHelper.debug(LOGGER, new ProductLogMessage(nodeId, 3));
         // gateway and nodeId are assigned before the call below, because that call builds
         // NodeRegisters from this node.
@@ -100,7 +102,9 @@ public abstract class Node {
         super.finalize();
         // This undoes the constructor's increment, but only for a node the collector actually
         // finalizes.
-        instanceCount--;
+        synchronized (Node.class) {
+            instanceCount--;
+        }
         LogHelper.debug(LOGGER, new NodeLogMessage(this, 4));
 
     }
@@ -136,6 +140,12 @@ public abstract class Node {
             result = (nodeId == other.nodeId) && (getProductId() == other.getProductId());
         }
         return result;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return nodeId;
     }
 
     /**
@@ -204,6 +214,7 @@ public abstract class Node {
             } else {
                 LogHelper.error(LOGGER, new StaticLogMessage(11));
                 callback.onResult(false);
+                return;
             }
         }
 
