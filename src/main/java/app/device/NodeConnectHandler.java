@@ -121,7 +121,7 @@ public final class NodeConnectHandler implements Callback {
                     }
 
                     final Gateway currentGateway = gateway.gateway;
-                    final AppModel appModel = currentGateway.gatewayModel;
+                    final AppModel appModel = currentGateway != null ? currentGateway.gatewayModel : null;
                     if (appModel != null) {
                         AppModel.log.debug("startFilterMonitoring");
 
