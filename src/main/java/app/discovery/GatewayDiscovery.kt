@@ -135,7 +135,7 @@ class GatewayDiscovery(private val application: Application) {
         attempts++
 
         try {
-            socket = DatagramSocket()
+            socket = socket ?: DatagramSocket()
             socket!!.broadcast = true
 
             val wifi =
@@ -160,7 +160,7 @@ class GatewayDiscovery(private val application: Application) {
                         this.port
                     )
 
-                sendThread = Thread { receiveDiscovery() }.also { it.start() }
+                if (sendThread == null) sendThread = Thread { receiveDiscovery() }.also { it.start() }
                 socket!!.send(packet)
 
                 // With two attempts one second apart, finish(null) runs one second after the
@@ -200,17 +200,8 @@ class GatewayDiscovery(private val application: Application) {
             val operation =
                 Zehnder.DiscoveryOperation.parseFrom(packet.data.copyOf(packet.length))!!
 
-            // A reply whose address is in the table gets that entry's uuid and type. Other replies
-            // are built from the response alone.
-            val gateway =
-                gatewayByAddress[operation.searchGatewayResponse.networkInformation.ip]?.let { value ->
-                    DiscoveredGateway(
-                        operation.searchGatewayResponse,
-                        value.first,
-                        value.second
-                    )
-                }
-                        ?: DiscoveredGateway(operation.searchGatewayResponse)
+            // Every reply is built from the response alone, keeping its own uuid and type.
+            val gateway = DiscoveredGateway(operation.searchGatewayResponse)
 
             // Shared with finish, which reads results under the same lock.
             synchronized(results) {
