@@ -125,7 +125,7 @@ public enum TemperatureUnit implements RawValued {
     public int celsiusComfonetValue(double value) {
         switch (this) {
         case CELSIUS: {
-            return (int) value * 10;
+            return (int) (value * 10);
         }
         case FAHRENHEIT: {
             final double celsius = (value - 32) * 5.0 / 9.0;
