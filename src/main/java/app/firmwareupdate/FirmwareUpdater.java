@@ -391,7 +391,8 @@ public final class FirmwareUpdater {
         switch (state.getValue()) {
             case IDLE:
                 lastResult.accept(Optional.<Version>empty());
-                int size = getBlocksForType().size();
+                List<BlockInfo> typeBlocks = getBlocksForType();
+                int size = typeBlocks != null ? typeBlocks.size() : 0;
                 State newState = State.REFRESHBLOCKSTATE;
                 newState.currentIndex = 0;
                 newState.totalIndex = size;
@@ -466,6 +467,7 @@ public final class FirmwareUpdater {
                     gateway.readRegister(nodeId, register, null, readStepCallback);
                     return;
                 }
+                transition(State.IDLE);
                 callback.onResult(false);
                 break;
 
