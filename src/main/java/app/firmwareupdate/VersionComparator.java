@@ -37,6 +37,10 @@ public final class VersionComparator implements Comparator {
                 ScheduleController.ScheduleEntry second = (ScheduleController.ScheduleEntry) o2;
                 int firstIndex = first.index;
                 int secondIndex = second.index;
+                if (firstIndex == secondIndex
+                        && ((RawValued) first.day).rawValue() == ((RawValued) second.day).rawValue()) {
+                    result = 0;
+                }
                 return firstIndex < secondIndex || firstIndex == secondIndex
                         && ((RawValued) first.day).rawValue() < ((RawValued) second.day).rawValue() ? -1 : result;
             }
