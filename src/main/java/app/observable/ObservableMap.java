@@ -56,9 +56,10 @@ public final class ObservableMap<K, V> extends HashMap<K, V> {
     @Override
     public final V remove(final Object key) {
         // An event is published even when the key was absent; its value is then null.
+        boolean present = super.containsKey(key);
         V remove = super.remove(key);
-        // Keys that are not instances of keyClass are reported with a null key.
-        if (keyClass.isInstance(key))
+        // Absent keys that are not instances of keyClass are reported with a null key.
+        if (present || keyClass.isInstance(key))
             changes.accept(new MapChange<K, V>(this, (K) key, remove));
         else
             changes.accept(new MapChange<K, V>(this, null, remove));
