@@ -20,7 +20,9 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         installerLoginFragment.getClass();
         // Enter key or the IME "done" action starts the login.
         if (keyEvent != null && keyEvent.getKeyCode() == 66) {
-            installerLoginFragment.loginClicked();
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                installerLoginFragment.loginClicked();
+            }
             return false;
         } else if (i != 6) {
             return false;
