@@ -22,6 +22,7 @@ import gateway.GatewayCallbacks
 import gateway.GatewayConnection.ConnectionState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import org.slf4j.LoggerFactory
 
@@ -151,6 +152,7 @@ class UpdateFragment(val gateway: Gateway, val completed: (success: Boolean) -> 
                 }
         // A null status draws the IDLE layout. Statuses are posted to the main thread, so this
         // draw runs before the first one arrives.
+        lastStatus = null
         updateUI(null)
     }
 
@@ -191,15 +193,15 @@ class UpdateFragment(val gateway: Gateway, val completed: (success: Boolean) -> 
                                     // the firmware file, in chunks of 1024 bytes.
                                     val stream = context.assets.open(firmwareFile.firmwareHtmlName)
 
-                                    val stringBuilder = StringBuilder()
+                                    val stringBuilder = ByteArrayOutputStream()
                                     val data = ByteArray(1024)
                                     var count = stream.read(data)
                                     while (count != -1) {
-                                        stringBuilder.append(String(data, 0, count))
+                                        stringBuilder.write(data, 0, count)
                                         count = stream.read(data)
                                     }
                                     stream.close()
-                                    stringBuilder.toString()
+                                    String(stringBuilder.toByteArray())
                                 } catch (e: IOException) {
                                     e.printStackTrace()
                                     null
