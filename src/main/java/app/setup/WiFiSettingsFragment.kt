@@ -283,7 +283,10 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                 // This is assigned in each non-Idle branch. Idle returns before it is read.
                 val hotspotMode: Boolean
                 val message = when (state) {
-                    is State.Idle -> return@showRescanDialog
+                    is State.Idle -> {
+                        swipeContainer.isRefreshing = false
+                        return@showRescanDialog
+                    }
 
                     is State.ClientMode -> {
                         hotspotMode = false
@@ -300,6 +303,7 @@ class WiFiSettingsFragment : BaseToolbarFragment() {
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok) { _, _ ->
+                            swipeContainer.isRefreshing = false
                             currentUnit.requestWifiNetworks(true, if (hotspotMode) WifiDisconnector(this) else null)
                         }
                         .setNegativeButton(android.R.string.cancel) { _, _ ->
