@@ -95,6 +95,7 @@ class ConnectionStatusFragment : BaseVentilationFragment() {
         // The subscriptions added in onResume are stopped here, so polling and network updates run
         // only while the screen is resumed.
         resumeDisposables2.clear()
+        dataDisposables.clear()
     }
 
     override fun onResume() {
