@@ -5,6 +5,7 @@ import com.zenberel.comfocontrol.model.bootloader.BootloaderSwVersion;
 
 import io.reactivex.ObservableEmitter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,13 +63,21 @@ public final class ZipExtractor {
 	public boolean extract(f_2 subscriber) {
 		final Logger logger = LOGGER;
 		String zipfilename = zipPath;
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 
 		try {
 			// The total comes from the central directory, while count follows stream entries, so
 			// progress reads as count of maxCount.
-			int maxCount = new ZipFile(zipfilename).size();
+			ZipFile countFile = new ZipFile(zipfilename);
+			int maxCount;
+			try {
+				maxCount = countFile.size();
+			} finally {
+				countFile.close();
+			}
 			FileInputStream fin = new FileInputStream(zipfilename);
-			ZipInputStream zin = new ZipInputStream(fin);
+			zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			int count = 0;
 			while ((ze = zin.getNextEntry()) != null) {
@@ -77,7 +86,8 @@ public final class ZipExtractor {
 				if (ze.isDirectory()) {
 					createDirectory(ze.getName());
 				} else {
-					FileOutputStream fout = new FileOutputStream(target);
+					target.getParentFile().mkdirs();
+					fout = new FileOutputStream(target);
 					// Copies one byte per read until -1 marks the end of the current entry.
 					for (int c = zin.read(); c != -1; c = zin.read()) {
 						fout.write(c);
@@ -93,6 +103,19 @@ public final class ZipExtractor {
 		} catch (Exception e) {
 			logger.error("Decompress", e);
 			return false;
+		} finally {
+			closeQuietly(fout);
+			closeQuietly(zin);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
