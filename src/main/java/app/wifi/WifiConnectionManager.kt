@@ -46,6 +46,7 @@ class WifiConnectionManager private constructor(private val context: Context) {
         // credentials of an earlier connection.
         this@WifiConnectionManager.ssid = null
         this@WifiConnectionManager.password = null
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
         networkCallback = null
         // Fails at once when WiFi is off, without waiting for callbacks or timeouts.
         return if (wifiManager.isWifiEnabled) {
