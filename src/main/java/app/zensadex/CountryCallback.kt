@@ -23,6 +23,7 @@ class CountryCallback constructor(val fragment: CountryListFragment, val device:
             // A failure ends the chain because no further loadCountry call is made. Only the error
             // dialog remains.
             fragment.logger.error("Cannot get service print data")
+            fragment.countryLoading = false
             fragment.dismissProgress()
             DialogHelper.showDialog(
                 fragment.getString(R.string._errorAlertTitle),
@@ -47,6 +48,7 @@ class CountryCallback constructor(val fragment: CountryListFragment, val device:
             fragment.loadCountry(device)
         } else {
             fragment.logger.error("Cannot get service print data");
+            fragment.countryLoading = false
             fragment.dismissProgress();
             DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle),
                 fragment.getString(R.string.ZensaDex_error),

@@ -35,6 +35,7 @@ class CountryListFragment : BaseVentilationFragment() {
     var countryNames: ArrayList<String> = ArrayList()
     var countryCount: Int = 0
     var countryIndex: Int = 0
+    var countryLoading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_key_value_list, container, false)
@@ -74,7 +75,8 @@ class CountryListFragment : BaseVentilationFragment() {
 
         // Without a selected gateway and node there is nothing to query, so the activity finishes.
         appModel.selectedGatewayRelay.value?.orElse(null)?.supportRegistry?.selectedNode?.value?.orElse(null)?.let { selectedNode ->
-            if (countryNames.size == 0) {
+            if (countryNames.size == 0 && !countryLoading) {
+                countryLoading = true
                 countryNames = ArrayList()
                 showProgress(getString(R.string._pleaseWait))
                 val device = selectedNode.fanLevelSource.getValue()
@@ -119,6 +121,7 @@ class CountryListFragment : BaseVentilationFragment() {
                 CountryCallback(this, selectedNode), 0
             ))
         } else {
+            countryLoading = false
             dismissProgress()
         }
     }
