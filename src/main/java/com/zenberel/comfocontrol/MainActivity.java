@@ -300,6 +300,12 @@ public class MainActivity extends PlayServicesActivity {
 				.subscribe(new MainActivityConsumer(this,3));
 	}
 
+	@Override
+	public void onDestroy() {
+		disposeUnitSubscription();
+		super.onDestroy();
+	}
+
 	@BindView(R.id.drawer_layout)
 	DrawerLayout mDrawerLayout;
 
