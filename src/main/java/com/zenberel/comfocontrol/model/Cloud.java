@@ -135,8 +135,12 @@ public final class Cloud {
             String line;
             // Lines are joined without separators, which leaves the JSON valid because line breaks
             // are only whitespace there.
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+            } finally {
+                reader.close();
             }
 
             whatsNew = new Gson().fromJson(builder.toString(), CloudWhatsNew.class);
@@ -255,7 +259,7 @@ public final class Cloud {
         }
 
         public boolean isValid() {
-            return username != null && accountEnabled && roles != null;
+            return username != null && Boolean.TRUE.equals(accountEnabled) && roles != null;
         }
     }
 
