@@ -28,9 +28,11 @@ public class BootloaderArticle {
             return false;
         }
 
-        swForHwVersions = Stream.of(swForHwVersions)
-                .filter(value -> value != null)
-                .collect(Collectors.toList());
+        if (swForHwVersions != null) {
+            swForHwVersions = Stream.of(swForHwVersions)
+                    .filter(value -> value != null)
+                    .collect(Collectors.toList());
+        }
 
         return true;
     }
