@@ -91,6 +91,9 @@ public class BootloaderProduct {
                     .sorted((lhs, rhs) -> {
                                 int result;
                                 if ((result = lhs.cnVersion.compareTo(rhs.cnVersion)) == 0) {
+                                    if (lhs.country == null || rhs.country == null) {
+                                        return lhs.country == null ? (rhs.country == null ? 0 : -1) : 1;
+                                    }
                                     return lhs.country.compareTo(rhs.country);
                                 }
 
