@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.util.Objects;
 
 import org.javatuples.Pair;
 import org.slf4j.Logger;
@@ -87,9 +88,12 @@ public class BootloaderSwVersion {
 
     @Override
     public boolean equals(Object obj) {
-        // Two versions count as equal when their hashes match, which is the XOR of url, md5,
-        // country and beta.
-        return hashCode() == obj.hashCode();
+        // Two versions count as equal when their url, md5, country and beta all match.
+        if (this == obj) return true;
+        if (!(obj instanceof BootloaderSwVersion)) return false;
+        BootloaderSwVersion other = (BootloaderSwVersion) obj;
+        return Objects.equals(url, other.url) && Objects.equals(md5, other.md5)
+                && Objects.equals(country, other.country) && Objects.equals(beta, other.beta);
     }
 
     /**
