@@ -90,11 +90,11 @@ public class PostHeaterConfigurationDetailFragment extends BaseVentilationFragme
         comfortChangeProcessor = PublishProcessor.create();
         // Debounce turns fast scrolling into one write, 600 ms after the last change.
         // onBackpressureDrop discards values the subscriber cannot take yet. The subscription ends
-        // at DESTROY_VIEW.
+        // at DESTROY.
         comfortChangeProcessor
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(
                         (Integer newValue) ->{
                             // If no unit is selected when the debounce fires, the value is dropped
