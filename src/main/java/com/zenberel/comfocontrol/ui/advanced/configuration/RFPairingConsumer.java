@@ -62,6 +62,8 @@ public final class RFPairingConsumer implements Consumer {
                     rFPairingDetailFragment.priorityTopLine.setVisibility(0);
                     return;
                 }
+                rFPairingDetailFragment.rfParingStateView.setVisibility(0);
+                rFPairingDetailFragment.priorityTopLine.setVisibility(8);
                 // RUNNING and the finished states set opposite button flags. States not listed
                 // here leave the buttons as they were.
                 switch (pairingState) {
