@@ -123,7 +123,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         priorityChangeProcessor
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.<RfCommunicationDevice.RfPriority>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<RfCommunicationDevice.RfPriority>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(
                         (RfCommunicationDevice.RfPriority newValue) ->{
                             VentilationControl ventilationControl = getCurrentUnitData();
@@ -143,7 +143,7 @@ public class RFPairingDetailFragment extends BaseVentilationFragment {
         functionChangeProcessor
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(this.<RfCommunicationDevice.FlowMode>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<RfCommunicationDevice.FlowMode>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(
                         (RfCommunicationDevice.FlowMode newValue) ->{
                             VentilationControl ventilationControl = getCurrentUnitData();
