@@ -70,25 +70,25 @@ public class SensorventDetailFragment extends BaseVentilationFragment {
         // Picker edits for passive temperature are pushed here. Debounce delivers only the value
         // still set 600 ms after the last change, so scrolling from index 0 to 3 sends one update,
         // not three. Values that arrive while the consumer is busy are dropped. The subscription
-        // ends when the view is destroyed.
+        // ends when the fragment is destroyed.
         tempPassiveProcessor = PublishProcessor.create();
         tempPassiveProcessor.debounce(600L, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new SensorVentConsumer(this, 0));
 
         humComfortProcessor = PublishProcessor.create();
         // Same pipeline as above, for the humidity comfort picker.
         humComfortProcessor.debounce(600L, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new SensorVentConsumer(this, 1));
 
         humProtectionProcessor = PublishProcessor.create();
         // Same pipeline as above, for the humidity protection picker.
         humProtectionProcessor.debounce(600L, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new SensorVentConsumer(this, 2));
     }
 
