@@ -100,26 +100,26 @@ public class TempProfileDetailFragment extends BaseVentilationFragment {
         modeProcessor = PublishProcessor.create();
         // Scrolling the wheel across several modes within 600 ms sends only the last one.
         // onBackpressureDrop discards values the consumer cannot take yet. The subscription is
-        // disposed when the view is destroyed.
+        // disposed when the fragment is destroyed.
         modeProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop()
-                .compose(this.<ComfortMode>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<ComfortMode>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new TempProfileConsumer(this, 0));
 
         // Each temperature row has its own processor, so a quick change on one row never cancels a
         // pending change on another.
         warmProcessor = PublishProcessor.create();
         warmProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop()
-                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new TempProfileConsumer(this, 1));
 
         normalProcessor = PublishProcessor.create();
         normalProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop()
-                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new TempProfileConsumer(this, 2));
 
         coolProcessor = PublishProcessor.create();
         coolProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop()
-                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new TempProfileConsumer(this, 3));
     }
 
