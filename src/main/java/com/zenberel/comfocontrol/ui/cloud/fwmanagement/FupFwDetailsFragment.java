@@ -83,7 +83,9 @@ public class FupFwDetailsFragment extends SubDetailFragment {
      */
     @Override
     public final void onDestroy() {
-        AppModel.instance.bootloaderStore.selectedSwVersion = null;
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            AppModel.instance.bootloaderStore.selectedSwVersion = null;
+        }
         super.onDestroy();
     }
     //endregion
