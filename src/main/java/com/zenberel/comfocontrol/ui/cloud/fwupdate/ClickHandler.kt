@@ -80,6 +80,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 // The position indexes fragment.nodes, so that list must be in the same order as
                 // the adapter rows.
                 val adapterPosition = viewHolder.adapterPosition
+                if (adapterPosition < 0) return
                 val node = fragment.nodeZones[adapterPosition]
                 val gateway = fragment.currentUnit
                 val nodeId = node.nodeId
