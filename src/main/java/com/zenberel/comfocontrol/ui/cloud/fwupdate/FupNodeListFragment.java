@@ -47,9 +47,11 @@ public class FupNodeListFragment
 
 	public final Handler handler;
 
+	private final CompositeDisposable viewDisposables;
+
 
 	public FupNodeListFragment() {
-		new CompositeDisposable();
+		viewDisposables = new CompositeDisposable();
 		handler = new Handler();
 	}
 
@@ -63,7 +65,7 @@ public class FupNodeListFragment
 
 		// Each gateway change builds a new adapter. When no gateway is selected, the adapter
 		// receives null.
-		AppModel.instance.selectedGatewayRelay.observeOn(AndroidSchedulers.mainThread()).subscribe(this::bindAdapter);
+		viewDisposables.add(AppModel.instance.selectedGatewayRelay.observeOn(AndroidSchedulers.mainThread()).subscribe(this::bindAdapter));
 
 		return view;
 	}
@@ -72,6 +74,11 @@ public class FupNodeListFragment
 	 * Replaces the current adapter with one built for the given gateway, or for none.
 	 */
 	public final void bindAdapter(Optional<Gateway> optGateway) {
+		if (bootloaderNodesRecyclerView.getAdapter() != null) {
+			FupNodeListAdapter oldAdapter = (FupNodeListAdapter) bootloaderNodesRecyclerView.getAdapter();
+			oldAdapter.disposables.dispose();
+			oldAdapter.listener = null;
+		}
 		FupNodeListAdapter adapter = new FupNodeListAdapter(getContext(), optGateway.orElse(null), this);
 
 		bootloaderNodesRecyclerView.setAdapter(adapter);
@@ -153,6 +160,7 @@ public class FupNodeListFragment
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
+		viewDisposables.clear();
 		// Disposing the adapter's subscriptions and clearing its listener stop row updates from
 		// reaching this fragment once its views are gone. After that the adapter is detached.
 		if (bootloaderNodesRecyclerView.getAdapter() != null) {
