@@ -52,6 +52,7 @@ import gateway.Gateway;
 import gateway.GatewayConnection;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.Reference;
@@ -87,6 +88,7 @@ public class FupUpdateFragment extends SubDetailFragment {
     public ProgressDialog progressDialog;
     public Disposable subscription;
     public final Handler handler= new Handler();
+    private final CompositeDisposable viewSubscriptions = new CompositeDisposable();
 
     /**
      * Opens a horizontal 0..100 progress dialog that touch and back cannot dismiss, and keeps it
@@ -164,7 +166,6 @@ public class FupUpdateFragment extends SubDetailFragment {
         // An update can only be started from the updater's first state
         if (state.getValue().ordinal() != 0) {
             LogHelper.warn(log, new NodeStateMessageSupplier(2, uc));
-            uc.pendingCallback = null;
             callback.onResult(false);
             return;
         }
@@ -306,11 +307,11 @@ public class FupUpdateFragment extends SubDetailFragment {
         FirmwareUpdater uc = getUpdateController();
 
         if(uc != null) {
-            uc.connectionState.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 0));
-            uc.selectedBlock.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 1));
-            uc.lastResult.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 2));
+            viewSubscriptions.add(uc.connectionState.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 0)));
+            viewSubscriptions.add(uc.selectedBlock.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 1)));
+            viewSubscriptions.add(uc.lastResult.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 2)));
 
-            uc.selectedName.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 3));
+            viewSubscriptions.add(uc.selectedName.observeOn(AndroidSchedulers.mainThread()).subscribe(new FupUpdateConsumer(this, 3)));
 
         }
 
@@ -318,7 +319,8 @@ public class FupUpdateFragment extends SubDetailFragment {
 
         if(version != null) {
 
-            version.getVersionMetaData().getSwVersion().state.getValue().observeOn(AndroidSchedulers.mainThread()).subscribe(new CaseConsumer(6));
+            if(version.getVersionMetaData() != null)
+                version.getVersionMetaData().getSwVersion().state.getValue().observeOn(AndroidSchedulers.mainThread()).subscribe(new CaseConsumer(6));
 
             String hw = "";
 
@@ -351,6 +353,12 @@ public class FupUpdateFragment extends SubDetailFragment {
         fupResetButton.setOnClickListener(new FupUpdateClickListener(this, 2));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewSubscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
