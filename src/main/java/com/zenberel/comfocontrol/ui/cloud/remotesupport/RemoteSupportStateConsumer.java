@@ -45,8 +45,9 @@ public final class RemoteSupportStateConsumer implements Consumer {
                             .subscribe(new RemoteSupportStateConsumer(fragment, 1));
                 } else {
                     // With no gateway, the state text is forced to NOT_CONNECTED. takeOverView
-                    // keeps its last visibility.
+                    // is hidden.
                     fragment.remoteSupportState.setText(ResourceResolver.resolveString(GatewayConnection.ConnectionState.NOT_CONNECTED.description(), fragment.getContext()));
+                    fragment.takeOverView.setVisibility(View.GONE);
                     fragment.connectButton.setText(R.string.RemoteSupportResponse_connectToRemoteSystem);
                 }
                 break;
