@@ -37,6 +37,25 @@ public class BaseToolbar extends Toolbar {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (!isInEditMode() && subscription != null && subscription.isDisposed()) {
+            subscription = AppModel.instance.activeGatewayRelay
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(gateway -> onRemoteAccessChanged(this, gateway));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public static void onRemoteAccessChanged(BaseToolbar toolbar, Optional gateway) {
 
                             if (gateway.isPresent()) {
