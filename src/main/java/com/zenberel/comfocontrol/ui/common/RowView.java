@@ -56,6 +56,7 @@ public class RowView extends RelativeLayout {
         String value = a.getString(4);
         Drawable icon = a.getDrawable(1);
         boolean inactive = a.getBoolean(2, false);
+        a.recycle();
 
         setTitle(title);
         setValue(value);
@@ -91,6 +92,7 @@ public class RowView extends RelativeLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Selection shows as a red title and divider; otherwise black title and background-colored
         // divider.
         if (selected) {
