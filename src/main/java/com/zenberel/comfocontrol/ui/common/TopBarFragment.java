@@ -238,13 +238,16 @@ public class TopBarFragment extends BaseVentilationFragment {
     }
 
     /**
-     * Returns early until parentMode is set. On phones it first decides whether the whole bar
-     * shows; tablets always show it. It then fills in the button, icon and calendar from the
-     * connection state.
+     * Returns early until parentMode is set and the view exists. On phones it first decides
+     * whether the whole bar shows; tablets always show it. It then fills in the button, icon and
+     * calendar from the connection state.
      */
     public final void updateTopBar(AppModel.AppState appState) {
         if(parentMode == null) {
             Log.d("No parent mode set to TopBarFragment yet.");
+            return;
+        }
+        if(getView() == null) {
             return;
         }
 
