@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.koushikdutta.async.future.f_2;
 import com.zenberel.comfocontrol.R;
@@ -76,6 +77,8 @@ public class FilterStatusFragment extends BaseVentilationFragment {
 
     @BindView(R.id.filter_shop)
     View filterShopView;
+
+    private Unbinder unbinder;
 
     @OnClick(R.id.filter_changefilter_button)
     public void onChangefilterClick() {
@@ -142,11 +145,20 @@ public class FilterStatusFragment extends BaseVentilationFragment {
         View view = inflater.inflate(R.layout.fragment_filter_status, container, false);
 
         // Binding comes first so the bound fields are set before setupView runs.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         setBackKeyListener(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
