@@ -51,6 +51,7 @@ public class DashboardCardView extends RelativeLayout {
         boolean hasValue = a.getBoolean(0, false);
         Drawable image = a.getDrawable(1);
         boolean inactive = a.getBoolean(2, false);
+        a.recycle();
 
         setTitle(title);
         setText(leftSub);
