@@ -317,7 +317,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
 
     /**
      * A non-null list replaces the contents, notifies the adapter and sets the add control's
-     * visibility. Null only clears the backing list.
+     * visibility. Null clears the backing list and notifies the adapter.
      */
     public final void showSchedules(List<ScheduleController<ScheduleController.ComfoCoolMode, ScheduleController.ValveTimerKind>.ScheduleEntry<ScheduleController.ComfoCoolMode>> scheduleList)
     {
@@ -364,6 +364,7 @@ public class ComfoCoolListFragment extends BaseVentilationFragment
         else
         {
             schedules.clear();
+            adapter.notifyDataSetChanged();
             Log.d("Scheduler", "EMPTY SCHEDULER LIST: ");
         }
     }
