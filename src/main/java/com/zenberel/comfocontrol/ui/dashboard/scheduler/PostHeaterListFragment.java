@@ -160,6 +160,7 @@ public class PostHeaterListFragment extends BaseVentilationFragment {
             Log.d("Scheduler", ("+++++++++++ SCHEDULE END +++++++++++"));
         } else {
             this.entries.clear();
+            this.adapter.notifyDataSetChanged();
             Log.d("Scheduler", ("EMPTY SCHEDULER LIST: "));
         }
     }
