@@ -491,10 +491,10 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
 
         ScheduleController.ScheduleEntry entry = findEntry();
 
-        // initialize time picker with the stored entry's start time, if there is one
+        // initialize time picker with the stored entry's start time, if no start time is set yet
         int hourOfDay = startHour;
         int minuteOfHour = startMinute;
-        if (findEntry() != null) {
+        if (startTimeView.getTag() == null && entry != null) {
             hourOfDay = entry.startHour;
             minuteOfHour = entry.startMinute;
         }
@@ -513,10 +513,10 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
 
         ScheduleController.ScheduleEntry entry = findEntry();
 
-        // initialize time picker with the stored entry's stop time, if there is one
+        // initialize time picker with the stored entry's stop time, if no stop time is set yet
         int hourOfDay = stopHour;
         int minuteOfHour = stopMinute;
-        if (findEntry() != null) {
+        if (stopTimeView.getTag() == null && entry != null) {
 
             // Stop is recomputed from the stored start plus duration, e.g. 23:00 plus 7200 s gives
             // 01:00.
