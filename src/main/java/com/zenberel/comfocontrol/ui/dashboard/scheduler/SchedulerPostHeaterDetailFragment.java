@@ -102,9 +102,9 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The argument is read only when there is no saved state. A value that is not an Integer
-        // leaves entryId null.
-        if (savedInstanceState == null && getArguments() != null) {
+        // The argument is read on every creation, including after a restore. A value that is not
+        // an Integer leaves entryId null.
+        if (getArguments() != null) {
             Object eidObj = getArguments().get("entryID");
             if (eidObj instanceof Integer) {
                 entryId = (Integer) eidObj;
