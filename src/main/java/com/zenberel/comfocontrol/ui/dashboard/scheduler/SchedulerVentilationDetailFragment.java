@@ -141,8 +141,8 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 	public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		// determine if editing existing scheduler entry
-		if ((null == savedInstanceState) && (null != getArguments())) {
-			// The argument is read only on first creation. A missing or non-Integer value leaves
+		if (null != getArguments()) {
+			// The argument is read on every creation. A missing or non-Integer value leaves
 			// entryId null, which puts the screen in new-entry mode.
 			Object id = getArguments().get("entryID");
 			if (id instanceof Integer) {
