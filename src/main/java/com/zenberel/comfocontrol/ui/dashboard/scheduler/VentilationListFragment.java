@@ -196,6 +196,7 @@ public class VentilationListFragment extends BaseVentilationFragment
 		{
 			// A null list empties the stored entries.
 			this.entries.clear();
+			adapter.notifyDataSetChanged();
 			Log.d("Scheduler", "EMPTY SCHEDULER LIST: ");
 		}
 	}
