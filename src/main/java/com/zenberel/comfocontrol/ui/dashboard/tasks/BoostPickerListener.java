@@ -15,6 +15,9 @@ public class BoostPickerListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        if (fragment.durationSubject == null) {
+            return;
+        }
         switch (this.kind) {
             case 0:
                 int minutesValue = fragment.numberPickerMinutes.getValue();
