@@ -123,6 +123,14 @@ public class BypassTaskFragment extends BaseVentilationFragment
                 .subscribe(new BypassResultConsumer(this, 1));
     }
 
+    @Override
+    public void onDestroy()
+    {
+        applySubscription.dispose();
+        modeSubscription.dispose();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
