@@ -111,12 +111,11 @@ public class ComfoCoolTaskFragment extends BaseVentilationFragment
     public void offRowClicked()
     {
         VentilationControl unitData = getCurrentUnitData();
-        if (unitData == null)
+        if (unitData == null || mode == null)
         {
             return;
         }
-        // mode must be set before this row is clicked; a switch on a null enum throws
-        // NullPointerException.
+        // Until the first cooling state sets mode, the click does nothing.
         switch (mode)
         {
             case AUTO:
