@@ -29,6 +29,9 @@ public final class TaskListConsumer implements Consumer {
             {
                 Optional<Boolean> optional = (Optional<Boolean>) object;
                 // An absent Optional hides the row exactly as false does.
+                if (fragment.postheaterRow == null) {
+                    return;
+                }
                 if (optional.isPresent() && optional.get()) {
                     fragment.postheaterRow.setVisibility(View.VISIBLE);
                 } else {
