@@ -15,6 +15,7 @@ import app.ui.BaseVentilationFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
@@ -100,12 +101,14 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
     public Disposable supplySubscription;
     public Disposable extractSubscription;
 
+    private Unbinder unbinder;
+
     @Override
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                       @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ventilation_task, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Picker index i stands for supplyDurations()[i]. supplyClick maps the current timer back
         // through the same array, so both must keep the same order.
@@ -129,6 +132,15 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
         extractPicker.setDisplayedValues(namesExtract);
         extractPicker.setOnValueChangedListener(new VentilationValueListener(this, 1));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
