@@ -89,4 +89,23 @@ public class UnitStatusFragment extends BaseVentilationFragment {
     public final void onConnectionStateChanged(GatewayConnection.ConnectionState state) {
         // NOP
     }
+
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            // release every subscription held by the last adapter
+            for (CompositeDisposable disposable : presenter.subscriptions.values()) {
+                if (disposable != null) {
+                    disposable.dispose();
+                }
+            }
+            presenter.presenter.subscription.dispose();
+            presenter.refreshDisposable.dispose();
+            presenter.versionDisposable.dispose();
+            presenter.settingsDisposable.dispose();
+            unitStatusRecyclerView.setAdapter(null);
+            presenter = null;
+        }
+        super.onDestroyView();
+    }
 }
