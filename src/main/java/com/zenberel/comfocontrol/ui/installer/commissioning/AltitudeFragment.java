@@ -98,14 +98,14 @@ public class AltitudeFragment extends BaseCommissioningFragment implements Adapt
             this.supportRegistry = gateway.supportRegistry;
             this.ventilationControl = this.supportRegistry.selectedNode.getValue().orElse(null);
             if(this.ventilationControl != null) {
-                // Bound until DESTROY_VIEW, so device updates to the altitude setting reach
-                // AltitudeConsumer only while the view exists.
+                // Bound until PAUSE, so device updates to the altitude setting reach
+                // AltitudeConsumer only while the screen is resumed.
                 this.ventilationControl.ventilationStatusSource
                     .getValue()
                     .altitudeProfile
                     .getValue()
                     .value
-                    .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AltitudeConsumer(this, 1));
             }
