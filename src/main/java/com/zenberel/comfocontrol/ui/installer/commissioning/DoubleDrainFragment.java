@@ -73,7 +73,9 @@ public class DoubleDrainFragment extends BaseCommissioningFragment {
             supportRegistry = gateway.supportRegistry;
             ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
             // Refreshes the double drain side so commitStep reads the device's actual value.
-            ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+            if (ventilationControl != null) {
+                ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
+            }
         }
     }
 
