@@ -115,11 +115,11 @@ public class DrainFragment extends BaseCommissioningFragment implements AdapterV
             drainSpinner.setAdapter(adapter);
             drainSpinner.setOnItemSelectedListener(this);
 
-            // Drain updates arrive on the main thread until the view is destroyed. The refresh
+            // Drain updates arrive on the main thread until the fragment pauses. The refresh
             // below asks for the actual value.
             ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().value
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .compose(bindUntilEvent(FragmentEvent.PAUSE))
                     .subscribe(new DispatchConsumer(this, 21));
 
             ventilationControl.temperatureSettings.getValue().pickerSideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
