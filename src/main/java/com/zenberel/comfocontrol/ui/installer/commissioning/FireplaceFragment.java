@@ -109,10 +109,10 @@ public class FireplaceFragment extends BaseCommissioningFragment {
       supportRegistry = gs.supportRegistry;
       ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
-        // This subscription is made on every resume and released only at DESTROY_VIEW. It is set
+        // This subscription is made on every resume and released at PAUSE. It is set
         // up before the refresh below so the refreshed value reaches the consumer.
         ventilationControl.temperatureSettings.getValue().wizardStateProperty.getValue().value.observeOn(AndroidSchedulers.mainThread())
-          .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+          .compose(bindUntilEvent(FragmentEvent.PAUSE))
           .subscribe(new DispatchConsumer(this, 24));
         // Requests the actual value from the unit. No result handler is passed, so the answer is
         // seen only through the relay subscription.
