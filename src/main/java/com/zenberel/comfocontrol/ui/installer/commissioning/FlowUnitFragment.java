@@ -86,10 +86,10 @@ public class FlowUnitFragment extends BaseCommissioningFragment implements Adapt
       supportRegistry = gs.supportRegistry;
       ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
       if (ventilationControl != null) {
-        // A new subscription is made on each resume and ends at DESTROY_VIEW.
+        // A new subscription is made on each resume and ends at PAUSE.
         supportRegistry.sessionHandler.dataListCache.getValue().getRelay()
           .observeOn(AndroidSchedulers.mainThread())
-          .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+          .compose(bindUntilEvent(FragmentEvent.PAUSE))
           .subscribe(new DispatchConsumer(this, 25));
       }
     }
