@@ -63,6 +63,11 @@ public class WizardJobTest {
 		System.setProperty("start.altitude", "1250");
 		GatewayStandIn gateway = RegisteredGateway.open(app);
 		app.await("Away", 15);
+		// the unit sends no language names: Next on the empty language list still moves on
+		app.run("unit state commissioning 0");
+		app.await("\"LANGUAGE\"", 15);
+		app.run("tap Next");
+		assertTrue(app.await("\"DATE AND TIME\"", 10).contains("\"DATE AND TIME\""));
 		// a drain on the side other than the unit's (left) asks to switch it; the unit moves on by itself
 		app.run("unit state commissioning 5");
 		app.await("\"CONDENSATION DRAIN\"", 15);

@@ -108,7 +108,7 @@ public class LanguageFragment extends BaseCommissioningFragment implements Adapt
     }
     // Saves the selected item's text as the language. This needs a selection, because
     // getSelectedItem() returns null when the list is empty.
-    if (ventilationControl != null && languageSpinner != null && ventilationControl instanceof MileVexUnit) {
+    if (ventilationControl != null && languageSpinner != null && languageSpinner.getSelectedItem() != null && ventilationControl instanceof MileVexUnit) {
       ((MileVexUnit) ventilationControl).languageProvider.getValue().unitProvider.getValue().value.accept(Optional.of(languageSpinner.getSelectedItem().toString()));
       ((MileVexUnit) ventilationControl).languageProvider.getValue().unitProvider.getValue().writeProperty(new SaveResultCallback(callback, 7));
     } else
