@@ -72,10 +72,10 @@ public class PreheaterWarningFragment extends BaseCommissioningFragment {
             ventilationControl = supportRegistry.selectedNode.getValue().orElse(null);
             VentilationControl vd = ventilationControl;
             if (vd != null) {
-                // Subscribes to the orientation relay on every resume, released at DESTROY_VIEW,
+                // Subscribes to the orientation relay on every resume, released at PAUSE,
                 // and then requests the actual value.
                 vd.temperatureSettings.getValue().sideProperty.getValue().value.observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .compose(bindUntilEvent(FragmentEvent.PAUSE))
                     .subscribe(new DispatchConsumer(this, 27));
                 ventilationControl.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
             }
