@@ -153,7 +153,7 @@ public class VentPresetsFragment extends BaseCommissioningFragment {
             VentilationControl ventilation = ventilationControl;
             if (ventilation != null) {
                 // Bound until PAUSE and subscribed again on each resume. The preset streams below
-                // stay bound until the view is destroyed.
+                // are bound the same way.
                 supportRegistry.sessionHandler.dataListCache.getValue().getRelay()
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(FragmentEvent.PAUSE))
@@ -161,36 +161,36 @@ public class VentPresetsFragment extends BaseCommissioningFragment {
                 // The index arguments do not follow the preset numbers: preset0 uses 2/1, preset1
                 // uses 3/2, preset2 uses 4/3 and preset3 uses 1/0. Keep each pair together when
                 // reordering.
-                ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().current.observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().current.observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FlowProgressConsumer(this,2));
 
                 // combineLatest emits only after both minimum and maximum have each emitted once.
                 // After that it emits on every change to either.
                 Observable.combineLatest(ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().supplyFanLevel.getValue().maximum, new PresetRangeFunction(this,1))
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(range -> updateSeekBarLimits());
 
                 ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue().current
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FlowProgressConsumer(this,3));
                 Observable.combineLatest(ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().preheaterLevel.getValue().maximum, new PresetRangeFunction(this,2))
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(range -> updateSeekBarLimits());
 
 
                 ventilation.ventilationStatusSource.getValue().frostLevel.getValue().current
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FlowProgressConsumer(this,4));
                 Observable.combineLatest(ventilation.ventilationStatusSource.getValue().frostLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().frostLevel.getValue().maximum, new PresetRangeFunction(this,3))
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(range -> updateSeekBarLimits());
 
 
                 ventilation.ventilationStatusSource.getValue().humidityLevel.getValue().current
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(new FlowProgressConsumer(this,1));
                 Observable.combineLatest(ventilation.ventilationStatusSource.getValue().humidityLevel.getValue().minimum, ventilation.ventilationStatusSource.getValue().humidityLevel.getValue().maximum, new PresetRangeFunction(this,0))
-                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE))
                         .subscribe(range -> updateSeekBarLimits());
 
 
