@@ -232,6 +232,7 @@ public class NodeZoneListFragment extends BaseVentilationFragment
                 // them.
                 zoneHolder.friendlyNameLabel.setText("");
                 zoneHolder.zonesLabel.setText("");
+                zoneHolder.detailDisclosure.setVisibility(View.GONE);
                 zoneHolder.itemView.setEnabled(false);
             }
         }
