@@ -511,7 +511,8 @@ public class CO2DemandDetailFragment extends SubDetailFragment {
             this.sessionDisposables.add(disposable);
             disposable = co2SensorNode.uint16Value.getValue().current.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 8));
             this.sessionDisposables.add(disposable);
-            ventilationControl.gateway.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 9));
+            disposable = ventilationControl.gateway.nodeMap.changes.observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailUpdateConsumer(this, 9));
+            this.sessionDisposables.add(disposable);
             co2SensorNode = this.getZoneViewModel();
             co2SensorNode.enabledFlag.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandCallbacks(7));
             co2SensorNode.co2Value.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new CO2DemandToggleListener(this, 4));
