@@ -44,7 +44,7 @@ public final class PostHeaterPickerConsumer implements Consumer {
 					// Fahrenheit.
 					int proportional = minimum.intValue() / 10;
 					int end = maximum.intValue() / 10;
-					int increment = step.intValue() / 10;
+					int increment = Math.max(1, step.intValue() / 10);
 					if (fragment.temperatureUnit == TemperatureUnit.FAHRENHEIT) {
 						proportional *= 2;
 						end *= 2;
