@@ -280,7 +280,11 @@ public class EditGatewayFragment extends BaseToolbarFragment {
             // Push not available
             view.setChecked(false);
             view.setEnabled(false);
-            gatewayModel.setPushId(null, new GatewayCallback(gatewayModel, new EditGatewayBoolCallback(this, view, 0), 0));
+            if (!isChecked) {
+                // When the switch was on, setChecked above re-enters this handler, and that inner
+                // call sends the request, so it is sent only once.
+                gatewayModel.setPushId(null, new GatewayCallback(gatewayModel, new EditGatewayBoolCallback(this, view, 0), 0));
+            }
         } else if (isChecked && !pushEnabled) {
             // Adding
             UUID pushUuid = AppModel.instance.pushUuidRelay.getValue().orElse(null);
