@@ -359,7 +359,7 @@ class SearchGatewaysFragment(val gatewayType: Zehnder.SearchGatewayResponse.Gate
                         // No interaction during search
                         return
                     }
-                    is SearchMode.Registering -> throw IllegalArgumentException()
+                    is SearchMode.Registering -> return
                     is SearchMode.MultipleGateways -> registerDiscoveredGateway(searchMode.gateways[adapterPosition])
                 }
             }
