@@ -3,6 +3,7 @@ package com.zenberel.comfocontrol.ui.setupgateway;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
     public GatewayAdapter adapter;
     public ItemTouchHelper touchHelper;
     public Unbinder unbinder;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @OnClick(R.id.add_new_gateway)
     public void addNewGatewayClicked() {
@@ -104,7 +106,7 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
         if (savedInstanceState != null) {
             // After recreation from saved state, back is pressed after 1000 ms. On this screen
             // that finishes the setup activity.
-            new Handler().postDelayed(() -> getActivity().onBackPressed(), 1000);
+            handler.postDelayed(() -> getActivity().onBackPressed(), 1000);
         }
 
         return wrapWithOverlay(view);
@@ -113,6 +115,7 @@ public class SubscribedGatewayFragment extends BaseToolbarFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Detaches the adapter and touch helper before unbinding, so nothing refers to the
         // destroyed views.
         recyclerView.setAdapter(null);
