@@ -87,12 +87,18 @@ public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         // is relative to the RecyclerView.
         fragment.swipeBackground.setY(itemView.getTop() + marginParams.topMargin);
 
-        // Shown only while the finger is down. It is hidden again by cancelSwipe or
-        // confirmSwipeDelete.
+        // Shown only while the finger is down. It is hidden again by cancelSwipe,
+        // confirmSwipeDelete, or clearView when the row snaps back.
         if (isCurrentlyActive) {
             fragment.swipeBackground.setVisibility(View.VISIBLE);
         }
 
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
+
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        fragment.swipeBackground.setVisibility(View.GONE);
+        super.clearView(recyclerView, viewHolder);
     }
 }
