@@ -124,7 +124,7 @@ class WifiQrScanFragment(
 		// LiveData delivers its latest value to new observers, so a recreated view receives the
 		// provider that was already obtained.
 		cameraViewModel.cameraProvider!!.observe(
-			this,
+			viewLifecycleOwner,
 			CameraProviderObserver(this)
 		)
 
