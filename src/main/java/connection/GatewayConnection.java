@@ -465,6 +465,7 @@ public final class GatewayConnection {
 	public final void close() {
 		logger.debug("close");
 		if (sendThread != null) {
+			sendThread.quit();
 			sendThread.interrupt();
 			sendThread = null;
 		}
@@ -642,6 +643,7 @@ public final class GatewayConnection {
 												if (currentHandler != null) {
 													currentHandler.sendMessage(currentHandler.obtainMessage(2));
 												}
+												break;
 											}
 										} catch (Exception e) {
 											logger.debug("Exception: " + running, e);
