@@ -605,11 +605,12 @@ public final class Gateway {
                     app.connection.GatewayConnection.OperationResult result = session.sendIfConnected(Zehnder.GatewayOperation.OperationType.SetSupportIdRequestType, null, true, new CloudDisableHandler(this, closing, callback));
                     if (result != app.connection.GatewayConnection.OperationResult.OK) {
                         LogHelper.error(LOG, new ResultMessageSupplier(result, 8));
-                        // When closing, a send failure is not reported to the caller and the app
-                        // deregistration below is skipped.
+                        // A send failure skips the deregistration below; it is reported to the caller
+                        // only when not closing.
                         if (!closing) {
                             callback.onResult(false);
                         }
+                        return;
                     }
 
                     if (!closing) {
@@ -823,6 +824,7 @@ public final class Gateway {
         long length = firmwareFile.getLength2();
         if (firmwareStream == null || length <= 0) {
             LogHelper.error(LOG, new ConnectionMessage(14));
+            closeFirmwareStream();
             return false;
         }
         // Rounds up to whole 256-byte chunks, for example a length of 1000 gives 3 full chunks
@@ -836,6 +838,7 @@ public final class Gateway {
         // runs after the rounding and not only on the raw length.
         if (chunkCount <= 0) {
             LogHelper.error(LOG, new ConnectionMessage(13));
+            closeFirmwareStream();
             return false;
         }
 
@@ -930,6 +933,16 @@ public final class Gateway {
                 } catch (IOException ignored) {
                 }
             }
+        }
+    }
+
+    private void closeFirmwareStream() {
+        if (firmwareStream != null) {
+            try {
+                firmwareStream.close();
+            } catch (IOException ignored) {
+            }
+            firmwareStream = null;
         }
     }
 
