@@ -65,7 +65,7 @@ public final class StateReadCallback implements Callback, FupController.ResultCa
             case 6: {
                 updater5.transition(FirmwareUpdater.State.IDLE);
                 List<FirmwareUpdater.BlockInfo> pairs = updater5.getBlocksForType();
-                for (; i < pairs.size(); i++) {
+                for (; pairs != null && i < pairs.size(); i++) {
                     FirmwareUpdater.BlockInfo blockInfo = pairs.get(i);
                     if (blockInfo.eraseOnly) {
                         blockInfo.backupData = null;
