@@ -112,17 +112,17 @@ public class SeasonDetectDetailFragment extends BaseVentilationFragment {
 
         // Each value is passed on only after 600 ms with no newer value, so scrolling a picker
         // gives one update, not one per step. Values arriving while the consumer is busy are
-        // dropped, and the chain ends at DESTROY_VIEW.
+        // dropped, and the chain ends at DESTROY.
         heatingProcessor = PublishProcessor.create();
         heatingProcessor.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new SeasonDetectConsumer(this, 0));
 
         coolingProcessor = PublishProcessor.create();
         coolingProcessor.debounce(600, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new SeasonDetectConsumer(this, 1));
     }
 

@@ -79,14 +79,14 @@ public class UnitsDetailFragment extends BaseVentilationFragment
 
         // The 600 ms debounce forwards only the value the wheel rests on. For example, passing
         // three entries within 600 ms gives a single emission. Values the subscriber cannot take
-        // yet are dropped, and the subscription ends at DESTROY_VIEW.
+        // yet are dropped, and the subscription ends at DESTROY.
         this.temperatureProcessor = PublishProcessor.create();
-        this.temperatureProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new UnitsConsumer(this, 0));
+        this.temperatureProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new UnitsConsumer(this, 0));
 
         this.flowProcessor = PublishProcessor.create();
         // Same pipeline for the flow wheel. Case id 1 keeps it apart from the temperature
         // subscriber (case 0).
-        this.flowProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new UnitsConsumer(this, 1));
+        this.flowProcessor.debounce(600, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new UnitsConsumer(this, 1));
     }
 
     @Nullable
