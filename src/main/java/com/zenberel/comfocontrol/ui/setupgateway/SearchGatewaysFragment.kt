@@ -360,7 +360,7 @@ class SearchGatewaysFragment(val gatewayType: Zehnder.SearchGatewayResponse.Gate
                         return
                     }
                     is SearchMode.Registering -> return
-                    is SearchMode.MultipleGateways -> registerDiscoveredGateway(searchMode.gateways[adapterPosition])
+                    is SearchMode.MultipleGateways -> if (adapterPosition >= 0) registerDiscoveredGateway(searchMode.gateways[adapterPosition])
                 }
             }
 
