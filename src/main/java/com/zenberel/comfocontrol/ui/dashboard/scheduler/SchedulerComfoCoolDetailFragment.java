@@ -113,7 +113,7 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
     public ScheduleController.ScheduleDay selectedDay;
     public ScheduleController.ComfoCoolMode selectedComfoCoolMode;
     /**
-     * Read from the "entryID" argument only on first creation. Null also hides the remove row.
+     * Read from the "entryID" argument on every creation. Null also hides the remove row.
      */
     public Integer entryId;
 
@@ -374,13 +374,11 @@ public class SchedulerComfoCoolDetailFragment extends SubDetailFragment {
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            Bundle args = getArguments();
-            if (args != null) {
-                Object entryId = args.get("entryID");
-                if (entryId instanceof Integer) {
-                    this.entryId = (Integer) entryId;
-                }
+        Bundle args = getArguments();
+        if (args != null) {
+            Object entryId = args.get("entryID");
+            if (entryId instanceof Integer) {
+                this.entryId = (Integer) entryId;
             }
         }
 
