@@ -226,14 +226,14 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
     public void startTimeLayoutClicked() {
         setPickersVisible(false, false);
         // The tag holds the 24-hour "H:M" string; the displayed text is locale formatted and is
-        // never parsed. For an existing entry, the stored start time overrides the tag.
+        // never parsed. For an existing entry with no start time set yet, the stored one is used.
         if (startTimeView.getTag() != null) {
             parseStartTime((String) startTimeView.getTag());
         }
         ScheduleEntry schedEntry = findEntry();
         int hour = startHour;
         int min = startMinute;
-        if (findEntry() != null) {
+        if (startTimeView.getTag() == null && schedEntry != null) {
             hour = schedEntry.startHour;
             min = schedEntry.startMinute;
         }
@@ -250,7 +250,7 @@ public class SchedulerPostHeaterDetailFragment extends SubDetailFragment {
         ScheduleEntry schedEntry = findEntry();
         int hour = stopHour;
         int min = stopMinute;
-        if (findEntry() != null) {
+        if (stopTimeView.getTag() == null && schedEntry != null) {
             // For an existing entry the stop time comes from start plus duration. For example,
             // 22:30 plus 7200 s gives 00:30.
             Date stopTime = computeStopTime(schedEntry.startHour, schedEntry.startMinute, schedEntry.durationSeconds);

@@ -272,12 +272,12 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 			parseStartTime(((String)startTimeView.getTag()));
 		}
 
-		// When editing, the picker opens at the stored start time of the entry rather than the
-		// last value parsed from the tag.
+		// When editing and no start time is set yet, the picker opens at the entry's stored start
+		// time.
 		ScheduleController.ScheduleEntry selectedEntry = getSelectedEntry();
 		int hour = startHour;
 		int minute = startMinute;
-		if (null != getSelectedEntry()) {
+		if (null == startTimeView.getTag() && null != selectedEntry) {
 			hour = selectedEntry.startHour;
 			minute = selectedEntry.startMinute;
 		}
@@ -297,7 +297,7 @@ public class SchedulerVentilationDetailFragment extends SubDetailFragment {
 		ScheduleController.ScheduleEntry selectedEntry = getSelectedEntry();
 		int hour = stopHour;
 		int minute = stopMinute;
-		if (null != getSelectedEntry()) {
+		if (null == stopTimeView.getTag() && null != selectedEntry) {
 			// The stop time is derived from start + duration, e.g. 22:30 + 3600 s opens at 23:30.
 			// Only the hour and minute are read, so a stop past midnight wraps (23:00 + 7200 s
 			// gives 01:00).
