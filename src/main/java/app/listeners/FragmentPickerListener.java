@@ -40,6 +40,9 @@ public final class FragmentPickerListener implements NumberPicker.OnValueChangeL
 			}
 			case 1: {
 				ComfoCoolTaskFragment comfoCoolTaskFragment = (ComfoCoolTaskFragment) fragment;
+				if (comfoCoolTaskFragment.processor == null) {
+					break;
+				}
 				comfoCoolTaskFragment.processor
 						.onNext(ScheduleController.BoostDuration.comfocoolvalues()[newVal]);
 				break;

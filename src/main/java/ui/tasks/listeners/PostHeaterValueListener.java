@@ -20,6 +20,9 @@ public final class PostHeaterValueListener implements NumberPicker.OnValueChange
 
     @Override
     public final void onValueChange(NumberPicker paramNumberPicker, int paramInt1, int paramInt2) {
+        if (this.fragment.modeProcessor == null || this.fragment.heatProcessor == null || this.fragment.comfortProcessor == null) {
+            return;
+        }
         switch (this.kind) {
             case 0:
                 // All three kinds index postheatervalues(), so every picker's range must fit

@@ -20,6 +20,9 @@ public final class VentilationValueListener implements NumberPicker.OnValueChang
 
 	@Override
 	public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+		if (fragment.supplyRequests == null || fragment.extractRequests == null) {
+			return;
+		}
 
 		switch (kind) {
 			case 0:

@@ -19,6 +19,9 @@ public class ComfoHoodPickerListener implements NumberPicker.OnValueChangeListen
      */
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        if (fragment.pickerProcessor == null) {
+            return;
+        }
         switch (this.kind) {
             case 0:
                 int minutesValue = fragment.numberPickerMinutes.getValue();

@@ -201,7 +201,7 @@ public class ComfoHoodTaskFragment extends BaseVentilationFragment {
         super.onResume();
         getCurrentUnit();
         // The processor is recreated on every resume because onPause disposes its subscription and
-        // sets it to null. Anything emitting while paused sees null.
+        // sets it to null. The picker listener checks it, so nothing is sent while paused.
         pickerProcessor = PublishProcessor.create();
 
         // Only the last picker value after 600 ms without changes reaches the consumer, so

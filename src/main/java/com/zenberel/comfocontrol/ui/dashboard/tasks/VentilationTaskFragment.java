@@ -93,8 +93,8 @@ public class VentilationTaskFragment extends BaseVentilationFragment {
     TextView extractValue;
 
     /**
-     * Non-null only between onResume and onPause; anything calling onNext outside that window hits
-     * null.
+     * Non-null only between onResume and onPause; the picker listener checks them before calling
+     * onNext.
      */
     public PublishProcessor<ScheduleController.BoostDuration> supplyRequests;
     public PublishProcessor<ScheduleController.BoostDuration> extractRequests;
