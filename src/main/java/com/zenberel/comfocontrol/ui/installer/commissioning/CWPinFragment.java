@@ -252,9 +252,9 @@ public class CWPinFragment extends BaseCommissioningFragment {
      * blocks input until EventConsumer runs on the main thread 4000 ms later.
      */
     public void onWrongPin() {
-        String message = getString(R.string.Pin_wrongPinTitle);
         Context context = getContext();
         if (context != null) {
+            String message = context.getString(R.string.Pin_wrongPinTitle);
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
 
