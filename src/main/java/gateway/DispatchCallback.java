@@ -254,6 +254,7 @@ public final class DispatchCallback implements GatewayConnection.ResponseCallbac
             fragment.fetchArticleNumber(unit);
         } else {
             fragment.getLog().error("Cannot get article description");
+            fragment.setArticlesLoading(false);
             fragment.dismissProgress();
             DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.ZensaDex_error), null, ArticleListFragment.UnitAlertAction.INSTANCE, null, null);
         }

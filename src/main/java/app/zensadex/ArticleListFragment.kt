@@ -33,6 +33,7 @@ class ArticleListFragment : BaseVentilationFragment() {
     var currentIndex = INITIAL_INDEX
     var subscription: Disposable? = null
     var articles = ArrayList<Article>()
+    var articlesLoading = false
     /**
      * True while a confirmation dialog is open, blocking a second one.
      */
@@ -90,8 +91,9 @@ class ArticleListFragment : BaseVentilationFragment() {
         val unit = AppModel.instance.selectedGatewayRelay.value?.orElse(null)?.supportRegistry?.selectedNode?.value?.orElse(null)
         if (unit != null) {
             // The device is only queried while no articles are held. A resume with a filled list
-            // keeps what it has.
-            if (articles.size == 0) {
+            // keeps what it has, and a resume while the list loads starts no second lookup.
+            if (articles.size == 0 && !articlesLoading) {
+                articlesLoading = true
                 articles = ArrayList<Article>()
                 showProgress(getString(R.string._pleaseWait))
                 val zensaDexDevice = unit.fanLevelSource.getValue()
@@ -140,6 +142,7 @@ class ArticleListFragment : BaseVentilationFragment() {
             val data = Bytes.concat(StringCodec.encode(country), byteArrayOf(currentIndex.toByte()))
             zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_ARTICLENUMBER, data, StringResponseCallback(zensaDexDevice, ArticleLookupCallback(unit, this), 1))
         } else {
+            articlesLoading = false
             dismissProgress()
         }
     }

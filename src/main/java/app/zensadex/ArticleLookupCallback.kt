@@ -32,6 +32,7 @@ class ArticleLookupCallback(private val unit: VentilationControl, private val fr
 
         } else {
             fragment.log.error("Cannot get service print data")
+            fragment.articlesLoading = false
             fragment.dismissProgress()
             DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.ZensaDex_error), null, NoOpAction, null, null)
         }
@@ -49,6 +50,7 @@ class ArticleLookupCallback(private val unit: VentilationControl, private val fr
             zensaDexDevice.sendCommandWithData(ZensaDexDevice.ZensaDexCommand.GET_ARTICLEDESCRIPTION, data, StringResponseCallback(zensaDexDevice, callback, 2))
         } else {
             fragment.log.error("Cannot get service print data")
+            fragment.articlesLoading = false
             fragment.dismissProgress()
             DialogHelper.showDialog(fragment.getString(R.string._errorAlertTitle), fragment.getString(R.string.ZensaDex_error), null, ArticleListFragment.UnitAlertAction, null, null)
         }
