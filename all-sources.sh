@@ -20,7 +20,7 @@ aapt2 link -o $W/res.ap_ -I /usr/share/android-framework-res/framework-res.apk -
 ls src/main/proto/*.proto >/dev/null 2>&1 && protoc -Isrc/main/proto --java_out=$W/proto src/main/proto/*.proto
 CP=$(cat target/dep.cp):target/aar-classes
 # Library fragments and spare copies that stay out of the build (README, "Left out of the build")
-LEFT_OUT='^src/main/java/(j/z_2\.java|kotlin/collections/|com/hbb20/countrypicker/recyclerview/|com/koushikdutta/async/[^/]*\.java|app/firebase/ComponentRegistrarFactory\.java|dispatch/SchedulerTask\.java|app/status/ObservableSupplier\.java)'
+LEFT_OUT='^src/main/java/(j\$/util/stream/z_2\.java|kotlin/collections/|com/hbb20/countrypicker/recyclerview/|com/koushikdutta/async/[^/]*\.java|app/firebase/ComponentRegistrarFactory\.java|dispatch/SchedulerTask\.java|app/status/ObservableSupplier\.java)'
 find src/main/java stubs/lib $W/r $W/proto -name '*.java' -o -name '*.kt' | grep -vE "$LEFT_OUT" > $W/all
 java -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:ignore \
   -cp "$CP" -d $W/kt @$W/all > $W/kt.log 2>&1
