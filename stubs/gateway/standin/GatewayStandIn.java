@@ -156,7 +156,7 @@ public final class GatewayStandIn {
 	 *   state normal|filter|commissioning [&lt;step&gt;]|recovery|serviceprint
 	 *                                    the operational state (PDO 18: 1, 2, 3, 6, 7), commissioning at its step (PDO 257)
 	 *   firealarm [off]                  the unit stands by because of a fire alarm (operating mode, PDO 16, 6), or runs again (1)
-	 *   bootloader &lt;node&gt;               the node starts its bootloader (a node to update, job 35)
+	 *   bootloader &lt;node&gt;               the node starts its bootloader (a node to update)
 	 *   clock &lt;seconds&gt;                  the unit was without power: its clock is off by the seconds, and the gateway
 	 *                                    restarts with it (every link drops; the app connects again)
 	 *   firmware &lt;version&gt;               the unit (node 1) was updated to this firmware, e.g. R1.10.100 (zones), at the unit;
