@@ -263,7 +263,7 @@ public final class Cloud {
         }
     }
 
-    public final BehaviorRelay<Boolean> loggedInRelay = BehaviorRelay.createDefault(false);
+    public final BehaviorRelay<Boolean> filterShopsLoadedRelay = BehaviorRelay.createDefault(false);
 
     public List<FilterShop> filterShops = null;
 

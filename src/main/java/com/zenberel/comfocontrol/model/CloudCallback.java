@@ -67,7 +67,7 @@ public final class CloudCallback implements IonClient.ResultCallback {
 			case 1: {
 				// Filter shops
 				final Cloud.FilterResponse response = (Cloud.FilterResponse) result;
-				final BehaviorRelay<Boolean> filterShopsLoadedRelay = cloud.loggedInRelay;
+				final BehaviorRelay<Boolean> filterShopsLoadedRelay = cloud.filterShopsLoadedRelay;
 				final Logger log = Cloud.LOGGER;
 				if (response != null) {
 					log.debug("filterShops: " + response);

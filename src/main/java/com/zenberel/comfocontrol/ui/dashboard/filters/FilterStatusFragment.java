@@ -133,7 +133,7 @@ public class FilterStatusFragment extends BaseVentilationFragment {
             // the updates stream already being observed.
             ventilationUnitData.temperatureSettings.getValue().sideProperty.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), new TaskActionHandler(16));
 
-            this.sessionDisposables.add(Observable.combineLatest(((ServiceNode) ventilationUnitData.nodeState.getValue()).serviceModeValue.getValue().value, AppModel.instance.cloud.loggedInRelay, Pair::with).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 2)));
+            this.sessionDisposables.add(Observable.combineLatest(((ServiceNode) ventilationUnitData.nodeState.getValue()).serviceModeValue.getValue().value, AppModel.instance.cloud.filterShopsLoadedRelay, Pair::with).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterStatusConsumer(this, 2)));
             // Same order for service mode: subscribe, then request. No callback is given here.
             ((ServiceNode) ventilationUnitData.nodeState.getValue()).serviceModeValue.getValue().readProperty(EnumSet.of(NetworkObject.RefreshMode.ACTUAL), null);
         }
