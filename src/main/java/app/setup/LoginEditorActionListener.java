@@ -1,6 +1,7 @@
 package app.setup;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.zenberel.comfocontrol.ui.setupgateway.InstallerLoginFragment;
@@ -17,14 +18,13 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
      */
     private boolean handleEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         InstallerLoginFragment installerLoginFragment = this.fragment;
-        installerLoginFragment.getClass();
         // Enter key or the IME "done" action starts the login.
-        if (keyEvent != null && keyEvent.getKeyCode() == 66) {
+        if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 installerLoginFragment.loginClicked();
             }
             return false;
-        } else if (i != 6) {
+        } else if (i != EditorInfo.IME_ACTION_DONE) {
             return false;
         } else {
             installerLoginFragment.loginClicked();
