@@ -16,7 +16,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
      * Always returns false, so the event is never consumed and the editor's default handling still
      * runs.
      */
-    private boolean handleEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean handleEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         InstallerLoginFragment installerLoginFragment = this.fragment;
         // Enter key or the IME "done" action starts the login.
         if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -24,7 +24,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 installerLoginFragment.loginClicked();
             }
             return false;
-        } else if (i != EditorInfo.IME_ACTION_DONE) {
+        } else if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         } else {
             installerLoginFragment.loginClicked();
@@ -37,7 +37,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return handleEditorAction(textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return handleEditorAction(textView, actionId, keyEvent);
     }
 }

@@ -13,13 +13,13 @@ public final class PostHeaterValueListener implements NumberPicker.OnValueChange
     public final int kind;
     public final PostHeaterTaskFragment fragment;
 
-    public PostHeaterValueListener(PostHeaterTaskFragment paramFragment, int paramKind) {
-        this.kind = paramKind;
-        this.fragment = paramFragment;
+    public PostHeaterValueListener(PostHeaterTaskFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onValueChange(NumberPicker paramNumberPicker, int paramInt1, int paramInt2) {
+    public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (this.fragment.modeProcessor == null || this.fragment.heatProcessor == null || this.fragment.comfortProcessor == null) {
             return;
         }
@@ -27,13 +27,13 @@ public final class PostHeaterValueListener implements NumberPicker.OnValueChange
             case 0:
                 // All three kinds index postheatervalues(), so every picker's range must fit
                 // inside that array.
-                this.fragment.modeProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                this.fragment.modeProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[newVal]);
                 return;
             case 1:
-                this.fragment.heatProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                this.fragment.heatProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[newVal]);
                 return;
             default:
-                this.fragment.comfortProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[paramInt2]);
+                this.fragment.comfortProcessor.onNext(ScheduleController.BoostDuration.postheatervalues()[newVal]);
                 return;
         }
     }
