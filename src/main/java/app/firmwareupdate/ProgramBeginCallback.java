@@ -22,13 +22,13 @@ public final class ProgramBeginCallback implements app.connection.GatewayConnect
     public final Callback callback;
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         FirmwareUpdater firmwareUpdater = this.node;
         boolean z2 = this.flag;
         Callback callback = this.callback;
         FupController fupController = this.manager;
         Logger logger = FupController.log;
-        if (z) {
+        if (success) {
             // Program-end is sent only while still ERASING. Any other state means the flow moved
             // on, and failure is reported.
             switch (fupController.state) {
