@@ -91,7 +91,8 @@ public class WizardJobTest {
 		app.await("\"VALVES OPEN\"", 10);
 		app.run("tap Yes");
 		app.await("\"MAXIMUM FLOW RESULT\"", 15);
-		app.run("tap Next", "tap Next", "tap Next");
+		// the wizard ignores a Next within 500 ms of the last, as a person's taps are further apart
+		app.run("tap Next", "wait 1", "tap Next", "wait 1", "tap Next");
 		String wait = app.await("\"DETERMINING THE MEDIUM FLOW\"", 10);
 		assertTrue(wait, wait.contains("\"DETERMINING THE MEDIUM FLOW\"") && !wait.contains("#bottomRightButton"));
 		assertTrue(app.await("\"Fine tuning\"", 20).contains("\"Fine tuning\""));
