@@ -31,10 +31,14 @@ public class BaseToolbar extends Toolbar {
 
         if (!isInEditMode()) {
             // While remote support is active the title shows a red notice instead of the regular title.
-            subscription = AppModel.instance.activeGatewayRelay
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(gateway -> onRemoteAccessChanged(this, gateway));
+            subscribeRemoteAccess();
         }
+    }
+
+    private void subscribeRemoteAccess() {
+        subscription = AppModel.instance.activeGatewayRelay
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(gateway -> onRemoteAccessChanged(this, gateway));
     }
 
     @Override
@@ -42,9 +46,7 @@ public class BaseToolbar extends Toolbar {
         super.onAttachedToWindow();
 
         if (!isInEditMode() && subscription != null && subscription.isDisposed()) {
-            subscription = AppModel.instance.activeGatewayRelay
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(gateway -> onRemoteAccessChanged(this, gateway));
+            subscribeRemoteAccess();
         }
     }
 

@@ -74,11 +74,7 @@ public class FupNodeListFragment
 	 * Replaces the current adapter with one built for the given gateway, or for none.
 	 */
 	public final void bindAdapter(Optional<Gateway> optGateway) {
-		if (bootloaderNodesRecyclerView.getAdapter() != null) {
-			FupNodeListAdapter oldAdapter = (FupNodeListAdapter) bootloaderNodesRecyclerView.getAdapter();
-			oldAdapter.disposables.dispose();
-			oldAdapter.listener = null;
-		}
+		releaseAdapter();
 		FupNodeListAdapter adapter = new FupNodeListAdapter(getContext(), optGateway.orElse(null), this);
 
 		bootloaderNodesRecyclerView.setAdapter(adapter);
@@ -164,10 +160,16 @@ public class FupNodeListFragment
 		// Disposing the adapter's subscriptions and clearing its listener stop row updates from
 		// reaching this fragment once its views are gone. After that the adapter is detached.
 		if (bootloaderNodesRecyclerView.getAdapter() != null) {
-			FupNodeListAdapter adapter = (FupNodeListAdapter) bootloaderNodesRecyclerView.getAdapter();
+			releaseAdapter();
+			bootloaderNodesRecyclerView.setAdapter(null);
+		}
+	}
+
+	private void releaseAdapter() {
+		FupNodeListAdapter adapter = (FupNodeListAdapter) bootloaderNodesRecyclerView.getAdapter();
+		if (adapter != null) {
 			adapter.disposables.dispose();
 			adapter.listener = null;
-			bootloaderNodesRecyclerView.setAdapter(null);
 		}
 	}
 
