@@ -83,10 +83,11 @@ public final class EventConsumer implements Consumer {
                             // Index i of pickerTemperatures matches label i of the wheel.
                             postHeaterConfigurationDetailFragment.pickerTemperatures = buildTemperatureSteps;
                             String[] strArr = (String[]) Stream.of(buildTemperatureSteps).map(new GatewayCallbackHub(postHeaterConfigurationDetailFragment, temperatureUnit, 25)).toArray(String[]::new);
-                            postHeaterConfigurationDetailFragment.comfortPicker.setDisplayedValues(strArr);
                             // The intermediate max of 0 clamps the current position to 0 before
-                            // the new range applies. For example, 5 steps then give a max of 4.
+                            // the new labels and range apply, so a shorter list is never indexed
+                            // with the old position. For example, 5 steps then give a max of 4.
                             postHeaterConfigurationDetailFragment.comfortPicker.setMaxValue(0);
+                            postHeaterConfigurationDetailFragment.comfortPicker.setDisplayedValues(strArr);
                             postHeaterConfigurationDetailFragment.comfortPicker.setMaxValue(strArr.length - 1);
                             return;
                         }

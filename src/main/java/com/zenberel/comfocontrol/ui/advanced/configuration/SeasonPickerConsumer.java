@@ -52,9 +52,9 @@ public final class SeasonPickerConsumer implements Consumer {
                         String[] coolingValues = (String[]) Stream.of(temperatures)
                                 .map(new SeasonTemperatureMapper(fragment, unit, 0))
                                 .toArray(new UiFilterFactory(15));
-                        fragment.coolingPicker.setDisplayedValues(coolingValues);
-                        // reset the range before applying the new maximum
+                        // reset the range before the new labels and maximum apply
                         fragment.coolingPicker.setMaxValue(0);
+                        fragment.coolingPicker.setDisplayedValues(coolingValues);
                         fragment.coolingPicker.setMaxValue(coolingValues.length - 1);
                     }
                 }
@@ -72,9 +72,9 @@ public final class SeasonPickerConsumer implements Consumer {
                         String[] heatingValues = (String[]) Stream.of(temperatures)
                                 .map(new SeasonTemperatureMapper(fragment, unit, 1))
                                 .toArray(new UiFilterFactory(16));
-                        fragment.heatingPicker.setDisplayedValues(heatingValues);
-                        // reset the range before applying the new maximum
+                        // reset the range before the new labels and maximum apply
                         fragment.heatingPicker.setMaxValue(0);
+                        fragment.heatingPicker.setDisplayedValues(heatingValues);
                         fragment.heatingPicker.setMaxValue(heatingValues.length - 1);
                     }
                 }

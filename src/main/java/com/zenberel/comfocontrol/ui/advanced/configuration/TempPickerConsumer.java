@@ -58,9 +58,9 @@ public final class TempPickerConsumer implements Consumer {
                             String[] normalValues = (String[]) Stream.of(temperatures)
                                     .map(new TempProfileTemperatureMapper(fragment, unit, 1))
                                     .toArray(new UiFilterFactory(26));
-                            fragment.normalPicker.setDisplayedValues(normalValues);
-                            // reset the range before applying the new maximum
+                            // reset the range before the new labels and maximum apply
                             fragment.normalPicker.setMaxValue(0);
+                            fragment.normalPicker.setDisplayedValues(normalValues);
                             fragment.normalPicker.setMaxValue(normalValues.length - 1);
                         }
                     }
@@ -80,9 +80,9 @@ public final class TempPickerConsumer implements Consumer {
                             String[] normalValues = (String[]) Stream.of(temperatures)
                                     .map(new TempProfileTemperatureMapper(fragment, unit, 0))
                                     .toArray(new UiFilterFactory(25));
-                            fragment.coolPicker.setDisplayedValues(normalValues);
-                            // reset the range before applying the new maximum
+                            // reset the range before the new labels and maximum apply
                             fragment.coolPicker.setMaxValue(0);
+                            fragment.coolPicker.setDisplayedValues(normalValues);
                             fragment.coolPicker.setMaxValue(normalValues.length - 1);
                         }
                     }
@@ -102,9 +102,9 @@ public final class TempPickerConsumer implements Consumer {
                             String[] normalValues = (String[]) Stream.of(temperatures)
                                     .map(new TempProfileTemperatureMapper(fragment, unit, 2))
                                     .toArray(new UiFilterFactory(27));
-                            fragment.warmPicker.setDisplayedValues(normalValues);
-                            // reset the range before applying the new maximum
+                            // reset the range before the new labels and maximum apply
                             fragment.warmPicker.setMaxValue(0);
+                            fragment.warmPicker.setDisplayedValues(normalValues);
                             fragment.warmPicker.setMaxValue(normalValues.length - 1);
                         }
                     }
