@@ -168,6 +168,10 @@ public class CloudJobTest {
 		app.run("tap whatsNewButton");
 		screen = app.await("Your unit in the cloud", 5);
 		assertFalse(screen, screen.contains("Go to the cloud"));
+		// the system recreates the screen (a configuration change): the pages come back with their items
+		app.activity().recreate();
+		screen = app.run("wait 1").await("Your unit in the cloud", 5);
+		assertTrue(screen, screen.contains("WhatsNewInCloud") && screen.contains("#title \"Your unit in the cloud\""));
 	}
 
 	/** Job 31: switch on: licence, sign-in, building, an unknown serial, a new one allocated, enabled; switch off. */

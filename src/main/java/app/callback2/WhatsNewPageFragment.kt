@@ -8,10 +8,23 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.zenberel.comfocontrol.R
 import com.zenberel.comfocontrol.model.Cloud
 
-class WhatsNewPageFragment(private val items: List<Cloud.CloudWhatsNewItem>) : Fragment() {
+class WhatsNewPageFragment() : Fragment() {
+
+    /**
+     * The page's items go into the arguments as JSON, the form of the what's-new file, so a page
+     * that the system recreates through the no-argument constructor shows them again.
+     */
+    constructor(items: List<Cloud.CloudWhatsNewItem>) : this() {
+        arguments = Bundle().apply { putString("items", Gson().toJson(items)) }
+    }
+
+    private val items: List<Cloud.CloudWhatsNewItem> by lazy {
+        Gson().fromJson(requireArguments().getString("items"), Array<Cloud.CloudWhatsNewItem>::class.java).toList()
+    }
 
     /**
      * Views cached per id for this fragment's current layout.
